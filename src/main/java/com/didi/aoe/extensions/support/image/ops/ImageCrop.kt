@@ -1,0 +1,7 @@
+package com.didi.aoe.extensions.support.image.ops
+
+/**
+ * Holds no members.
+ */
+class ImageCrop {
+}

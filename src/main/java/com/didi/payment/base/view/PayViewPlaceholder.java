@@ -1,0 +1,8 @@
+package com.didi.payment.base.view;
+
+/**
+ * Has no members.
+ */
+public class PayViewPlaceholder {
+
+}

@@ -1,0 +1,10 @@
+package com.didi.sdk.foundation.tools
+
+import android.view.LayoutInflater
+
+internal object ExtFunctionUtilLayoutInflaterLambda : () -> LayoutInflater {
+    /**
+     * Inflater is bound to the application context, so activity themes are not applied.
+     */
+    override fun invoke(): LayoutInflater = LayoutInflater.from(AppContext.getContext())
+}

@@ -1,0 +1,10 @@
+package com.didi.sdk.foundation.tools
+
+import android.content.Context
+
+internal object NotificationAppContextLambda : () -> Context {
+    /**
+     * Resolved on each call, so the current application context is returned.
+     */
+    override fun invoke(): Context = AppContext.getContext()
+}

@@ -1,0 +1,7 @@
+package com.didi.unifylogin.onekey;
+
+/**
+ * Empty class with no members; nothing in this package uses it.
+ */
+public class OneKeyMarker {
+}

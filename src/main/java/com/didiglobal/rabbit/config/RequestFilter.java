@@ -1,0 +1,24 @@
+package com.didiglobal.rabbit.config;
+
+import okhttp3.eightyonewnuik;
+
+/**
+ * rabbit 对外的 request 过滤
+ */
+public interface RequestFilter {
+
+    /**
+     * The empty filter accepts nothing, so no request is handed to the rabbit client by default.
+     */
+    RequestFilter EMPTY = new RequestFilter() {
+        @Override
+        public boolean accepts(eightyonewnuik request) {
+            return false;
+        }
+    };
+
+    /**
+     * 判断 request 是否可以用 rabbit 的 client 去实现
+     */
+    boolean accepts(eightyonewnuik request);
+}

@@ -1,0 +1,12 @@
+package com.peltelin.driver.home
+
+/**
+ * Returns the handler's shared request code, the same value every code action returns.
+ */
+private class LocInfoCodeAction(private val handler: HomeRepository.RequestHandler) : () -> Int {
+
+    override fun invoke(): Int {
+        return handler.requestCode
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.peltelin.driver.home.model;
+
+public interface HomeItem {
+    String getTitle();
+
+    int getViewType();
+
+    Object getPayload();
+}

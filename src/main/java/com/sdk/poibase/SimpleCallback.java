@@ -1,0 +1,8 @@
+package com.sdk.poibase;
+
+/**
+ * Completion callback that carries no result.
+ */
+public interface SimpleCallback {
+    void onDone();
+}
