@@ -107,7 +107,7 @@ public class StartActivity extends RawActivity {
 
         //// 隐私政策
         {
-            HandlePrivacyPermisSpUtil.getInstance().init();
+            HandlePrivacyPermisSpUtil.getInstance().register();
             // When the service reports logged out, cached user info or a Passport session still
             // suppresses the login page, and the activity then finishes without opening a home
             // screen.

@@ -11,12 +11,12 @@ public class PrivacyUrlHandler implements UrlInterceptor {
 
     @Override
     public boolean handleUri(Context context, Uri uri) {
-        return PrivacyProtocolManager.INSTANCE.getWebHandler().handleUri(context, uri);
+        return PrivacyProtocolManager.INSTANCE.getWebHandler().handleUrlLoading(context, uri);
     }
 
     @Override
     public boolean handleUrl(Context context, String url) {
-        return PrivacyProtocolManager.INSTANCE.getWebHandler().handleUrl(context, url);
+        return PrivacyProtocolManager.INSTANCE.getWebHandler().handleUrlLoading(context, url);
     }
 
     @Override

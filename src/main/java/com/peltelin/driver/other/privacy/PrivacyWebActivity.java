@@ -54,7 +54,7 @@ public class PrivacyWebActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (!PrivacyProtocolManager.INSTANCE.getWebHandler().handleUrl(PrivacyWebActivity.this, url)) {
+                if (!PrivacyProtocolManager.INSTANCE.getWebHandler().handleUrlLoading(PrivacyWebActivity.this, url)) {
                     webView.loadUrl(url);
                 }
                 return true;

@@ -1,0 +1,27 @@
+package com.didi.sdk.business.api;
+
+import android.content.pm.ApplicationInfo;
+
+/**
+ * Static facts about the installed app: its package name and whether it is a debug build.
+ */
+public final class AppConfigProvider {
+
+    private static final AppConfigProvider INSTANCE = new AppConfigProvider();
+
+    private AppConfigProvider() {
+    }
+
+    public static AppConfigProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public String getPackageName() {
+        return ContextProviderService.getInstance().getContext().getPackageName();
+    }
+
+    public boolean isDebug() {
+        ApplicationInfo info = ContextProviderService.getInstance().getContext().getApplicationInfo();
+        return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

@@ -1,0 +1,82 @@
+package com.didi.sdk.business.api;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the app's standard dialogs, described by a {@link DialogInfo}.
+ */
+public interface DialogServiceProvider {
+
+    void showDialog(Activity activity, DialogInfo info, ButtonClickCallback callback);
+
+    /**
+     * Told which button of which dialog was pressed.
+     */
+    interface ButtonClickCallback {
+
+        void onButtonClick(int dialogId, int buttonType, String tag);
+    }
+
+    class DialogInfo {
+
+        public String message;
+
+        public final List<DialogButtonInfo> buttons = new ArrayList<>();
+
+        public static class Builder {
+
+            private final DialogInfo info = new DialogInfo();
+
+            public Builder setMessage(String message) {
+                info.message = message;
+                return this;
+            }
+
+            public Builder addButton(DialogButtonInfo button) {
+                info.buttons.add(button);
+                return this;
+            }
+
+            public DialogInfo build() {
+                return info;
+            }
+        }
+
+        public static class DialogButtonInfo {
+
+            /** 1 confirms, 2 cancels. */
+            public int type;
+
+            public boolean highlight;
+
+            public String text;
+
+            public static class Builder {
+
+                private final DialogButtonInfo button = new DialogButtonInfo();
+
+                public Builder setType(int type) {
+                    button.type = type;
+                    return this;
+                }
+
+                public Builder setHighlight(boolean highlight) {
+                    button.highlight = highlight;
+                    return this;
+                }
+
+                public Builder setText(String text) {
+                    button.text = text;
+                    return this;
+                }
+
+                public DialogButtonInfo build() {
+                    return button;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.didi.sdk.business.api;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * The driver's online state and the listeners told of its changes.
+ */
+public final class DriverStateService {
+
+    private static final DriverStateService INSTANCE = new DriverStateService();
+
+    private final Set<OnlineStateServiceProvider.BundleListener> bundleListeners = new CopyOnWriteArraySet<>();
+
+    private DriverStateService() {
+    }
+
+    public static DriverStateService getInstance() {
+        return INSTANCE;
+    }
+
+    public void addBundleListener(OnlineStateServiceProvider.BundleListener listener) {
+        bundleListeners.add(listener);
+    }
+}

@@ -1,0 +1,62 @@
+package com.didi.sdk.business.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.sdk.business.api.serving.OrderServingService;
+import com.peltelin.driver.startpage.StartActivity;
+
+/**
+ * Where the app goes: the start page after launch, the home page, the launcher after a sign-in,
+ * and which pages may show while an order is in service.
+ */
+public final class PageRules {
+
+    /** The home page; it is built with the home area of the app. */
+    static final String HOME_ACTIVITY = "com.peltelin.driver.home.main.MainActivity";
+
+    private static final PageRules INSTANCE = new PageRules();
+
+    private PageRules() {
+    }
+
+    public static PageRules getInstance() {
+        return INSTANCE;
+    }
+
+    public void routeToMain(Activity activity, Intent launchIntent) {
+        StartActivity.launchStartActivity(activity, launchIntent);
+    }
+
+    /**
+     * The launcher's own intent, as a tap on the app's icon sends it.
+     */
+    public Intent buildDefaultIntent(Context context) {
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /**
+     * Starts the app's flow again from the launcher, as after a sign-in.
+     */
+    public void reset(Context context, Intent intent) {
+        Intent launch = intent != null ? intent : buildDefaultIntent(context);
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(launch);
+    }
+
+    public Class<? extends Activity> getHomeActivityClass() {
+        try {
+            return Class.forName(HOME_ACTIVITY).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("home page not in this build: " + HOME_ACTIVITY, e);
+        }
+    }
+
+    /**
+     * While an order is in service only its own pages may come back to the front.
+     */
+    public boolean isAllowed(Activity activity) {
+        return !OrderServingService.getInstance().isServing();
+    }
+}

@@ -1,0 +1,49 @@
+package com.didi.sdk.business.api.serving;
+
+import android.content.Intent;
+
+import com.didi.sdk.business.api.ContextProviderService;
+import com.didi.sdk.business.api.PageRules;
+
+/**
+ * The order in service, if any, and the controller that sends the driver to its page.
+ */
+public final class OrderServingService {
+
+    private static final OrderServingService INSTANCE = new OrderServingService();
+
+    private final Controller controller = new Controller();
+
+    private volatile Intent servingPage;
+
+    private OrderServingService() {
+    }
+
+    public static OrderServingService getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isServing() {
+        return servingPage != null;
+    }
+
+    public Controller getController() {
+        return controller;
+    }
+
+    public final class Controller {
+
+        /**
+         * Opens the given page, else the page of the order in service, else home.
+         */
+        public void redirect(Intent target) {
+            Intent intent = target != null ? target : servingPage;
+            if (intent == null) {
+                intent = new Intent(ContextProviderService.getInstance().getContext(),
+                        PageRules.getInstance().getHomeActivityClass());
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ContextProviderService.getInstance().getContext().startActivity(intent);
+        }
+    }
+}

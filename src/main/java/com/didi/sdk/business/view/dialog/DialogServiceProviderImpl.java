@@ -1,0 +1,38 @@
+package com.didi.sdk.business.view.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.didi.sdk.business.api.DialogServiceProvider;
+
+/**
+ * Shows a {@link DialogServiceProvider.DialogInfo} as an alert: a type-1 button confirms, any
+ * other cancels; a press tells the callback the button's type and closes the dialog.
+ */
+public class DialogServiceProviderImpl implements DialogServiceProvider {
+
+    private static int nextDialogId = 1;
+
+    @Override
+    public void showDialog(Activity activity, DialogInfo info, ButtonClickCallback callback) {
+        final int dialogId = nextDialogId++;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setMessage(info.message)
+                .setCancelable(false);
+        for (final DialogInfo.DialogButtonInfo button : info.buttons) {
+            DialogInterface.OnClickListener listener = (dialog, which) -> {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onButtonClick(dialogId, button.type, null);
+                }
+            };
+            if (button.type == 1) {
+                builder.setPositiveButton(button.text, listener);
+            } else {
+                builder.setNegativeButton(button.text, listener);
+            }
+        }
+        builder.show();
+    }
+}

@@ -1,0 +1,50 @@
+package com.didi.sdk.business.view.dialog;
+
+import android.content.Context;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.didi.sdk.business.view.R;
+
+/**
+ * The app's centred dialog: a title, a message and a confirm and a cancel button, whose presses
+ * go to the {@link OnDialogClickListener}. It stays until a button closes it.
+ */
+public class KfDialog extends Dialog {
+
+    public interface OnDialogClickListener {
+
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    protected OnDialogClickListener dialogListener;
+
+    public KfDialog(Context context) {
+        super(context, R.style.KfDialog);
+        setContentView(R.layout.kf_dialog);
+        setCancelable(false);
+        findViewById(R.id.kf_dialog_confirm).setOnClickListener(v -> {
+            if (dialogListener != null) {
+                dialogListener.onConfirm();
+            }
+        });
+        findViewById(R.id.kf_dialog_cancel).setOnClickListener(v -> {
+            if (dialogListener != null) {
+                dialogListener.onCancel();
+            }
+        });
+    }
+
+    protected void setTexts(CharSequence title, CharSequence message, CharSequence confirm, CharSequence cancel) {
+        ((TextView) findViewById(R.id.kf_dialog_title)).setText(title);
+        ((TextView) findViewById(R.id.kf_dialog_message)).setText(message);
+        ((TextView) findViewById(R.id.kf_dialog_confirm)).setText(confirm);
+        ((TextView) findViewById(R.id.kf_dialog_cancel)).setText(cancel);
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+}

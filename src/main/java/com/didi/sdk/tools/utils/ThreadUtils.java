@@ -1,0 +1,19 @@
+package com.didi.sdk.tools.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs work off the main thread, on the app's background threads.
+ */
+public final class ThreadUtils {
+
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+
+    private ThreadUtils() {
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        BACKGROUND.execute(runnable);
+    }
+}

@@ -1,0 +1,16 @@
+package com.peltelin.driver.app;
+
+import android.app.Application;
+
+import com.didi.sdk.business.api.LifecycleEvents;
+
+/**
+ * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
+ */
+public class DriverApplicationLifecycleListener implements LifecycleEvents {
+
+    @Override
+    public void onCreate(Application application) {
+        ForegroundMonitor.getInstance().init(application);
+    }
+}

@@ -1,0 +1,17 @@
+package com.peltelin.driver.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Facts about the device the app runs on.
+ */
+public final class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    public static boolean hasGps(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
+    }
+}

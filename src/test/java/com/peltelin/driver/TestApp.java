@@ -1,0 +1,54 @@
+package com.peltelin.driver;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+
+/**
+ * What the tests share. Robolectric gives each test a new Application but keeps the static
+ * state of the app's singletons, so {@link #setUp} forgets them as a new process would. And the
+ * app ends its process with System.exit on some paths; under Robolectric that would end the test
+ * JVM, so between setUp and tearDown the exit is an {@link ExitCalled} exception instead.
+ */
+@SuppressWarnings("removal")
+public final class TestApp {
+
+    public static final class ExitCalled extends SecurityException {
+        ExitCalled() {
+            super("System.exit called");
+        }
+    }
+
+    private static final String[][] SINGLETONS = {
+            {"com.peltelin.driver.other.privacy.HandlePrivacyPermisSpUtil", "instance"},
+            {"com.didi.sdk.foundation.passport.PassportManager", "uid"},
+    };
+
+    private TestApp() {
+    }
+
+    public static void setUp() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled();
+            }
+        });
+    }
+
+    public static void tearDown() {
+        System.setSecurityManager(null);
+    }
+}
