@@ -30,8 +30,7 @@ public class ForegroundMonitor {
     private static final int STATE_FOREGROUND = 1;
 
     /**
-     * Starts at 0, which is neither foreground nor background. Nothing shown here assigns it, so
-     * isForeground and isBackground stay false.
+     * Starts at 0, which is neither foreground nor background, until the first activity starts.
      */
     private int state;
 
@@ -127,6 +126,7 @@ public class ForegroundMonitor {
     }
 
     private void dispatchForegroundState(int state) {
+        this.state = state;
         ForegroundEvents.Listener[] snapshot = null;
         synchronized (listeners) {
             if (listeners.size() > 0) {
