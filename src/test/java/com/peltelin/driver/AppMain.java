@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -62,6 +64,9 @@ public class AppMain {
         page = follow(shadowOf(app).getNextStartedActivity());
         Dialog consent = ShadowDialog.getLatestDialog();
         show("consent dialog", consent.getWindow().getDecorView());
+        TextView message = consent.findViewById(com.didi.sdk.business.view.R.id.kf_dialog_message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[1].onClick(message);
+        follow(shadowOf(app).getNextStartedActivity()).finish();
         consent.findViewById(com.didi.sdk.business.view.R.id.kf_dialog_cancel).performClick();
         show("refused: second dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(com.didi.sdk.business.view.R.id.kf_dialog_confirm).performClick();
