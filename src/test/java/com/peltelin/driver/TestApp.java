@@ -21,6 +21,7 @@ public final class TestApp {
     private static final String[][] SINGLETONS = {
             {"com.peltelin.driver.other.privacy.HandlePrivacyPermisSpUtil", "instance"},
             {"com.didi.sdk.foundation.passport.PassportManager", "uid"},
+            {"com.didi.sdk.foundation.tts.engine.TtsPlayer", "mSpeechEngine"},
     };
 
     private TestApp() {

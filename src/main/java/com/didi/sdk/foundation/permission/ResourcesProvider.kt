@@ -11,7 +11,7 @@ object ResourcesProvider : () -> Resources {
 
     private fun getResources(): Resources {
         // Uses the application context, so the resources outlive any activity.
-        val context: Context = ContextProviderService.getInstance().appContext
+        val context: Context = ContextProviderService.getInstance().context
         return context.resources
     }
 

@@ -1,0 +1,89 @@
+package com.didi.sdk.foundation.tts.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J37: speech through the platform's TextToSpeech, set up at the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TtsPlayerTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final TtsPlayer.Listener listener = new TtsPlayer.Listener() {
+        @Override
+        public void onNewSegmentComplete(int id) {
+            events.add("complete " + id);
+        }
+
+        @Override
+        public void onTTSPlayerError(int id) {
+            events.add("error " + id);
+        }
+
+        @Override
+        public void onSegmentError(int id) {
+            events.add("segment error " + id);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.tearDown();
+    }
+
+    private static ShadowTextToSpeech engineStarts(int status) {
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(status);
+        shadowOf(Looper.getMainLooper()).idle();
+        return engine;
+    }
+
+    @Test
+    public void speaksOnceTheEngineIsReady() {
+        assertTrue(TtsPlayer.INSTANCE.play("New order nearby", 7, listener));
+        ShadowTextToSpeech engine = engineStarts(TextToSpeech.SUCCESS);
+        assertEquals("New order nearby", engine.getLastSpokenText());
+        assertEquals("[complete 7]", events.toString());
+    }
+
+    @Test
+    public void engineFailingFailsTheWaitingTexts() {
+        TtsPlayer.INSTANCE.play("New order nearby", 7, listener);
+        ShadowTextToSpeech engine = engineStarts(TextToSpeech.ERROR);
+        assertNull(engine.getLastSpokenText());
+        assertEquals("[error 7]", events.toString());
+    }
+
+    @Test
+    public void cancelledTextIsNotSpoken() {
+        TtsPlayer.INSTANCE.play("First", 1, listener);
+        TtsPlayer.INSTANCE.play("Second", 2, listener);
+        TtsPlayer.INSTANCE.cancel(1);
+        ShadowTextToSpeech engine = engineStarts(TextToSpeech.SUCCESS);
+        assertEquals("[Second]", engine.getSpokenTextList().toString());
+        assertEquals("[complete 2]", events.toString());
+    }
+}
