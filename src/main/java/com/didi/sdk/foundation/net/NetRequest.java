@@ -1,0 +1,65 @@
+package com.didi.sdk.foundation.net;
+
+import com.didi.sdk.foundation.net.core.NetRequestType;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One call to the app's server: the path under the server's address, how it is sent and its
+ * params in the order they were added. Unset, it is a GET.
+ */
+public final class NetRequest {
+
+    private final String path;
+    private final NetRequestType requestType;
+    private final Map<String, Object> params;
+
+    private NetRequest(Builder builder) {
+        this.path = builder.path;
+        this.requestType = builder.requestType;
+        this.params = Collections.unmodifiableMap(new LinkedHashMap<>(builder.params));
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public NetRequestType getRequestType() {
+        return requestType;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    public static final class Builder {
+
+        private String path = "";
+        private NetRequestType requestType = NetRequestType.GET;
+        private final Map<String, Object> params = new LinkedHashMap<>();
+
+        public Builder setPath(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public Builder setRequestType(NetRequestType requestType) {
+            this.requestType = requestType;
+            return this;
+        }
+
+        /**
+         * A null value is sent as an empty param.
+         */
+        public Builder addParam(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public NetRequest build() {
+            return new NetRequest(this);
+        }
+    }
+}
