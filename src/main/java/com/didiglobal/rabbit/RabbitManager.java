@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.eightyonetycks;
+import okhttp3.CertificatePinner;
 
 public class RabbitManager {
 
@@ -104,12 +104,12 @@ public class RabbitManager {
         newNetworkInterceptors.add(new HttpDnsInterceptor());
 
         StatListenerFactory statListenerFactory = new StatListenerFactory(
-                original.eightyonevtyejefsz());
+                original.eventListenerFactory());
         OkHttpClient newClient = original.newBuilder()
-                .eightyoneqkkoiyv(original.eightyonelatovyq() == eightyonetycks.eightyoneqkkoiyv ? config.getConnectionSpec() : original.eightyonelatovyq())
+                .certificatePinner(original.certificatePinner() == CertificatePinner.DEFAULT ? config.getConnectionSpec() : original.certificatePinner())
                 .dispatcher(isDriverInstance ? original.dispatcher() : client.dispatcher())
-                .eightyoneqkkoiyv(isDriverInstance ? original.eightyonetycks() : client.eightyonetycks())
-                .eightyoneqkkoiyv(statListenerFactory).build();
+                .connectionPool(isDriverInstance ? original.connectionPool() : client.connectionPool())
+                .eventListenerFactory(statListenerFactory).build();
 
         // replace the built client's interceptor lists with the wrapped ones
         ReflectionUtils.setField("interceptors", newClient, Collections.unmodifiableList(InterceptorWrapper.wrapAll(newInterceptors)));

@@ -3,19 +3,19 @@ package com.didiglobal.rabbit.config;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.eightyoneoqmadjbpp;
+import okhttp3.Interceptor;
 
 public interface InterceptorSource {
     InterceptorSource EMPTY = new InterceptorSource() {
         @Override
-        public List<eightyoneoqmadjbpp> getNetworkInterceptors() {
+        public List<Interceptor> getNetworkInterceptors() {
             // A new list is built on each call, so a caller that adds to the result never changes
             // what the next caller gets.
             return new ArrayList<>();
         }
 
         @Override
-        public List<eightyoneoqmadjbpp> getApplicationInterceptors() {
+        public List<Interceptor> getApplicationInterceptors() {
             return new ArrayList<>();
         }
     };
@@ -23,7 +23,7 @@ public interface InterceptorSource {
     /**
      * The empty instance never returns null from either getter.
      */
-    List<eightyoneoqmadjbpp> getNetworkInterceptors();
+    List<Interceptor> getNetworkInterceptors();
 
-    List<eightyoneoqmadjbpp> getApplicationInterceptors();
+    List<Interceptor> getApplicationInterceptors();
 }

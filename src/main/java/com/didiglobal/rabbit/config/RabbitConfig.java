@@ -1,7 +1,7 @@
 package com.didiglobal.rabbit.config;
 
-import okhttp3.eightyoneoqmadjbpp;
-import okhttp3.eightyonetycks;
+import okhttp3.Interceptor;
+import okhttp3.CertificatePinner;
 
 /**
  * Built only through Builder, and every getter returns whatever the builder last set, including
@@ -30,7 +30,7 @@ public class RabbitConfig {
         return interceptorSource;
     }
 
-    public eightyonetycks getConnectionSpec() {
+    public CertificatePinner getConnectionSpec() {
         return connectionSpec;
     }
 
@@ -42,7 +42,7 @@ public class RabbitConfig {
         return idProvider;
     }
 
-    public eightyoneoqmadjbpp getInterceptor() {
+    public Interceptor getInterceptor() {
         return interceptor;
     }
 
@@ -55,9 +55,9 @@ public class RabbitConfig {
     // 消息推送通道
     private PushChannel pushChannel;
     // 干预拦截器
-    private eightyoneoqmadjbpp interceptor;
+    private Interceptor interceptor;
     private InterceptorSource interceptorSource;
-    private eightyonetycks connectionSpec;
+    private CertificatePinner connectionSpec;
     private ConnectionOptions connectionOptions;
 
     private RabbitConfig() {
@@ -77,7 +77,7 @@ public class RabbitConfig {
             config.requestFilter = RequestFilter.EMPTY;
             config.pushChannel = PushChannel.EMPTY;
             config.interceptorSource = InterceptorSource.EMPTY;
-            config.connectionSpec = eightyonetycks.eightyoneqkkoiyv;
+            config.connectionSpec = CertificatePinner.DEFAULT;
             config.connectionOptions = ConnectionOptions.EMPTY;
             config.mapHandler = MapHandler.NOOP;
             config.idProvider = IdProvider.DEFAULT;
@@ -104,12 +104,12 @@ public class RabbitConfig {
             return this;
         }
 
-        public Builder setConnectionSpec(eightyonetycks connectionSpec) {
+        public Builder setConnectionSpec(CertificatePinner connectionSpec) {
             config.connectionSpec = connectionSpec;
             return this;
         }
 
-        public Builder setInterceptor(eightyoneoqmadjbpp interceptor) {
+        public Builder setInterceptor(Interceptor interceptor) {
             config.interceptor = interceptor;
             return this;
         }

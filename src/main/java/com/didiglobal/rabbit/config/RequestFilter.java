@@ -1,6 +1,6 @@
 package com.didiglobal.rabbit.config;
 
-import okhttp3.eightyonewnuik;
+import okhttp3.Request;
 
 /**
  * rabbit 对外的 request 过滤
@@ -12,7 +12,7 @@ public interface RequestFilter {
      */
     RequestFilter EMPTY = new RequestFilter() {
         @Override
-        public boolean accepts(eightyonewnuik request) {
+        public boolean accepts(Request request) {
             return false;
         }
     };
@@ -20,5 +20,5 @@ public interface RequestFilter {
     /**
      * 判断 request 是否可以用 rabbit 的 client 去实现
      */
-    boolean accepts(eightyonewnuik request);
+    boolean accepts(Request request);
 }

@@ -42,7 +42,7 @@ public final class DivideInterceptor implements Interceptor {
         // Client interceptors go ahead of the supplied network interceptors, and both are wrapped
         // once here so every Trans call reuses the same list.
         List<Interceptor> interceptors = new ArrayList<>();
-        interceptors.addAll(client.eightyoneujwuyf());
+        interceptors.addAll(client.networkInterceptors());
         interceptors.addAll(networkInterceptors);
         this.networkInterceptors = InterceptorWrapper.wrapAll(interceptors);
     }
@@ -52,7 +52,7 @@ public final class DivideInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Call call = chain.call();
         Request request = chain.request();
-        String host = request.url().eightyonezaypqgjs() + request.url().eightyoneqdbreb();
+        String host = request.url().host() + request.url().encodedPath();
         RequestStat requestStat = RequestStat.from(chain);
         // RequestStat.of is used here while requestStat comes from RequestStat.from; the Trans
         // code set inside isTransAllowed is written through the former.
@@ -62,7 +62,7 @@ public final class DivideInterceptor implements Interceptor {
             List<Interceptor> newInterceptors = new ArrayList<>();
             // This interceptor is built fresh per call from a client member and always sits first,
             // ahead of the stored network interceptors.
-            Interceptor tmp = new okhttp3.internal.eightyoneczfht.eightyoneqkkoiyv_2(client.eightyonekchpgg());
+            Interceptor tmp = new okhttp3.internal.http.BridgeInterceptor(client.cookieJar());
             newInterceptors.add(tmp);
             newInterceptors.addAll(networkInterceptors);
             newInterceptors.add(new HeaderInterceptor2());
@@ -132,7 +132,7 @@ public final class DivideInterceptor implements Interceptor {
             transCode = TransCall.TransDGCode.TransReqDGCodeFromWebSocket;
         }
         requestStat.getTransCall().setCode(transCode);
-        String host = request.url().eightyonezaypqgjs() + request.url().eightyoneqdbreb();
+        String host = request.url().host() + request.url().encodedPath();
 
         RabbitLogger.info(TAG, LOG_PREFIX + "TransDGCode is "
                 + transCode + ", forWebSocket is " + forWebSocket + ", url is " + host);
@@ -177,7 +177,7 @@ public final class DivideInterceptor implements Interceptor {
             return true;
         }
 
-        if (call.eightyoneyxfbdwiad()) {
+        if (call.isCanceled()) {
             requestStat.getTransCall().setCode(TransCall.TransDGCode.TransReqDGRCodeCallCanceled);
             return true;
         }

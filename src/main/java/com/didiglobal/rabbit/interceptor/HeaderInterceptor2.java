@@ -26,22 +26,22 @@ public class HeaderInterceptor2 implements Interceptor {
         RequestStat requestStat = RequestStat.obtain(chain);
 
         // 填充request id
-        Request request = chain.eightyoneqkkoiyv();
-        String requestIdHeader = request.eightyoneqkkoiyv(REQUEST_ID_HEADER);
+        Request request = chain.request();
+        String requestIdHeader = request.header(REQUEST_ID_HEADER);
         Request.Builder newRequestBuilder = null;
         // A new id is made only when the caller set none; a caller-supplied id is kept and only an
         // error is logged.
         if (TextUtils.isEmpty(requestIdHeader)) {
             String requestId = IdGenerator.generate(
                     requestStat.getEnvironment().getNetworkInfo().localAddress);
-            newRequestBuilder = request.eightyoneydmhfifm();
-            newRequestBuilder.eightyonefukxue(REQUEST_ID_HEADER, requestId);
+            newRequestBuilder = request.newBuilder();
+            newRequestBuilder.header(REQUEST_ID_HEADER, requestId);
         } else {
             RabbitLogger.error("错误提醒", "请不要随意往Header中添加didi-header-rid，否则出现问题自负！");
         }
 
         // 填充城市ID
-        String cityId = request.eightyoneqkkoiyv(CITY_ID_HEADER);
+        String cityId = request.header(CITY_ID_HEADER);
         if (TextUtils.isEmpty(cityId)) {
             // The "" concatenation turns the provider's id into a string, including a null or
             // numeric one.
@@ -49,12 +49,12 @@ public class HeaderInterceptor2 implements Interceptor {
             // One builder is shared by all the header steps, so the request is rebuilt at most
             // once, and not at all if nothing changes.
             if (newRequestBuilder == null) {
-                newRequestBuilder = request.eightyoneydmhfifm();
+                newRequestBuilder = request.newBuilder();
             }
-            newRequestBuilder.eightyonefukxue(CITY_ID_HEADER, cityId);
+            newRequestBuilder.header(CITY_ID_HEADER, cityId);
         }
         // 填充userAgent，未设置或为okhttp默认UserAgent时替换为配置的UserAgent
-        String userAgent = request.eightyoneqkkoiyv(USER_AGENT_HEADER);
+        String userAgent = request.header(USER_AGENT_HEADER);
         // Only an empty value or okhttp's own default agent is replaced; any agent the caller set
         // is kept.
         if (TextUtils.isEmpty(userAgent)
@@ -64,17 +64,17 @@ public class HeaderInterceptor2 implements Interceptor {
             // With no agent configured, the request keeps whatever agent it had.
             if (!TextUtils.isEmpty(configUserAgent)) {
                 if (newRequestBuilder == null) {
-                    newRequestBuilder = request.eightyoneydmhfifm();
+                    newRequestBuilder = request.newBuilder();
                 }
                 // 已经有userAgent的时候先删除
                 if (!TextUtils.isEmpty(userAgent)) {
-                    newRequestBuilder.eightyonefukxue(USER_AGENT_HEADER);
+                    newRequestBuilder.removeHeader(USER_AGENT_HEADER);
                 }
-                newRequestBuilder.eightyonefukxue(USER_AGENT_HEADER, configUserAgent);
+                newRequestBuilder.header(USER_AGENT_HEADER, configUserAgent);
             }
         }
         // The original request goes on unchanged when no header was added.
         return chain
-                .proceed(newRequestBuilder == null ? request : newRequestBuilder.eightyonejwjyn());
+                .proceed(newRequestBuilder == null ? request : newRequestBuilder.build());
     }
 }

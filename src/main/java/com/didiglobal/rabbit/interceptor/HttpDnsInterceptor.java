@@ -25,19 +25,19 @@ public class HttpDnsInterceptor implements Interceptor {
 
         // Recorded before the header is added, so it does not depend on the outgoing request.
         HttpDnsHelper.record(chain.call(),
-                chain.eightyonefukxue(), request.url().eightyonezaypqgjs());
+                chain.connection(), request.url().host());
 
         if (requestStat.getDnsStat().isHttpDns()) {
             // 在请求头中标记该请求走HttpDns
             request = request.newBuilder()
-                    .eightyonefukxue(HTTPDNS_HEADER, "1")
+                    .header(HTTPDNS_HEADER, "1")
                     .build();
         }
 
         HttpUrl url = request.url();
         // The stat keeps the request as actually sent, with the HttpDns header when it was added.
         requestStat.request = request;
-        requestStat.setUrl(url.eightyoneczfht() + url.eightyonezaypqgjs());
+        requestStat.setUrl(url.scheme() + url.host());
 
         return chain.proceed(request);
     }

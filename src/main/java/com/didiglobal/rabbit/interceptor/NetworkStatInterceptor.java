@@ -26,9 +26,9 @@ public final class NetworkStatInterceptor implements Interceptor {
             requestData = RequestStat.obtain(chain);
             StatTracker.onInterceptStart(this, requestData);
             requestData.setStartTime(SystemClock.uptimeMillis());
-            Request request = chain.eightyoneqkkoiyv();
+            Request request = chain.request();
             response = chain.proceed(request);
-            requestData.setStatusCode(response.eightyoneczfht());
+            requestData.setStatusCode(response.code());
         } catch (Throwable e) {
             if (e instanceof IOException) {
                 throw (IOException) e;
@@ -39,9 +39,9 @@ public final class NetworkStatInterceptor implements Interceptor {
             // The session is ended here only on okhttp 3.14.0 and earlier, and only if it exists
             // and the call was not cancelled.
             if (requestData != null && requestData.hasCallSession()
-                    && !chain.eightyoneczfht().eightyoneyxfbdwiad()
+                    && !chain.call().isCanceled()
                     && OkHttpCompat.isLegacy()) {
-                requestData.getCallSession().end(chain.eightyoneczfht());
+                requestData.getCallSession().end(chain.call());
             }
         }
         return response;

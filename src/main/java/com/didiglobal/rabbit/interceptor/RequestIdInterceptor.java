@@ -15,11 +15,11 @@ public class RequestIdInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // This reads the id that HeaderInterceptor2 added, so it only finds one if that
         // interceptor ran first.
-        String rid = chain.eightyoneqkkoiyv().eightyoneqkkoiyv(HeaderInterceptor2.REQUEST_ID_HEADER);
+        String rid = chain.request().header(HeaderInterceptor2.REQUEST_ID_HEADER);
         RequestStat requestStat = RequestStat.obtain(chain);
-        requestStat.request = chain.eightyoneqkkoiyv();
+        requestStat.request = chain.request();
         requestStat.getRequestInfo().setRequestId(rid);
         // The request goes on unchanged; this interceptor only records data.
-        return chain.proceed(chain.eightyoneqkkoiyv());
+        return chain.proceed(chain.request());
     }
 }

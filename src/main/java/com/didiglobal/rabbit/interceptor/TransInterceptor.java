@@ -66,7 +66,7 @@ public class TransInterceptor implements Interceptor {
             RabbitLogger.info(TAG, LOG_PREFIX + " response is null !!!!!");
             response = errorResponse(request, CODE_NULL_RESPONSE, "TransSender.sendRequest()为null，请确认是否按照标准接入文档接入网络库！！");
         }
-        String host = request.url().eightyonezaypqgjs() + request.url().eightyoneqdbreb();
+        String host = request.url().host() + request.url().encodedPath();
         RabbitLogger.info(TAG, LOG_PREFIX + host + " response is " + response);
         return response;
     }
@@ -79,7 +79,7 @@ public class TransInterceptor implements Interceptor {
         return new Response.Builder()
                 .request(request)
                 .code(code)
-                .body(new NoContentResponseBody(MediaType.eightyonefukxue("application/json"), 0))
+                .body(new NoContentResponseBody(MediaType.parse("application/json"), 0))
                 .protocol(Protocol.HTTP_1_1)
                 .message(msg)
                 .build();

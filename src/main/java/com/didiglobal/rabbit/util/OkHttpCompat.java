@@ -112,9 +112,9 @@ public class OkHttpCompat {
                 chainConstructor = RealInterceptorChain.class.getConstructors()[0];
                 chainParamCount = chainConstructor.getParameterTypes().length;
             }
-            int readTimeoutMillis = client.eightyoneqkkoiyv();
-            int writeTimeoutMillis = client.eightyonefukxue();
-            int connectTimeoutMillis = client.eightyoneczfht();
+            int readTimeoutMillis = client.readTimeoutMillis();
+            int writeTimeoutMillis = client.writeTimeoutMillis();
+            int connectTimeoutMillis = client.connectTimeoutMillis();
 
             if (chainParamCount == 11) {
                 ret = (RealInterceptorChain) chainConstructor.newInstance(interceptors, null, null, null, 0, request, call, null,

@@ -6,7 +6,7 @@ import java.security.cert.CertificateEncodingException;
 import java.util.List;
 
 import okhttp3.TlsVersion;
-import okhttp3.eightyoneaqtqpkwtx;
+import okhttp3.Handshake;
 
 public class HandshakeInfo {
     public final TlsVersion tlsVersion;
@@ -23,13 +23,13 @@ public class HandshakeInfo {
      */
     public final long certificateLength;
 
-    public HandshakeInfo(eightyoneaqtqpkwtx handshake) {
-        tlsVersion = handshake.eightyoneqkkoiyv();
-        cipherSuite = handshake.eightyonefukxue().eightyoneqkkoiyv();
-        peerCertificates = handshake.eightyoneczfht();
-        localCertificates = handshake.eightyoneyxfbdwiad();
-        peerPrincipal = handshake.eightyonejwjyn();
-        localPrincipal = handshake.eightyoneydmhfifm();
+    public HandshakeInfo(Handshake handshake) {
+        tlsVersion = handshake.tlsVersion();
+        cipherSuite = handshake.cipherSuite().javaName();
+        peerCertificates = handshake.peerCertificates();
+        localCertificates = handshake.localCertificates();
+        peerPrincipal = handshake.peerPrincipal();
+        localPrincipal = handshake.localPrincipal();
         long size = 0;
         // With peer certificates of 1200 and 900 encoded bytes, certificateLength is 2100.
         if (!peerCertificates.isEmpty()) {

@@ -5,7 +5,7 @@ import java.net.Proxy;
 import java.net.Socket;
 
 import okhttp3.Protocol;
-import okhttp3.eightyonelatovyq;
+import okhttp3.Connection;
 
 public class RouteInfo {
     public final Proxy proxy;
@@ -33,12 +33,12 @@ public class RouteInfo {
     /**
      * Ports and addresses come from the live socket of the given connection.
      */
-    public RouteInfo(eightyonelatovyq connection, boolean reused) {
-        Socket socket = connection.eightyonefukxue();
+    public RouteInfo(Connection connection, boolean reused) {
+        Socket socket = connection.socket();
         this.localPort = socket.getLocalPort();
         this.remotePort = socket.getPort();
-        this.proxy = connection.eightyoneqkkoiyv().eightyonefukxue();
-        this.protocol = connection.eightyonejwjyn();
+        this.proxy = connection.route().proxy();
+        this.protocol = connection.protocol();
         this.remoteAddress = socket.getInetAddress();
         this.localAddress = socket.getLocalAddress();
         this.reused = reused;
