@@ -3,6 +3,13 @@ package com.didi.sdk.business.api;
 import android.app.Activity;
 
 import com.didi.sdk.business.view.dialog.DialogServiceProviderImpl;
+import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
+import com.didi.sdk.tools.widgets.loading.DefaultKfLoadingDialogFactory;
+import com.didi.sdk.tools.widgets.loading.KfLoadingDialog;
+import com.didi.sdk.tools.widgets.loading.KfLoadingDialogFactory;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The dialogs of every module go through here to the dialog service.
@@ -23,5 +30,38 @@ public final class DialogManager {
     public void showDialog(Activity activity, DialogServiceProvider.DialogInfo info,
                            DialogServiceProvider.ButtonClickCallback callback) {
         provider.showDialog(activity, info, callback);
+    }
+
+    private final KfLoadingDialogFactory loadingDialogFactory = new DefaultKfLoadingDialogFactory();
+
+    private final Map<Activity, KfLoadingDialog> loadingDialogs = new WeakHashMap<>();
+
+    public AbsDialogFragment showDialog(Activity activity, DialogServiceProvider.DialogInfo info,
+                                        DialogServiceProvider.ButtonClickCallback callback,
+                                        DialogServiceProvider.DialogFactory factory) {
+        return provider.showDialog(activity, info, callback, factory);
+    }
+
+    /**
+     * Shows the loading dialog over the activity, in place of one it already shows; returns it, or
+     * null when the activity is gone.
+     */
+    public KfLoadingDialog showLoading(Activity activity, String message, boolean dimEnable) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        dismissLoading(activity);
+        KfLoadingDialog dialog = loadingDialogFactory.create(activity, dimEnable);
+        dialog.setMessage(message);
+        dialog.show();
+        loadingDialogs.put(activity, dialog);
+        return dialog;
+    }
+
+    public void dismissLoading(Activity activity) {
+        KfLoadingDialog dialog = loadingDialogs.remove(activity);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

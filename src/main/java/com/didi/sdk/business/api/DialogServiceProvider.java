@@ -2,6 +2,8 @@ package com.didi.sdk.business.api;
 
 import android.app.Activity;
 
+import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,11 @@ public interface DialogServiceProvider {
 
         public final List<DialogButtonInfo> buttons = new ArrayList<>();
 
+        public String title;
+
+        /** At most this many lines of the message are shown; 0 or less lets the dialog decide. */
+        public int contentMaxLineCount;
+
         public static class Builder {
 
             private final DialogInfo info = new DialogInfo();
@@ -43,6 +50,11 @@ public interface DialogServiceProvider {
             public DialogInfo build() {
                 return info;
             }
+
+            public Builder setTitle(String title) {
+                info.title = title;
+                return this;
+            }
         }
 
         public static class DialogButtonInfo {
@@ -50,7 +62,7 @@ public interface DialogServiceProvider {
             /** 1 confirms, 2 cancels. */
             public int type;
 
-            public boolean highlight;
+            public boolean is_highlight;
 
             public String text;
 
@@ -64,7 +76,7 @@ public interface DialogServiceProvider {
                 }
 
                 public Builder setHighlight(boolean highlight) {
-                    button.highlight = highlight;
+                    button.is_highlight = highlight;
                     return this;
                 }
 
@@ -78,5 +90,20 @@ public interface DialogServiceProvider {
                 }
             }
         }
+    }
+
+    /**
+     * Shows the dialog that the factory makes for the info; the callback is told of button presses.
+     * Returns the dialog shown, or null when the activity cannot show one.
+     */
+    AbsDialogFragment showDialog(Activity activity, DialogInfo info, ButtonClickCallback callback,
+                                 DialogFactory factory);
+
+    /**
+     * Makes the dialog fragment of one style for a {@link DialogInfo}.
+     */
+    interface DialogFactory {
+
+        AbsDialogFragment create(DialogInfo dialogInfo);
     }
 }

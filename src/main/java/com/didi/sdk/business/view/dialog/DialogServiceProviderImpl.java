@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.sdk.business.api.DialogServiceProvider;
+import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
 
 /**
  * Shows a {@link DialogServiceProvider.DialogInfo} as an alert: a type-1 button confirms, any
@@ -34,5 +37,18 @@ public class DialogServiceProviderImpl implements DialogServiceProvider {
             }
         }
         builder.show();
+    }
+
+    @Override
+    public AbsDialogFragment showDialog(Activity activity, DialogInfo info, ButtonClickCallback callback,
+                                        DialogFactory factory) {
+        if (!(activity instanceof FragmentActivity) || activity.isFinishing() || info == null) {
+            return null;
+        }
+        AbsDialogFragment dialog = factory.create(info);
+        dialog.setDialogId(nextDialogId++);
+        dialog.setButtonClickCallback(callback);
+        dialog.showNow(((FragmentActivity) activity).getSupportFragmentManager(), dialog.getClass().getSimpleName());
+        return dialog;
     }
 }

@@ -1,0 +1,35 @@
+package com.didi.sdk.business.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the pages that links and server answers point at.
+ */
+public final class OrderSubmitter {
+
+    private static final OrderSubmitter INSTANCE = new OrderSubmitter();
+
+    private OrderSubmitter() {
+    }
+
+    public static OrderSubmitter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Opens the link's url with the app that views it; a link without a url opens nothing.
+     */
+    public void openLink(Context context, String url, String title) {
+        if (context == null || url == null || url.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
