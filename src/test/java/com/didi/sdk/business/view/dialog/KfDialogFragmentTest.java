@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.business.api.DialogManager;
+import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.DialogServiceProvider.DialogInfo;
 import com.didi.sdk.business.view.R;
 import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
 import com.didi.sdk.business.view.dialog.bottom_style.KfDialogFactory;
+import com.didi.sdk.business.view.dialog.center_style.KfNoticeDialogFactory;
 import com.didi.sdk.tools.widgets.loading.KfLoadingDialog;
 import com.peltelin.driver.TestApp;
 
@@ -56,8 +58,12 @@ public class KfDialogFragmentTest {
     }
 
     private AbsDialogFragment show(DialogInfo info) {
+        return show(info, new KfDialogFactory());
+    }
+
+    private AbsDialogFragment show(DialogInfo info, DialogServiceProvider.DialogFactory factory) {
         AbsDialogFragment dialog = DialogManager.getInstance().showDialog(activity, info,
-                (dialogId, buttonType, tag) -> pressed.add(buttonType), new KfDialogFactory());
+                (dialogId, buttonType, tag) -> pressed.add(buttonType), factory);
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
@@ -99,6 +105,25 @@ public class KfDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pressed.isEmpty());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void noticeDialogColoursTheHighlightedButtonInTheAppsColour() {
+        AbsDialogFragment dialog = show(new DialogInfo.Builder()
+                .setMessage("Go offline?")
+                .addButton(button(2, "Stay", false))
+                .addButton(button(1, "Go offline", true))
+                .build(), new KfNoticeDialogFactory());
+
+        View view = dialog.requireView();
+        TextView stay = view.findViewById(R.id.first_button);
+        assertEquals(0xFF666666, stay.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.primary_color),
+                ((TextView) view.findViewById(R.id.second_button)).getCurrentTextColor());
+
+        stay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(2), pressed);
     }
 
     @Test
