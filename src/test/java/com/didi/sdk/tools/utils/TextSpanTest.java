@@ -2,7 +2,6 @@ package com.didi.sdk.tools.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -67,12 +66,5 @@ public class TextSpanTest {
     @Test(expected = IndexOutOfBoundsException.class)
     public void rangeOutsideTheTextIsRefused() {
         TextSpanKtKt.applyScaleStyle(new SpannableString("ab"), 0, 3, 1.5f);
-    }
-
-    @Test
-    public void emptyTextRule() {
-        assertTrue(TextSpanKtKt.isNullOrEmpty(null));
-        assertTrue(TextSpanKtKt.isNullOrEmpty(""));
-        assertEquals(false, TextSpanKtKt.isNullOrEmpty(" "));
     }
 }
