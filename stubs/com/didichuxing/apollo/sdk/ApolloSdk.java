@@ -22,4 +22,11 @@ public final class ApolloSdk {
     public static void setToggle(String name, boolean enabled, Map<String, Object> params) {
         TOGGLES.put(name, new ApolloToggle(enabled, params == null ? null : new ApolloToggle.Experiment(params)));
     }
+
+    /**
+     * The toggle a run or a test set under this name, or null when none was set.
+     */
+    static ApolloToggle find(String name) {
+        return TOGGLES.get(name);
+    }
 }

@@ -19,6 +19,10 @@ public final class ApolloToggle {
         return enabled;
     }
 
+    public boolean allow() {
+        return enabled;
+    }
+
     public Experiment getExperiment() {
         return experiment;
     }
@@ -29,6 +33,10 @@ public final class ApolloToggle {
 
         Experiment(Map<String, Object> params) {
             this.params = params;
+        }
+
+        Map<String, Object> getParams() {
+            return params;
         }
 
         @SuppressWarnings("unchecked")

@@ -21,6 +21,8 @@ public final class TestApp {
     private static final String[][] SINGLETONS = {
             {"com.peltelin.driver.other.privacy.HandlePrivacyPermisSpUtil", "instance"},
             {"com.didi.sdk.foundation.passport.PassportManager", "uid"},
+            {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
+            {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
     };
 
     private TestApp() {
@@ -30,7 +32,7 @@ public final class TestApp {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -3,6 +3,9 @@ package com.peltelin.driver.app;
 import android.app.Application;
 
 import com.didi.sdk.business.api.LifecycleEvents;
+import com.didi.sdk.business.api.LogService;
+import com.didi.sdk.foundation.apollo.ApolloServiceImpl;
+import com.didi.sdk.foundation.storage.KVStorageFactory;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -11,6 +14,9 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
 
     @Override
     public void onCreate(Application application) {
+        LogService.getInstance().init(application, new DriverLogConfig(application));
+        KVStorageFactory.init(application);
+        new ApolloServiceImpl().init(application);
         ForegroundMonitor.getInstance().init(application);
     }
 }

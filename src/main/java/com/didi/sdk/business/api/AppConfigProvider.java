@@ -24,4 +24,11 @@ public final class AppConfigProvider {
         ApplicationInfo info = ContextProviderService.getInstance().getContext().getApplicationInfo();
         return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /**
+     * The app's id with the ride-hailing back end.
+     */
+    public String getAppId() {
+        return "140182";
+    }
 }

@@ -1,5 +1,6 @@
 package com.didi.sdk.business.api;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.peltelin.driver.app.DriverApplication;
@@ -28,5 +29,9 @@ public final class ContextProviderService {
      */
     public String getUserInfo() {
         return LoginStateManager.getInstance().getCachedUid();
+    }
+
+    public Application getApp() {
+        return DriverApplication.getInstance();
     }
 }

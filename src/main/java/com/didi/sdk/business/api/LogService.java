@@ -1,15 +1,22 @@
 package com.didi.sdk.business.api;
 
-import android.util.Log;
+import android.content.Context;
+
+import com.didi.sdk.foundation.logger.LogConfig;
+import com.didi.sdk.foundation.logger.LoggerI;
+import com.didi.sdk.foundation.logger.LoggerServiceProviderImpl;
 
 /**
- * The app's log facade: every module writes through it, tagged with the caller's tag.
+ * The app's log facade: every module writes through it, tagged with the caller's tag, into the
+ * logger the app provides (console in debug builds, and the main log file once it is set up).
  */
 public final class LogService {
 
     private static final String TAG = "Driver";
 
     private static final LogService INSTANCE = new LogService();
+
+    private final LoggerI logger = new LoggerServiceProviderImpl();
 
     private LogService() {
     }
@@ -19,15 +26,15 @@ public final class LogService {
     }
 
     public void debug(String msg) {
-        Log.d(TAG, msg);
+        logger.dd(TAG, msg, null);
     }
 
     public void info(String msg) {
-        Log.i(TAG, msg);
+        logger.id(TAG, msg, null);
     }
 
     public void info(String tag, String msg) {
-        Log.i(TAG, tag + " " + msg);
+        logger.id(tag, msg, null);
     }
 
     public void log(String tag, String msg) {
@@ -35,10 +42,25 @@ public final class LogService {
     }
 
     public void error(String tag, String msg) {
-        Log.e(TAG, tag + " " + msg);
+        logger.ed(tag, msg, null);
     }
 
     public void error(String tag, String msg, Throwable t) {
-        Log.e(TAG, tag + " " + msg, t);
+        logger.ed(tag, msg, t);
+    }
+
+    /**
+     * Sets up the log files with the app's settings; until then lines only go to the console.
+     */
+    public void init(Context context, LogConfig config) {
+        logger.initLoggerConfig(context, config);
+    }
+
+    public void warn(String msg) {
+        logger.wd(TAG, msg, null);
+    }
+
+    public void debug(String msg, Throwable t) {
+        logger.dd(TAG, msg, t);
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.sdk.foundation.apollo
 
-import com.didi.sdk.business.api.AppInfoService
+import com.didi.sdk.business.api.AppConfigProvider
 import com.didi.sdk.business.api.DeviceInfoService
 import com.didi.sdk.business.api.DriverInfoService
 import com.didi.sdk.business.api.DriverInfoServiceProvider.LoginStateChangedListener
@@ -51,7 +51,7 @@ class ToggleConstants {
             // before login.
             extraParams["car_level"] = DriverInfoService.getInstance().carLevel ?: ""
             extraParams["registered_city"] = DriverInfoService.getInstance().registeredCity ?: ""
-            extraParams["app_id"] = AppInfoService.getInstance().appId
+            extraParams["app_id"] = AppConfigProvider.getInstance().appId
         }
     }
 

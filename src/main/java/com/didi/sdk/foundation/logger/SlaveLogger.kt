@@ -8,10 +8,10 @@ import com.didi.sdk.tools.utils.ThreadUtils
 import java.io.File
 
 open class SlaveLogger : LoggerI {
-    private var _config: LoggerConfig? = null
+    private var _config: LogConfig? = null
     private val _tempLoginLog = ArrayList<String>()
 
-    override fun initLoggerConfig(context: Context, config: LoggerConfig): LoggerConfig {
+    override fun initLoggerConfig(context: Context, config: LogConfig): LogConfig {
         _config = config
         // syncCollectEnabled and trackerCollectEnabled are always on; only console logging follows
         // isDebug. The file logger level is fixed at DEBUG, so every level reaches the file.
@@ -211,7 +211,7 @@ open class SlaveLogger : LoggerI {
     private fun log2sd(filename: String, tag: String, msg: String?, e: Throwable?, logLevel: Int = LOG_LEVEL_INFO) {
         // Writes run on ThreadUtils' executor, so ordering between calls depends on that executor
         // and the caller never blocks on I/O.
-        ThreadUtils.execute({
+        ThreadUtils.runInBackground({
             performLog2sd(filename, tag, concatLog(msg, e), logLevel)
         })
     }
@@ -221,7 +221,7 @@ open class SlaveLogger : LoggerI {
      * @param concatMsg
      */
     private fun log2sd(filename: String, tag: String, concatMsg: String, logLevel: Int = LOG_LEVEL_INFO) {
-        ThreadUtils.execute({
+        ThreadUtils.runInBackground({
             performLog2sd(filename, tag, concatMsg, logLevel)
         })
     }

@@ -2,7 +2,7 @@ package com.didi.sdk.foundation.storage
 
 import android.content.Context
 import android.util.Log
-import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVStandIn as MMKV
 
 open class KVStorageFactory: KVStorageFactoryI {
 
@@ -21,7 +21,7 @@ open class KVStorageFactory: KVStorageFactoryI {
                 // Storing the application context avoids holding on to a passed Activity.
                 mContext = appContext.applicationContext
                 val mmkvInit = MMKV.initialize(mContext)
-                StorageLogger.logWarning("KVStorageFactory mmkv init: $mmkvInit")
+                SpiDepsApi.logWarning("KVStorageFactory mmkv init: $mmkvInit")
             }
         }
     }

@@ -2,7 +2,7 @@ package com.didi.sdk.foundation.storage
 
 import android.app.Application
 import android.content.Context
-import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVStandIn as MMKV
 
 open class MMKVStorageFactory: KVStorageFactoryI {
     override fun create(name: String): KVStorage {

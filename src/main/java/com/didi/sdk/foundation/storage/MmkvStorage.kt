@@ -7,7 +7,7 @@ import android.util.Base64
 import com.didi.sdk.business.api.KVStorageServiceProvider
 import com.didi.sdk.tools.utils.closeQuietly
 import com.didichuxing.foundation.util.TypeResolver
-import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVStandIn as MMKV
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
@@ -31,7 +31,7 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
         // The copy happens before the old file is cleared, so a failure while clearing leaves the
         // data in both places rather than in neither.
         mmkv.importFromSharedPreferences(oldCache.preferences)
-        oldCache.clear2()
+        oldCache.clear()
     }
 
     override fun clear() {
@@ -41,26 +41,26 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
     override fun has(key: String?): Boolean {
         // Keys may sit in plain form (carried over from older storage) or in encoded form (written
         // by this class), so both forms count.
-        return mStorage.contains(SharedPreferencesStorage.encodeKey(key))
+        return mStorage.contains(SharedPreferencesStorage.encodeForKey(key))
                 || mStorage.contains(key)
     }
 
     override fun remove(key: String?) {
         // Both key forms are removed so that no older value under the plain key shows through
         // after removal.
-        mStorage.remove(key).remove(SharedPreferencesStorage.encodeKey(key)).commit()
+        mStorage.remove(key).remove(SharedPreferencesStorage.encodeForKey(key)).commit()
     }
 
     override fun getBoolean(key: String?, defValue: Boolean): Boolean {
         // The lookup under the plain key is the default for the encoded lookup, so a value under
         // the encoded key wins and older values stored under the plain key are still read.
-        return mStorage.getBoolean(SharedPreferencesStorage.encodeKey(key), mStorage.getBoolean(key, defValue))
+        return mStorage.getBoolean(SharedPreferencesStorage.encodeForKey(key), mStorage.getBoolean(key, defValue))
     }
 
     override fun putBoolean(key: String?, value: Boolean) {
         // Writes go only to the encoded key; the plain key is only read as a fallback for older
         // data.
-        mStorage.putBoolean(SharedPreferencesStorage.encodeKey(key), value)
+        mStorage.putBoolean(SharedPreferencesStorage.encodeForKey(key), value)
     }
 
     override fun setBoolean(key: String?, value: Boolean): KVStorage {
@@ -69,11 +69,11 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
     }
 
     override fun getInt(key: String?, defValue: Int): Int {
-        return mStorage.getInt(SharedPreferencesStorage.encodeKey(key), mStorage.getInt(key, defValue))
+        return mStorage.getInt(SharedPreferencesStorage.encodeForKey(key), mStorage.getInt(key, defValue))
     }
 
     override fun putInt(key: String?, value: Int) {
-        mStorage.putInt(SharedPreferencesStorage.encodeKey(key), value)
+        mStorage.putInt(SharedPreferencesStorage.encodeForKey(key), value)
     }
 
     override fun setInt(key: String?, value: Int): KVStorage {
@@ -82,11 +82,11 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
     }
 
     override fun getFloat(key: String?, defValue: Float): Float {
-        return mStorage.getFloat(SharedPreferencesStorage.encodeKey(key), mStorage.getFloat(key, defValue))
+        return mStorage.getFloat(SharedPreferencesStorage.encodeForKey(key), mStorage.getFloat(key, defValue))
     }
 
     override fun putFloat(key: String?, value: Float) {
-        mStorage.putFloat(SharedPreferencesStorage.encodeKey(key), value)
+        mStorage.putFloat(SharedPreferencesStorage.encodeForKey(key), value)
     }
 
     override fun setFloat(key: String?, value: Float): KVStorage {
@@ -95,11 +95,11 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
     }
 
     override fun getLong(key: String?, defValue: Long): Long {
-        return mStorage.getLong(SharedPreferencesStorage.encodeKey(key), mStorage.getLong(key, defValue))
+        return mStorage.getLong(SharedPreferencesStorage.encodeForKey(key), mStorage.getLong(key, defValue))
     }
 
     override fun putLong(key: String?, value: Long) {
-        mStorage.putLong(SharedPreferencesStorage.encodeKey(key), value)
+        mStorage.putLong(SharedPreferencesStorage.encodeForKey(key), value)
     }
 
     override fun setLong(key: String?, value: Long): KVStorage {
@@ -108,15 +108,15 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
     }
 
     override fun getString(key: String?, defValue: String?): String? {
-        val newKey = SharedPreferencesStorage.encodeKey(key)
+        val newKey = SharedPreferencesStorage.encodeForKey(key)
         return if (has(newKey)) {
             val encodeValue = mStorage.getString(newKey, null)
-            encodeValue?.let { SharedPreferencesStorage.decodeValue(it) } ?: defValue
+            encodeValue?.let { SharedPreferencesStorage.decodeForValue(it) } ?: defValue
         } else if (has(key)) {
             // a value stored under the plain key is moved to the encoded key on read
             val oldV = mStorage.getString(key, null)
             remove(key)
-            putString(newKey, SharedPreferencesStorage.encodeValue(oldV))
+            putString(newKey, SharedPreferencesStorage.encodeForValue(oldV))
             oldV ?: defValue
         } else {
             defValue
@@ -124,7 +124,7 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
     }
 
     override fun putString(key: String?, value: String?) {
-        mStorage.putString(SharedPreferencesStorage.encodeKey(key), SharedPreferencesStorage.encodeValue(value))
+        mStorage.putString(SharedPreferencesStorage.encodeForKey(key), SharedPreferencesStorage.encodeForValue(value))
     }
 
     override fun setString(key: String?, value: String?): KVStorage {
@@ -139,8 +139,8 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
         return when {
             // The encoded key is checked before the plain key, matching the order used by the
             // other getters.
-            mStorage.containsKey(SharedPreferencesStorage.encodeKey(key)) ->
-                mStorage.decodeParcelable(SharedPreferencesStorage.encodeKey(key), TypeResolver.getRawClass(beanType) as Class<out Parcelable?>) as Parcelable
+            mStorage.containsKey(SharedPreferencesStorage.encodeForKey(key)) ->
+                mStorage.decodeParcelable(SharedPreferencesStorage.encodeForKey(key), TypeResolver.getRawClass(beanType) as Class<out Parcelable?>) as Parcelable
             mStorage.containsKey(key) ->
                 mStorage.decodeParcelable(key, TypeResolver.getRawClass(beanType) as Class<out Parcelable?>) as Parcelable
             else -> null
@@ -149,11 +149,11 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
 
     override fun putParcelable(key: String?, value: Parcelable?) {
         if (value != null) {
-            mStorage.encode(SharedPreferencesStorage.encodeKey(key), value)
+            mStorage.encode(SharedPreferencesStorage.encodeForKey(key), value)
         } else {
             // A null value removes the entry, so a later read falls through to the plain key or
             // returns null.
-            mStorage.remove(SharedPreferencesStorage.encodeKey(key))
+            mStorage.remove(SharedPreferencesStorage.encodeForKey(key))
         }
     }
 
@@ -176,7 +176,7 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
             ois = ObjectInputStream(ByteArrayInputStream(base64DecodeValue))
             return ois.readObject()
         } catch (e: Exception) {
-            StorageLogger.logDebug("MmkvStorage Failed to getObject(\$key)", e)
+            SpiDepsApi.logDebug("MmkvStorage Failed to getObject(\$key)", e)
         } finally {
             closeQuietly(ois)
         }
@@ -200,7 +200,7 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
             oos.flush()
             putString(key, Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT))
         } catch (e: Exception) {
-            StorageLogger.logDebug("MmkvStorage Failed to putObject(\$key)", e)
+            SpiDepsApi.logDebug("MmkvStorage Failed to putObject(\$key)", e)
         } finally {
             closeQuietly(baos)
             closeQuietly(oos)

@@ -2,7 +2,7 @@ package com.didi.sdk.foundation.storage
 
 import android.app.Application
 import android.content.Context
-import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVStandIn as MMKV
 
 class PreferenceKVStorageFactory: KVStorageFactoryI {
 
@@ -22,7 +22,7 @@ class PreferenceKVStorageFactory: KVStorageFactoryI {
                 mInit = true
                 mContext = appContext.applicationContext
                 val mmkvInit = MMKV.initialize( appContext)
-                StorageLogger.logWarning("PreferenceKVStorageFactory mmkv init: $mmkvInit")
+                SpiDepsApi.logWarning("PreferenceKVStorageFactory mmkv init: $mmkvInit")
             }
         }
     }

@@ -8,7 +8,8 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Base64
 import com.didi.sdk.tools.utils.KeyValueCodec
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.ThreadUtil
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.didi.sdk.tools.utils.closeQuietly
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -250,7 +251,7 @@ class SharedPreferencesStorage(private val mName: String, private val context: C
             obj.flush()
             return setString(key, Base64.encodeToString(bytes.toByteArray(), 0))
         } catch (e: Exception) {
-            StorageLogger.logDebug("SharedPreferencesStorage failed to setObject", e)
+            SpiDepsApi.logDebug("SharedPreferencesStorage failed to setObject", e)
             return this
         } finally {
             closeQuietly(bytes)
@@ -306,10 +307,10 @@ class SharedPreferencesStorage(private val mName: String, private val context: C
             } else {
                 // commit() blocks on disk I/O, so it runs on a worker thread and the callback
                 // receives the real result back on the main thread.
-                TaskRunner.runAsync {
+                ThreadUtils.runInBackground {
                     val result = editor.commit()
                     if (callback != null) {
-                        TaskRunner.runOnMain { callback.done(result) }
+                        ThreadUtil.runDelayed({ callback.done(result) }, 0)
                     }
                 }
             }

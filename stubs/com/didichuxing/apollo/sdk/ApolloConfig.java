@@ -1,0 +1,19 @@
+/*
+ * Stand-in for an Apollo config: the key-value content set for it.
+ */
+package com.didichuxing.apollo.sdk;
+
+import java.util.Map;
+
+public final class ApolloConfig {
+
+    private final Map<String, Object> content;
+
+    ApolloConfig(Map<String, Object> content) {
+        this.content = content;
+    }
+
+    public Map<String, Object> getContent() {
+        return content;
+    }
+}
