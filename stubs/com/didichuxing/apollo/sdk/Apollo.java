@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Apollo SDK's entry point (com.didichuxing.apollo.sdk.Apollo). It fetches
  * nothing: toggles and configs answer from the table that a run or a test sets through
- * ApolloSdk.setToggle; the server URL is only kept, and a refresh only gathers the request
+ * ApolloSdk.setToggle; there is no server to connect to, and a refresh only gathers the request
  * parameters through the app's request handler.
  */
 package com.didichuxing.apollo.sdk;
@@ -13,19 +13,15 @@ import com.didichuxing.apollo.sdk.net.RequestParams;
 
 public final class Apollo {
 
-    private static Context context;
-    private static String serverUrl;
     private static RequestHandler requestHandler;
 
     private Apollo() {
     }
 
     public static void init(Context appContext) {
-        context = appContext;
     }
 
     public static void setServerUrl(String url) {
-        serverUrl = url;
     }
 
     public static void setRequestHandler(RequestHandler handler) {
