@@ -1,6 +1,5 @@
 /*
- * Stand-in for the vendor SPI framework's annotation that marks a class as the provider of a
- * service interface.
+ * Stand-in for the vendor SPI framework's marker of a class that provides the given services.
  */
 package com.didichuxing.foundation.spi.annotation;
 
@@ -13,5 +12,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface ServiceProvider {
 
-    Class<?> value();
+    Class<?>[] value();
 }

@@ -5,6 +5,9 @@ import android.app.Application;
 import com.didi.sdk.business.api.LifecycleEvents;
 import com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener;
 import com.didi.sdk.foundation.tts.engine.TtsPlayer;
+import com.didi.sdk.business.api.LogService;
+import com.didi.sdk.foundation.apollo.ApolloServiceImpl;
+import com.didi.sdk.foundation.storage.KVStorageFactory;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -13,6 +16,9 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
 
     @Override
     public void onCreate(Application application) {
+        LogService.getInstance().init(application, new DriverLogConfig(application));
+        KVStorageFactory.init(application);
+        new ApolloServiceImpl().init(application);
         ForegroundMonitor.getInstance().init(application);
         TtsPlayer.INSTANCE.init(application);
         new HybridApplicationLifecycleListener().onCreate(() -> application);
