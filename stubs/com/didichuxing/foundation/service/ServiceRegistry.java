@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor SPI framework's service registry: the annotation that marks a class
- * as the provider of a service.
+ * as the provider of a service, and the lookup of a service's provider from the bindings the
+ * framework's build step writes (see registry.ServiceLoader).
  */
 package com.didichuxing.foundation.service;
 
@@ -19,5 +20,9 @@ public final class ServiceRegistry {
     public @interface Provider {
 
         Class<?> service();
+    }
+
+    public static <S> com.didichuxing.foundation.registry.ServiceLoader<S> lookup(Class<S> service) {
+        return com.didichuxing.foundation.registry.ServiceLoader.load(service);
     }
 }

@@ -1,5 +1,9 @@
 package com.peltelin.driver;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.security.Permission;
 
@@ -32,6 +36,12 @@ public final class TestApp {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The local broadcast manager outlives the test's Application; its receivers get the
+        // current one as their context, as in a new process.
+        Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        appContext.setAccessible(true);
+        appContext.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()),
+                RuntimeEnvironment.getApplication());
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the passport (sign-in) service, which is not rebuilt here. It keeps one signed-in
  * session for the life of the process, shows a plain sign-in page, and on a sign-in tells the
- * caller and broadcasts the sign-in inside the app, as the real service does.
+ * caller and broadcasts the sign-in (and a sign-out) inside the app, as the real service does.
  */
 package com.didi.sdk.foundation.passport;
 
@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public final class PassportManager {
 
     public static final String ACTION_LOGIN_SUCCESS = "didi.intent.action.login_success";
+    public static final String ACTION_LOGOUT_SUCCESS = "didi.intent.action.loginOut_success";
 
     private static volatile String uid;
     private static LoginListener pendingListener;
@@ -46,5 +47,13 @@ public final class PassportManager {
             pendingListener = null;
         }
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
+    }
+
+    /**
+     * Signs the driver out and broadcasts the sign-out.
+     */
+    public static void signOut(Context context) {
+        uid = null;
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(ACTION_LOGOUT_SUCCESS));
     }
 }

@@ -860,4 +860,14 @@ public interface OnlineStateServiceProvider {
     String endOffDialog = "endOffDialog";
 
     String recordProtocolFlag = "recordProtocolFlag";
+
+    /**
+     * Told when the driver goes online (start-off) and offline (end-off).
+     */
+    interface OnlineStateListener {
+
+        void onStartOff(boolean triggeredBySetOnline, Bundle extras);
+
+        void onEndOff(boolean triggeredBySetOnline, Bundle extras);
+    }
 }

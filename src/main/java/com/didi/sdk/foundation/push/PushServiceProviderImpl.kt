@@ -13,7 +13,7 @@ import com.didi.sdk.dpush.AbsPushRcvDataListener
 import com.didi.sdk.foundation.protobuf.MsgType
 import com.didi.sdk.foundation.push.didi.DiPushCenter
 import com.didi.sdk.foundation.push.thirdparty.ThirdPartyPushManager
-import com.didi.sdk.protobuf.BinaryMsg
+import com.didi.sdk.tpush.protobuf.BinaryMsg
 import com.didi.sdk.push.PushWraperConfig
 import com.didi.sdk.tpush.IConnectionRspListener
 import com.didichuxing.foundation.spi.annotation.Register
@@ -83,7 +83,7 @@ class PushServiceProviderImpl : PushServiceProvider {
     override fun startDiPush(isOffline: Boolean) {
         // The connection check makes repeated starts a no-op while DiPush is already connected.
         if (!DiPushCenter.isConnected()) {
-            DiPushCenter.startPush(isOffline)
+            DiPushCenter.start(isOffline)
         }
     }
 
@@ -91,7 +91,7 @@ class PushServiceProviderImpl : PushServiceProvider {
         // Stopping is skipped when DiPush is not connected, so stopPush is harmless when called
         // twice.
         if (DiPushCenter.isConnected()) {
-            DiPushCenter.stopPush()
+            DiPushCenter.stop()
         }
     }
 
@@ -112,11 +112,11 @@ class PushServiceProviderImpl : PushServiceProvider {
     }
 
     override fun registerDiPushListener(listener: AbsPushRcvDataListener?) {
-        DiPushCenter.registerDiPushListener(listener)
+        DiPushCenter.registerPushListener(listener)
     }
 
     override fun unregisterDiPushListener(listener: AbsPushRcvDataListener?) {
-        DiPushCenter.unregisterDiPushListener(listener)
+        DiPushCenter.unregisterPushListener(listener)
     }
 
     override fun registerCommonDiPushListener(listener: CommonDiPushListener?) {
@@ -128,11 +128,11 @@ class PushServiceProviderImpl : PushServiceProvider {
     }
 
     override fun registerDiPushConnectStateListener(listener: IConnectionRspListener?) {
-        DiPushCenter.registerDiPushConnectStateListener(listener)
+        DiPushCenter.registerConnectStateListener(listener)
     }
 
     override fun unregisterDiPushConnectStateListener(listener: IConnectionRspListener?) {
-        DiPushCenter.unregisterDiPushConnectStateListener(listener)
+        DiPushCenter.unregisterConnectStateListener(listener)
     }
 
     override fun registerDiPushOnStartListener(listener: OnStartPushListener?) {

@@ -1,6 +1,7 @@
 package com.didi.sdk.foundation.tools;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -29,5 +30,9 @@ public final class BroadcastHelper {
 
     public static void unregister(BroadcastReceiver receiver) {
         manager().unregisterReceiver(receiver);
+    }
+
+    public static void sendBroadcast(String action) {
+        manager().sendBroadcast(new Intent(action));
     }
 }

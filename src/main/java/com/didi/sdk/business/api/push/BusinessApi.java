@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.didi.sdk.dpush.DPushListener;
 import com.didi.sdk.foundation.protobuf.MsgType;
-import com.didi.sdk.protobuf.BinaryMsg;
+import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didi.sdk.tpush.TPushListener;
 import com.didichuxing.foundation.service.ServiceMarkers;
 import com.squareup.wire.Message;
@@ -153,22 +153,22 @@ public interface BusinessApi {
     /**
      * 注册业务
      */
-    void registerBusinessCallback(CommonPushListener callback);
+    void registerBusinessCallback(CommonDiPushListener callback);
 
     /**
      * 注销业务
      */
-    void unregisterBusinessCallback(CommonPushListener callback);
+    void unregisterBusinessCallback(CommonDiPushListener callback);
 
     /**
      * 注册监听器
      */
-    void registerListener(DmcPushListener<?> listener);
+    void registerListener(DmcDiPushListener<?> listener);
 
     /**
      * 注销监听器
      */
-    void unregisterListener(DmcPushListener<?> listener);
+    void unregisterListener(DmcDiPushListener<?> listener);
 
     /**
      * 注册TPUSH

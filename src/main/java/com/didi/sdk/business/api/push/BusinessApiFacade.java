@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.didi.sdk.dpush.DPushListener;
 import com.didi.sdk.foundation.protobuf.MsgType;
-import com.didi.sdk.protobuf.BinaryMsg;
+import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didi.sdk.tpush.TPushListener;
 import com.didichuxing.foundation.service.ServiceRegistry;
 import com.squareup.wire.Message;
@@ -173,28 +173,28 @@ public final class BusinessApiFacade implements BusinessApi {
     }
 
     @Override
-    public final void registerBusinessCallback(CommonPushListener callback) {
+    public final void registerBusinessCallback(CommonDiPushListener callback) {
         if (null != delegate) {
             delegate.registerBusinessCallback(callback);
         }
     }
 
     @Override
-    public final void unregisterBusinessCallback(CommonPushListener callback) {
+    public final void unregisterBusinessCallback(CommonDiPushListener callback) {
         if (null != delegate) {
             delegate.unregisterBusinessCallback(callback);
         }
     }
 
     @Override
-    public final void registerListener(DmcPushListener<?> listener) {
+    public final void registerListener(DmcDiPushListener<?> listener) {
         if (null != delegate) {
             delegate.registerListener(listener);
         }
     }
 
     @Override
-    public final void unregisterListener(DmcPushListener<?> listener) {
+    public final void unregisterListener(DmcDiPushListener<?> listener) {
         if (null != delegate) {
             delegate.unregisterListener(listener);
         }

@@ -1,6 +1,6 @@
 package com.didi.sdk.business.api.push
 
-import com.didi.sdk.business.api.push.model.DmcMsg
+import com.didi.sdk.business.api.dmc.message.DmcMessage
 import com.didichuxing.foundation.spi.annotation.ServiceProviderInterface
 
 /**
@@ -11,12 +11,12 @@ interface DmcDiPushListener<T> {
     /**
      * 声明自己所关注的消息类型。
      */
-    fun getTargetMsgTypes(): IntArray
+    val targetMsgTypes: IntArray
 
     /**
      * Implementations may throw any Throwable, so the caller has to catch it or the dispatch
      * fails.
      */
     @Throws(Throwable::class)
-    fun onReceived(dmcMsg: DmcMsg<T>)
+    fun onReceived(dmcMsg: DmcMessage<T>)
 }

@@ -16,7 +16,7 @@ import com.didi.sdk.foundation.push.didi.connection.PushConnService
 import com.didi.sdk.foundation.push.didi.connection.PushConnStateListener
 import com.didi.sdk.foundation.push.didi.listener.CommonDiPushListenerInner
 import com.didi.sdk.foundation.push.didi.listener.DmcDiPushListenerInner
-import com.didi.sdk.foundation.push.didi.listener.HhCommonDiPushListenerInner
+import com.didi.sdk.foundation.push.didi.listener.CommonPushDispatcher
 import com.didi.sdk.foundation.push.didi.listener.HhDmcDiPushListenerInner
 import com.didi.sdk.foundation.push.didi.listener.base.DiPushListener
 import com.didi.sdk.foundation.tools.BroadcastHelper
@@ -42,7 +42,7 @@ object DiPushCenter : DriverInfoServiceProvider.LoginStateChangedListener, Onlin
      * it.
      */
     private val commonPushListener by lazy { CommonDiPushListenerInner() }
-    private val commonPushListenerHh by lazy { HhCommonDiPushListenerInner() }
+    private val commonPushListenerHh by lazy { CommonPushDispatcher() }
     private val dmcPushListener by lazy { DmcDiPushListenerInner() }
     private val dmcPushListenerHh by lazy { HhDmcDiPushListenerInner() }
 
@@ -250,13 +250,13 @@ object DiPushCenter : DriverInfoServiceProvider.LoginStateChangedListener, Onlin
      */
     fun registerPushOnlineReceiver(receiver: BroadcastReceiver?): Unit? {
         return receiver?.let {
-            BroadcastHelper.registerReceiver(it, "action_link_state_online")
+            BroadcastHelper.register(it, "action_link_state_online")
         }
     }
 
     fun registerPushOfflineReceiver(receiver: BroadcastReceiver?): Unit? {
         return receiver?.let {
-            BroadcastHelper.registerReceiver(it, "action_link_state_offline")
+            BroadcastHelper.register(it, "action_link_state_offline")
         }
     }
 

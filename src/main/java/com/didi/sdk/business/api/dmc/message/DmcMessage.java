@@ -1,6 +1,6 @@
 package com.didi.sdk.business.api.dmc.message;
 
-import com.didi.sdk.business.api.push.DmcPushListener;
+import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didi.sdk.foundation.protobuf.UnifyReq;
 import com.didichuxing.foundation.util.TypeResolver;
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ public final class DmcMessage<T> {
      * Copies the header fields from the protobuf request as they are; only msg_body is parsed,
      * into the type argument T resolved from the listener.
      */
-    public DmcMessage(UnifyReq req, DmcPushListener<T> listener) throws JsonParseException {
+    public DmcMessage(UnifyReq req, DmcDiPushListener<T> listener) throws JsonParseException {
         id = req.id;
         msgId = req.msg_id;
         msgType = req.msg_type;
@@ -51,7 +51,7 @@ public final class DmcMessage<T> {
      * For pushes that arrive as plain JSON: the whole object becomes the body, so the header
      * fields take defaults.
      */
-    public DmcMessage(JSONObject pushJsonObj, DmcPushListener<T> listener) throws JsonParseException {
+    public DmcMessage(JSONObject pushJsonObj, DmcDiPushListener<T> listener) throws JsonParseException {
 
         // Defaults come from UnifyReq and empty strings, so header fields here are never null,
         // unlike the other constructor.

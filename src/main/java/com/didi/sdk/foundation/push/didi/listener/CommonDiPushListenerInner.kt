@@ -6,7 +6,7 @@ import com.didi.sdk.foundation.protobuf.MsgType
 import com.didi.sdk.foundation.protobuf.PushMessageType
 import com.didi.sdk.foundation.push.PushConfig2
 import com.didi.sdk.foundation.push.didi.listener.base.AbsNormalDiPushListener
-import com.didi.sdk.tools.utils.TaskUtils
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.didichuxing.foundation.registry.ServiceLoader
 import com.squareup.wire.Wire
 
@@ -21,7 +21,7 @@ internal class CommonDiPushListenerInner : AbsNormalDiPushListener<CommonMsgReq>
     init {
         // ServiceLoader listeners are added asynchronously, so early messages may be dispatched to
         // an empty set.
-        TaskUtils.TaskRunner.post { addListeners(ServiceLoader.load(CommonDiPushListener::class.java)) }
+        ThreadUtils.runInBackground { addListeners(ServiceLoader.load(CommonDiPushListener::class.java)) }
     }
 
     override fun getMsgTypeEnum() = MsgType.kMsgTypeAppPushMessageReq
@@ -41,7 +41,7 @@ internal class CommonDiPushListenerInner : AbsNormalDiPushListener<CommonMsgReq>
     private fun dispatch(msgType: Int, msgContent: String) {
         // Filtering copies the matching listeners first, so a listener can add or remove listeners
         // from inside onReceived without breaking this loop.
-        val matchedListeners = _listeners.filter { it.targetMsgType == msgType }
+        val matchedListeners = _listeners.filter { it.getTargetMsgType() == msgType }
         if (matchedListeners.isNotEmpty()) {
             PushConfig2.Holder.info(TAG, "common push msg: $msgType $msgContent")
             for (listener in matchedListeners) {

@@ -4,7 +4,7 @@ import com.didi.sdk.business.api.push.CommonDiPushListener
 import com.didi.sdk.foundation.protobuf.PushMessageType
 import com.didi.sdk.foundation.push.PushLogger
 import com.didi.sdk.foundation.push.didi.listener.base.HhAbsNormalDiPushListener
-import com.didi.sdk.tools.utils.TaskUtils
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.didichuxing.foundation.registry.ServiceLoader
 import org.json.JSONObject
 
@@ -22,7 +22,7 @@ internal class CommonPushDispatcher : HhAbsNormalDiPushListener() {
     init {
         // Service-loaded listeners are added on a background task, so a message arriving before
         // this finishes is logged as having no listener.
-        TaskUtils.TaskRunner.execute {
+        ThreadUtils.runInBackground {
             addListeners(ServiceLoader.load(CommonDiPushListener::class.java))
         }
     }

@@ -8,7 +8,7 @@ import com.didi.sdk.foundation.protobuf.PushMessageType
 import com.didi.sdk.foundation.protobuf.UnifyReq
 import com.didi.sdk.foundation.push.PushConfig2
 import com.didi.sdk.foundation.push.didi.listener.base.AbsNormalDiPushListener
-import com.didi.sdk.tools.utils.TaskUtils
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.didichuxing.foundation.registry.ServiceLoader
 import com.squareup.wire.Wire
 
@@ -23,7 +23,7 @@ internal class DmcDiPushListenerInner() : AbsNormalDiPushListener<UnifyReq>() {
     init {
         // Listeners found by ServiceLoader are registered later on the task runner, so messages
         // arriving before that task runs find no listener and are only logged.
-        TaskUtils.TaskRunner.post({ addListeners(ServiceLoader.load(DmcDiPushListener::class.java)) })
+        ThreadUtils.runInBackground { addListeners(ServiceLoader.load(DmcDiPushListener::class.java)) }
     }
 
     override fun getMsgTypeEnum() = MsgType.kMsgTypeAppPushMessageReq

@@ -6,7 +6,7 @@ import com.didi.sdk.business.api.dmc.message.DmcMessage
 import com.didi.sdk.foundation.protobuf.PushMessageType
 import com.didi.sdk.foundation.push.PushConfig2
 import com.didi.sdk.foundation.push.didi.listener.base.HhAbsNormalDiPushListener
-import com.didi.sdk.tools.utils.Tasks
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.didichuxing.foundation.registry.ServiceLoader
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ class HhDmcDiPushListenerInner : HhAbsNormalDiPushListener() {
   init {
     // Registration runs off the constructing thread, so pushes that arrive before the service
     // loader finishes reach no listener.
-    Tasks.TaskRunner.execute {
+    ThreadUtils.runInBackground {
       addListeners(ServiceLoader.load(DmcDiPushListener::class.java))
     }
   }

@@ -1,0 +1,23 @@
+package com.didi.sdk.foundation.protobuf;
+
+import com.squareup.wire.ProtoEnum;
+
+/**
+ * The type of the payload of an app push message.
+ */
+public enum PushMessageType implements ProtoEnum {
+    kPushMessageTypeCommonMsgReq(1),
+    kPushMessageTypeUnifyReq(2),
+    kPushMessageTypeOrderRealtimeFeeReqV2(3);
+
+    private final int value;
+
+    PushMessageType(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,146 @@
+package com.didi.sdk.foundation.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.business.api.push.BusinessApiFacade;
+import com.didi.sdk.business.api.push.CommonDiPushListener;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.CommonMsgReq;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.tools.BroadcastHelper;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okio.ByteString;
+
+/**
+ * J30: the push connection follows sign-in, and a pushed message reaches the listener of its type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushDispatchTest {
+
+    private final List<String> linkStates = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        BroadcastHelper.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                linkStates.add(intent.getAction());
+            }
+        }, "action_link_state_online", "action_link_state_offline");
+    }
+
+    @After
+    public void tearDown() {
+        PassportManager.signOut(RuntimeEnvironment.getApplication());
+        idle();
+        TestApp.tearDown();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signIn() {
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
+        idle();
+    }
+
+    static void push(int payloadType, byte[] payload) {
+        byte[] msg = new PushMsg.Builder().type(payloadType).payload(ByteString.of(payload)).build().toByteArray();
+        TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+        idle();
+    }
+
+    static void pushCommon(int type, String json) {
+        push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(),
+                new CommonMsgReq.Builder().recommond_type(type).recommond_msg(json).build().toByteArray());
+    }
+
+    private static final class Recorder implements CommonDiPushListener {
+        final int type;
+        final List<String> received = new ArrayList<>();
+
+        Recorder(int type) {
+            this.type = type;
+        }
+
+        @Override
+        public int getTargetMsgType() {
+            return type;
+        }
+
+        @Override
+        public void onReceived(String msg) {
+            received.add(msg);
+        }
+    }
+
+    @Test
+    public void connectionFollowsSignInAndMessagesReachTheirListener() {
+        Recorder seven = new Recorder(7);
+        Recorder eight = new Recorder(8);
+        BusinessApiFacade.getInstance().registerBusinessCallback(seven);
+        BusinessApiFacade.getInstance().registerBusinessCallback(eight);
+
+        pushCommon(7, "{\"before\":1}");
+        assertFalse(TPushManager.getInstance().isConnected());
+        assertTrue(seven.received.isEmpty());
+
+        signIn();
+        assertTrue(TPushManager.getInstance().isConnected());
+        assertEquals("action_link_state_online", linkStates.get(linkStates.size() - 1));
+
+        pushCommon(7, "{\"a\":1}");
+        assertEquals(List.of("{\"a\":1}"), seven.received);
+        assertTrue(eight.received.isEmpty());
+
+        PassportManager.signOut(RuntimeEnvironment.getApplication());
+        idle();
+        assertFalse(TPushManager.getInstance().isConnected());
+        assertEquals("action_link_state_offline", linkStates.get(linkStates.size() - 1));
+        pushCommon(7, "{\"after\":1}");
+        assertEquals(1, seven.received.size());
+    }
+
+    @Test
+    public void unknownTypesAndUnreadableBodiesAreDropped() {
+        Recorder seven = new Recorder(7);
+        BusinessApiFacade.getInstance().registerBusinessCallback(seven);
+        signIn();
+
+        pushCommon(99, "{}");
+        push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(), new byte[]{(byte) 0xff, 1, 2});
+        push(1234, new CommonMsgReq.Builder().recommond_type(7).recommond_msg("{}").build().toByteArray());
+        assertTrue(seven.received.isEmpty());
+
+        // the JSON channel of the same payload type reaches the listener too
+        push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(),
+                "{\"recommend_type\":7,\"recommend_msg\":{\"b\":2}}".getBytes());
+        assertEquals(List.of("{\"b\":2}"), seven.received);
+    }
+}

@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the TPush SDK, the client of the back end's push server. It keeps the connection
+ * state that the app starts and stops, tells the connection listeners, keeps what the app sends,
+ * and hands a message that the server (a run or a test) pushes to DPushManager while connected.
+ */
+package com.didi.sdk.tpush.manager;
+
+import com.didi.sdk.dpush.DPushManager;
+import com.didi.sdk.tpush.IConnectionRspListener;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class TPushManager {
+
+    private static TPushManager instance;
+
+    private final CopyOnWriteArraySet<IConnectionRspListener> listeners = new CopyOnWriteArraySet<>();
+    private volatile boolean connected;
+    private long lastMsgId;
+
+    private TPushManager() {
+    }
+
+    public static synchronized TPushManager getInstance() {
+        if (instance == null) {
+            instance = new TPushManager();
+        }
+        return instance;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void connect() {
+        setConnected(true);
+    }
+
+    public void disconnect() {
+        setConnected(false);
+    }
+
+    private void setConnected(boolean value) {
+        if (connected == value) {
+            return;
+        }
+        connected = value;
+        for (IConnectionRspListener listener : listeners) {
+            listener.onConnection(value);
+        }
+    }
+
+    public void addConnectionRspListener(IConnectionRspListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeConnectionRspListener(IConnectionRspListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Sends a message of this type to the server and writes its 64-bit id, low byte first, into
+     * msgId. Returns false when not connected.
+     */
+    public synchronized boolean sendMessageWithTypeValue(int type, byte[] data, byte[] msgId) {
+        if (!connected) {
+            return false;
+        }
+        long id = ++lastMsgId;
+        for (int i = 0; i < msgId.length && i < 8; i++) {
+            msgId[i] = (byte) (id >>> (8 * i));
+        }
+        return true;
+    }
+
+    /**
+     * The push server sends a message of this type; it reaches the app only while connected.
+     */
+    public void receive(int msgType, byte[] data) {
+        if (connected) {
+            DPushManager.getInstance().dispatch(msgType, data);
+        }
+    }
+}
