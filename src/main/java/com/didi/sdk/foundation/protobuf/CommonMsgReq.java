@@ -1,12 +1,11 @@
-/**
- * A common push: the type a business listener takes and the JSON message it gets.
- */
 package com.didi.sdk.foundation.protobuf;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-
+/**
+ * A common push: the type a business listener takes and the JSON message it gets.
+ */
 public final class CommonMsgReq extends Message {
 
     public static final Integer DEFAULT_RECOMMOND_TYPE = 0;

@@ -6,7 +6,8 @@ import com.squareup.wire.ProtoEnum;
  * The type of a message on the push connection.
  */
 public enum MsgType implements ProtoEnum {
-    kMsgTypeAppPushMessageReq(0x0100);
+    kMsgTypeAppPushMessageReq(0x0100),
+    kMsgTypeCdntSvrDownReq(0x0200);
 
     private final int value;
 

@@ -1,12 +1,11 @@
-/**
- * The running fee of an order in service, pushed while the trip goes on.
- */
 package com.didi.sdk.foundation.protobuf;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-
+/**
+ * The running fee of an order in service, pushed while the trip goes on.
+ */
 public final class OrderRealtimeFeeReqV2 extends Message {
 
     public static final Long DEFAULT_TIMESTAMP = 0L;

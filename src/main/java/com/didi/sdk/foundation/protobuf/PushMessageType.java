@@ -8,7 +8,14 @@ import com.squareup.wire.ProtoEnum;
 public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeCommonMsgReq(1),
     kPushMessageTypeUnifyReq(2),
-    kPushMessageTypeOrderRealtimeFeeReqV2(3);
+    kPushMessageTypeOrderRealtimeFeeReqV2(3),
+    kPushMessageTypeSecurityCommonClientCheckReq(4),
+    kPushMessageTypeIM(5),
+    kPushMessageTypeDriverNewOrderComingReq(6),
+    kPushMessageTypeDriverOrderCancelledReq(7),
+    kPushMessageTypeOspreyOrderStriveFailReq(8),
+    kPushMessageTypeOspreyOrderStriveSuccReq(9),
+    kPushMessageTypeOspreyOrderStrivedReq(10);
 
     private final int value;
 

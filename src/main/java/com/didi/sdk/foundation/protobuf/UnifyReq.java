@@ -1,12 +1,11 @@
-/**
- * A DMC (unified message) push: its header and the JSON body a listener parses.
- */
 package com.didi.sdk.foundation.protobuf;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-
+/**
+ * A DMC (unified message) push: its header and the JSON body a listener parses.
+ */
 public final class UnifyReq extends Message {
 
     public static final Integer DEFAULT_ID = 0;

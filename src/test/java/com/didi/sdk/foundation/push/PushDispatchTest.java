@@ -12,11 +12,14 @@ import android.os.Looper;
 
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.push.BusinessApiFacade;
+import com.didi.sdk.business.api.dmc.message.DmcMessage;
 import com.didi.sdk.business.api.push.CommonDiPushListener;
+import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.protobuf.UnifyReq;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
@@ -142,5 +145,34 @@ public class PushDispatchTest {
         push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(),
                 "{\"recommend_type\":7,\"recommend_msg\":{\"b\":2}}".getBytes());
         assertEquals(List.of("{\"b\":2}"), seven.received);
+    }
+
+    static final class Body {
+        String text;
+    }
+
+    @Test
+    public void dmcMessagesReachTheListenersOfTheirIdWithTheirBodyParsed() {
+        List<DmcMessage<Body>> received = new ArrayList<>();
+        BusinessApiFacade.getInstance().registerListener(new DmcDiPushListener<Body>() {
+            @Override
+            public int[] getTargetMsgTypes() {
+                return new int[]{501};
+            }
+
+            @Override
+            public void onReceived(DmcMessage<Body> dmcMsg) {
+                received.add(dmcMsg);
+            }
+        });
+        signIn();
+
+        for (int id : new int[]{502, 501}) {
+            push(PushMessageType.kPushMessageTypeUnifyReq.getValue(), new UnifyReq.Builder().id(id)
+                    .msg_id("m" + id).msg_body("{\"text\":\"hi\"}").build().toByteArray());
+        }
+        assertEquals(1, received.size());
+        assertEquals("m501", received.get(0).msgId);
+        assertEquals("hi", received.get(0).body.text);
     }
 }
