@@ -3,9 +3,19 @@ package com.didi.sdk.foundation.push
 import com.didi.sdk.business.api.LogService
 
 /**
- * The push listeners' log.
+ * The push layer's log, and whether the app is told that the connection is online.
  */
 internal object PushConfig2 {
+
+    fun logi(tag: String, msg: String) {
+        LogService.getInstance().info(tag, msg)
+    }
+
+    /**
+     * The driver app's parts (online state, broadcast orders) wait for the connection, so it
+     * always tells them.
+     */
+    fun isLinkStateBroadcastEnabled(): Boolean = true
 
     object Holder {
         fun info(tag: String, msg: String) {

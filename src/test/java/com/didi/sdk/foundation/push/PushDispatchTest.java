@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
 import com.didi.sdk.foundation.protobuf.UnifyReq;
+import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
@@ -29,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,7 @@ public class PushDispatchTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
+        service = null;
         BroadcastHelper.register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -63,8 +68,22 @@ public class PushDispatchTest {
         TestApp.tearDown();
     }
 
+    private static ServiceController<PushConnService> service;
+
+    /** Runs the main thread, and the push service for each start the app asked of it. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(PushConnService.class).create();
+            }
+            service.withIntent(start).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String statusText() {
+        return shadowOf(service.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT);
     }
 
     private static void signIn() {
@@ -117,6 +136,7 @@ public class PushDispatchTest {
         signIn();
         assertTrue(TPushManager.getInstance().isConnected());
         assertEquals("action_link_state_online", linkStates.get(linkStates.size() - 1));
+        assertEquals("Online: orders can reach you", statusText());
 
         pushCommon(7, "{\"a\":1}");
         assertEquals(List.of("{\"a\":1}"), seven.received);
@@ -126,6 +146,7 @@ public class PushDispatchTest {
         idle();
         assertFalse(TPushManager.getInstance().isConnected());
         assertEquals("action_link_state_offline", linkStates.get(linkStates.size() - 1));
+        assertEquals("Offline: orders cannot reach you", statusText());
         pushCommon(7, "{\"after\":1}");
         assertEquals(1, seven.received.size());
     }

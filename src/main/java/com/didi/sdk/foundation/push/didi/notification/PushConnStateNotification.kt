@@ -15,7 +15,7 @@ import com.didi.sdk.foundation.tools.NotificationHelper
 class PushConnStateNotification {
     // Falls back to the built-in provider when none is registered
     private val _provider: PushNotificationProvider by lazy {
-         com.didichuxing.foundation.registry.ServiceRegistry.load(PushNotificationProvider::class.java).get() ?: DefaultNotificationProvider()
+         com.didichuxing.foundation.service.ServiceRegistry.lookup(PushNotificationProvider::class.java).get() ?: DefaultNotificationProvider()
     }
 
     /**

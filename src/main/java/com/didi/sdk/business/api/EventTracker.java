@@ -1,0 +1,23 @@
+package com.didi.sdk.business.api;
+
+/**
+ * The app's analytics events.
+ */
+public final class EventTracker {
+
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    private EventTracker() {
+    }
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * An exception the app caught and went on from.
+     */
+    public void trackException(String name, Throwable throwable) {
+        LogService.getInstance().error(name, "caught exception", throwable);
+    }
+}
