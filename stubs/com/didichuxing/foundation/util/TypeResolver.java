@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vendor foundation's TypeResolver: the type of a value and the raw class of a
- * type.
+ * Stand-in for the vendor foundation's TypeResolver: the type of a value, the raw class of a
+ * type, and the type argument that a listener gives the generic interface it implements.
  */
 package com.didichuxing.foundation.util;
 
@@ -26,6 +26,20 @@ public final class TypeResolver {
         }
         if (type instanceof GenericArrayType) {
             return java.lang.reflect.Array.newInstance(getRawClass(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
+        }
+        return Object.class;
+    }
+
+    public static Type resolveType(Object listener) {
+        for (Class<?> c = listener.getClass(); c != null; c = c.getSuperclass()) {
+            for (Type type : c.getGenericInterfaces()) {
+                if (type instanceof ParameterizedType) {
+                    return ((ParameterizedType) type).getActualTypeArguments()[0];
+                }
+            }
+            if (c.getGenericSuperclass() instanceof ParameterizedType) {
+                return ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[0];
+            }
         }
         return Object.class;
     }

@@ -8,6 +8,7 @@ import com.didi.sdk.foundation.tts.engine.TtsPlayer;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.foundation.apollo.ApolloServiceImpl;
 import com.didi.sdk.foundation.storage.KVStorageFactory;
+import com.didi.sdk.business.api.push.BusinessApiFacade;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -22,5 +23,6 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         ForegroundMonitor.getInstance().init(application);
         TtsPlayer.INSTANCE.init(application);
         new HybridApplicationLifecycleListener().onCreate(() -> application);
+        BusinessApiFacade.getInstance().init(application);
     }
 }
