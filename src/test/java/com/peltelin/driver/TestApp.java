@@ -27,7 +27,6 @@ public final class TestApp {
             {"com.didi.sdk.foundation.passport.PassportManager", "uid"},
             {"com.didi.sdk.foundation.tts.engine.TtsPlayer", "mSpeechEngine"},
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
-            {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
     };
 
     private TestApp() {
