@@ -1,8 +1,13 @@
 /*
  * Stand-in for the vendor SPI framework's service registry: the annotation that marks a class
- * as the provider of a service.
+ * as the provider of a service, and the lookups callers spell find, lookup and getService. Each
+ * is the one lookup of com.didichuxing.foundation.registry.ServiceLoader over the project's
+ * generated table; while that table is not in the build, a lookup finds no provider (get() is
+ * null).
  */
 package com.didichuxing.foundation.service;
+
+import com.didichuxing.foundation.registry.ServiceLoader;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,6 +17,18 @@ import java.lang.annotation.Target;
 public final class ServiceRegistry {
 
     private ServiceRegistry() {
+    }
+
+    public static <S> ServiceLoader<S> find(Class<S> service) {
+        return ServiceLoader.load(service);
+    }
+
+    public static <S> ServiceLoader<S> lookup(Class<S> service) {
+        return ServiceLoader.load(service);
+    }
+
+    public static <S> ServiceLoader<S> getService(Class<S> service) {
+        return ServiceLoader.load(service);
     }
 
     @Retention(RetentionPolicy.RUNTIME)

@@ -2,12 +2,14 @@ package com.peltelin.driver.app;
 
 import android.app.Application;
 
+import com.didi.sdk.business.api.ApplicationLifecycleListener;
 import com.didi.sdk.business.api.LifecycleEvents;
 import com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener;
 import com.didi.sdk.foundation.tts.engine.TtsPlayer;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.foundation.apollo.ApolloServiceImpl;
 import com.didi.sdk.foundation.storage.KVStorageFactory;
+import com.didichuxing.foundation.registry.ServiceLoader;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -22,5 +24,9 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         ForegroundMonitor.getInstance().init(application);
         TtsPlayer.INSTANCE.init(application);
         new HybridApplicationLifecycleListener().onCreate(() -> application);
+        // the modules' start-up parts that the service registry lists
+        for (ApplicationLifecycleListener listener : ServiceLoader.load(ApplicationLifecycleListener.class)) {
+            listener.onCreate(() -> application);
+        }
     }
 }

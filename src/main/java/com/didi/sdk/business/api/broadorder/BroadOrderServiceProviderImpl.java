@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 
 import com.didi.sdk.business.api.FilterSettings;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
-import com.didichuxing.foundation.registry.ServiceRegistry;
+import com.didichuxing.foundation.service.ServiceRegistry;
 
 import java.math.BigInteger;
 

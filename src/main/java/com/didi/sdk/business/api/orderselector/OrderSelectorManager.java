@@ -16,7 +16,7 @@ public final class OrderSelectorManager implements OrderSelectorServiceProvider 
     private OrderSelectorManager() {
         // Looked up once, when the holder is first loaded; if no implementation exists the calls
         // below do nothing.
-        provider = ServiceRegistry.getService(OrderSelectorServiceProvider.class).getImpl();
+        provider = ServiceRegistry.getService(OrderSelectorServiceProvider.class).get();
     }
 
     public static final OrderSelectorManager getInstance() {
