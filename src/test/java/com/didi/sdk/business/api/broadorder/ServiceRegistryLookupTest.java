@@ -2,10 +2,15 @@ package com.didi.sdk.business.api.broadorder;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.didi.sdk.business.api.ApplicationLifecycleListener;
 import com.didi.sdk.business.api.orderselector.OrderSelectorManager;
 import com.didi.sdk.business.api.orderselector.OrderSelectorServiceProvider;
+import com.didi.sdk.business.api.push.BusinessApi;
+import com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener;
+import com.didi.sdk.foundation.push.PushServiceProviderImpl;
 import com.didichuxing.foundation.registry.ServiceLoader;
 import com.didichuxing.foundation.service.ServiceRegistry;
 import com.peltelin.driver.TestApp;
@@ -18,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J27: the registry's lookups while the generated table is not in the build: every form finds no
- * provider, and the facades over it answer as their callers expect of a missing provider.
+ * J27: the registry's lookups while the generated table is not in the build: every form finds a
+ * bound provider and none for an unbound service, and the facades over a missing provider answer
+ * as their callers expect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRegistryLookupTest {
@@ -35,12 +41,17 @@ public class ServiceRegistryLookupTest {
     }
 
     @Test
-    public void everyLookupFormFindsNoProviderWithoutTheTable() {
+    public void everyLookupFormFindsTheBoundProviderAndNoneForAnUnboundService() {
+        Object push = ServiceRegistry.find(BusinessApi.class).get();
+        assertTrue(push instanceof PushServiceProviderImpl);
+        assertSame(push, ServiceRegistry.lookup(BusinessApi.class).get());
+        assertSame(push, ServiceRegistry.getService(BusinessApi.class).get());
+        assertSame(push, ServiceLoader.load(BusinessApi.class).get());
         assertNull(ServiceRegistry.find(BroadOrderServiceProvider.class).get());
-        assertNull(ServiceRegistry.lookup(BroadOrderServiceProvider.class).get());
         assertNull(ServiceRegistry.getService(OrderSelectorServiceProvider.class).get());
         // the start's lookup of the modules' start-up parts
-        assertFalse(ServiceLoader.load(ApplicationLifecycleListener.class).iterator().hasNext());
+        assertTrue(ServiceLoader.load(ApplicationLifecycleListener.class).iterator().next()
+                instanceof HybridApplicationLifecycleListener);
     }
 
     @Test
