@@ -40,7 +40,7 @@ public class RabbitManager {
         }
         this.config = config;
         this.client = buildClient(new OkHttpClient(), config, true);
-        if (!config.getConnectionOptions().isEnabled()) {
+        if (!config.getConnectionOptions().isAllowed()) {
             // The URL stream handler factory can be set only once per JVM; a second call throws,
             // so this relies on init running once.
             URL.setURLStreamHandlerFactory(new HttpDnsStreamHandlerFactory());
@@ -77,7 +77,7 @@ public class RabbitManager {
             }
         }
 
-        List<Interceptor> appInterceptors = config.getInterceptorSource().getAppInterceptors();
+        List<Interceptor> appInterceptors = config.getInterceptorSource().getApplicationInterceptors();
         List<Interceptor> networkInterceptors = config.getInterceptorSource().getNetworkInterceptors();
 
         if (appInterceptors == null) {

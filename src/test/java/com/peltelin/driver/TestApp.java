@@ -1,5 +1,7 @@
 package com.peltelin.driver;
 
+import com.didiglobal.rabbit.RabbitManager;
+
 import java.lang.reflect.Field;
 import java.security.Permission;
 
@@ -53,5 +55,15 @@ public final class TestApp {
 
     public static void tearDown() {
         System.setSecurityManager(null);
+        // rabbit's one instance is final and the next test's app sets it up again
+        try {
+            for (String name : new String[] {"config", "client"}) {
+                Field field = RabbitManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(RabbitManager.INSTANCE, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

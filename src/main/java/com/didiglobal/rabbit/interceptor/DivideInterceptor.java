@@ -1,6 +1,7 @@
 package com.didiglobal.rabbit.interceptor;
 
 import com.didiglobal.rabbit.RabbitManager;
+import com.didiglobal.rabbit.config.PushChannel;
 import com.didiglobal.rabbit.config.RabbitConfig;
 import com.didiglobal.rabbit.huc.UrlConnectionHook;
 import com.didiglobal.rabbit.stat.RequestStat;
@@ -158,13 +159,13 @@ public final class DivideInterceptor implements Interceptor {
         if (TransSender.getInstance().isLimited()) {
             transCode = TransCall.TransDGCode.TransReqDGRCodeServerLimit;
         }
-        if (!config.getPushStatus().isInitialized()) {
+        if (config.getPushChannel() == PushChannel.EMPTY) {
             transCode = TransCall.TransDGCode.TransReqDGRCodePushNotInit;
         }
-        if (!config.getPushStatus().isConnected()) {
+        if (!config.getPushChannel().isConnected()) {
             transCode = TransCall.TransDGCode.TransReqDGRCodePushNotConnected;
         }
-        if (!config.getTransFilter().useTrans(request.url())) {
+        if (!config.getRequestFilter().accepts(request)) {
             transCode = TransCall.TransDGCode.TransReqDGRCodeUseTransFalse;
         }
 

@@ -18,14 +18,14 @@ public class RabbitLogger {
      * The message is a String.format pattern, so a literal '%' in it must be written as "%%".
      */
     public static void info(String tag,String msg, Object...args) {
-        logger.info(tag, String.format(msg, args));
+        logger.info(tag + "  " + String.format(msg, args));
     }
 
     public static void error(String tag,String msg) {
-        logger.error(tag, msg);
+        logger.error(tag + "  " + msg);
     }
 
     public static void error(String tag,String msg, Object...args) {
-        logger.error(tag, String.format(msg, args));
+        logger.error(tag + "  " + String.format(msg, args));
     }
 }

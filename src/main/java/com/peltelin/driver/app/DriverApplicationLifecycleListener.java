@@ -8,6 +8,8 @@ import com.didi.sdk.foundation.tts.engine.TtsPlayer;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.foundation.apollo.ApolloServiceImpl;
 import com.didi.sdk.foundation.storage.KVStorageFactory;
+import com.didiglobal.rabbit.RabbitManager;
+import com.didiglobal.rabbit.config.RabbitConfig;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -22,5 +24,6 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         ForegroundMonitor.getInstance().init(application);
         TtsPlayer.INSTANCE.init(application);
         new HybridApplicationLifecycleListener().onCreate(() -> application);
+        RabbitManager.INSTANCE.init(new RabbitConfig.Builder().build());
     }
 }

@@ -4,6 +4,7 @@ import com.didi.sdk.foundation.net.biz.CommonRequestCallback;
 import com.didi.sdk.foundation.net.core.NetRequestType;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.didiglobal.rabbit.RabbitManager;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -36,7 +37,7 @@ public final class NetClient {
 
     private static final NetClient INSTANCE = new NetClient();
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = RabbitManager.INSTANCE.getClient();
     private final Gson gson = new Gson();
 
     private NetClient() {
