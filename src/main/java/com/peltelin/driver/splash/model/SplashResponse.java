@@ -1,7 +1,7 @@
 package com.peltelin.driver.splash.model;
 
 import com.didi.sdk.foundation.net.BaseNetResponse;
-import com.didi.sdk.tools.utils.StringUtils;
+import com.didi.sdk.tools.utils.TextUtil;
 import com.didichuxing.foundation.util.FileUtils;
 import com.google.gson.annotations.SerializedName;
 
@@ -64,7 +64,7 @@ public class SplashResponse extends BaseNetResponse implements Serializable {
          * example, ".../a.png" gives "PNG".
          */
         public String getImageSuffix() {
-            if (StringUtils.isEmpty((CharSequence) imageUrl)) {
+            if (TextUtil.isEmpty((CharSequence) imageUrl)) {
                 return "";
             }
             return FileUtils.getFileSuffix(imageUrl).toUpperCase();
@@ -75,7 +75,7 @@ public class SplashResponse extends BaseNetResponse implements Serializable {
          * "x.gif.jpg" counts as a still image.
          */
         public boolean isGifImage() {
-            return !StringUtils.isEmpty((CharSequence) imageUrl)
+            return !TextUtil.isEmpty((CharSequence) imageUrl)
                     && imageUrl.contains(".gif")
                     && !imageUrl.contains(".jpg");
         }
