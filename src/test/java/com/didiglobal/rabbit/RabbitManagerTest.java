@@ -133,13 +133,15 @@ public class RabbitManagerTest {
         Gateway gateway = new Gateway();
         gateway.statuses.add(200);
         gateway.statuses.add(501);
+        gateway.statuses.add(429);
         // set rabbit up again, now with a push channel that may carry every request
         TestApp.tearDown();
         TestApp.setUp();
         RabbitManager.INSTANCE.init(new RabbitConfig.Builder().setPushChannel(gateway)
                 .setRequestFilter(request -> true).build());
-        server.enqueue(new MockResponse().setBody("direct"));
-        server.enqueue(new MockResponse().setBody("direct"));
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setBody("direct"));
+        }
 
         assertEquals("over push", call("/a"));
         assertEquals(0, server.getRequestCount());
@@ -148,7 +150,13 @@ public class RabbitManagerTest {
         assertTrue(TransSender.getInstance().isNotSupported(server.url("/b").toString()));
         assertEquals("direct", call("/b?x=2"));
         assertEquals(2, gateway.urls.size());
-        assertEquals(2, server.getRequestCount());
+
+        // an overloaded gateway: that call and, for a while, every call go the ordinary way
+        assertEquals("direct", call("/c"));
+        assertTrue(TransSender.getInstance().isLimited());
+        assertEquals("direct", call("/d"));
+        assertEquals(3, gateway.urls.size());
+        assertEquals(4, server.getRequestCount());
     }
 
     private String call(String path) throws Exception {

@@ -56,6 +56,10 @@ public final class UrlConnectionHook extends HttpURLConnection {
 
     @Override
     public OutputStream getOutputStream() {
+        if ("GET".equals(method)) {
+            // as java.net does: writing a body makes a GET a POST
+            method = "POST";
+        }
         return body.outputStream();
     }
 
