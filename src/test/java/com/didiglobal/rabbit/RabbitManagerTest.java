@@ -1,6 +1,7 @@
 package com.didiglobal.rabbit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class RabbitManagerTest {
         RecordedRequest recorded = server.takeRequest();
         assertTrue(recorded.getHeader("didi-header-rid").matches("[0-9a-f]{32}"));
         assertEquals("0", recorded.getHeader("CityId"));
+        // the address came from the system's DNS, so the request is not marked as HTTP DNS
+        assertNull(recorded.getHeader("didi-httpdns"));
         assertEquals(0, ((BaseNetResponse) reply[0]).errno);
     }
 
