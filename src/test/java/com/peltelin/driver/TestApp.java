@@ -2,6 +2,8 @@ package com.peltelin.driver;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didiglobal.rabbit.RabbitManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -62,5 +64,15 @@ public final class TestApp {
 
     public static void tearDown() {
         System.setSecurityManager(null);
+        // rabbit's one instance is final and the next test's app sets it up again
+        try {
+            for (String name : new String[] {"config", "client"}) {
+                Field field = RabbitManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(RabbitManager.INSTANCE, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -10,6 +10,8 @@ import com.didi.sdk.foundation.apollo.ApolloServiceImpl;
 import com.didi.sdk.foundation.storage.KVStorageFactory;
 import com.didi.sdk.business.api.push.BusinessApiFacade;
 import com.didichuxing.foundation.registry.ServiceLoader;
+import com.didiglobal.rabbit.RabbitManager;
+import com.didiglobal.rabbit.config.RabbitConfig;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -28,5 +30,6 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         for (ApplicationLifecycleListener listener : ServiceLoader.load(ApplicationLifecycleListener.class)) {
             listener.onCreate(() -> application);
         }
+        RabbitManager.INSTANCE.init(new RabbitConfig.Builder().build());
     }
 }
