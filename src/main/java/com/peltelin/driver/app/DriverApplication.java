@@ -30,4 +30,15 @@ public class DriverApplication extends Application {
     public boolean isLoggedIn() {
         return LoginStateManager.getInstance().isLoggedIn();
     }
+
+    /**
+     * The version the manifest gives the installed app; null if the package cannot be read.
+     */
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -63,4 +63,8 @@ public final class LogService {
     public void debug(String msg, Throwable t) {
         logger.dd(TAG, msg, t);
     }
+
+    public void error(String msg) {
+        logger.ed(TAG, msg, null);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltelin.driver.R;
-import com.peltelin.driver.util.ScreenUtil;
+import com.didi.sdk.tools.utils.ScreenUtil;
 
 /**
  * 将对话框内容可自定义
@@ -42,7 +42,7 @@ public class CommonDialog extends Dialog {
         super.onStart();
         if (fullWidth) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.width = ScreenUtil.getScreenWidth();
+            lp.width = ScreenUtil.Companion.getWindowWidth();
             getWindow().setAttributes(lp);
         }
     }

@@ -92,7 +92,7 @@ public class UpdateProgressDialog extends CommonDialog {
             submitButton.setOnClickListener(null);
             cancelButton.setOnClickListener(null);
         } catch (Exception e) {
-            LogService.getInstance().logError("removeDialog-exception");
+            LogService.getInstance().error("removeDialog-exception");
 
         }
     }
