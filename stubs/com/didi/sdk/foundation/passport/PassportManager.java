@@ -47,4 +47,24 @@ public final class PassportManager {
         }
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
     }
+
+    public static final String ACTION_LOGOUT_SUCCESS = "didi.intent.action.loginOut_success";
+
+    /**
+     * Ends the session and broadcasts the sign-out inside the app, as the real service does.
+     */
+    public static void logout(Context context) {
+        uid = null;
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(ACTION_LOGOUT_SUCCESS));
+    }
+
+    /**
+     * The passport's account pages (change phone number, change password): the stand-in has only
+     * its sign-in page, which it opens for them.
+     */
+    public static void showAccountPage(Context context, String page) {
+        context.startActivity(new Intent(context, LoginActivity.class)
+                .putExtra("page", page)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

@@ -62,7 +62,7 @@ class NotificationSettingsActivity : BaseRawActivity(), View.OnClickListener {
             var context = context
             // A null context falls back to the application context, which is never an Activity.
             if (context == null) {
-                context = ContextProviderService.getInstance().appContext
+                context = ContextProviderService.getInstance().context
             }
 
             val intent = Intent(context, NotificationSettingsActivity::class.java)

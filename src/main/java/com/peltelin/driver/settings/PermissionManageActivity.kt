@@ -42,7 +42,7 @@ class PermissionManageActivity : BaseRawActivity() {
 
         @JvmStatic
         fun actionStart(context: Context?) {
-            val contextToUse = context ?: ContextProviderService.getInstance().appContext
+            val contextToUse = context ?: ContextProviderService.getInstance().context
             val intent = Intent(contextToUse, PermissionManageActivity::class.java)
             // Starting an activity from a non-Activity context (such as the application context
             // used when null is passed) needs NEW_TASK, otherwise Android throws.

@@ -20,7 +20,7 @@ import com.didi.sdk.business.api.FloatWindowManager;
 import com.didi.sdk.business.api.OrderSubmitter;
 import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.view.BaseRawActivity;
-import com.didi.sdk.tools.utils.TextUtils;
+import com.didi.sdk.tools.utils.TextUtil;
 import com.peltelin.driver.R;
 import com.peltelin.driver.app.AppContext;
 import com.peltelin.driver.app.DriverApplication;
@@ -139,7 +139,7 @@ public class SettingsActivity extends RawActivity implements View.OnClickListene
         personalDataUrl = ConfigManager.getInstance().getDriverConfig().getPersonalDataUrl();
         // Unlike the rows above, this one is never hidden here, so it keeps whatever visibility
         // the layout gives it; its listener is set only when the URL is non-empty.
-        if (!TextUtils.isEmpty(personalDataUrl)) {
+        if (!TextUtil.isEmpty(personalDataUrl)) {
             findViewById(R.id.personal_data_manage_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.personal_data_manage).setOnClickListener(this);
         }

@@ -22,4 +22,11 @@ public interface AppInfoService {
     default int getHighlightColor() {
         return ContextCompat.getColor(ContextProviderService.getInstance().getContext(), R.color.primary_color);
     }
+
+    /**
+     * The app's name as the driver sees it.
+     */
+    default String getAppName() {
+        return ContextProviderService.getInstance().getContext().getString(R.string.app_name);
+    }
 }

@@ -64,4 +64,14 @@ public final class DialogManager {
             dialog.dismiss();
         }
     }
+
+    public <T> void show(Activity activity, DialogServiceProvider.DialogInfo info,
+                         final DialogServiceProvider.ButtonCallback<T> callback) {
+        showDialog(activity, info, new DialogServiceProvider.ButtonClickCallback() {
+            @Override
+            public void onButtonClick(int dialogId, int buttonType, String tag) {
+                callback.onClick(String.valueOf(buttonType), null, tag);
+            }
+        });
+    }
 }

@@ -106,4 +106,12 @@ public interface DialogServiceProvider {
 
         AbsDialogFragment create(DialogInfo dialogInfo);
     }
+
+    /**
+     * Told which button was pressed: its type as text, a state the caller keeps, and its tag.
+     */
+    interface ButtonCallback<T> {
+
+        void onClick(String buttonResult, T state, String extra);
+    }
 }

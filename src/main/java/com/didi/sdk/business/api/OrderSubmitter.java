@@ -32,4 +32,12 @@ public final class OrderSubmitter {
         }
         context.startActivity(intent);
     }
+
+    public void openWebPage(Context context, String url) {
+        openLink(context, url, null);
+    }
+
+    public void openWebPage(Context context, String url, String title) {
+        openLink(context, url, title);
+    }
 }

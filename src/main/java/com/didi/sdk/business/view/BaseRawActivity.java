@@ -1,11 +1,14 @@
 package com.didi.sdk.business.view;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.business.view.titlebar.TitleBar;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -52,5 +55,108 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             PAGES.remove(this);
         }
         super.onDestroy();
+    }
+
+    /**
+     * How the page is framed; set before setContentView. A page asking for the title bar gets
+     * one above its layout, in {@link #titleBar}.
+     */
+    protected RawConfig rawConfig;
+    protected Config config;
+    protected NavViewConfig navViewConfig;
+    protected TitleBar titleBar;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        if ((rawConfig != null && rawConfig.titleBarVisible) || (config != null && config.titleBarVisible)) {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            titleBar = new TitleBar(this);
+            root.addView(titleBar);
+            root.addView(getLayoutInflater().inflate(layoutResID, root, false),
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            super.setContentView(root);
+        } else {
+            super.setContentView(layoutResID);
+            View bar = findViewById(com.peltelin.driver.R.id.title_bar);
+            titleBar = bar instanceof TitleBar ? (TitleBar) bar : null;
+        }
+    }
+
+    public static final class RawConfig {
+
+        final boolean titleBarVisible;
+
+        RawConfig(boolean titleBarVisible) {
+            this.titleBarVisible = titleBarVisible;
+        }
+
+        public static final class Builder {
+
+            private boolean titleBarVisible;
+
+            public Builder setTitleBarVisible(boolean visible) {
+                titleBarVisible = visible;
+                return this;
+            }
+
+            public Builder setBackVisible(boolean visible) {
+                return this;
+            }
+
+            public Builder setStatusBarVisible(boolean visible) {
+                return this;
+            }
+
+            public RawConfig build() {
+                return new RawConfig(titleBarVisible);
+            }
+        }
+    }
+
+    public static final class Config {
+
+        final boolean titleBarVisible;
+
+        Config(boolean titleBarVisible) {
+            this.titleBarVisible = titleBarVisible;
+        }
+
+        public static final class Builder {
+
+            private boolean titleBarVisible;
+
+            public Builder showTitleBar(boolean show) {
+                titleBarVisible = show;
+                return this;
+            }
+
+            public Config build() {
+                return new Config(titleBarVisible);
+            }
+        }
+    }
+
+    public static final class NavViewConfig {
+
+        final boolean bottomLine;
+
+        NavViewConfig(boolean bottomLine) {
+            this.bottomLine = bottomLine;
+        }
+
+        public static final class Builder {
+
+            private boolean bottomLine;
+
+            public Builder showBottomLine(boolean show) {
+                bottomLine = show;
+                return this;
+            }
+
+            public NavViewConfig build() {
+                return new NavViewConfig(bottomLine);
+            }
+        }
     }
 }

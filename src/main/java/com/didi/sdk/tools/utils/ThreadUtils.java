@@ -16,4 +16,17 @@ public final class ThreadUtils {
     public static void runInBackground(Runnable runnable) {
         BACKGROUND.execute(runnable);
     }
+
+    /**
+     * Runs tasks off the main thread.
+     */
+    public static final class TaskRunner {
+
+        private TaskRunner() {
+        }
+
+        public static void execute(Runnable runnable) {
+            runInBackground(runnable);
+        }
+    }
 }

@@ -1,0 +1,44 @@
+package com.didi.sdk.business.api;
+
+import java.util.Map;
+
+/**
+ * The app's analytics events.
+ */
+public final class EventTracker {
+
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    private EventTracker() {
+    }
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * An exception the app caught and went on from.
+     */
+    public void trackException(String name, Throwable throwable) {
+        LogService.getInstance().error(name, "caught exception", throwable);
+    }
+
+    /**
+     * A thing the driver did or saw; the analytics service is not part of the app, so the event
+     * goes to the log.
+     */
+    public void trackEvent(String name) {
+        trackEvent(name, null);
+    }
+
+    public void trackEvent(String name, Map<String, Object> args) {
+        LogService.getInstance().info("EventTracker", name + (args == null ? "" : " " + args));
+    }
+
+    /**
+     * The page whose events follow.
+     */
+    public void register(Object page) {
+        LogService.getInstance().info("EventTracker", "page " + page.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,22 @@
+package com.didi.sdk.business.api;
+
+import android.widget.Toast;
+
+/**
+ * Short messages to the driver.
+ */
+public final class ToastManager {
+
+    private static final ToastManager INSTANCE = new ToastManager();
+
+    private ToastManager() {
+    }
+
+    public static ToastManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(ContextProviderService.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.didi.sdk.tools.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * Pages of the system that the app sends the driver to.
+ */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    /**
+     * Opens the app's details in the system settings; onFail runs when that page does not open.
+     */
+    public static void goToAppDetailSettings(Activity activity, Runnable onFail) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.parse("package:" + activity.getPackageName())));
+        } catch (Exception e) {
+            onFail.run();
+        }
+    }
+}
