@@ -3,14 +3,16 @@ package com.didi.sdk.business.api;
 import androidx.core.content.ContextCompat;
 
 import com.peltelin.driver.R;
+import com.peltelin.driver.provider.AppInfoProvider2;
+
+import java.util.Locale;
 
 /**
  * What the modules ask about the app itself.
  */
 public interface AppInfoService {
 
-    AppInfoService DEFAULT = new AppInfoService() {
-    };
+    AppInfoService DEFAULT = new AppInfoProvider2();
 
     static AppInfoService getInstance() {
         return DEFAULT;
@@ -29,4 +31,22 @@ public interface AppInfoService {
     default String getAppName() {
         return ContextProviderService.getInstance().getContext().getString(R.string.app_name);
     }
+
+    String getAppVersionName();
+
+    String getChannel();
+
+    String getAppVersionCode();
+
+    String getDeviceModel();
+
+    String getOsVersion();
+
+    String getLanguage();
+
+    Locale getLocale();
+
+    String getAppLanguage();
+
+    String getDeviceId();
 }

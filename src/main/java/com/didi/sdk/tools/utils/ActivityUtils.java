@@ -1,9 +1,12 @@
 package com.didi.sdk.tools.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+
+import com.peltelin.driver.AppBuildInfo;
 
 /**
  * Pages of the system that the app sends the driver to.
@@ -22,6 +25,19 @@ public final class ActivityUtils {
                     Uri.parse("package:" + activity.getPackageName())));
         } catch (Exception e) {
             onFail.run();
+        }
+    }
+
+    /**
+     * The channel the app was built for.
+     */
+    public static final class Channel {
+
+        private Channel() {
+        }
+
+        public static String get(Context context) {
+            return AppBuildInfo.channelId;
         }
     }
 }
