@@ -1,5 +1,6 @@
 /*
- * Stand-in for the security SDK's collector: the package id it reports is the app's package name.
+ * Stand-in for the security SDK's collector: the package id it reports is the app's package name,
+ * and its id for this install one made when the process first asks.
  */
 package com.didichuxing.security.safecollector;
 
@@ -12,5 +13,14 @@ public final class SafeCollector {
 
     public static String getPackageId(Context context) {
         return context.getPackageName();
+    }
+
+    private static String id;
+
+    public static synchronized String getId() {
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+        }
+        return id;
     }
 }

@@ -1,11 +1,12 @@
 package com.peltelin.driver.provider;
 
+import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.api.AppCredentials;
 import com.didi.sdk.business.api.AppInfo;
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.EventTracker;
 import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.tools.utils.StringUtils;
+import com.didi.sdk.tools.utils.TextUtil;
 import com.didichuxing.foundation.service.ServiceRegistry;
 import com.didichuxing.security.safecollector.SafeCollector;
 import com.peltelin.driver.R;
@@ -23,7 +24,7 @@ public class AppInfoProvider implements AppInfo {
 
     @Override
     public boolean isDebuggable() {
-        return DriverApplication.getInstance().isDebug();
+        return AppConfigProvider.getInstance().isDebug();
     }
 
     @Override
@@ -34,14 +35,14 @@ public class AppInfoProvider implements AppInfo {
     @Override
     public String getDeviceToken() {
         return ActivityUtils.DeviceIdHelper.getToken(
-                ContextProviderService.getContextProvider().getApplication());
+                ContextProviderService.getInstance().getApp());
     }
 
     @Override
     public String getSessionId() {
         // Concatenating onto "" turns the numeric hash into a string.
         return "" + ActivityUtils.DeviceIdHelper.getHash(
-                ContextProviderService.getContextProvider().getApplication());
+                ContextProviderService.getInstance().getApp());
     }
 
     @Override
@@ -49,7 +50,7 @@ public class AppInfoProvider implements AppInfo {
         // If the resource colour itself is 0, the cache never fills and resources are read on
         // every call.
         if (mainColor == 0) {
-            mainColor = ContextProviderService.getContextProvider().getApplication().
+            mainColor = ContextProviderService.getInstance().getApp().
                     getResources().
                     getColor(R.color.main_color);
         }
@@ -59,7 +60,7 @@ public class AppInfoProvider implements AppInfo {
     @Override
     public int getFirstColor() {
         if (firstColor == 0) {
-            firstColor = ContextProviderService.getContextProvider().getApplication().
+            firstColor = ContextProviderService.getInstance().getApp().
                     getResources().
                     getColor(R.color.first_color);
         }
@@ -92,14 +93,14 @@ public class AppInfoProvider implements AppInfo {
         // Unlike getUserAgent, this is rebuilt on every call, so device info stays current.
         return getUserAgentPrefix() +
                 DeviceUtil.getDeviceInfo(
-                        ContextProviderService.getContextProvider().getApplication());
+                        ContextProviderService.getInstance().getApp());
     }
 
     @Override
     public String getUserAgent() {
         // The value is built once and cached. A later change in the device token or session id is
         // not reflected until the object is recreated.
-        if (StringUtils.isEmpty(userAgent)) {
+        if (TextUtil.isEmpty(userAgent)) {
             // The bizType, appId, companyId and msgGateType embedded here repeat the values
             // returned by getBizType, getAppId, getCompanyId and getMsgGateType; change them
             // together.

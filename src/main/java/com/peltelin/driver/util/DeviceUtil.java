@@ -14,4 +14,11 @@ public final class DeviceUtil {
     public static boolean hasGps(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
     }
+
+    /**
+     * The system version and the device, as the user agent ends: "/10 (Google Pixel)".
+     */
+    public static String getDeviceInfo(Context context) {
+        return "/" + android.os.Build.VERSION.RELEASE + " (" + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + ")";
+    }
 }

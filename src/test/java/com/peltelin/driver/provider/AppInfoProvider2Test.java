@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * What modules ask AppInfoService is answered by the app's provider from the app's own state.
+ * What modules ask about the app (AppInfoService, AppInfo) is answered by the app's providers from
+ * the app's own state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoProvider2Test {
@@ -26,5 +27,14 @@ public class AppInfoProvider2Test {
         assertEquals(AppBuildInfo.channelId, info.getChannel());
         assertEquals("zh-CN", info.getLanguage());
         assertEquals("CN", info.getLocale().getCountry());
+    }
+
+    @Test
+    public void appInfoForTheSdksComesFromTheBuildAndTheDevice() {
+        AppInfoProvider info = new AppInfoProvider();
+        assertEquals(AppBuildInfo.channelId, info.getChannel());
+        assertEquals(0xFF1695FE, info.getMainColor());
+        assertTrue(info.getUserAgent().startsWith(info.getDeviceToken() + "(" + info.getSessionId() + ")-"));
+        assertTrue(info.getFullUserAgent().startsWith("mvpdriver/Android/"));
     }
 }

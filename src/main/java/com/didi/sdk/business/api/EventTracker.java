@@ -1,5 +1,7 @@
 package com.didi.sdk.business.api;
 
+import com.didi.sdk.tools.utils.ActivityUtils;
+
 import java.util.Map;
 
 /**
@@ -40,5 +42,12 @@ public final class EventTracker {
      */
     public void register(Object page) {
         LogService.getInstance().info("EventTracker", "page " + page.getClass().getSimpleName());
+    }
+
+    /**
+     * The channel the app's events are counted under: the one it was built for.
+     */
+    public String getChannel() {
+        return ActivityUtils.Channel.get(ContextProviderService.getInstance().getContext());
     }
 }

@@ -40,4 +40,22 @@ public final class ActivityUtils {
             return AppBuildInfo.channelId;
         }
     }
+
+    /**
+     * The device's id as the app's requests carry it.
+     */
+    public static final class DeviceIdHelper {
+
+        private DeviceIdHelper() {
+        }
+
+        public static String getToken(Context context) {
+            return DeviceIdUtils.getDeviceId(context);
+        }
+
+        public static int getHash(Context context) {
+            String token = getToken(context);
+            return token == null ? 0 : token.hashCode();
+        }
+    }
 }
