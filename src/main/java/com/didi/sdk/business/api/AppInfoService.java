@@ -49,4 +49,11 @@ public interface AppInfoService {
     String getAppLanguage();
 
     String getDeviceId();
+
+    /**
+     * The app's primary colour as "#RRGGBB".
+     */
+    default String getPrimaryColorStr() {
+        return String.format("#%06X", getHighlightColor() & 0xFFFFFF);
+    }
 }

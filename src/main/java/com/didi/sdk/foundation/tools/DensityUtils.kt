@@ -1,12 +1,47 @@
 package com.didi.sdk.foundation.tools
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import com.didi.sdk.business.api.ContextProviderService
 
 /**
- * Reads the app's resources without a page at hand.
+ * Reads the app's resources and turns sizes and colours into pixels without a page at hand.
  */
 object DensityUtils {
 
+    private val context get() = ContextProviderService.getInstance().context
+
     @JvmStatic
-    fun getString(resId: Int): String = ContextProviderService.getInstance().context.getString(resId)
+    fun getString(resId: Int): String = context.getString(resId)
+
+    @JvmStatic
+    fun dp2pxFloat(dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = (dp2pxFloat(dp) + 0.5f).toInt()
+
+    /**
+     * The colour the text names ("#RRGGBB" or "#AARRGGBB"), or the colour resource when the text
+     * is empty or no colour.
+     */
+    @JvmStatic
+    fun parseColor(color: String?, defaultColorRes: Int): Int = try {
+        Color.parseColor(color)
+    } catch (e: Exception) {
+        context.resources.getColor(defaultColorRes)
+    }
+
+    /**
+     * Fills the drawable with a gradient of the colours (one colour fills it plainly) and rounds
+     * its corners: top left, top right, bottom right, bottom left.
+     */
+    @JvmStatic
+    fun setGradient(drawable: GradientDrawable, colors: List<String>, orientation: GradientDrawable.Orientation,
+                    topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float): GradientDrawable {
+        val parsed = colors.map { parseColor(it, android.R.color.transparent) }.toIntArray()
+        drawable.orientation = orientation
+        if (parsed.size == 1) drawable.setColor(parsed[0]) else drawable.colors = parsed
+        drawable.cornerRadii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
+        return drawable
+    }
 }

@@ -48,7 +48,7 @@ class TagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
          if (!TextUtil.isEmpty(tag.optIconUrl())){
                 tvTip.setPadding(0,0,0,0)
              ivIcon.visibility = View.VISIBLE
-             ivIcon.loadImage(tag.optIconUrl())
+             ivIcon.setImageUrl(tag.optIconUrl())
          }else{
              ivIcon.visibility = View.GONE
              // Without an icon the text gets 8dp of left padding so it does not touch the pill
