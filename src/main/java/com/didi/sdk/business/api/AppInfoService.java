@@ -3,14 +3,16 @@ package com.didi.sdk.business.api;
 import androidx.core.content.ContextCompat;
 
 import com.peltelin.driver.R;
+import com.peltelin.driver.provider.AppInfoProvider2;
+
+import java.util.Locale;
 
 /**
  * What the modules ask about the app itself.
  */
 public interface AppInfoService {
 
-    AppInfoService DEFAULT = new AppInfoService() {
-    };
+    AppInfoService DEFAULT = new AppInfoProvider2();
 
     static AppInfoService getInstance() {
         return DEFAULT;
@@ -21,5 +23,37 @@ public interface AppInfoService {
      */
     default int getHighlightColor() {
         return ContextCompat.getColor(ContextProviderService.getInstance().getContext(), R.color.primary_color);
+    }
+
+    /**
+     * The app's name as the driver sees it.
+     */
+    default String getAppName() {
+        return ContextProviderService.getInstance().getContext().getString(R.string.app_name);
+    }
+
+    String getAppVersionName();
+
+    String getChannel();
+
+    String getAppVersionCode();
+
+    String getDeviceModel();
+
+    String getOsVersion();
+
+    String getLanguage();
+
+    Locale getLocale();
+
+    String getAppLanguage();
+
+    String getDeviceId();
+
+    /**
+     * The app's primary colour as "#RRGGBB".
+     */
+    default String getPrimaryColorStr() {
+        return String.format("#%06X", getHighlightColor() & 0xFFFFFF);
     }
 }

@@ -1,5 +1,9 @@
 package com.didi.sdk.business.api;
 
+import com.didi.sdk.tools.utils.ActivityUtils;
+
+import java.util.Map;
+
 /**
  * The app's analytics events.
  */
@@ -19,5 +23,31 @@ public final class EventTracker {
      */
     public void trackException(String name, Throwable throwable) {
         LogService.getInstance().error(name, "caught exception", throwable);
+    }
+
+    /**
+     * A thing the driver did or saw; the analytics service is not part of the app, so the event
+     * goes to the log.
+     */
+    public void trackEvent(String name) {
+        trackEvent(name, null);
+    }
+
+    public void trackEvent(String name, Map<String, Object> args) {
+        LogService.getInstance().info("EventTracker", name + (args == null ? "" : " " + args));
+    }
+
+    /**
+     * The page whose events follow.
+     */
+    public void register(Object page) {
+        LogService.getInstance().info("EventTracker", "page " + page.getClass().getSimpleName());
+    }
+
+    /**
+     * The channel the app's events are counted under: the one it was built for.
+     */
+    public String getChannel() {
+        return ActivityUtils.Channel.get(ContextProviderService.getInstance().getContext());
     }
 }

@@ -63,7 +63,7 @@ public class PushDispatchTest {
 
     @After
     public void tearDown() {
-        PassportManager.signOut(RuntimeEnvironment.getApplication());
+        PassportManager.logout(RuntimeEnvironment.getApplication());
         idle();
         TestApp.tearDown();
     }
@@ -142,7 +142,7 @@ public class PushDispatchTest {
         assertEquals(List.of("{\"a\":1}"), seven.received);
         assertTrue(eight.received.isEmpty());
 
-        PassportManager.signOut(RuntimeEnvironment.getApplication());
+        PassportManager.logout(RuntimeEnvironment.getApplication());
         idle();
         assertFalse(TPushManager.getInstance().isConnected());
         assertEquals("action_link_state_offline", linkStates.get(linkStates.size() - 1));

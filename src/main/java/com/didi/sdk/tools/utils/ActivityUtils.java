@@ -1,0 +1,61 @@
+package com.didi.sdk.tools.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.peltelin.driver.AppBuildInfo;
+
+/**
+ * Pages of the system that the app sends the driver to.
+ */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    /**
+     * Opens the app's details in the system settings; onFail runs when that page does not open.
+     */
+    public static void goToAppDetailSettings(Activity activity, Runnable onFail) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.parse("package:" + activity.getPackageName())));
+        } catch (Exception e) {
+            onFail.run();
+        }
+    }
+
+    /**
+     * The channel the app was built for.
+     */
+    public static final class Channel {
+
+        private Channel() {
+        }
+
+        public static String get(Context context) {
+            return AppBuildInfo.channelId;
+        }
+    }
+
+    /**
+     * The device's id as the app's requests carry it.
+     */
+    public static final class DeviceIdHelper {
+
+        private DeviceIdHelper() {
+        }
+
+        public static String getToken(Context context) {
+            return DeviceIdUtils.getDeviceId(context);
+        }
+
+        public static int getHash(Context context) {
+            String token = getToken(context);
+            return token == null ? 0 : token.hashCode();
+        }
+    }
+}
