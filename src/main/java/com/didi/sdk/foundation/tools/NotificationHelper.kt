@@ -9,7 +9,8 @@ import androidx.core.app.NotificationManagerCompat
 import com.didi.sdk.business.api.ContextProviderService
 
 /**
- * Whether the app may post notifications, and the system page where the driver allows them.
+ * The app's notifications in the notification bar: whether it may post them, the system page
+ * where the driver allows them, and taking one down.
  */
 object NotificationHelper {
 
@@ -34,5 +35,10 @@ object NotificationHelper {
         } catch (e: Exception) {
             onFail()
         }
+    }
+
+    @JvmStatic
+    fun cancelNotification(id: Int) {
+        NotificationManagerCompat.from(ContextProviderService.getInstance().context).cancel(id)
     }
 }
