@@ -27,6 +27,7 @@ public final class TestApp {
             {"com.didi.sdk.foundation.passport.PassportManager", "uid"},
             {"com.didi.sdk.foundation.tts.engine.TtsPlayer", "mSpeechEngine"},
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
+            {"com.peltelin.driver.msg.db.HomeMsgDb", "sInstance"},
     };
 
     private TestApp() {

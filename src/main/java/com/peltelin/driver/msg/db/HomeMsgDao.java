@@ -29,7 +29,7 @@ public interface HomeMsgDao {
     /**
      * Returns an int, unlike the entity update below, which returns nothing.
      */
-    int update(long msgPushTime, String msgId, int read);
+    int updateReadStatus(long msgPushTime, String msgId, int read);
 
     void update(HomeMsg broadcastCard);
 
