@@ -193,7 +193,7 @@ public final class MsgActionHelper {
         if (context == null) {
             return;
         }
-        OrderSubmitter.getInstance().open(context, ConfigManager.getInstance().getUserInfo().getDriverId(),
+        OrderSubmitter.getInstance().openLink(context, ConfigManager.getInstance().getUserInfo().getDriverId(),
                 context.getString(R.string.modify_person_info));
     }
 

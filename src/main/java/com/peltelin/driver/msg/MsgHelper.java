@@ -57,7 +57,7 @@ public class MsgHelper {
             HomeMsgDb.getInstance().insert(msg);
             // Persistence happens on the caller's thread before speech and force-offline handling
             // move to a worker, so the row exists before any processing reads it.
-            ThreadUtils.runOnWorker(() -> processMsg(msg));
+            ThreadUtils.runInBackground(() -> processMsg(msg));
         }
     }
 
@@ -77,7 +77,7 @@ public class MsgHelper {
         if (strategy == null || StringUtils.isEmpty(strategy.mDisappearMsgId)) {
             callback.onHandle(false);
         } else {
-            ThreadUtils.runOnMain(() -> applyDisappear(strategy, msg, callback));
+            ThreadUtils.runOnMainThread(() -> applyDisappear(strategy, msg, callback));
         }
     }
 

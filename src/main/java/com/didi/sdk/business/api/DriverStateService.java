@@ -22,4 +22,26 @@ public final class DriverStateService {
     public void addBundleListener(OnlineStateServiceProvider.BundleListener listener) {
         bundleListeners.add(listener);
     }
+
+    private volatile boolean active;
+
+    /**
+     * Whether the driver is online (listening for orders).
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Asks for the scene of the order switch: a scene that is not enabled takes the driver
+     * offline, and the listeners are told.
+     */
+    public void requestScene(OnlineStateServiceProvider.SceneConfig scene) {
+        if (scene != null && !scene.enabled && active) {
+            active = false;
+            for (OnlineStateServiceProvider.BundleListener listener : bundleListeners) {
+                listener.onStateChanged(false, null);
+            }
+        }
+    }
 }

@@ -32,4 +32,14 @@ public final class OrderSubmitter {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * Opens a web page with the options' query added to its url.
+     */
+    public void open(Context context, String url, PageParams.Options options) {
+        if (url != null && options != null && options.query != null && !options.query.isEmpty()) {
+            url = url + (url.contains("?") ? "&" : "?") + options.query;
+        }
+        openLink(context, url, options != null ? options.title : null);
+    }
 }

@@ -7,6 +7,9 @@ import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
+import com.didi.sdk.business.api.ContextProviderService;
+import com.didi.sdk.tools.utils.StringUtils;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -170,6 +173,68 @@ public class HomeMsg {
     @SerializedName("disappear_strategy")
     public DisappearStrategy mDisappearStrategy;
 
+    /** 未带展示时长的消息（首页卡片除外）的展示时长（秒） */
+    private static final long DEFAULT_SHOW_SECONDS = 7 * 24 * 3600L;
+
+    /**
+     * 推送消息入库前的规整：补推送时间、所属司机，以及展示截止时间（推送时间 + 有效期）
+     */
+    public void normalize() {
+        initialize();
+        if (StringUtils.isEmpty(mUid)) {
+            mUid = ContextProviderService.getInstance().getUserInfo();
+        }
+        if (mDisappearTime <= 0 && mMsgType != 0) {
+            mDisappearTime = mPushTimeInSeconds + (mExpireTime > 0 ? mExpireTime : DEFAULT_SHOW_SECONDS);
+        }
+    }
+
+    public boolean isRead() {
+        return mRead == 1;
+    }
+
+    public void markRead() {
+        mRead = 1;
+    }
+
+    public boolean hasVoice() {
+        return !StringUtils.isEmpty(mVoiceUrl);
+    }
+
+    public boolean isSpeakable() {
+        return hasVoice() || !StringUtils.isEmpty(mTtsText) || !StringUtils.isEmpty(mText);
+    }
+
+    /** 仅 announceType 为 1 的消息到达时播报 */
+    public boolean isSilent() {
+        return mAnnounceType != 1;
+    }
+
+    /** 仅在听单（出车）场景下展示/播报 */
+    public boolean isOnlineOnly() {
+        return mSceneType == 1;
+    }
+
+    /** 拦截消息（类型 1） */
+    public boolean isBlockMsg() {
+        return mMsgType == 1;
+    }
+
+    /** 司机不可删除的消息 */
+    public boolean isPersistent() {
+        return mCouldCancel == 0;
+    }
+
+    /**
+     * 逻辑删除：展示截止时间置为此刻的副本
+     */
+    public HomeMsg toDeleted() {
+        Gson gson = new Gson();
+        HomeMsg deleted = gson.fromJson(gson.toJson(this), getClass());
+        deleted.mDisappearTime = System.currentTimeMillis() / 1000;
+        return deleted;
+    }
+
     /**
      * 服务端消息初始化：未带推送时间的消息以收到的时刻为推送时间
      */
@@ -219,6 +284,21 @@ public class HomeMsg {
         @ColumnInfo(name = "url")
         @SerializedName("url")
         public String mUrl;
+    }
+
+    /**
+     * 扩展数据中的订单跳转：订单号与跳转类型
+     */
+    public static class OrderExtend {
+        @SerializedName("oid")
+        public String orderId;
+
+        @SerializedName("type")
+        public int jumpType;
+
+        public boolean isValid() {
+            return !StringUtils.isEmpty(orderId);
+        }
     }
 
     public static class DisappearStrategy {

@@ -1,7 +1,7 @@
 package com.peltelin.driver.msg.push;
 
 import com.didi.sdk.business.api.dmc.message.DmcMessage;
-import com.didi.sdk.business.api.push.DmcPushListener;
+import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didichuxing.foundation.registry.annotation.RegisterService;
 import com.peltelin.driver.msg.MsgHelper;
 import com.peltelin.driver.msg.db.HomeMsg;
@@ -9,8 +9,8 @@ import com.peltelin.driver.msg.db.HomeMsg;
 /**
  * 主页推送消息的处理器，通过RegisterService注册为DmcPushListener
  */
-@RegisterService(value = {DmcPushListener.class})
-public class HomeMsgPushHandler implements DmcPushListener<HomeMsg> {
+@RegisterService(value = {DmcDiPushListener.class})
+public class HomeMsgPushHandler implements DmcDiPushListener<HomeMsg> {
 
     @Override
     public void onReceived(DmcMessage<HomeMsg> dmcMessage) {

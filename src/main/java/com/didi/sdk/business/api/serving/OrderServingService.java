@@ -46,4 +46,26 @@ public final class OrderServingService {
             ContextProviderService.getInstance().getContext().startActivity(intent);
         }
     }
+
+    private final Navigator navigator = new Navigator();
+
+    public Navigator getNavigator() {
+        return navigator;
+    }
+
+    public final class Navigator {
+
+        public static final String EXTRA_OID = "oid";
+
+        /**
+         * Opens the page of the order: the page of the order in service, its id added, else home.
+         */
+        public void open(String oid, boolean newTask, Intent extras) {
+            Intent target = servingPage != null ? new Intent(servingPage).putExtra(EXTRA_OID, oid) : null;
+            if (target != null && extras != null && extras.getExtras() != null) {
+                target.putExtras(extras.getExtras());
+            }
+            controller.redirect(target);
+        }
+    }
 }

@@ -1,0 +1,109 @@
+package com.peltelin.driver.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.protobuf.UnifyReq;
+import com.didi.sdk.foundation.push.didi.connection.PushConnService;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.msg.db.HomeMsg;
+import com.peltelin.driver.msg.db.HomeMsgDb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import okio.ByteString;
+
+/**
+ * J34: a home message that the push server sends (DMC 90000) is stored for the signed-in driver.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Ignore("HomeMsgPushHandler -> MsgHelper -> MsgActionHelper waits for SettingsActivity (settings area); "
+        + "bind the handler in META-INF/services/com.didi.sdk.business.api.push.DmcDiPushListener when they come in")
+public class MsgPushTest {
+
+    private ServiceController<PushConnService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        PassportManager.signOut(RuntimeEnvironment.getApplication());
+        idle();
+        HomeMsgDb.getInstance().close();
+        TestApp.tearDown();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(PushConnService.class).create();
+            }
+            service.withIntent(start).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Pushes a DMC message until it is stored (the push centre loads its listeners in the background). */
+    private HomeMsg pushUntilStored(String msgId, String body) throws InterruptedException {
+        byte[] unify = new UnifyReq.Builder().id(90000).msg_id(msgId).msg_body(body).build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeUnifyReq.getValue())
+                .payload(ByteString.of(unify)).build().toByteArray();
+        for (int i = 0; i < 50; i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            idle();
+            HomeMsg stored = HomeMsgDb.findByMsgId(msgId);
+            if (stored != null) {
+                return stored;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void aPushedMessageIsStoredForTheSignedInDriver() throws Exception {
+        HomeMsg stored = pushUntilStored("m1", "{\"msg_id\":\"m1\",\"msg_type\":2,\"title\":\"Fees\",\"text\":\"New fees from Monday\"}");
+
+        assertNotNull(stored);
+        assertEquals("Fees", stored.mTitle);
+        assertEquals("driver-13800000000", stored.mUid);
+        assertEquals(1, HomeMsgDb.getUnReadMsgBoxMsgCount());
+    }
+
+    @Test
+    public void aMessageWithADisappearStrategyUpdatesTheOneItNamesAndIsNotStored() throws Exception {
+        assertNotNull(pushUntilStored("m1", "{\"msg_id\":\"m1\",\"msg_type\":2,\"could_cancel\":1}"));
+
+        pushUntilStored("m2", "{\"msg_id\":\"m2\",\"msg_type\":2,\"disappear_strategy\":"
+                + "{\"disappear_msg_id\":\"m1\",\"disappear_type\":2}}");
+
+        assertNull(HomeMsgDb.findByMsgId("m2"));
+        assertEquals(2, HomeMsgDb.findByMsgId("m1").mCouldCancel);
+    }
+}
