@@ -52,13 +52,21 @@ public final class NetClient {
      * not, goes to onSuccess (callers read errno themselves) unless the server says the
      * driver's ticket expired.
      */
-    public <T> void sendRequest(NetRequest request, NetCallback<T> callback) {
+    public <T> Object sendRequest(NetRequest request, NetCallback<T> callback) {
         Request httpRequest = toHttpRequest(request);
         final CommonRequestCallback holder = new CommonRequestCallback(httpRequest.url().toString(), callback);
+        if (request.lacksLogin()) {
+            holder.onError(error(CommonRequestCallback.ERRNO_TICKET_EXPIRED, "not signed in"));
+            return null;
+        }
         final Type type = responseType(callback);
-        client.newCall(httpRequest).enqueue(new Callback() {
+        Call httpCall = client.newCall(httpRequest);
+        httpCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 holder.onError(error(ERRNO_NETWORK, e.toString()));
             }
 
@@ -76,10 +84,14 @@ public final class NetClient {
                         holder.onResponse(data);
                     }
                 } catch (IOException | JsonParseException e) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     holder.onError(error(ERRNO_BAD_RESPONSE, e.toString()));
                 }
             }
         });
+        return httpCall;
     }
 
     private static Request toHttpRequest(NetRequest request) {
@@ -133,5 +145,14 @@ public final class NetClient {
         response.errno = errno;
         response.errmsg = errmsg;
         return response;
+    }
+
+    /**
+     * Cancels a request that {@link #sendRequest} sent; its callback is not called.
+     */
+    public void cancel(Object request) {
+        if (request instanceof Call) {
+            ((Call) request).cancel();
+        }
     }
 }

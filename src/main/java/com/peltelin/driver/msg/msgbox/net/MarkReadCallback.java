@@ -1,6 +1,6 @@
 package com.peltelin.driver.msg.msgbox.net;
 
-import com.didi.sdk.business.api.LoginSession;
+import com.didi.sdk.business.api.SessionManager;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetRequest;
@@ -31,12 +31,12 @@ public class MarkReadCallback implements NetCallback {
     public void markRead(String msgId) {
 
         NetRequest request = new NetRequest.Builder()
-                .url("dReadMessage/index")
-                .token(LoginSession.getInstance().getToken())
+                .setPath("dReadMessage/index")
+                .token(SessionManager.getInstance().getToken())
                 .needLogin(true)
                 .addParam("msg_id", msgId)
                 .build();
-        NetClient.getInstance().send(request, this);
+        NetClient.getInstance().sendRequest(request, this);
     }
 
     public void onResult(String s, BaseNetResponse baseNetResponse) {

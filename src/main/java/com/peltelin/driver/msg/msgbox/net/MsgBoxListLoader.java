@@ -2,7 +2,7 @@ package com.peltelin.driver.msg.msgbox.net;
 
 import android.content.Context;
 
-import com.didi.sdk.business.api.LoginSession;
+import com.didi.sdk.business.api.SessionManager;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
@@ -38,8 +38,8 @@ public class MsgBoxListLoader {
         cancelRequest();
 
         NetRequest request = new NetRequest.Builder()
-                .url("dMessageBox/index")
-                .token(LoginSession.getInstance().getToken())
+                .setPath("dMessageBox/index")
+                .token(SessionManager.getInstance().getToken())
                 .needLogin(true)
                 .threadType(ThreadType.WORKER)
                 .addParam("type", type)
@@ -48,7 +48,7 @@ public class MsgBoxListLoader {
                 .build();
 
         // The handle is kept so that the next loadPage call can cancel this request.
-        this.request = NetClient.getInstance().send(request, new NetCallback<PagerInfo>() {
+        this.request = NetClient.getInstance().sendRequest(request, new NetCallback<PagerInfo>() {
             @Override
             public void onFailure(String s, BaseNetResponse baseNetResponse) {
                 callback.onFailure(s, baseNetResponse);

@@ -1,0 +1,131 @@
+package com.peltelin.driver.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.didi.sdk.business.api.LoginStateManager;
+import com.didi.sdk.foundation.net.BaseNetResponse;
+import com.didi.sdk.foundation.net.NetCallback;
+import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.net.biz.CommonRequestCallback;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.msg.msgbox.model.PagerInfo;
+import com.peltelin.driver.msg.msgbox.net.MarkReadCallback;
+import com.peltelin.driver.msg.msgbox.net.MsgBoxListLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * J6 (server side): the message box pages through a tab's messages from the app's server and
+ * tells it which message was read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgBoxListTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<PagerInfo> pages = new ArrayList<>();
+    private BaseNetResponse failure;
+
+    private final NetCallback<PagerInfo> callback = new NetCallback<PagerInfo>() {
+        @Override
+        public void onSuccess(String s, PagerInfo pagerInfo) {
+            pages.add(pagerInfo);
+        }
+
+        @Override
+        public void onFailure(String s, BaseNetResponse baseNetResponse) {
+            failure = baseNetResponse;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        LoginStateManager.getInstance().setLoggedIn("driver-1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private void await(int pageCount) throws InterruptedException {
+        for (int i = 0; i < 500 && pages.size() < pageCount && failure == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String page(String... ids) {
+        StringBuilder list = new StringBuilder();
+        for (String id : ids) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"msg_id\":\"").append(id).append("\",\"title\":\"t\"}");
+        }
+        return "{\"errno\":0,\"data\":{\"tabs\":[{\"tab_name\":\"Notices\",\"tab_request_id\":3}],\"list\":[" + list + "]}}";
+    }
+
+    @Test
+    public void listsAPageLoadsMoreAndMarksRead() throws Exception {
+        MsgBoxListLoader loader = new MsgBoxListLoader();
+        server.enqueue(new MockResponse().setBody(page("m1", "m2")));
+        loader.loadPage(RuntimeEnvironment.getApplication(), 3, 1, 10, callback);
+        await(1);
+        server.enqueue(new MockResponse().setBody(page("m3")));
+        loader.loadPage(RuntimeEnvironment.getApplication(), 3, 2, 10, callback);
+        await(2);
+
+        assertEquals("/gulfstream/dMessageBox/index?token=driver-1&type=3&page_no=1&page_size=10", server.takeRequest().getPath());
+        assertEquals("/gulfstream/dMessageBox/index?token=driver-1&type=3&page_no=2&page_size=10", server.takeRequest().getPath());
+        assertEquals("Notices", pages.get(0).data.mTabDatas.get(0).mTabName);
+        assertEquals("m2", pages.get(0).data.mList.get(1).mMsgId);
+        assertEquals("m3", pages.get(1).data.mList.get(0).mMsgId);
+        assertTrue(pages.get(1).data.mList.get(0).mPushTimeInSeconds > 0);
+
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        new MarkReadCallback().markRead("m3");
+        assertEquals("/gulfstream/dReadMessage/index?token=driver-1&msg_id=m3", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+    }
+
+    @Test
+    public void aNewPageCancelsThePendingOneAndNothingIsAskedWithoutASignIn() throws Exception {
+        MsgBoxListLoader loader = new MsgBoxListLoader();
+        server.enqueue(new MockResponse().setBody(page("slow")).setBodyDelay(1, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody(page("m1")));
+        loader.loadPage(RuntimeEnvironment.getApplication(), 3, 1, 10, callback);
+        server.takeRequest();
+        loader.loadPage(RuntimeEnvironment.getApplication(), 3, 1, 10, callback);
+        await(1);
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.size());
+        assertEquals("m1", pages.get(0).data.mList.get(0).mMsgId);
+        assertNull(failure);
+
+        LoginStateManager.getInstance().setLoggedIn(false);
+        loader.loadPage(RuntimeEnvironment.getApplication(), 3, 2, 10, callback);
+        await(2);
+        assertEquals(CommonRequestCallback.ERRNO_TICKET_EXPIRED, failure.errno);
+        assertEquals(2, server.getRequestCount());
+    }
+}
