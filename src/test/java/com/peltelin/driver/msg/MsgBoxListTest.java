@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.foundation.net.BaseNetResponse;
@@ -13,6 +15,7 @@ import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.biz.CommonRequestCallback;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.msg.msgbox.MsgBoxActivity;
 import com.peltelin.driver.msg.msgbox.model.PagerInfo;
 import com.peltelin.driver.msg.msgbox.net.MarkReadCallback;
 import com.peltelin.driver.msg.msgbox.net.MsgBoxListLoader;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -127,5 +131,15 @@ public class MsgBoxListTest {
         await(2);
         assertEquals(CommonRequestCallback.ERRNO_TICKET_EXPIRED, failure.errno);
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void theMessageBoxOpensFromOutsideAPageUnderItsTitle() {
+        MsgBoxActivity.start(null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class, started).setup().get();
+        assertEquals("Messages", ((TextView) page.getTitleBar().getChildAt(1)).getText().toString());
     }
 }

@@ -20,4 +20,11 @@ public final class EventTracker {
     public void trackException(String name, Throwable throwable) {
         LogService.getInstance().error(name, "caught exception", throwable);
     }
+
+    /**
+     * A page the driver opened.
+     */
+    public void register(Object page) {
+        LogService.getInstance().info("EventTracker", "page shown: " + page.getClass().getSimpleName());
+    }
 }

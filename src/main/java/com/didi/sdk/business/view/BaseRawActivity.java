@@ -1,11 +1,13 @@
 package com.didi.sdk.business.view;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.business.view.titlebar.TitleBar;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -52,5 +54,55 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             PAGES.remove(this);
         }
         super.onDestroy();
+    }
+
+    /**
+     * How the page is laid out; set before onCreate. Unset, the page has no title bar.
+     */
+    protected Config titleBarConfig;
+
+    /**
+     * The page's title bar, when its config shows one.
+     */
+    protected TitleBar titleBar;
+
+    /**
+     * Puts the page's layout under a title bar when the config asks for one.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        if (titleBarConfig == null || !titleBarConfig.titleBarVisible) {
+            super.setContentView(layoutResID);
+            return;
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleBar = new TitleBar(this);
+        root.addView(titleBar);
+        getLayoutInflater().inflate(layoutResID, root, true);
+        super.setContentView(root);
+    }
+
+    public static final class Config {
+
+        final boolean titleBarVisible;
+
+        private Config(Builder builder) {
+            titleBarVisible = builder.titleBarVisible;
+        }
+
+        public static final class Builder {
+
+            private boolean titleBarVisible;
+
+            public Builder setTitleBarVisible(boolean visible) {
+                this.titleBarVisible = visible;
+                return this;
+            }
+
+            public Config build() {
+                return new Config(this);
+            }
+        }
     }
 }

@@ -41,7 +41,7 @@ public class MsgBoxActivity extends BaseRawActivity {
 
     public static void startFromCurrent() {
         // A null current activity falls through to start(), which uses the application context.
-        start(BaseRawActivity.getCurrentActivity());
+        start(BaseRawActivity.getTopActivity());
     }
 
     public static void start(Context context) {
