@@ -1,5 +1,9 @@
 package com.didi.sdk.business.api;
 
+import androidx.core.content.ContextCompat;
+
+import com.peltelin.driver.R;
+
 import android.content.pm.ApplicationInfo;
 
 /**
@@ -30,5 +34,12 @@ public final class AppConfigProvider {
      */
     public String getAppId() {
         return "140182";
+    }
+
+    /**
+     * The app's main colour, which tints its icons.
+     */
+    public int getTintColor() {
+        return ContextCompat.getColor(ContextProviderService.getInstance().getContext(), R.color.primary_color);
     }
 }

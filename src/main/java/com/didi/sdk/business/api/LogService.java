@@ -63,4 +63,11 @@ public final class LogService {
     public void debug(String msg, Throwable t) {
         logger.dd(TAG, msg, t);
     }
+
+    /**
+     * A keyed record (such as a message the app received), written to the log under its key.
+     */
+    public void put(String key, String value) {
+        info(key, value);
+    }
 }

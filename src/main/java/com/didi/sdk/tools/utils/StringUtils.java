@@ -1,14 +1,31 @@
 package com.didi.sdk.tools.utils;
 
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
 /**
- * String checks.
+ * String checks and styling.
  */
 public final class StringUtils {
 
     private StringUtils() {
     }
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    /**
+     * The content in the given colour (such as "#46648C").
+     */
+    public static CharSequence highlight(String content, String color) {
+        if (isEmpty(content)) {
+            return content;
+        }
+        SpannableString text = new SpannableString(content);
+        text.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

@@ -1,8 +1,8 @@
 package com.peltelin.driver.msg.msgbox.view.tabpager;
 
-import com.didi.sdk.business.api.Cache;
-import com.didi.sdk.business.api.CacheService;
-import com.didi.sdk.business.api.UserService;
+import com.didi.sdk.business.api.KVStorageServiceProvider;
+import com.didi.sdk.business.api.ContextProviderService;
+import com.didi.sdk.foundation.storage.KVStorageFactory;
 import com.didi.sdk.tools.utils.TextUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,7 +37,7 @@ public final class PagerCache {
      * The store is obtained once when the singleton is created, and every persisted key below uses
      * it.
      */
-    private Cache.CacheStore cacheStore = CacheService.getInstance().getCacheStore("msg_cache");
+    private KVStorageServiceProvider.Storage cacheStore = new KVStorageFactory().create("msg_cache");
 
     private PagerCache() {
     }
@@ -87,12 +87,12 @@ public final class PagerCache {
     }
 
     private String tabsKey() {
-        return TABS_KEY_PREFIX + UserService.getInstance().getUid();
+        return TABS_KEY_PREFIX + ContextProviderService.getInstance().getUserInfo();
     }
 
     private String listKey(int boxType) {
         // Example: uid 42 and box type 3 give "LIST_V2_42_3".
-        return LIST_KEY_PREFIX + UserService.getInstance().getUid() + "_" + boxType;
+        return LIST_KEY_PREFIX + ContextProviderService.getInstance().getUserInfo() + "_" + boxType;
     }
 
     /**
