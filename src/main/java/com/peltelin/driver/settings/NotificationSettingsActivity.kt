@@ -22,7 +22,7 @@ class NotificationSettingsActivity : BaseRawActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Title bar is enabled before the layout is set, since titleBar is used right after.
-        config = BaseRawActivity.Config.Builder().showTitleBar(true).build()
+        titleBarConfig = BaseRawActivity.Config.Builder().setTitleBarVisible(true).build()
         setContentView(R.layout.activity_notification_settings)
         titleBar.setTitleHasBack(getString(R.string.notification_msg), object : View.OnClickListener {
             override fun onClick(view: View) {

@@ -4,11 +4,14 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.ApolloConfig;
 
 /**
- * The app's configuration as the server hands it out through the remote configs.
+ * The app's configuration as the server hands it out through the remote configs, and the
+ * signed-in driver's information as the server sees it.
  */
 public final class ConfigManager {
 
     private static final ConfigManager INSTANCE = new ConfigManager();
+
+    private final UserInfo userInfo = new UserInfo();
 
     private ConfigManager() {
     }
@@ -19,6 +22,10 @@ public final class ConfigManager {
 
     public DriverConfig getDriverConfig() {
         return new DriverConfig(Apollo.getConfig("driver_config"));
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
     }
 
     /**
@@ -46,6 +53,26 @@ public final class ConfigManager {
 
         public String getPersonalDataUrl() {
             return get("personal_data_url");
+        }
+    }
+
+    public static final class UserInfo {
+
+        private UserInfo() {
+        }
+
+        /**
+         * The signed-in driver's id, or null when none is signed in.
+         */
+        public String getDriverId() {
+            return ContextProviderService.getInstance().getUserInfo();
+        }
+
+        /**
+         * The server's clock, in seconds; this device's clock is taken to agree with it.
+         */
+        public long getServerTimeInSeconds() {
+            return System.currentTimeMillis() / 1000;
         }
     }
 }

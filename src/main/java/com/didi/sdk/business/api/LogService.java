@@ -67,4 +67,11 @@ public final class LogService {
     public void error(String msg) {
         logger.ed(TAG, msg, null);
     }
+
+    /**
+     * A keyed record (such as a message the app received), written to the log under its key.
+     */
+    public void put(String key, String value) {
+        info(key, value);
+    }
 }

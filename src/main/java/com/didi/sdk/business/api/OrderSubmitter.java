@@ -40,4 +40,14 @@ public final class OrderSubmitter {
     public void openWebPage(Context context, String url, String title) {
         openLink(context, url, title);
     }
+
+    /**
+     * Opens a web page with the options' query added to its url.
+     */
+    public void open(Context context, String url, PageParams.Options options) {
+        if (url != null && options != null && options.query != null && !options.query.isEmpty()) {
+            url = url + (url.contains("?") ? "&" : "?") + options.query;
+        }
+        openLink(context, url, options != null ? options.title : null);
+    }
 }

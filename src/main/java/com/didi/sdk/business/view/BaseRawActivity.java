@@ -62,13 +62,13 @@ public abstract class BaseRawActivity extends AppCompatActivity {
      * one above its layout, in {@link #titleBar}.
      */
     protected RawConfig rawConfig;
-    protected Config config;
+    protected Config titleBarConfig;
     protected NavViewConfig navViewConfig;
     protected TitleBar titleBar;
 
     @Override
     public void setContentView(int layoutResID) {
-        if ((rawConfig != null && rawConfig.titleBarVisible) || (config != null && config.titleBarVisible)) {
+        if ((rawConfig != null && rawConfig.titleBarVisible) || (titleBarConfig != null && titleBarConfig.titleBarVisible)) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             titleBar = new TitleBar(this);
@@ -126,8 +126,8 @@ public abstract class BaseRawActivity extends AppCompatActivity {
 
             private boolean titleBarVisible;
 
-            public Builder showTitleBar(boolean show) {
-                titleBarVisible = show;
+            public Builder setTitleBarVisible(boolean visible) {
+                titleBarVisible = visible;
                 return this;
             }
 

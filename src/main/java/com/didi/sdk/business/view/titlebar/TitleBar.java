@@ -1,5 +1,6 @@
 package com.didi.sdk.business.view.titlebar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 import com.peltelin.driver.R;
 
 /**
- * The bar at the top of a page: a back button and the page's title.
+ * The bar at the top of a page: a back button and the page's title (at first the page's label,
+ * the back button closing the page).
  */
 public class TitleBar extends LinearLayout {
 
@@ -38,6 +40,9 @@ public class TitleBar extends LinearLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        if (context instanceof Activity) {
+            setTitleHasBack(((Activity) context).getTitle().toString(), v -> ((Activity) context).onBackPressed());
+        }
     }
 
     public void setTitleHasBack(String title, View.OnClickListener backListener) {
