@@ -62,7 +62,7 @@ public abstract class BaseRawActivity extends AppCompatActivity {
      * one above its layout, in {@link #titleBar}.
      */
     protected RawConfig rawConfig;
-    protected Config titleBarConfig;
+    protected RawConfig titleBarConfig;
     protected NavViewConfig navViewConfig;
     protected TitleBar titleBar;
 
@@ -91,7 +91,7 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             this.titleBarVisible = titleBarVisible;
         }
 
-        public static final class Builder {
+        public static class Builder {
 
             private boolean titleBarVisible;
 
@@ -114,26 +114,15 @@ public abstract class BaseRawActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The pages that name their frame a Config build the same {@link RawConfig}.
+     */
     public static final class Config {
 
-        final boolean titleBarVisible;
-
-        Config(boolean titleBarVisible) {
-            this.titleBarVisible = titleBarVisible;
+        private Config() {
         }
 
-        public static final class Builder {
-
-            private boolean titleBarVisible;
-
-            public Builder setTitleBarVisible(boolean visible) {
-                titleBarVisible = visible;
-                return this;
-            }
-
-            public Config build() {
-                return new Config(titleBarVisible);
-            }
+        public static final class Builder extends RawConfig.Builder {
         }
     }
 

@@ -64,7 +64,7 @@ public class KVStorageTest {
     }
 
     @Test
-    public void mmkvStoreTakesOverThePreferencesAndKeepsItsValues() {
+    public void mmkvStoreTakesOverThePreferencesAndKeepsItsValues() throws InterruptedException {
         new KVStorageFactory().create("driver_prefs").putString("city", "Hangzhou");
         ApolloSdk.setToggle(MMKV_TOGGLE, true, null);
 
@@ -77,7 +77,12 @@ public class KVStorageTest {
         KVStorage reopened = new KVStorageFactory().create("driver_prefs");
         assertTrue(reopened.getBoolean("online", false));
         assertFalse(reopened.has("city"));
-        assertTrue(app.getSharedPreferences("driver_prefs", Context.MODE_PRIVATE).getAll().isEmpty());
+        // with the MMKV switch on, the old file is cleared by a commit on a background thread
+        android.content.SharedPreferences old = app.getSharedPreferences("driver_prefs", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && !old.getAll().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(old.getAll().isEmpty());
     }
 
     @Test
