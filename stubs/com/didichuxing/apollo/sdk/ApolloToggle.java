@@ -23,6 +23,13 @@ public final class ApolloToggle {
         return enabled;
     }
 
+    /**
+     * allow() under the SDK's obfuscated name.
+     */
+    public boolean eightyonefukxue() {
+        return enabled;
+    }
+
     public Experiment getExperiment() {
         return experiment;
     }

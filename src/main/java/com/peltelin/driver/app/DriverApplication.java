@@ -30,4 +30,17 @@ public class DriverApplication extends Application {
     public boolean isLoggedIn() {
         return LoginStateManager.getInstance().isLoggedIn();
     }
+
+    private volatile boolean initialized;
+
+    /**
+     * Whether the home page's delayed start-up has run.
+     */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
 }

@@ -9,11 +9,11 @@ import com.didi.sdk.business.api.LocationServiceProvider
 import com.didi.sdk.business.api.LogService
 import com.didi.sdk.business.api.OnlineStateServiceProvider
 import com.didi.sdk.foundation.net.BaseNetResponse
-import com.didi.sdk.foundation.net.NetManager
+import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.NetRequestCallback
 import com.didi.sdk.foundation.passport.DriverInfoStorage
-import com.didi.sdk.tools.utils.StringUtils
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.TextUtil
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.peltelin.driver.home.api.HomeApi
 import com.peltelin.driver.home.banner.model.PopupBannerItem
 import com.peltelin.driver.home.component.mainview.widgets.header.HomeLocationRefreshButton
@@ -78,11 +78,11 @@ object HomeRepository {
         // Debuggable builds throw when no callback has been set. Release builds log it and drop
         // the request.
         val callback = if (AppInfoService.getInstance().isDebuggable) {
-            LogService.get().i("${TAG}requestHomeData: isDebuggable")
+            LogService.getInstance().info("${TAG}requestHomeData: isDebuggable")
             requireNotNull(this.callback)
         } else {
             this.callback ?: run {
-                LogService.get().i("${TAG}requestHomeData: callback == null")
+                LogService.getInstance().info("${TAG}requestHomeData: callback == null")
                 return
             }
         }
@@ -91,7 +91,7 @@ object HomeRepository {
         // While a request is in flight, the new flag is merged into one queued request instead of
         // starting another. Several calls in that window collapse into a single follow-up.
         if (pendingRequest?.isRequesting() == true) {
-            LogService.get().i("${TAG}requestHomeData: isRequesting")
+            LogService.getInstance().info("${TAG}requestHomeData: isRequesting")
 
             this.pendingRequest(flag)
 
@@ -164,11 +164,11 @@ object HomeRepository {
     }
 
     fun setIndexMenuInfo(content: String?) {
-        mStorage.put("index_menu_info", content)
+        mStorage.putString("index_menu_info", content)
     }
 
     fun getIndexMenuInfo(): String? {
-        return mStorage.get("index_menu_info", null as String?)
+        return mStorage.getString("index_menu_info", null)
     }
 
     /**
@@ -215,7 +215,7 @@ object HomeRepository {
         private var _isCancel = AtomicBoolean(false)
 
         fun performRequest() {
-            TaskRunner.execute {
+            ThreadUtils.runInBackground {
                 // Each request that actually starts adds one to the count, and each response takes
                 // one off. If nothing starts, the callback never fires.
                 _requestCount.set(0)
@@ -276,7 +276,7 @@ object HomeRepository {
                         // after this point.
                         dataContainer.dataInfo = response.data?.dataInfo?.also { list ->
                             list.forEach { item ->
-                                item.unit = if (StringUtils.isEmpty(item.unit)) "" else item.unit
+                                item.unit = if (TextUtil.isEmpty(item.unit)) "" else item.unit
                             }
                         }
                         dataContainer.driverInfo = response.data?.driverInfo
@@ -416,7 +416,7 @@ object HomeRepository {
         private fun isExpired() = System.currentTimeMillis() > _expiredTime
 
         fun cancel() {
-            TaskRunner.execute {
+            ThreadUtils.runInBackground {
                 // The flag makes repeated cancel calls harmless. Once set, the callback is dropped
                 // and all four tags are cancelled.
                 if (!_isCancel.get()) {
@@ -424,10 +424,10 @@ object HomeRepository {
 
                     callback = null
 
-                    NetManager.getInstance().cancel(_locRequestTag)
-                    NetManager.getInstance().cancel(_panelRequestTag)
-                    NetManager.getInstance().cancel(_rewardRequestTag)
-                    NetManager.getInstance().cancel(_hotMapRequestTag)
+                    NetClient.getInstance().cancel(_locRequestTag)
+                    NetClient.getInstance().cancel(_panelRequestTag)
+                    NetClient.getInstance().cancel(_rewardRequestTag)
+                    NetClient.getInstance().cancel(_hotMapRequestTag)
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.didi.sdk.business.api.push.BusinessApiFacade
 import com.didi.sdk.business.broadorder.BroadOrderManager
 import com.didi.sdk.business.view.BaseRawActivity
 import com.didi.sdk.foundation.tools.BroadcastHelper
-import com.didi.sdk.tools.utils.UiThreadHandler
+import com.didi.sdk.tools.utils.ThreadUtil
 import com.didichuxing.apollo.sdk.eightyoneqkkoiyv_2
 import com.peltelin.driver.R
 import com.peltelin.driver.home.component.mainview.HomeListAdapter
@@ -29,10 +29,10 @@ import com.peltelin.driver.home.model.HomeRewardInfo
 import com.peltelin.driver.home.model.NIndexMenuResponse
 import com.peltelin.driver.msg.db.HomeMsg
 import com.peltelin.driver.msg.db.HomeMsgDb
-import com.peltelin.driver.util.StringUtils
+import com.peltelin.driver.util.StringUtil
 
 class HomeViewModel : ViewModel(), HomeRepository.Callback,
-    LocationServiceProvider.LocationListener, HomeMsgDb.DataChangedListener {
+    LocationServiceProvider.LocationListener, HomeMsgDb.Listener {
 
     companion object {
         // 控制活动区域web卡片数据的开关key
@@ -43,7 +43,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
     }
 
     private var isLocListenerRegistered = false
-    private var _locInfo: HomeLocNetResponse.GeoReverseResponse? = null
+    private var _locInfo: HomeLocNetResponse.LocationData? = null
 
     //h5卡片区域数据
     private var _h5CardArea: List<HomeRewardInfo.Data.H5CardGroup>? = null
@@ -64,8 +64,8 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
     private var _blockMessages: List<HomeMsg>? = null
 
     // NIndex 司机信息
-    private val _pageTitleInfo = MutableLiveData<NIndexMenuResponse.Data.DriverInfo>()
-    val pageTitleInfo: LiveData<NIndexMenuResponse.Data.DriverInfo> = _pageTitleInfo
+    private val _pageTitleInfo = MutableLiveData<NIndexMenuResponse.MenuData.DriverInfo>()
+    val pageTitleInfo: LiveData<NIndexMenuResponse.MenuData.DriverInfo> = _pageTitleInfo
 
     // 主页面是否检查权限的标志
     private val _checkLocPermissionFlag = MutableLiveData(false)
@@ -106,7 +106,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
                 return
             }
             when (intent.action) {
-                BroadOrderManager.ACTION_STRIVE_SUCCESS -> {
+                BroadOrderManager.STRIVE_SUCCESS_ACTION -> {
                     // 抢单成功，更新数据
                     refreshDataPanel()
                 }
@@ -120,7 +120,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
                     // The payment sound plays only when an order id is present and the status is
                     // 1. Any other status returns after the refresh.
                     val imgId: Int?
-                    if (StringUtils.isEmpty(intent.getStringExtra("params_oid"))) return
+                    if (StringUtil.isEmpty(intent.getStringExtra("params_oid"))) return
                     imgId = when (intent.getIntExtra("params_pay_status", -1)) {
                         1 -> R.raw.pay_successed
                         else -> return
@@ -135,10 +135,10 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
     init {
         // The repository holds a single callback, so the most recently created model receives the
         // responses.
-        HomeRepository.setCallback(this)
-        BroadcastHelper.registerReceiver(
+        HomeRepository.setRequestCallback(this)
+        BroadcastHelper.register(
             mReceiver,
-            BroadOrderManager.ACTION_STRIVE_SUCCESS,
+            BroadOrderManager.STRIVE_SUCCESS_ACTION,
             "action.get.dayinfo",
             "ACTION_GET_PAYMENT"
         )
@@ -151,12 +151,12 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
         LocationService.getInstance().removeLocationListener(this)
         // The repository callback is cleared before requests are cancelled, so a late response
         // does not reach a cleared model.
-        HomeRepository.setCallback(null)
+        HomeRepository.setRequestCallback(null)
         HomeRepository.cancelAllRequest()
-        BroadcastHelper.unregisterReceiver(mReceiver)
+        BroadcastHelper.unregister(mReceiver)
         HomeMsgDb.getInstance().removeListener(this)
-        UiThreadHandler.removeCallbacks(_loopHotMapTask)
-        UiThreadHandler.removeCallbacks(_loopLocTask)
+        ThreadUtil.removeCallbacks(_loopHotMapTask)
+        ThreadUtil.removeCallbacks(_loopLocTask)
         super.onCleared()
     }
 
@@ -188,7 +188,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
      * here.
      */
     override fun onRequestFinish(homePageInfo: HomePageInfo) {
-        UiThreadHandler.runOnUiThread {
+        ThreadUtil.runOnUiThread {
 
             // The mask combines request bits. For example, 616 = 512 + 64 + 32 + 8 covers
             // location, messages, the 32 area and banners in one response.
@@ -205,7 +205,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
                 // Each 32 response re-arms the repeat request for 32, and each 512 response
                 // re-arms the one for 512. If the server gives no interval, the fallback is 180000
                 // ms, which is 3 minutes.
-                UiThreadHandler.postDelayed(
+                ThreadUtil.postDelayed(
                     _loopLocTask, homePageInfo.getHotMapInfo()?.getRefreshInterval() ?: 180000L
                 )
             }
@@ -217,7 +217,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
                     _headerInfo = headerInfo
                 }
                 headerInfo.setLocInfo(homePageInfo.getGeoReverseResponse())
-                UiThreadHandler.postDelayed(
+                ThreadUtil.postDelayed(
                     _loopHotMapTask,
                     homePageInfo.getGeoReverseResponse()?.refreshIntervalMs ?: 180000L
                 )
@@ -239,7 +239,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
                 }
                 headerInfo.setHeaderData(homePageInfo.getHeaderData())
                 headerInfo.setJinGangWeiList(homePageInfo.getJinGangWeiList())
-                _pageTitleInfo.eightyoneqkkoiyv(homePageInfo.getDriverInfo())
+                _pageTitleInfo.setValue(homePageInfo.getDriverInfo())
                 HomeRepository.updateModeSettingBtnVisibility(true)
                 if (homePageInfo.isRequestError()) {
                     isError = true
@@ -300,11 +300,11 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
 
             // On error the previous list stays on screen and no follow-up requests are made.
             if (isError) {
-                _netErrorFlag.eightyoneqkkoiyv(true)
+                _netErrorFlag.setValue(true)
             } else {
                 val list = generateHomeListData()
-                _list.eightyoneqkkoiyv(list)
-                _netErrorFlag.eightyoneqkkoiyv(false)
+                _list.setValue(list)
+                _netErrorFlag.setValue(false)
                 // Follow-up areas are only requested after a successful full header load.
                 continueRefreshOther(flags)
             }
@@ -388,21 +388,21 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
         }
     }
 
-    override fun onInsertMsg(msg: HomeMsg) {
+    override fun onInserted(msg: HomeMsg) {
         // Only block messages change the home list, so other message changes cause no request.
-        if (msg.isBlockMessage()) {
+        if (msg.isBlockMsg()) {
             refreshAnyOtherIfAllow(64)
         }
     }
 
-    override fun onDeleteMsg(msg: HomeMsg) {
-        if (msg.isBlockMessage()) {
+    override fun onDeleted(msg: HomeMsg) {
+        if (msg.isBlockMsg()) {
             refreshAnyOtherIfAllow(64)
         }
     }
 
-    override fun onUpdateMsg(msg: HomeMsg) {
-        if (msg.isBlockMessage()) {
+    override fun onChanged(msg: HomeMsg) {
+        if (msg.isBlockMsg()) {
             refreshAnyOtherIfAllow(64)
         }
     }
@@ -454,13 +454,13 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
 
     private fun doSomethingAfterGetLocation() {
         hasLoc = true
-        loadingStatus.eightyoneqkkoiyv(false)
+        loadingStatus.postValue(false)
         LocationReadyService.getInstance().onLocationReady()
         BusinessApiFacade.getInstance().start()
     }
 
     fun notifyCheckLocPermission(hasFocus: Boolean) {
-        _checkLocPermissionFlag.eightyoneqkkoiyv(hasFocus)
+        _checkLocPermissionFlag.postValue(hasFocus)
     }
 
     /**

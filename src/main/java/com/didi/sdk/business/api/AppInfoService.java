@@ -22,4 +22,12 @@ public interface AppInfoService {
     default int getHighlightColor() {
         return ContextCompat.getColor(ContextProviderService.getInstance().getContext(), R.color.primary_color);
     }
+
+    /**
+     * Whether this is a debug build of the app.
+     */
+    default boolean isDebuggable() {
+        return (ContextProviderService.getInstance().getContext().getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

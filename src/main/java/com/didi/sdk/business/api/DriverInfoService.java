@@ -1,5 +1,7 @@
 package com.didi.sdk.business.api;
 
+import com.didi.sdk.foundation.passport.DriverInfoStorage;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,5 +60,26 @@ public final class DriverInfoService {
      */
     public String getRegisteredCity() {
         return null;
+    }
+
+    /**
+     * Whether the driver may take orders: a registered driver (as the home page's server reply
+     * last said).
+     */
+    public AccessState getAccessState() {
+        return new AccessState(DriverInfoStorage.getInstance().isRegistered());
+    }
+
+    public static final class AccessState {
+
+        private final boolean accessible;
+
+        AccessState(boolean accessible) {
+            this.accessible = accessible;
+        }
+
+        public boolean isAccessible() {
+            return accessible;
+        }
     }
 }

@@ -22,4 +22,22 @@ public final class DriverStateService {
     public void addBundleListener(OnlineStateServiceProvider.BundleListener listener) {
         bundleListeners.add(listener);
     }
+
+    private volatile boolean active;
+
+    /**
+     * Whether the driver is online (listening for orders).
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Tells the listeners the driver's state as it stands.
+     */
+    public void refreshState() {
+        for (OnlineStateServiceProvider.BundleListener listener : bundleListeners) {
+            listener.onStateChanged(active, null);
+        }
+    }
 }

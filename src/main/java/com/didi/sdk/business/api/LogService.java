@@ -63,4 +63,18 @@ public final class LogService {
     public void debug(String msg, Throwable t) {
         logger.dd(TAG, msg, t);
     }
+
+    public void verbose(String tag, String msg) {
+        logger.vd(tag, msg, null);
+    }
+
+    /**
+     * The logger writes each line as it comes, so nothing is held back to flush.
+     */
+    public void flush() {
+    }
+
+    public void error(String msg) {
+        logger.ed(TAG, msg, null);
+    }
 }

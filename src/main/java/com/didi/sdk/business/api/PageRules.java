@@ -59,4 +59,12 @@ public final class PageRules {
     public boolean isAllowed(Activity activity) {
         return !OrderServingService.getInstance().isServing();
     }
+
+    /**
+     * Whether a pop-up may show over the page: only over the home page, and only while no order is
+     * in service.
+     */
+    public boolean canShow(Activity activity) {
+        return activity != null && getHomeActivityClass().isInstance(activity) && isAllowed(activity);
+    }
 }

@@ -53,10 +53,17 @@ public final class NetClient {
      * driver's ticket expired.
      */
     public <T> void sendRequest(NetRequest request, NetCallback<T> callback) {
+        sendRequest(request, responseType(callback), callback);
+    }
+
+    /**
+     * As sendRequest above, the reply read as the given type; returns the tag that cancel takes.
+     */
+    public <T> Object sendRequest(NetRequest request, final Type type, NetCallback<T> callback) {
         Request httpRequest = toHttpRequest(request);
         final CommonRequestCallback holder = new CommonRequestCallback(httpRequest.url().toString(), callback);
-        final Type type = responseType(callback);
-        client.newCall(httpRequest).enqueue(new Callback() {
+        Call call = client.newCall(httpRequest);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 holder.onError(error(ERRNO_NETWORK, e.toString()));
@@ -80,6 +87,7 @@ public final class NetClient {
                 }
             }
         });
+        return call;
     }
 
     private static Request toHttpRequest(NetRequest request) {
@@ -133,5 +141,14 @@ public final class NetClient {
         response.errno = errno;
         response.errmsg = errmsg;
         return response;
+    }
+
+    /**
+     * Cancels the request of the tag; its callback then gets no reply.
+     */
+    public void cancel(Object tag) {
+        if (tag instanceof Call) {
+            ((Call) tag).cancel();
+        }
     }
 }

@@ -77,7 +77,7 @@ object  HomeBanner {
         BannerApi.requestBanner(isFirstLaunch, RequestBannerCallback())
     }
 
-    private fun performShow(bannerList: ArrayList<BannerResponse.Data>) {
+    private fun performShow(bannerList: ArrayList<BannerResponse.BannerInfo>) {
         val callback = sCallback ?: return
         // Only one popup at a time; a second response while one is showing is ignored rather than
         // stacking dialogs.
@@ -102,7 +102,7 @@ object  HomeBanner {
      * Keeps only posterImage items with a picture URL and h5 items with a display URL; any other
      * type is dropped.
      */
-    private fun parseData(bannerList: ArrayList<BannerResponse.Data>): List<PopupBannerItem> {
+    private fun parseData(bannerList: ArrayList<BannerResponse.BannerInfo>): List<PopupBannerItem> {
         return bannerList
                 .filter {
                     (it.type == "posterImage" && !it.pic_url.isNullOrBlank()) ||
@@ -155,9 +155,9 @@ object  HomeBanner {
         fun onDismiss()
     }
 
-    class RequestBannerCallback : NetRequestCallback<ArrayList<BannerResponse.Data>> {
+    class RequestBannerCallback : NetRequestCallback<ArrayList<BannerResponse.BannerInfo>> {
 
-        override fun onReceiveResponse(id: String?, response: ArrayList<BannerResponse.Data>?) {
+        override fun onReceiveResponse(id: String?, response: ArrayList<BannerResponse.BannerInfo>?) {
             // A response arriving after cancelShow() is dropped, so a late network reply never
             // pops a dialog the caller has already cancelled.
             if (sCancelFlag || response == null) {

@@ -22,21 +22,18 @@ import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.MessageCenter;
 import com.didi.sdk.business.api.OrderPopupManager;
 import com.didi.sdk.business.api.PendingRequestManager;
-import com.didi.sdk.business.api.PushStarter;
-import com.didi.sdk.business.api.RefreshManager;
 import com.didi.sdk.business.api.SceneManager;
-import com.didi.sdk.business.api.SchemeManager;
 import com.didi.sdk.business.api.UpgradeSwitcher;
-import com.didi.sdk.business.api.ApiDispatcher;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.broadorder.BroadOrderManager;
 import com.didi.sdk.business.view.BaseRawActivity;
-import com.didi.sdk.foundation.passport.Passport;
+import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.onehotpatch.commonstatic.PatchManager;
-import com.didi.sdk.tools.utils.ThreadUtils;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didi.sdk.business.api.push.BusinessApiFacade;
 import com.didichuxing.upgrade.manager.UpgradeManager;
 import com.peltelin.driver.R;
+import com.peltelin.driver.SchemeManager;
 import com.peltelin.driver.app.DriverApplication;
 import com.peltelin.driver.app.AppContext;
 import com.peltelin.driver.base.RawActivity;
@@ -120,14 +117,14 @@ public class MainActivity extends RawActivity {
         instanceRef = new SoftReference<MainActivity>(this);
         viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
-        PushStarter.getInstance().start();
+        BusinessApiFacade.getInstance().start();
         MessageCenter.getInstance().register(this);
         setupUpgradeTool();
         DriverStateService.getInstance().refreshState();
 
         // The safety dialog receiver is only registered when this runnable runs, so broadcasts
         // sent in the first four seconds are not received.
-        ThreadUtils.postDelayed(initRunnable, startupDelayMillis);
+        ThreadUtil.postDelayed(initRunnable, startupDelayMillis);
 
         OrderPopupManager.getInstance().init(null);
         SceneManager.getInstance().start();
@@ -139,10 +136,10 @@ public class MainActivity extends RawActivity {
 
             @Override
             public void onRefresh() {
-                RefreshManager.getInstance().refresh();
+                BusinessApiFacade.getInstance().refresh();
                 // Reuses the current window focus so the view model refreshes with the same focus
                 // state it already tracks.
-                viewModel.onWindowFocusChanged(hasWindowFocus());
+                viewModel.notifyCheckLocPermission(hasWindowFocus());
             }
         });
 
@@ -184,7 +181,7 @@ public class MainActivity extends RawActivity {
 
         // A logged-in driver cancels the pending init runnable and skips starting the business API
         // facade.
-        if (Passport.isLogin()) {
+        if (PassportManager.isLoggedIn()) {
             handler.removeCallbacks(initRunnable);
             return;
         } else if (!DriverApplication.getInstance().isInitialized()) {
@@ -218,7 +215,7 @@ public class MainActivity extends RawActivity {
         super.onWindowFocusChanged(hasFocus);
         LogService.getInstance().verbose(TAG, ">> onWindowFocusChanged " + hasFocus);
         // The home view model counts as focused only while no order is being served.
-        viewModel.onWindowFocusChanged(hasFocus && !OrderServingService.getInstance().getState().isServing());
+        viewModel.notifyCheckLocPermission(hasFocus && !OrderServingService.getInstance().isServing());
     }
 
     @Override
@@ -244,11 +241,11 @@ public class MainActivity extends RawActivity {
             return;
         }
 
-        ThreadUtils.postDelayed(MainActivity::onBackDelayed, backPressDelayMillis);
+        ThreadUtil.postDelayed(MainActivity::onBackDelayed, backPressDelayMillis);
     }
 
     private static void onBackDelayed() {
-        ApiDispatcher.getInstance().flush();
+        BusinessApiFacade.getInstance().flush();
     }
 
     public void onHomeRefresh() {
@@ -273,10 +270,10 @@ public class MainActivity extends RawActivity {
         if (uri == null) return;
         // Only URIs whose scheme equals the app's registered scheme are passed to the scheme
         // manager.
-        if (!SchemeManager.getInstance().getScheme().equals(uri.getScheme())) return;
+        if (!SchemeManager.getInstance().canProcessScheme(uri)) return;
 
         LogService.getInstance().info("doSchemeJump", "url： " + uri.toString());
-        SchemeManager.getInstance().handleUri(uri);
+        SchemeManager.getInstance().openScheme(uri);
     }
 
     private BroadcastReceiver safetyDialogReceiver = new BroadcastReceiver() {

@@ -4,11 +4,11 @@ import android.net.Uri
 import android.text.TextUtils
 import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.NetRequest
-import com.didi.sdk.foundation.net.NetRequestCallbackAdapter
+import com.didi.sdk.foundation.net.BaseNetResponse
+import com.didi.sdk.foundation.net.NetCallback
 import com.didi.sdk.foundation.net.core.NetRequestType
-import com.didi.sdk.tools.utils.StringUtils
-import com.didi.sdk.tools.utils.SystemProperty
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.TextUtil
+import com.didi.sdk.tools.utils.ThreadUtils
 
 /**
  * Fires tracking URLs as fire-and-forget GET requests; responses and failures are ignored.
@@ -19,15 +19,17 @@ object AdTrackHelper {
 
     private fun doSendAdReq(reqUrl: String) {
         // Requests are built and sent off the calling thread, one task per URL.
-        TaskRunner.execute {
+        ThreadUtils.runInBackground {
             val builder: NetRequest.Builder = NetRequest.Builder()
             if (isAddTimePram(reqUrl)) {
-                builder.addParam("st", SystemProperty.currentTimeMillis())
+                builder.addParam("st", System.currentTimeMillis())
             }
             val target: NetRequest =
-                builder.url(reqUrl).method(NetRequestType.GET).setEnableCache(false)
-                    .setEnableRetry(false).build()
-            NetClient.getInstance().send(target, NetRequestCallbackAdapter())
+                builder.setPath(reqUrl).setRequestType(NetRequestType.GET).build()
+            NetClient.getInstance().sendRequest(target, object : NetCallback<BaseNetResponse> {
+                override fun onSuccess(s: String?, t: BaseNetResponse?) {}
+                override fun onFailure(s: String?, r: BaseNetResponse?) {}
+            })
         }
     }
 
@@ -44,7 +46,7 @@ object AdTrackHelper {
     fun doSendReq(tracks: ArrayList<String>?) {
         if (tracks != null && tracks.size > 0) {
             for (url in tracks) {
-                if (!StringUtils.isEmpty(url)) {
+                if (!TextUtil.isEmpty(url)) {
                     doSendAdReq(url)
                 }
             }

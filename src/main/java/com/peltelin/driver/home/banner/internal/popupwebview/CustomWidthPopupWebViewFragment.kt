@@ -36,7 +36,7 @@ class CustomWidthPopupWebViewFragment : PopupWebViewFragment() {
         val container = view.findViewById<FrameLayout>(R.id.web_container)
         container.layoutParams.width = width
         // The height keeps the same aspect ratio as the parent, now applied to the wider box.
-        container.layoutParams.height = (width * getData().aspectRatio).toInt()
+        container.layoutParams.height = (width * getData().h5DisplayRatio).toInt()
         container.requestLayout()
     }
 

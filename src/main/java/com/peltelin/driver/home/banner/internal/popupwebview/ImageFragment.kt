@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.didi.sdk.business.api.OrderSubmitter
 import com.didi.sdk.foundation.tools.DensityUtils
-import com.didi.sdk.tools.utils.TextUtils
+import com.didi.sdk.tools.utils.TextUtil
 import com.didi.sdk.tools.utils.outline.ViewOutlineClipper
 import com.peltelin.driver.R
 import com.peltelin.driver.home.banner.model.PopupBannerItem
@@ -60,30 +60,30 @@ class ImageFragment : PopupBannerItemFragment() {
             }
         }
         // A blank URL skips loading and reports the same failure event as a failed load.
-        if (!TextUtils.formatter.isEmpty(itemData.imageUrl)) {
-            Glide.with(view.context).asDrawable().load(itemData.imageUrl).listener(object : RequestListener<Drawable?> {
+        if (!TextUtil.isEmpty(itemData.url)) {
+            Glide.with(view.context).asDrawable().load(itemData.url).listener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
                     // Returning false lets Glide apply its own failure handling to the target.
-                    StatsReporter.reportEvent("d_swan_popup", 1, itemData.statInfo)
+                    StatsReporter.reportEvent("d_swan_popup", 1, itemData.log)
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable?>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     return false // 返回false，由Glide继续将图片设置到目标上
                 }
 
             }).into(imageView)
         } else {
-            StatsReporter.reportEvent("d_swan_popup", 1, itemData.statInfo)
+            StatsReporter.reportEvent("d_swan_popup", 1, itemData.log)
         }
 
         // With a jump URL the page is opened and every popup closes; without one only this item
         // closes.
         imageView.setOnClickListener {
-            StatsReporter.reportClick("", itemData.statInfo)
-            if (itemData.jumpUrl != null) {
-                OrderSubmitter.getInstance().submit(it.context, itemData.jumpUrl!!)
-                AdTrackHelper.track(itemData.clickInfo)
+            StatsReporter.reportClick("", itemData.log)
+            if (itemData.to_page_link != null) {
+                OrderSubmitter.getInstance().openLink(it.context, itemData.to_page_link!!, null)
+                AdTrackHelper.doSendReq(itemData.clickTracks)
                 // 收起其他banner
                 imageView.postDelayed({
                     closeAll()
@@ -96,7 +96,7 @@ class ImageFragment : PopupBannerItemFragment() {
         // tracking call runs.
         view.findViewById<ImageView>(com.didi.pay.R.id.iv_close).setOnClickListener {
             onClickBanner()
-            AdTrackHelper.track(itemData.closeInfo)
+            AdTrackHelper.doSendReq(itemData.closeTracks)
         }
     }
 
@@ -105,7 +105,7 @@ class ImageFragment : PopupBannerItemFragment() {
      */
     override fun onResume() {
         super.onResume()
-        AdTrackHelper.track(itemData.exposureInfo)
+        AdTrackHelper.doSendReq(itemData.impTracks)
     }
 
     override fun getData() = itemData

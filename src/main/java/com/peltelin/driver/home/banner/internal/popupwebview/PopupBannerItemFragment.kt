@@ -29,7 +29,7 @@ abstract class PopupBannerItemFragment : HybridFragment() {
      * Records a close statistic before closing just this item.
      */
     protected fun onClickBanner() {
-        StatsReporter.reportClose("", getData().statInfo)
+        StatsReporter.reportClose("", getData().log)
         close()
     }
 
@@ -40,7 +40,7 @@ abstract class PopupBannerItemFragment : HybridFragment() {
      */
     override fun onResume() {
         super.onResume()
-        StatsReporter.reportShow("", getData().statInfo)
+        StatsReporter.reportShow("", getData().log)
     }
 
 }

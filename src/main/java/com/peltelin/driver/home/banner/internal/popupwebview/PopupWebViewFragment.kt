@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import com.didi.sdk.foundation.hybrid.HybridRouter
+import com.didi.sdk.business.api.OrderSubmitter
 import com.peltelin.driver.R
 import com.peltelin.driver.home.banner.model.PopupBannerItem
 import com.peltelin.driver.splash.api.AdTrackHelper
-import com.peltelin.driver.util.StatUtils
+import com.peltelin.driver.util.StatsReporter
 
 /**
  * Shows one popup banner item as an H5 page inside a box sized from the item's aspect ratio, with
@@ -47,7 +47,7 @@ open class PopupWebViewFragment : PopupBannerItemFragment() {
         val container = view.findViewById<FrameLayout>(R.id.web_container)
         container.layoutParams.width = width
         // Height is width times aspectRatio, so an aspectRatio of 1.25 gives 864 * 1.25 = 1080 px.
-        container.layoutParams.height = (width * mData.aspectRatio).toInt()
+        container.layoutParams.height = (width * mData.h5DisplayRatio).toInt()
         container.requestLayout()
 
         getWebView()?.apply {
@@ -62,23 +62,23 @@ open class PopupWebViewFragment : PopupBannerItemFragment() {
 
         view.findViewById<View>(R.id.view_placeholder).setOnClickListener {
             // 温馨点事件上报
-            StatUtils.track("", mData.statParam)
+            StatsReporter.reportClick("", mData.log)
             // 广告点击打点
-            AdTrackHelper.track(mData.clickId)
-            if (mData.jumpUrl != null) {
-                HybridRouter.open(requireContext(), mData.jumpUrl)
+            AdTrackHelper.doSendReq(mData.clickTracks)
+            if (mData.to_page_link != null) {
+                OrderSubmitter.getInstance().openLink(requireContext(), mData.to_page_link, null)
                 // The popup closes 300 ms after the route opens instead of at once; without a jump
                 // URL it closes straight away.
-                getWebView().postDelayed({ closeDelayed() }, 300L)
+                getWebView().postDelayed({ closeAll() }, 300L)
             } else {
                 close()
             }
         }
 
         view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
-            onCloseClick()
+            onClickBanner()
             // 广告关闭打点
-            AdTrackHelper.track(mData.closeId)
+            AdTrackHelper.doSendReq(mData.closeTracks)
         }
     }
 
@@ -102,7 +102,7 @@ open class PopupWebViewFragment : PopupBannerItemFragment() {
     override fun onResume() {
         super.onResume()
         // 广告曝光打点
-        AdTrackHelper.track(mData.id)
+        AdTrackHelper.doSendReq(mData.impTracks)
     }
 
     override fun onDestroyView() {
