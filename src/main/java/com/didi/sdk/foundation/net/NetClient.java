@@ -144,7 +144,7 @@ public final class NetClient {
     }
 
     /**
-     * Cancels the request of the tag; its callback then gets no reply.
+     * Cancels the request of the tag; if it was still running, its callback gets a failure.
      */
     public void cancel(Object tag) {
         if (tag instanceof Call) {

@@ -124,7 +124,7 @@ public class MainActivity extends RawActivity {
 
         // The safety dialog receiver is only registered when this runnable runs, so broadcasts
         // sent in the first four seconds are not received.
-        ThreadUtil.postDelayed(initRunnable, startupDelayMillis);
+        handler.postDelayed(initRunnable, startupDelayMillis);
 
         OrderPopupManager.getInstance().init(null);
         SceneManager.getInstance().start();
