@@ -52,20 +52,21 @@ public final class NetClient {
      * not, goes to onSuccess (callers read errno themselves) unless the server says the
      * driver's ticket expired.
      */
-    public <T> void sendRequest(NetRequest request, NetCallback<T> callback) {
-        sendRequest(request, responseType(callback), callback);
-    }
-
-    /**
-     * As sendRequest above, the reply read as the given type; returns the tag that cancel takes.
-     */
-    public <T> Object sendRequest(NetRequest request, final Type type, NetCallback<T> callback) {
+    public <T> Object sendRequest(NetRequest request, NetCallback<T> callback) {
         Request httpRequest = toHttpRequest(request);
         final CommonRequestCallback holder = new CommonRequestCallback(httpRequest.url().toString(), callback);
-        Call call = client.newCall(httpRequest);
-        call.enqueue(new Callback() {
+        if (request.lacksLogin()) {
+            holder.onError(error(CommonRequestCallback.ERRNO_TICKET_EXPIRED, "not signed in"));
+            return null;
+        }
+        final Type type = responseType(callback);
+        Call httpCall = client.newCall(httpRequest);
+        httpCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 holder.onError(error(ERRNO_NETWORK, e.toString()));
             }
 
@@ -83,11 +84,14 @@ public final class NetClient {
                         holder.onResponse(data);
                     }
                 } catch (IOException | JsonParseException e) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     holder.onError(error(ERRNO_BAD_RESPONSE, e.toString()));
                 }
             }
         });
-        return call;
+        return httpCall;
     }
 
     private static Request toHttpRequest(NetRequest request) {
@@ -144,11 +148,11 @@ public final class NetClient {
     }
 
     /**
-     * Cancels the request of the tag; if it was still running, its callback gets a failure.
+     * Cancels a request that {@link #sendRequest} sent; its callback is not called.
      */
-    public void cancel(Object tag) {
-        if (tag instanceof Call) {
-            ((Call) tag).cancel();
+    public void cancel(Object request) {
+        if (request instanceof Call) {
+            ((Call) request).cancel();
         }
     }
 }

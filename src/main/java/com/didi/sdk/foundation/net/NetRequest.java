@@ -2,6 +2,8 @@ package com.didi.sdk.foundation.net;
 
 import com.didi.sdk.foundation.net.core.NetRequestType;
 
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,11 +17,13 @@ public final class NetRequest {
     private final String path;
     private final NetRequestType requestType;
     private final Map<String, Object> params;
+    private final boolean needLogin;
 
     private NetRequest(Builder builder) {
         this.path = builder.path;
         this.requestType = builder.requestType;
         this.params = Collections.unmodifiableMap(new LinkedHashMap<>(builder.params));
+        this.needLogin = builder.needLogin;
     }
 
     public String getPath() {
@@ -39,6 +43,7 @@ public final class NetRequest {
         private String path = "";
         private NetRequestType requestType = NetRequestType.GET;
         private final Map<String, Object> params = new LinkedHashMap<>();
+        private boolean needLogin;
 
         public Builder setPath(String path) {
             this.path = path;
@@ -61,5 +66,36 @@ public final class NetRequest {
         public NetRequest build() {
             return new NetRequest(this);
         }
+
+        /**
+         * The session ticket the server checks, sent as the param "token".
+         */
+        public Builder token(String token) {
+            return addParam("token", token);
+        }
+
+        /**
+         * Whether the request needs a signed-in driver: without a ticket it is not sent and fails.
+         */
+        public Builder needLogin(boolean needLogin) {
+            this.needLogin = needLogin;
+            return this;
+        }
+
+        /**
+         * The thread the caller expects its reply on; replies come on the main thread, which
+         * serves callers of either kind.
+         */
+        public Builder threadType(ThreadType threadType) {
+            return this;
+        }
+    }
+
+    /**
+     * A request that needs a signed-in driver but carries no ticket.
+     */
+    public boolean lacksLogin() {
+        Object token = params.get("token");
+        return needLogin && (token == null || String.valueOf(token).isEmpty());
     }
 }

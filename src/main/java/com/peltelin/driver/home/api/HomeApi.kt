@@ -1,5 +1,7 @@
 package com.peltelin.driver.home.api
 
+import com.didi.sdk.foundation.net.BaseNetResponse
+import com.didi.sdk.foundation.net.NetCallback
 import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.NetRequest
 import com.didi.sdk.foundation.net.NetRequestCallback
@@ -8,28 +10,41 @@ import com.peltelin.driver.home.model.HomeLocNetResponse
 import com.peltelin.driver.home.model.HomePopInfo
 import com.peltelin.driver.home.model.HomeRewardInfo
 import com.peltelin.driver.home.model.NIndexMenuResponse
-import java.lang.reflect.Type
 
 /**
- * The home page's requests to the app's server. Each returns the tag that NetClient.cancel takes.
+ * The home page's requests to the app's server. Each returns the tag that NetClient.cancel takes;
+ * each reply is read as the type its callback object declares.
  */
 object HomeApi {
 
     fun requestIndexMenu(isRefresh: Boolean, callback: NetRequestCallback<NIndexMenuResponse>): Any? =
-        send("dIndexMenu/index", NIndexMenuResponse::class.java, callback, "is_refresh" to (if (isRefresh) 1 else 0))
+        NetClient.getInstance().sendRequest(
+            request("dIndexMenu/index").addParam("is_refresh", if (isRefresh) 1 else 0).build(),
+            object : NetCallback<NIndexMenuResponse> {
+                override fun onSuccess(s: String?, t: NIndexMenuResponse?) = callback.onReceiveResponse(s, t)
+                override fun onFailure(s: String?, r: BaseNetResponse?) = callback.onReceiveError(s, r)
+            })
 
     fun requestHotMap(callback: NetRequestCallback<HomePopInfo>): Any? =
-        send("dGetHotMapInfo/index", HomePopInfo::class.java, callback)
+        NetClient.getInstance().sendRequest(request("dGetHotMapInfo/index").build(),
+            object : NetCallback<HomePopInfo> {
+                override fun onSuccess(s: String?, t: HomePopInfo?) = callback.onReceiveResponse(s, t)
+                override fun onFailure(s: String?, r: BaseNetResponse?) = callback.onReceiveError(s, r)
+            })
 
     fun requestReward(callback: NetRequestCallback<HomeRewardInfo>): Any? =
-        send("dGetRewardInfo/index", HomeRewardInfo::class.java, callback)
+        NetClient.getInstance().sendRequest(request("dGetRewardInfo/index").build(),
+            object : NetCallback<HomeRewardInfo> {
+                override fun onSuccess(s: String?, t: HomeRewardInfo?) = callback.onReceiveResponse(s, t)
+                override fun onFailure(s: String?, r: BaseNetResponse?) = callback.onReceiveError(s, r)
+            })
 
     fun requestLocInfo(callback: NetRequestCallback<HomeLocNetResponse>): Any? =
-        send("dGeoReverse/index", HomeLocNetResponse::class.java, callback)
+        NetClient.getInstance().sendRequest(request("dGeoReverse/index").build(),
+            object : NetCallback<HomeLocNetResponse> {
+                override fun onSuccess(s: String?, t: HomeLocNetResponse?) = callback.onReceiveResponse(s, t)
+                override fun onFailure(s: String?, r: BaseNetResponse?) = callback.onReceiveError(s, r)
+            })
 
-    private fun <T> send(path: String, type: Type, callback: NetRequestCallback<T>, vararg params: Pair<String, Any>): Any? {
-        val builder = NetRequest.Builder().setPath(path).setRequestType(NetRequestType.POST)
-        params.forEach { builder.addParam(it.first, it.second) }
-        return NetClient.getInstance().sendRequest(builder.build(), type, callback)
-    }
+    private fun request(path: String) = NetRequest.Builder().setPath(path).setRequestType(NetRequestType.POST)
 }

@@ -6,7 +6,6 @@ import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.NetRequest
 import com.didi.sdk.foundation.net.NetRequestCallback
 import com.didi.sdk.foundation.net.core.NetRequestType
-import com.google.gson.reflect.TypeToken
 import com.peltelin.driver.home.model.HomeResponse
 import com.peltelin.driver.splash.model.BannerResponse
 
@@ -25,8 +24,7 @@ object BannerApi {
             .addParam("resource_name", RESOURCE)
             .addParam("is_first_launch", if (isFirstLaunch) 1 else 0)
             .build()
-        val type = object : TypeToken<HomeResponse<Map<String, ArrayList<BannerResponse.BannerInfo>>>>() {}.type
-        NetClient.getInstance().sendRequest(request, type,
+        NetClient.getInstance().sendRequest(request,
             object : NetCallback<HomeResponse<Map<String, ArrayList<BannerResponse.BannerInfo>>>> {
                 override fun onSuccess(s: String?, response: HomeResponse<Map<String, ArrayList<BannerResponse.BannerInfo>>>?) {
                     if (response == null || response.errno != 0) {
