@@ -19,6 +19,7 @@ import com.didi.sdk.business.broadorder.BroadOrderManager
 import com.didi.sdk.business.view.BaseRawActivity
 import com.didi.sdk.foundation.tools.BroadcastHelper
 import com.didi.sdk.tools.utils.ThreadUtil
+import com.didi.sdk.tools.utils.ThreadUtils
 import com.didichuxing.apollo.sdk.eightyoneqkkoiyv_2
 import com.peltelin.driver.R
 import com.peltelin.driver.home.component.mainview.HomeListAdapter
@@ -188,7 +189,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
      * here.
      */
     override fun onRequestFinish(homePageInfo: HomePageInfo) {
-        ThreadUtil.runOnUiThread {
+        ThreadUtils.runOnMainThread {
 
             // The mask combines request bits. For example, 616 = 512 + 64 + 32 + 8 covers
             // location, messages, the 32 area and banners in one response.

@@ -24,15 +24,4 @@ public final class ThreadUtil {
     public static void removeCallbacks(Runnable runnable) {
         MAIN.removeCallbacks(runnable);
     }
-
-    /**
-     * Runs the work at once when called on the main thread, else posts it there.
-     */
-    public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            MAIN.post(runnable);
-        }
-    }
 }

@@ -1,5 +1,8 @@
 package com.didi.sdk.tools.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,5 +18,18 @@ public final class ThreadUtils {
 
     public static void runInBackground(Runnable runnable) {
         BACKGROUND.execute(runnable);
+    }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs on the main thread: now when called there, else as soon as the main thread is free.
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
     }
 }
