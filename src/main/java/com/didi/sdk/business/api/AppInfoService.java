@@ -56,4 +56,12 @@ public interface AppInfoService {
     default String getPrimaryColorStr() {
         return String.format("#%06X", getHighlightColor() & 0xFFFFFF);
     }
+
+    /**
+     * Whether this is a debug build of the app.
+     */
+    default boolean isDebuggable() {
+        return (ContextProviderService.getInstance().getContext().getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

@@ -44,4 +44,13 @@ public final class DriverStateService {
             }
         }
     }
+
+    /**
+     * Tells the listeners the driver's state as it stands.
+     */
+    public void refreshState() {
+        for (OnlineStateServiceProvider.BundleListener listener : bundleListeners) {
+            listener.onStateChanged(active, null);
+        }
+    }
 }

@@ -74,4 +74,14 @@ public final class LogService {
     public void put(String key, String value) {
         info(key, value);
     }
+
+    public void verbose(String tag, String msg) {
+        logger.vd(tag, msg, null);
+    }
+
+    /**
+     * The logger writes each line as it comes, so nothing is held back to flush.
+     */
+    public void flush() {
+    }
 }

@@ -1,5 +1,7 @@
 package com.didi.sdk.business.api;
 
+import android.media.MediaPlayer;
+
 import com.didi.sdk.foundation.tts.engine.TtsPlayer;
 
 /**
@@ -41,5 +43,24 @@ public final class PendingRequestManager {
         }
         LogService.getInstance().info(TAG, "submit msgId = " + msgId + ", type = " + type + ", " + statisticsContent);
         TtsPlayer.INSTANCE.play(text, msgId == null ? 0 : msgId.hashCode(), listener != null ? listener : NO_LISTENER);
+    }
+
+    /**
+     * Speaks the text as a prompt of the given priority.
+     */
+    public void speak(String text, int priority) {
+        submit(text, priority, null, null, null);
+    }
+
+    /**
+     * Plays a sound of the app's raw resources.
+     */
+    public void playSound(int rawRes, int priority) {
+        MediaPlayer player = MediaPlayer.create(ContextProviderService.getInstance().getContext(), rawRes);
+        if (player == null) {
+            return;
+        }
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 }

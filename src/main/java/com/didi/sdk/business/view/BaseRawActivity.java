@@ -1,11 +1,15 @@
 package com.didi.sdk.business.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.didi.sdk.business.api.ConfigManager;
+import com.didi.sdk.business.api.DialogManager;
+import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.view.titlebar.TitleBar;
@@ -66,6 +70,11 @@ public abstract class BaseRawActivity extends AppCompatActivity {
     protected NavViewConfig navViewConfig;
     protected TitleBar titleBar;
 
+    /**
+     * Whether the page draws under the status bar; set in onCreate before the content view.
+     */
+    protected boolean immersive = true;
+
     @Override
     public void setContentView(int layoutResID) {
         if ((rawConfig != null && rawConfig.titleBarVisible) || (titleBarConfig != null && titleBarConfig.titleBarVisible)) {
@@ -105,6 +114,14 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
 
             public Builder setStatusBarVisible(boolean visible) {
+                return this;
+            }
+
+            public Builder setBackButtonVisible(boolean visible) {
+                return this;
+            }
+
+            public Builder setCloseButtonVisible(boolean visible) {
                 return this;
             }
 

@@ -15,6 +15,12 @@ object DensityUtils {
     fun getString(resId: Int): String = context.getString(resId)
 
     @JvmStatic
+    fun getPixelSize(dimenRes: Int): Int = context.resources.getDimensionPixelSize(dimenRes)
+
+    @JvmStatic
+    fun dimenToPx(dimenRes: Int): Float = context.resources.getDimension(dimenRes)
+
+    @JvmStatic
     fun dp2pxFloat(dp: Float): Float = dp * context.resources.displayMetrics.density
 
     @JvmStatic
