@@ -44,5 +44,10 @@ public final class ApolloToggle {
             Object value = params.get(key);
             return value != null ? (T) value : defaultValue;
         }
+
+        public long getLong(String key, long defaultValue) {
+            Object value = params.get(key);
+            return value instanceof Number ? ((Number) value).longValue() : defaultValue;
+        }
     }
 }

@@ -27,6 +27,8 @@ public final class TestApp {
             {"com.didi.sdk.foundation.passport.PassportManager", "uid"},
             {"com.didi.sdk.foundation.tts.engine.TtsPlayer", "mSpeechEngine"},
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
+            {"com.didi.sdk.foundation.location.LocationSdk", "instance"},
+            {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
     };
 
     private TestApp() {
@@ -38,6 +40,10 @@ public final class TestApp {
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
+        // The registry's providers are made anew in a new process.
+        Field providers = Class.forName("com.didichuxing.foundation.registry.ServiceLoader").getDeclaredField("INSTANCES");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
         // The local broadcast manager outlives the test's Application; its receivers get the
         // current one as their context, as in a new process.
         Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");

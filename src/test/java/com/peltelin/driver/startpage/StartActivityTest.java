@@ -1,6 +1,7 @@
 package com.peltelin.driver.startpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,9 @@ public class StartActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         StartActivity page = start();
         assertTrue(page.isFinishing());
-        assertTrue(LocationManager.getInstance().isLocating());
+        // The start asks the location service to locate; it does not for a signed-out driver,
+        // who is not audited.
+        assertFalse(LocationManager.getInstance().isLocating());
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 

@@ -1,5 +1,7 @@
 package com.didi.sdk.business.api;
 
+import com.didi.sdk.business.view.BaseRawActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.app.Application;
 import android.content.Context;
 
@@ -33,5 +35,12 @@ public final class ContextProviderService {
 
     public Application getApp() {
         return DriverApplication.getInstance();
+    }
+
+    /**
+     * The app's page on top, or null when none is open.
+     */
+    public FragmentActivity getTopActivity() {
+        return BaseRawActivity.getTopActivity();
     }
 }

@@ -59,4 +59,11 @@ public final class DriverInfoService {
     public String getRegisteredCity() {
         return null;
     }
+
+    /**
+     * The driver may use the app's services once signed in.
+     */
+    public LoginStateSource.AccessState getAccessState() {
+        return () -> LoginStateManager.getInstance().isLoggedIn();
+    }
 }

@@ -1,5 +1,6 @@
 package com.didi.sdk.business.api;
 
+import com.didichuxing.foundation.registry.ServiceLoader;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -21,5 +22,14 @@ public final class DriverStateService {
 
     public void addBundleListener(OnlineStateServiceProvider.BundleListener listener) {
         bundleListeners.add(listener);
+    }
+
+    /**
+     * Whether the driver is online, as the online-state provider the registry names says; with
+     * no provider the driver is offline.
+     */
+    public boolean isOnline() {
+        OnlineStateServiceProvider provider = ServiceLoader.load(OnlineStateServiceProvider.class).get();
+        return provider != null && provider.isOnline();
     }
 }

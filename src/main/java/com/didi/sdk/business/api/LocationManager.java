@@ -1,13 +1,14 @@
 package com.didi.sdk.business.api;
 
+import com.didichuxing.foundation.registry.ServiceLoader;
+
 /**
- * The app's location facade; the start page asks it to start locating.
+ * The app's location facade over the location service that the registry names; the start page
+ * asks it to start locating.
  */
 public final class LocationManager {
 
     private static final LocationManager INSTANCE = new LocationManager();
-
-    private volatile boolean locating;
 
     private LocationManager() {
     }
@@ -16,12 +17,32 @@ public final class LocationManager {
         return INSTANCE;
     }
 
+    private static LocationServiceProvider provider() {
+        return ServiceLoader.load(LocationServiceProvider.class).get();
+    }
+
     public void startLocation() {
-        locating = true;
         LogService.getInstance().info("LocationManager", "start location");
+        provider().startLocate();
     }
 
     public boolean isLocating() {
-        return locating;
+        return provider().isLocating();
+    }
+
+    public void startLocate() {
+        provider().startLocate();
+    }
+
+    public LocationServiceProvider.LocationInfo getLastLocation() {
+        return provider().getLastLocation();
+    }
+
+    public void registerLocateCallback(LocationServiceProvider.LocateCallback callback) {
+        provider().registerLocateCallback(callback);
+    }
+
+    public void removeLocateCallback(LocationServiceProvider.LocateCallback callback) {
+        provider().removeLocateCallback(callback);
     }
 }

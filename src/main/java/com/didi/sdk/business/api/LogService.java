@@ -63,4 +63,16 @@ public final class LogService {
     public void debug(String msg, Throwable t) {
         logger.dd(TAG, msg, t);
     }
+
+    public void info(String tag, String msg, Throwable t) {
+        logger.id(tag, msg, t);
+    }
+
+    public void debug(String tag, String msg, Throwable t) {
+        logger.dd(tag, msg, t);
+    }
+
+    public void error(String msg, Throwable t) {
+        logger.ed(TAG, msg, t);
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.business.api.ActivityLifecycleAdapter;
 import com.didi.sdk.business.api.Cache;
-import com.didi.sdk.business.api.CacheFactory;
+import com.didi.sdk.business.api.CacheManager;
 import com.didi.sdk.business.api.ConfigManager;
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.LocationManager;
@@ -46,10 +46,10 @@ public final class CityInfoManager implements LocationServiceProvider.GetCityIdC
     private LocationServiceProvider.GetCityIdCallback cityIdCallback = null;
     private boolean requesting = false;
 
-    private final Cache.CacheStore cityConfig = CacheFactory.getInstance().getStore("city_id_config");
+    private final Cache.CacheStore cityConfig = CacheManager.getInstance().getStore("city_id_config");
 
     private CityInfoManager() {
-        registerLifecycle(ContextProviderService.getInstance().getApplication());
+        registerLifecycle(ContextProviderService.getInstance().getApp());
     }
 
     public static CityInfoManager getInstance() {
@@ -104,7 +104,7 @@ public final class CityInfoManager implements LocationServiceProvider.GetCityIdC
         // clears the flag.
         if (!requesting) {
             requesting = true;
-            LocationAbility.updateCityId(this);
+            LocationFlavor.updateCityId(this);
         }
     }
 
@@ -196,7 +196,7 @@ public final class CityInfoManager implements LocationServiceProvider.GetCityIdC
                 return PermissionChecker.getInstance().getPermissionStatus().isGranted() &&
                         (
                                 // 距离上次更新的间隔达到更新间隔
-                                SystemProperty.currentTimeMillis() - lastUpdateTime >= LocationAbility.getUpdateCityInterval()
+                                SystemProperty.currentTimeMillis() - lastUpdateTime >= LocationFlavor.getUpdateCityInterval()
                                         // 或者cityId是0
                                         || TextUtils.equals(getCityId(), "0")
                         );
@@ -226,7 +226,7 @@ public final class CityInfoManager implements LocationServiceProvider.GetCityIdC
             // The store and provider work runs off the calling thread. Removing the callback right
             // after makes it one-shot: one fix starts at most one refresh, and a later activity
             // start registers it again.
-            ThreadUtils.runOnBackground(() -> refreshCity(CityInfoManager.this));
+            ThreadUtils.runInBackground(() -> refreshCity(CityInfoManager.this));
             LocationManager.getInstance().removeLocateCallback(this);
         }
 

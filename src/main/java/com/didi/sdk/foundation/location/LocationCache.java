@@ -29,7 +29,7 @@ final class LocationCache {
         // Logs only the first fix and any change of coordinate type, so a steady stream of fixes
         // does not flood the log.
         if (location == null || loc.getCoordinateType() != location.getCoordinateType()) {
-            LocationHelper.log("onLocationChanged: " + loc.getProvider() + ", " + loc.getCoordinateType()
+            LocationService.log("onLocationChanged: " + loc.getProvider() + ", " + loc.getCoordinateType()
                     + "(" + loc.getLatitude() + "," + loc.getLongitude() + ")"
                     + ", updateTime = " + updateTime);
         }
@@ -43,7 +43,7 @@ final class LocationCache {
      * Reset cache flag by outer
      */
     public void reset() {
-        LocationHelper.log("CachedLocation reset");
+        LocationService.log("CachedLocation reset");
         cached = false;
     }
 

@@ -2,7 +2,7 @@ package com.didi.sdk.foundation.location
 
 import com.didi.sdk.business.api.ApolloManager
 import com.didi.sdk.business.api.DriverInfoService
-import com.didi.sdk.business.api.LocationService
+import com.didi.sdk.business.api.LocationManager
 import com.didi.sdk.business.api.LocationServiceProvider
 import com.didi.sdk.business.api.LoginStateSource
 import com.didi.sdk.foundation.location.model.NGeoReverseResponse
@@ -24,7 +24,7 @@ internal class LocationFlavor {
             //Apollo配置打开时，读取Apollo配置的时间
             val toggle =
                 ApolloManager.getInstance().getToggle(LocationConstants.DRIVER_UPDATE_CITY_ID_CONFIG).takeIf {
-                    it.isAllow()
+                    it.allow()
                 }
             // A missing toggle, a disallowed toggle, or a time_interval of zero or less keeps the
             // default interval.
@@ -43,24 +43,24 @@ internal class LocationFlavor {
         @JvmStatic
         fun isLocationCacheEnable(): Boolean {
             return ApolloManager.getInstance().getToggle(LocationConstants.DRIVER_BIZ_CACHE_LOCATION_ENABLE_BY_LOCATION_ABILITY)
-                .isAllow()
+                .allow()
         }
 
         @JvmStatic
         fun updateCityId(callback: LocationServiceProvider.GetCityIdCallback) {
             val request: NetRequest = NetRequest
                 .Builder()
-                .url("dGeoReverse/index")
+                .setPath("dGeoReverse/index")
                 .apply {
                     DriverInfoService.getInstance().let {
                         val accessState: LoginStateSource.AccessState = it.accessState
                         // Coordinates are added only when access is granted and a last location
                         // exists; otherwise the request is sent without lat and lng.
                         if (accessState.isAccessible()) {
-                            LocationService.getInstance().getLastLocation().let {
+                            LocationManager.getInstance().getLastLocation().let {
                                 if (it != null) {
-                                    addParam("lat", it.lat)
-                                    addParam("lng", it.lng)
+                                    addParam("lat", it.latitude)
+                                    addParam("lng", it.longitude)
                                 }
                             }
                         }

@@ -233,7 +233,7 @@ public class LocationService implements LoginStateSource.Callbacks.AuditCallback
      */
     @Override
     public LocationInfo getLastLocation() {
-        DIDILocation location = LocationSdk.getInstance().getDidiLocation();
+        com.didichuxing.bigdata.dp.locsdk.DIDILocation location = LocationSdk.getInstance().getDidiLocation();
         // This returns null until the SDK has produced a location.
         return location != null ? new DidiLocationInfo(location) : null;
     }
@@ -375,7 +375,7 @@ public class LocationService implements LoginStateSource.Callbacks.AuditCallback
      * 定位SDK新定位回调
      */
     @Override
-    public void onDidiLocation(DIDILocation location) {
+    public void onDidiLocation(com.didichuxing.bigdata.dp.locsdk.DIDILocation location) {
         DidiLocationInfo current = new DidiLocationInfo(location);
         // The cache is updated before the allow check below. A valid cache makes
         // checkLocateAllowed deny for an offline driver who is not serving, so one fix is enough

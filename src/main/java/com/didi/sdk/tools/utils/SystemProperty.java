@@ -1,0 +1,14 @@
+package com.didi.sdk.tools.utils;
+
+/**
+ * The device's clock.
+ */
+public final class SystemProperty {
+
+    private SystemProperty() {
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

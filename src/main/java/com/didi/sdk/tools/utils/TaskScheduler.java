@@ -1,0 +1,30 @@
+package com.didi.sdk.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs work later: once on the main thread, or repeatedly on a scheduler thread.
+ */
+public final class TaskScheduler {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
+
+    private TaskScheduler() {
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        MAIN.postDelayed(runnable, delayMs);
+    }
+
+    public static ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, long delayMs, long periodMs) {
+        return SCHEDULER.scheduleAtFixedRate(runnable, delayMs, periodMs, TimeUnit.MILLISECONDS);
+    }
+}
