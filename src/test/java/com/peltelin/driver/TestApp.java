@@ -29,6 +29,7 @@ public final class TestApp {
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
             {"com.didi.sdk.foundation.location.LocationSdk", "instance"},
             {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
+            {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
     };
 
     private TestApp() {

@@ -1,0 +1,89 @@
+package com.didi.sdk.business.location_report.db;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Embedded;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * One track point kept for billing: the driver (encrypted phone), the fix, the order it was
+ * taken for and the phone's sensors at that moment.
+ */
+@Entity(tableName = "track")
+public class Track {
+
+    @PrimaryKey(autoGenerate = true)
+    public Long id;
+
+    public String phone;
+
+    @ColumnInfo(name = "map_extra_point_data")
+    public String extraPoint;
+
+    @Embedded
+    public OrderInfo orderInfo;
+
+    @Embedded
+    public LocationSnapshot location;
+
+    @Embedded
+    public SensorData sensor;
+
+    public static class OrderInfo {
+
+        @ColumnInfo(name = "order_status")
+        public int orderStatus;
+
+        @ColumnInfo(name = "track_id")
+        public String trackId;
+
+        @ColumnInfo(name = "flag_carpool")
+        public int flagCarpool;
+
+        public OrderInfo(int orderStatus, String trackId, int flagCarpool) {
+            this.orderStatus = orderStatus;
+            this.trackId = trackId;
+            this.flagCarpool = flagCarpool;
+        }
+    }
+
+    public static class LocationSnapshot {
+
+        @ColumnInfo(name = "lat")
+        public double latitude;
+
+        @ColumnInfo(name = "lng")
+        public double longitude;
+
+        public long timestamp;
+
+        public double accuracy;
+
+        public double speed;
+
+        public double direction;
+
+        public String provider;
+    }
+
+    public static class SensorData {
+
+        @ColumnInfo(name = "accelerometer_x")
+        public float orientationPitch;
+
+        @ColumnInfo(name = "accelerometer_y")
+        public float accelerometerY;
+
+        @ColumnInfo(name = "accelerometer_z")
+        public float accelerometerX;
+
+        @ColumnInfo(name = "orientation_pitch")
+        public float accelerometerZ;
+
+        @ColumnInfo(name = "orientation_yaw")
+        public float orientationRoll;
+
+        @ColumnInfo(name = "orientation_roll")
+        public float orientationYaw;
+    }
+}
