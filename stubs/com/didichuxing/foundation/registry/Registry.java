@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vendor SPI framework's registry annotations: a provider class names the
- * service it provides (the generated table, or while it is out of the build the META-INF/services
- * bindings, is where the lookup finds it).
+ * Stand-in for the vendor SPI framework's registry: its annotations (a provider class names the
+ * service it provides) (the generated table, or while it is out of the build the META-INF/services
+ * bindings, is where the lookup finds it), and the lookup of a service's providers.
  */
 package com.didichuxing.foundation.registry;
 
@@ -13,6 +13,21 @@ import java.lang.annotation.Target;
 public final class Registry {
 
     private Registry() {
+    }
+
+    /**
+     * The providers of a service, through the one lookup.
+     */
+    public static <S> Iterable<S> getInstances(Class<S> service) {
+        return ServiceLoader.load(service);
+    }
+
+    /**
+     * Marks a base class whose subclasses the registry lists as the providers of a module.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface Module {
     }
 
     @Retention(RetentionPolicy.RUNTIME)

@@ -56,4 +56,18 @@ public final class PassportManager {
         uid = null;
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(ACTION_LOGOUT_SUCCESS));
     }
+
+    /**
+     * The phone number the driver signed in with, or null when signed out.
+     */
+    public static String getPhone() {
+        return uid != null ? uid.substring("driver-".length()) : null;
+    }
+
+    /**
+     * The session's ticket, or null when signed out.
+     */
+    public static String getToken() {
+        return uid;
+    }
 }

@@ -8,6 +8,8 @@ package com.didi.sdk.tpush.manager;
 import com.didi.sdk.dpush.DPushManager;
 import com.didi.sdk.tpush.IConnectionRspListener;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class TPushManager {
@@ -17,6 +19,8 @@ public final class TPushManager {
     private final CopyOnWriteArraySet<IConnectionRspListener> listeners = new CopyOnWriteArraySet<>();
     private volatile boolean connected;
     private long lastMsgId;
+    private final List<byte[]> sent = new ArrayList<>();
+    private final List<Integer> sentTypes = new ArrayList<>();
 
     private TPushManager() {
     }
@@ -66,6 +70,8 @@ public final class TPushManager {
         if (!connected) {
             return false;
         }
+        sent.add(data);
+        sentTypes.add(type);
         long id = ++lastMsgId;
         for (int i = 0; i < msgId.length && i < 8; i++) {
             msgId[i] = (byte) (id >>> (8 * i));
@@ -80,5 +86,18 @@ public final class TPushManager {
         if (connected) {
             DPushManager.getInstance().dispatch(msgType, data);
         }
+    }
+
+    /**
+     * The bytes of the messages of this type the app has sent, oldest first (what the server got).
+     */
+    public synchronized List<byte[]> getSentMessages(int type) {
+        List<byte[]> ofType = new ArrayList<>();
+        for (int i = 0; i < sent.size(); i++) {
+            if (sentTypes.get(i) == type) {
+                ofType.add(sent.get(i));
+            }
+        }
+        return ofType;
     }
 }

@@ -14,13 +14,20 @@ public final class DIDILocation {
     private final String provider;
     private final float accuracy;
     private final long time;
+    private final float speed;
+    private final float bearing;
+    private final double altitude;
 
-    public DIDILocation(double latitude, double longitude, String provider, float accuracy, long time) {
+    public DIDILocation(double latitude, double longitude, String provider, float accuracy, long time,
+                        float speed, float bearing, double altitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.provider = provider;
         this.accuracy = accuracy;
         this.time = time;
+        this.speed = speed;
+        this.bearing = bearing;
+        this.altitude = altitude;
     }
 
     public double getLatitude() {
@@ -41,6 +48,18 @@ public final class DIDILocation {
 
     public long getTime() {
         return time;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public float getBearing() {
+        return bearing;
+    }
+
+    public double getAltitude() {
+        return altitude;
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.didi.sdk.business.api.LoginStateSource;
 import com.didi.sdk.business.api.EnvServiceProvider;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.LocationServiceProvider;
-import com.didi.sdk.business.api.LocationReportServiceProvider;
+import com.didi.sdk.business.api.LocationReportCallback;
 import com.didi.sdk.business.api.PageJumpServiceProvider;
 import com.didi.sdk.business.api.PayServiceProvider;
 import com.didi.sdk.business.api.PermissionServiceProvider;
@@ -502,21 +502,21 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(LocationReportServiceProvider.class, com.didi.sdk.business.location_report.LocationReportService.class, new Callable<com.didi.sdk.business.location_report.LocationReportService>() {
+        registerFactory(LocationReportCallback.class, com.didi.sdk.business.location_report.LocationReportService.class, new Callable<com.didi.sdk.business.location_report.LocationReportService>() {
             @Override
             public com.didi.sdk.business.location_report.LocationReportService call() throws Exception {
                 return new com.didi.sdk.business.location_report.LocationReportService();
             }
         });
 
-        registerFactory(LocationServiceProvider.class, com.didi.sdk.foundation.location.LocationServiceProviderImpl.class, new Callable<com.didi.sdk.foundation.location.LocationServiceProviderImpl>() {
+        registerFactory(LocationServiceProvider.class, com.didi.sdk.foundation.location.LocationService.class, new Callable<com.didi.sdk.foundation.location.LocationService>() {
             @Override
-            public com.didi.sdk.foundation.location.LocationServiceProviderImpl call() throws Exception {
-                return new com.didi.sdk.foundation.location.LocationServiceProviderImpl();
+            public com.didi.sdk.foundation.location.LocationService call() throws Exception {
+                return new com.didi.sdk.foundation.location.LocationService();
             }
         });
 
-        registerFactory(LocationServiceProvider.StateListener.class, com.didi.sdk.business.location_report.db.TrackManager.DelayedStateListener.class, new Callable<com.didi.sdk.business.location_report.db.TrackManager.DelayedStateListener>() {
+        registerFactory(LocationServiceProvider.LifecycleListener.class, com.didi.sdk.business.location_report.db.TrackManager.DelayedStateListener.class, new Callable<com.didi.sdk.business.location_report.db.TrackManager.DelayedStateListener>() {
             @Override
             public com.didi.sdk.business.location_report.db.TrackManager.DelayedStateListener call() throws Exception {
                 return new com.didi.sdk.business.location_report.db.TrackManager.DelayedStateListener();
@@ -747,10 +747,10 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.OnStartPushListener.class, com.didi.sdk.foundation.location.LocationServiceProviderImpl.AuditListener.class, new Callable<com.didi.sdk.foundation.location.LocationServiceProviderImpl.AuditListener>() {
+        registerFactory(com.didi.sdk.business.api.push.OnStartPushListener.class, com.didi.sdk.foundation.location.LocationService.AuditListener.class, new Callable<com.didi.sdk.foundation.location.LocationService.AuditListener>() {
             @Override
-            public com.didi.sdk.foundation.location.LocationServiceProviderImpl.AuditListener call() throws Exception {
-                return new com.didi.sdk.foundation.location.LocationServiceProviderImpl.AuditListener();
+            public com.didi.sdk.foundation.location.LocationService.AuditListener call() throws Exception {
+                return new com.didi.sdk.foundation.location.LocationService.AuditListener();
             }
         });
 
@@ -768,10 +768,10 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(com.didi.sdk.business.location_report.upload.LocationReportModule.class, com.didi.sdk.business.location_report.upload.LocationReportModuleImpl.class, new Callable<com.didi.sdk.business.location_report.upload.LocationReportModuleImpl>() {
+        registerFactory(com.didi.sdk.business.location_report.upload.LocationReportModule.class, com.didi.sdk.business.location_report.upload.CollectInfoUploadTask.class, new Callable<com.didi.sdk.business.location_report.upload.CollectInfoUploadTask>() {
             @Override
-            public com.didi.sdk.business.location_report.upload.LocationReportModuleImpl call() throws Exception {
-                return new com.didi.sdk.business.location_report.upload.LocationReportModuleImpl();
+            public com.didi.sdk.business.location_report.upload.CollectInfoUploadTask call() throws Exception {
+                return new com.didi.sdk.business.location_report.upload.CollectInfoUploadTask();
             }
         });
 

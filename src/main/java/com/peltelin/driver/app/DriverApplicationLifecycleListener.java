@@ -1,5 +1,10 @@
 package com.peltelin.driver.app;
 
+import android.os.Bundle;
+
+import com.didi.sdk.business.api.DriverStateService;
+import com.didi.sdk.business.api.LocationReportCallback;
+import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import android.app.Application;
 
 import com.didi.sdk.business.api.ApplicationLifecycleListener;
@@ -28,5 +33,15 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         for (ApplicationLifecycleListener listener : ServiceLoader.load(ApplicationLifecycleListener.class)) {
             listener.onCreate(() -> application);
         }
+        // the location stream runs while the driver is online
+        DriverStateService.getInstance().addBundleListener(new OnlineStateServiceProvider.BundleListenerAdapter() {
+            @Override
+            public void onStateChanged(boolean online, Bundle bundle) {
+                LocationReportCallback report = ServiceLoader.load(LocationReportCallback.class).get();
+                if (online && report != null) {
+                    report.startUpload();
+                }
+            }
+        });
     }
 }

@@ -31,4 +31,11 @@ public final class AppConfigProvider {
     public String getAppId() {
         return "140182";
     }
+
+    /**
+     * The app's business line with the ride-hailing back end.
+     */
+    public Integer getBizType() {
+        return 60390;
+    }
 }

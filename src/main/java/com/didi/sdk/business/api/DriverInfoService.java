@@ -66,4 +66,16 @@ public final class DriverInfoService {
     public LoginStateSource.AccessState getAccessState() {
         return () -> LoginStateManager.getInstance().isLoggedIn();
     }
+
+    /**
+     * The driver's features: the location stream is on for a signed-in driver.
+     */
+    public FeatureConfig getFeatureConfig() {
+        return () -> LoginStateManager.getInstance().isLoggedIn();
+    }
+
+    public interface FeatureConfig {
+
+        boolean isEnabled();
+    }
 }

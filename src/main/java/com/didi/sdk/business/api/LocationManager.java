@@ -1,5 +1,7 @@
 package com.didi.sdk.business.api;
 
+import com.didi.sdk.foundation.location.LocationService;
+import com.didi.sdk.foundation.protobuf.CoordinateType;
 import com.didichuxing.foundation.registry.ServiceLoader;
 
 /**
@@ -44,5 +46,13 @@ public final class LocationManager {
 
     public void removeLocateCallback(LocationServiceProvider.LocateCallback callback) {
         provider().removeLocateCallback(callback);
+    }
+
+    public void addListener(LocationServiceProvider.LocationListener listener) {
+        provider().addLocationListener(listener);
+    }
+
+    public CoordinateType getCoordinateType() {
+        return LocationService.fromCoordinateCode(provider().getCoordinateCode());
     }
 }

@@ -82,9 +82,49 @@ public interface LocationServiceProvider {
     }
 
     /**
+     * A fix with what the location stream reports of it.
+     */
+    interface LocationData extends DIDILocation {
+
+        float getAccuracy();
+
+        double getAltitude();
+
+        int getCoordinateCode();
+
+        /**
+         * The location SDK's own fix.
+         */
+        Object getDidiLocation();
+
+        float getDirection();
+
+        long getLocalTimeGps();
+
+        float getSpeed();
+
+        long getTime();
+
+        /**
+         * The dead-reckoning data of the fix, or null when the device gives none.
+         */
+        String getVdrData();
+    }
+
+    /**
+     * A fix with its time.
+     */
+    interface LocationFix extends LocationData {
+
+        String getTimeString();
+    }
+
+    /**
      * A fix as the service hands it out.
      */
-    interface LocationInfo extends DIDILocation {
+    interface LocationInfo extends LocationFix {
+
+        boolean isGpsLocation();
     }
 
     /**
@@ -155,6 +195,48 @@ public interface LocationServiceProvider {
     interface LocationListener {
 
         void onLocationChanged(LocationInfo location);
+    }
+
+    /**
+     * A location listener that only wants the fixes.
+     */
+    abstract class SimpleLocationListener implements LocationListener {
+    }
+
+    /**
+     * A locate callback handed each fix as a result holding the location SDK's own fix.
+     */
+    abstract class LocationCallbackAdapter extends LocationCallback {
+
+        @Override
+        public void onDidiLocation(DIDILocation location) {
+            onLocation(location instanceof LocationData ? new LocationResult(((LocationData) location).getDidiLocation()) : null);
+        }
+
+        public abstract void onLocation(LocationResult result);
+    }
+
+    final class LocationResult {
+
+        private final Object location;
+
+        public LocationResult(Object location) {
+            this.location = location;
+        }
+
+        public Object getLocation() {
+            return location;
+        }
+    }
+
+    /**
+     * Told when the service starts and stops locating (the registry lists them).
+     */
+    interface LifecycleListener {
+
+        void onStart();
+
+        void onStop();
     }
 
     interface GetCityIdCallback {

@@ -75,4 +75,8 @@ public final class LogService {
     public void error(String msg, Throwable t) {
         logger.ed(TAG, msg, t);
     }
+
+    public void log(String tag, String msg, Throwable t) {
+        logger.id(tag, msg, t);
+    }
 }

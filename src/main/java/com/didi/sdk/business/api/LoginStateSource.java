@@ -18,4 +18,14 @@ public interface LoginStateSource {
 
         boolean isAccessible();
     }
+
+    interface StateListener {
+
+        void onStateChanged(boolean loggedIn);
+    }
+
+    interface SuccessCallback {
+
+        void onSuccess();
+    }
 }

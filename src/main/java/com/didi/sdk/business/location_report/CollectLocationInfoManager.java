@@ -2,7 +2,7 @@ package com.didi.sdk.business.location_report;
 
 import android.os.Bundle;
 
-import com.didi.sdk.business.api.DriverInfo;
+import com.didi.sdk.business.api.DriverInfoService;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
@@ -133,7 +133,7 @@ public final class CollectLocationInfoManager {
     }
 
     public void resetIntervalOnFinish() {
-        if (DriverStateService.getInstance().isOnTrip()) {
+        if (DriverStateService.getInstance().isOnline()) {
             LocationReportService.logWithTag(LOG_TAG, "根据出收车状态（已出车）重置坐标流上报间隔~resetFinishServingStatus");
             onBusinessStatusChanged(STATUS_ON_TRIP);
         } else {
@@ -179,7 +179,7 @@ public final class CollectLocationInfoManager {
      */
     private int getBizStatus() {
         int bizStatus;
-        if (DriverStateService.getInstance().isOnTrip()) {
+        if (DriverStateService.getInstance().isOnline()) {
             if (currentOrder == null) {
                 bizStatus = BizStatus.STATUS_NO_ORDER;
             } else if (currentOrder.isCompleted() || currentOrder.isCancelled()) {
@@ -217,7 +217,7 @@ public final class CollectLocationInfoManager {
         // Reuses the static status, so sStatus lags until onBusinessStatusChanged sees a nonzero
         // value.
         collectInfo.sStatus = currentStatus;
-        collectInfo.carLevel = DriverInfo.getInstance().getCarLevel();
+        collectInfo.carLevel = DriverInfoService.getInstance().getCarLevel();
         return collectInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.didi.sdk.business.location_report;
 
-import com.didi.sdk.business.api.DriverInfo;
+import com.didi.sdk.business.api.DriverInfoService;
 import com.didi.sdk.business.api.LocationReportCallback;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrder;
@@ -18,21 +18,21 @@ public class LocationReportService implements LocationReportCallback {
      */
     @Override
     public void startUpload() {
-        if (DriverInfo.getInstance().getFeatureConfig().isEnabled()) {
+        if (DriverInfoService.getInstance().getFeatureConfig().isEnabled()) {
             CollectLocationInfoManager.getInstance().startUpload();
         }
     }
 
     @Override
     public void instantUpload() {
-        if (DriverInfo.getInstance().getFeatureConfig().isEnabled()) {
+        if (DriverInfoService.getInstance().getFeatureConfig().isEnabled()) {
             CollectLocationInfoManager.getInstance().instantUpload();
         }
     }
 
     @Override
     public void sendCollectInfo() {
-        if (DriverInfo.getInstance().getFeatureConfig().isEnabled()) {
+        if (DriverInfoService.getInstance().getFeatureConfig().isEnabled()) {
             CollectLocationInfoManager.getInstance().sendCollectInfo();
         }
     }
@@ -40,14 +40,14 @@ public class LocationReportService implements LocationReportCallback {
     public void updateOrder(BroadOrder order) {
         // Order updates received while the feature is off are lost, and the manager keeps the
         // order it had before.
-        if (DriverInfo.getInstance().getFeatureConfig().isEnabled()) {
+        if (DriverInfoService.getInstance().getFeatureConfig().isEnabled()) {
             CollectLocationInfoManager.getInstance().updateOrder(order);
         }
     }
 
     @Override
     public void onBusinessStatusChanged(int status) {
-        if (DriverInfo.getInstance().getFeatureConfig().isEnabled()) {
+        if (DriverInfoService.getInstance().getFeatureConfig().isEnabled()) {
             CollectLocationInfoManager.getInstance().onBusinessStatusChanged(status);
         }
     }
@@ -57,7 +57,7 @@ public class LocationReportService implements LocationReportCallback {
      */
     @Override
     public void resetIntervalOnFinish() {
-        if (DriverInfo.getInstance().getFeatureConfig().isEnabled()) {
+        if (DriverInfoService.getInstance().getFeatureConfig().isEnabled()) {
             CollectLocationInfoManager.getInstance().resetIntervalOnFinish();
         }
     }

@@ -4,9 +4,11 @@ import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.LocateResultInfo;
+import com.didichuxing.foundation.registry.ServiceLoader;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The location listeners: while started they get each fix of the location SDK.
@@ -14,6 +16,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 final class LocationListeners implements DIDILocationListener {
 
     private final Set<LocationServiceProvider.LocationListener> listeners = new CopyOnWriteArraySet<>();
+
+    private final AtomicBoolean started = new AtomicBoolean();
 
     void add(LocationServiceProvider.LocationListener listener) {
         listeners.add(listener);
@@ -23,12 +27,25 @@ final class LocationListeners implements DIDILocationListener {
         listeners.remove(listener);
     }
 
+    /**
+     * Starts handing fixes on; the lifecycle listeners the registry lists are told the first time.
+     */
     void start() {
-        LocationSdk.getInstance().addCallback(this);
+        if (started.compareAndSet(false, true)) {
+            LocationSdk.getInstance().addCallback(this);
+            for (LocationServiceProvider.LifecycleListener listener : ServiceLoader.load(LocationServiceProvider.LifecycleListener.class)) {
+                listener.onStart();
+            }
+        }
     }
 
     void stop() {
-        LocationSdk.getInstance().removeCallback(this);
+        if (started.compareAndSet(true, false)) {
+            LocationSdk.getInstance().removeCallback(this);
+            for (LocationServiceProvider.LifecycleListener listener : ServiceLoader.load(LocationServiceProvider.LifecycleListener.class)) {
+                listener.onStop();
+            }
+        }
     }
 
     @Override

@@ -7,7 +7,8 @@ import com.squareup.wire.ProtoEnum;
  */
 public enum MsgType implements ProtoEnum {
     kMsgTypeAppPushMessageReq(0x0100),
-    kMsgTypeCdntSvrDownReq(0x0200);
+    kMsgTypeCdntSvrDownReq(0x0200),
+    kMsgTypeCollectSvrNoRspReq(0x0300);
 
     private final int value;
 

@@ -11,4 +11,11 @@ public final class SystemProperty {
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
+
+    /**
+     * The phone's local time (ms).
+     */
+    public static long getLocalTime() {
+        return System.currentTimeMillis();
+    }
 }

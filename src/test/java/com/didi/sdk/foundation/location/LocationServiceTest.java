@@ -75,7 +75,7 @@ public class LocationServiceTest {
         LocationManager.getInstance().registerLocateCallback(callback);
         ServiceLoader.load(LocationServiceProvider.class).get().addLocationListener(heard::add);
         LocationManager.getInstance().startLocation();
-        DIDILocationManager.getInstance(app).setLocation(new DIDILocation(39.9, 116.4, DIDILocation.GPS_PROVIDER, 5f, 1000L));
+        DIDILocationManager.getInstance(app).setLocation(new DIDILocation(39.9, 116.4, DIDILocation.GPS_PROVIDER, 5f, 1000L, 0f, 0f, 0));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.didi.sdk.business.api.serving;
 
+import com.didi.sdk.business.api.serving.state.ServingStatus;
+import com.didi.sdk.business.api.broadorder.filter.BroadOrder;
 import android.content.Intent;
 
 import com.didi.sdk.business.api.ContextProviderService;
@@ -44,6 +46,45 @@ public final class OrderServingService {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContextProviderService.getInstance().getContext().startActivity(intent);
+        }
+    }
+
+    private final Serving serving = new Serving();
+
+    /**
+     * The order being served as the location stream reads it.
+     */
+    public Serving getServingInfo() {
+        return serving;
+    }
+
+    public Serving getServingState() {
+        return serving;
+    }
+
+    /**
+     * The served order's state and billing data; this app keeps no state of an order in
+     * service yet, so there is none.
+     */
+    public static final class Serving {
+
+        private Serving() {
+        }
+
+        public ServingStatus getStatus() {
+            return null;
+        }
+
+        public BroadOrder getCurrentOrder() {
+            return null;
+        }
+
+        public String getBillingData(String orderId) {
+            return null;
+        }
+
+        public String getCarpoolBillingData(String orderId) {
+            return null;
         }
     }
 }

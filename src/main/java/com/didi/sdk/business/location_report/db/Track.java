@@ -5,6 +5,11 @@ import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.business.api.serving.state.ServingStatus;
+import com.didi.sdk.foundation.tools.SensorCollector;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+
 /**
  * One track point kept for billing: the driver (encrypted phone), the fix, the order it was
  * taken for and the phone's sensors at that moment.
@@ -45,6 +50,18 @@ public class Track {
             this.trackId = trackId;
             this.flagCarpool = flagCarpool;
         }
+
+        /**
+         * The order in service now, or null when none is.
+         */
+        public static OrderInfo fromCurrentOrder() {
+            ServingStatus status = OrderServingService.getInstance().getServingInfo().getStatus();
+            if (status == null) {
+                return null;
+            }
+            return new OrderInfo(status.getOrderStatus(), status.isCarpool() ? status.getCarpoolOrderId() : status.getOrderId(),
+                    status.isCarpool() ? 1 : 0);
+        }
     }
 
     public static class LocationSnapshot {
@@ -64,6 +81,18 @@ public class Track {
         public double direction;
 
         public String provider;
+
+        public static LocationSnapshot from(DIDILocation location) {
+            LocationSnapshot snapshot = new LocationSnapshot();
+            snapshot.latitude = location.getLatitude();
+            snapshot.longitude = location.getLongitude();
+            snapshot.timestamp = location.getTime();
+            snapshot.accuracy = location.getAccuracy();
+            snapshot.speed = location.getSpeed();
+            snapshot.direction = location.getBearing();
+            snapshot.provider = location.getProvider();
+            return snapshot;
+        }
     }
 
     public static class SensorData {
@@ -85,5 +114,16 @@ public class Track {
 
         @ColumnInfo(name = "orientation_roll")
         public float orientationYaw;
+
+        public static SensorData from(SensorCollector collector) {
+            SensorData data = new SensorData();
+            data.accelerometerX = collector.getAccelX();
+            data.accelerometerY = collector.getAccelY();
+            data.accelerometerZ = collector.getAccelZ();
+            data.orientationPitch = collector.getPitch();
+            data.orientationRoll = collector.getRoll();
+            data.orientationYaw = collector.getYaw();
+            return data;
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.didi.sdk.business.location_report.LocationReportService;
 import com.didi.sdk.foundation.tools.SensorCollector;
 import com.didi.sdk.tools.utils.KeyValueCodec;
 import com.didi.sdk.tools.utils.StringUtils;
-import com.didi.sdk.tools.utils.ThreadUtils;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.foundation.registry.annotation.Register;
 
@@ -45,7 +45,7 @@ public final class TrackManager {
             thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, Throwable throwable) {
-                    EventTracker.getInstance().track("driver_track", throwable);
+                    EventTracker.getInstance().trackException("driver_track", throwable);
                     LocationReportService.logWithError(TAG, "计费点处理线程异常!", throwable);
                 }
             });
@@ -143,13 +143,13 @@ public final class TrackManager {
             // The sensor collector is started before the callback is added so the first point
             // already has sensor data to read.
             SensorCollector.getInstance().start();
-            LocationManager.getInstance().addCallback(collectCallback);
+            LocationManager.getInstance().registerLocateCallback(collectCallback);
         }
 
         private static void unregisterLocation() {
             LocationReportService.logWithTag(TAG, "计费点模块反注册定位回调");
             SensorCollector.getInstance().stop();
-            LocationManager.getInstance().removeCallback(collectCallback);
+            LocationManager.getInstance().removeLocateCallback(collectCallback);
         }
     }
 
@@ -170,16 +170,16 @@ public final class TrackManager {
         public void onStart() {
             // A stop followed by a start within 1s cancels the pending unregister, so quick
             // lifecycle flips do not tear down and re-register the location callback.
-            ThreadUtils.removeCallbacks(unregisterTask);
-            ThreadUtils.postDelayed(registerTask, 1000L);
+            ThreadUtil.removeCallbacks(unregisterTask);
+            ThreadUtil.postDelayed(registerTask, 1000L);
         }
 
         @Override
         public void onStop() {
             // A start followed by a stop within 1s cancels the pending register; only the last
             // state that holds for 1000 ms takes effect.
-            ThreadUtils.removeCallbacks(registerTask);
-            ThreadUtils.postDelayed(unregisterTask, 1000L);
+            ThreadUtil.removeCallbacks(registerTask);
+            ThreadUtil.postDelayed(unregisterTask, 1000L);
         }
     }
 
@@ -264,7 +264,7 @@ public final class TrackManager {
     public static String getEncryptedPhone() {
         String phone = LoginManager.getInstance().getPhone();
         // An empty or null phone yields null rather than an encrypted empty string.
-        return !StringUtils.isEmpty(phone) ? KeyValueCodec.encrypt(phone) : null;
+        return !StringUtils.isEmpty(phone) ? KeyValueCodec.encodeValue(phone) : null;
     }
 
     /**
@@ -272,7 +272,7 @@ public final class TrackManager {
      */
     public static String resolvePhone(String phone) {
         final String rawPhone = LoginManager.getInstance().getPhone();
-        if(StringUtils.equals(phone, KeyValueCodec.encrypt(rawPhone))) {
+        if(StringUtils.equals(phone, KeyValueCodec.encodeValue(rawPhone))) {
             return rawPhone;
         }
         return phone;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.business.location_report.LocationReportFlavor;
-import com.didi.sdk.business.api.AppStateService;
+import com.peltelin.driver.app.ForegroundMonitor;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
@@ -18,7 +18,7 @@ import com.didi.sdk.business.location_report.CollectLocationInfoManager;
 import com.didi.sdk.business.location_report.LocationReportService;
 import com.didi.sdk.business.location_report.db.Track;
 import com.didi.sdk.business.location_report.db.TrackManager;
-import com.didi.sdk.foundation.location.LocateService;
+import com.didi.sdk.foundation.location.LocationService;
 import com.didi.sdk.foundation.protobuf.DriverOrderMoneyGetReqV2;
 import com.didi.sdk.foundation.protobuf.GulfstreamOrderType;
 import com.didi.sdk.foundation.protobuf.LocationInfo;
@@ -56,7 +56,7 @@ public class CollectInfoUploadTask extends LocationReportModule {
             return;
         }
 
-        if (AppStateService.getInstance().isBackground() &&
+        if (ForegroundMonitor.getInstance().isBackground() &&
                 !OrderServingService.getInstance().isServing() &&
                 !DriverStateService.getInstance().isOnline()) {
             LocationReportService.logWithTag(LOG_TAG, "取消上报坐标流（未服务&在后台）");
@@ -264,7 +264,7 @@ public class CollectInfoUploadTask extends LocationReportModule {
         return new LocationInfo.Builder()
                 .x(location.longitude)
                 .y(location.latitude)
-                .type(LocateService.toCoordinateCode(LocationManager.getInstance().getCoordinateType()))
+                .type(LocationService.toCoordinateCode(LocationManager.getInstance().getCoordinateType()))
                 .accuracy(location.accuracy)
                 .direction(location.direction)
                 .speed(location.speed)

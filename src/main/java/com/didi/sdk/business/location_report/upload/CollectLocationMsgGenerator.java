@@ -7,13 +7,13 @@ import com.didi.sdk.business.api.broadorder.filter.BroadOrderHelper;
 import com.didi.sdk.business.location_report.CollectInfo;
 import com.didi.sdk.business.location_report.LocationReportService;
 import com.didi.sdk.business.location_report.OrderFilterChain;
-import com.didi.sdk.foundation.location.CoordinateTypeConverter;
+import com.didi.sdk.foundation.location.LocationService;
 import com.didi.sdk.foundation.protobuf.CollectSvrCoordinateReq;
 import com.didi.sdk.foundation.protobuf.CollectSvrMessageType;
 import com.didi.sdk.foundation.protobuf.CoordinateType;
 import com.didi.sdk.foundation.protobuf.DriverOrderMoneyGetReqV2;
 import com.didi.sdk.foundation.protobuf.GulfstreamOrderType;
-import com.didi.sdk.foundation.tools.SensorSnapshot;
+import com.didi.sdk.foundation.tools.SensorCollector;
 import com.didi.sdk.tools.utils.SystemProperty;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didi.mapbizinterface.extra.MapExtraHelper;
@@ -44,8 +44,8 @@ public final class CollectLocationMsgGenerator {
         LocationReportService.logWithTag(logTag, "开始生成坐标流数据");
 
 
-        CoordinateType coordinateType = CoordinateTypeConverter.fromCoordinateCode(locationData.getCoordinateCode());
-        SensorSnapshot sensorSnapshot = SensorSnapshot.getInstance();
+        CoordinateType coordinateType = LocationService.fromCoordinateCode(locationData.getCoordinateCode());
+        SensorCollector sensorSnapshot = SensorCollector.getInstance();
         CollectSvrCoordinateReq.Builder builder = new CollectSvrCoordinateReq.Builder()
                 //公共属性 common
                 .biztype(LocationReportFlavor.getBizType())
@@ -67,7 +67,7 @@ public final class CollectLocationMsgGenerator {
                 .includedAngleYaw(sensorSnapshot.getYaw())
                 .includedAnglePitch(sensorSnapshot.getPitch())
                 .includedAngleRoll(sensorSnapshot.getRoll())
-                .air_pressure(SensorSnapshot.getInstance().getAirPressure())
+                .air_pressure(SensorCollector.getInstance().getAirPressure())
                 //时间属性
                 .local_time64_mobile(SystemProperty.getLocalTime())
                 .local_time64_gps(locationData.getLocalTimeGps())

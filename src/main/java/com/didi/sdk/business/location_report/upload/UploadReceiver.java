@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.sdk.business.api.AccountProvider;
+import com.didi.sdk.business.api.LoginManager;
 import com.didi.sdk.business.location_report.LocationReportService;
 
 public class UploadReceiver  extends BroadcastReceiver {
@@ -13,7 +13,7 @@ public class UploadReceiver  extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Logged-out users get no upload, even for alarms still scheduled from an earlier session.
-        if (!AccountProvider.getInstance().getLoginState().isLogin()) {
+        if (!LoginManager.getInstance().isLogin()) {
             LocationReportService.logWithTag(TAG, "取消触发坐标流上报.(未登录)");
             return;
         }

@@ -46,7 +46,7 @@ public final class UploadServiceController {
         Intent i = new Intent(context, UploadReceiver.class);
         i.setAction(action);
         i.putExtras(bundle);
-        i.setPackage(AppConfigProvider.getInstance().getAppPackageName());
+        i.setPackage(AppConfigProvider.getInstance().getPackageName());
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent instead of
         // creating a second one.
         PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -62,7 +62,7 @@ public final class UploadServiceController {
         Intent i = new Intent(context, UploadReceiver.class);
         i.setAction(action);
         i.putExtras(bundle);
-        i.setPackage(AppConfigProvider.getInstance().getAppPackageName());
+        i.setPackage(AppConfigProvider.getInstance().getPackageName());
         PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmScheduler.scheduleElapsed(context, tag, pi);
     }
@@ -75,7 +75,7 @@ public final class UploadServiceController {
         Intent i = new Intent(context, UploadReceiver.class);
         i.setAction(action);
         i.putExtras(bundle);
-        i.setPackage(AppConfigProvider.getInstance().getAppPackageName());
+        i.setPackage(AppConfigProvider.getInstance().getPackageName());
         PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmScheduler.scheduleRepeating(context, start, tag, pi);
     }

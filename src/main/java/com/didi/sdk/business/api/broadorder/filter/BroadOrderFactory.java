@@ -116,4 +116,29 @@ public class BroadOrderFactory implements BroadOrderHelper {
         int EIGHT = 8;
         int NINE = 9;
     }
+
+    public Integer listenStatus;
+    public Integer carpool;
+    public Integer rtStatus;
+    public Integer orderBizType;
+
+    @Override
+    public Integer getListenStatus() {
+        return listenStatus;
+    }
+
+    @Override
+    public Integer getCarpool() {
+        return carpool;
+    }
+
+    @Override
+    public Integer getRtStatus() {
+        return rtStatus;
+    }
+
+    @Override
+    public Integer getOrderBizType() {
+        return orderBizType;
+    }
 }

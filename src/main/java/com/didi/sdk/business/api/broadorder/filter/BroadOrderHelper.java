@@ -49,5 +49,14 @@ public interface BroadOrderHelper {
 
     BroadOrderHelper setFlag(int flag);
 
+    /**
+     * The listening state a location-stream filter found for the order (null when not set).
+     */
+    Integer getListenStatus();
 
+    Integer getCarpool();
+
+    Integer getRtStatus();
+
+    Integer getOrderBizType();
 }

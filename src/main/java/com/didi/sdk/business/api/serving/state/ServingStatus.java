@@ -132,4 +132,10 @@ public interface ServingStatus extends IMServiceProvider.Listener, OrderBase.Com
         boolean isExpired();
         long getRemainingMillis();
     }
+
+    int getOrderStatus();
+
+    boolean isCarpool();
+
+    String getCarpoolOrderId();
 }

@@ -1,0 +1,126 @@
+package com.didi.sdk.business.location_report.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.sdk.business.api.LocationManager;
+import com.didi.sdk.business.api.LocationReportCallback;
+import com.didi.sdk.business.api.LoginStateManager;
+import com.didi.sdk.business.location_report.db.DriverDatabase;
+import com.didi.sdk.business.location_report.db.Track;
+import com.didi.sdk.business.location_report.db.TrackManager;
+import com.didi.sdk.foundation.passport.LoginActivity;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.CollectSvrCoordinateReq;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.didi.sdk.tpush.protobuf.BinaryMsg;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.foundation.registry.ServiceLoader;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.app.ForegroundMonitor;
+import com.squareup.wire.Wire;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * J33: each tick of the location stream sends the driver's last fix, with the stored track points
+ * of the order as billing data, over the push connection; the sent points leave the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectInfoUploadTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        Field callbacks = ForegroundMonitor.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        app.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) callbacks.get(ForegroundMonitor.getInstance()));
+        callbacks.set(ForegroundMonitor.getInstance(), null);
+        app.onCreate();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TPushManager.getInstance().connect();
+    }
+
+    @After
+    public void tearDown() {
+        TPushManager.getInstance().disconnect();
+        TestApp.tearDown();
+    }
+
+    private List<byte[]> sent() {
+        return TPushManager.getInstance().getSentMessages(MsgType.kMsgTypeCollectSvrNoRspReq.getValue());
+    }
+
+    private CollectSvrCoordinateReq tick() throws Exception {
+        int before = sent().size();
+        ServiceLoader.load(LocationReportCallback.class).get().startUpload();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 100 && sent().size() == before; i++) {
+            Thread.sleep(50);
+        }
+        List<byte[]> sent = sent();
+        assertEquals(before + 1, sent.size());
+        BinaryMsg msg = new Wire().parseFrom(sent.get(before), BinaryMsg.class);
+        return new Wire().parseFrom(msg.payload.toByteArray(), CollectSvrCoordinateReq.class);
+    }
+
+    @Test
+    public void aTickSendsTheLastFixWithTheOrdersStoredPointsAndDropsThem() throws Exception {
+        LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
+        PassportManager.signIn(app, "13800000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager.getInstance().startLocation();
+        DIDILocationManager.getInstance(app).setLocation(new DIDILocation(39.9, 116.4, DIDILocation.GPS_PROVIDER, 5f,
+                System.currentTimeMillis(), 8f, 90f, 40));
+        Track stored = new Track();
+        stored.phone = TrackManager.getEncryptedPhone();
+        stored.orderInfo = new Track.OrderInfo(4, "order-1", 0);
+        stored.location = new Track.LocationSnapshot();
+        stored.location.latitude = 39.8;
+        stored.location.longitude = 116.3;
+        stored.location.provider = "gps";
+        stored.sensor = new Track.SensorData();
+        Executors.newSingleThreadExecutor().submit(() -> DriverDatabase.getInstance().insert(stored)).get();
+
+        CollectSvrCoordinateReq report = tick();
+
+        assertEquals(39.9, report.lat, 0);
+        assertEquals(116.4, report.lng, 0);
+        assertEquals(8.0, report.speed, 0);
+        assertTrue(report.is_billing);
+        assertEquals("order-1", report.plutus_data.id);
+        assertEquals(1, report.plutus_data.info.size());
+        assertEquals(116.3, report.plutus_data.info.get(0).x, 0);
+        // the sent points leave the store once the server has them (points of no order stay)
+        boolean left = true;
+        for (int i = 0; i < 100 && left; i++) {
+            Thread.sleep(50);
+            left = false;
+            for (Track track : TrackManager.loadUnreportedTracks().get()) {
+                left |= track.orderInfo != null;
+            }
+        }
+        assertTrue(!left);
+    }
+}
