@@ -70,4 +70,19 @@ public final class TestApp {
     public static void tearDown() {
         System.setSecurityManager(null);
     }
+
+    /**
+     * The app's start again on this test's Application, with the foreground monitor following its
+     * pages (as in a new process), and a page open: the app is in the foreground.
+     */
+    public static void startInForeground() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Field callbacks = com.peltelin.driver.app.ForegroundMonitor.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        app.unregisterActivityLifecycleCallbacks(
+                (android.app.Application.ActivityLifecycleCallbacks) callbacks.get(com.peltelin.driver.app.ForegroundMonitor.getInstance()));
+        callbacks.set(com.peltelin.driver.app.ForegroundMonitor.getInstance(), null);
+        app.onCreate();
+        org.robolectric.Robolectric.buildActivity(com.didi.sdk.foundation.passport.LoginActivity.class).setup();
+    }
 }

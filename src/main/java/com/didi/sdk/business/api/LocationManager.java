@@ -55,4 +55,8 @@ public final class LocationManager {
     public CoordinateType getCoordinateType() {
         return LocationService.fromCoordinateCode(provider().getCoordinateCode());
     }
+
+    public int getPermissionSwitchCode() {
+        return provider().getPermissionSwitchCode();
+    }
 }

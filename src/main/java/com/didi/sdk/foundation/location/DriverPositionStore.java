@@ -139,7 +139,7 @@ final class DriverPositionStore {
      */
     private boolean isLocatePermitted() {
         // When the config flag is on, both the switch and permission checks are skipped.
-        if (!LocationConfig.isLocationCacheEnable()) {
+        if (!LocationFlavor.isLocationCacheEnable()) {
             // Code 0 means the system location switch is closed (see getPermissionSwitchCode).
             if (LocationManager.getInstance().getPermissionSwitchCode() == 0) {
                 return false;
@@ -173,11 +173,11 @@ final class DriverPositionStore {
         }
 
         public void put(String key, String value) {
-            prefs.put(key, value);
+            prefs.putString(key, value);
         }
 
         public String get(String key, String defaultValue) {
-            return prefs.get(key, defaultValue);
+            return prefs.getString(key, defaultValue);
         }
     }
 }

@@ -18,4 +18,14 @@ public final class SystemProperty {
     public static long getLocalTime() {
         return System.currentTimeMillis();
     }
+
+    /**
+     * The clock the app reads the time from.
+     */
+    public static final Clock clock = System::currentTimeMillis;
+
+    public interface Clock {
+
+        long currentTimeMillis();
+    }
 }

@@ -1,8 +1,5 @@
 package com.didi.sdk.tools.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -13,15 +10,13 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TaskScheduler {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
 
     private TaskScheduler() {
     }
 
     public static void postDelayed(Runnable runnable, long delayMs) {
-        MAIN.postDelayed(runnable, delayMs);
+        ThreadUtil.postDelayed(runnable, delayMs);
     }
 
     public static ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, long delayMs, long periodMs) {

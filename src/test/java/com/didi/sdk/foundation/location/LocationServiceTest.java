@@ -10,22 +10,18 @@ import android.app.Application;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didi.sdk.business.api.LoginStateManager;
-import com.didi.sdk.foundation.passport.LoginActivity;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.registry.ServiceLoader;
 import com.peltelin.driver.TestApp;
-import com.peltelin.driver.app.ForegroundMonitor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,14 +52,8 @@ public class LocationServiceTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        // as in a new process: the foreground monitor follows this application's pages
-        Field callbacks = ForegroundMonitor.class.getDeclaredField("callbacks");
-        callbacks.setAccessible(true);
-        app.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) callbacks.get(ForegroundMonitor.getInstance()));
-        callbacks.set(ForegroundMonitor.getInstance(), null);
-        app.onCreate();
+        TestApp.startInForeground();
         LoginStateManager.getInstance().setLoggedIn("1001");
-        Robolectric.buildActivity(LoginActivity.class).setup();
     }
 
     @After

@@ -14,7 +14,6 @@ import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.business.location_report.db.DriverDatabase;
 import com.didi.sdk.business.location_report.db.Track;
 import com.didi.sdk.business.location_report.db.TrackManager;
-import com.didi.sdk.foundation.passport.LoginActivity;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CollectSvrCoordinateReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -24,18 +23,15 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.registry.ServiceLoader;
 import com.peltelin.driver.TestApp;
-import com.peltelin.driver.app.ForegroundMonitor;
 import com.squareup.wire.Wire;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -52,12 +48,7 @@ public class CollectInfoUploadTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        Field callbacks = ForegroundMonitor.class.getDeclaredField("callbacks");
-        callbacks.setAccessible(true);
-        app.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) callbacks.get(ForegroundMonitor.getInstance()));
-        callbacks.set(ForegroundMonitor.getInstance(), null);
-        app.onCreate();
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        TestApp.startInForeground();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TPushManager.getInstance().connect();
     }
