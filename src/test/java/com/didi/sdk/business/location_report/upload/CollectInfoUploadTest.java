@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.didi.business.location_report.LocationReportFlavor;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationReportCallback;
 import com.didi.sdk.business.api.LoginStateManager;
@@ -23,6 +24,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.registry.ServiceLoader;
 import com.peltelin.driver.TestApp;
+import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.squareup.wire.Wire;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -55,6 +58,7 @@ public class CollectInfoUploadTest {
 
     @After
     public void tearDown() {
+        ApolloSdk.setToggle(LocationReportFlavor.Apollo.hhdriverLocationReportValidate, false, null);
         TPushManager.getInstance().disconnect();
         TestApp.tearDown();
     }
@@ -63,13 +67,27 @@ public class CollectInfoUploadTest {
         return TPushManager.getInstance().getSentMessages(MsgType.kMsgTypeCollectSvrNoRspReq.getValue());
     }
 
-    private CollectSvrCoordinateReq tick() throws Exception {
+    private void signInAndLocate(long fixTime) {
+        LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
+        PassportManager.signIn(app, "13800000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager.getInstance().startLocation();
+        DIDILocationManager.getInstance(app).setLocation(new DIDILocation(39.9, 116.4, DIDILocation.GPS_PROVIDER, 5f,
+                fixTime, 8f, 90f, 40));
+    }
+
+    private int tickAndWait(int polls) throws Exception {
         int before = sent().size();
         ServiceLoader.load(LocationReportCallback.class).get().startUpload();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (int i = 0; i < 100 && sent().size() == before; i++) {
+        for (int i = 0; i < polls && sent().size() == before; i++) {
             Thread.sleep(50);
         }
+        return before;
+    }
+
+    private CollectSvrCoordinateReq tick() throws Exception {
+        int before = tickAndWait(100);
         List<byte[]> sent = sent();
         assertEquals(before + 1, sent.size());
         BinaryMsg msg = new Wire().parseFrom(sent.get(before), BinaryMsg.class);
@@ -78,12 +96,9 @@ public class CollectInfoUploadTest {
 
     @Test
     public void aTickSendsTheLastFixWithTheOrdersStoredPointsAndDropsThem() throws Exception {
-        LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
-        PassportManager.signIn(app, "13800000000");
-        shadowOf(Looper.getMainLooper()).idle();
-        LocationManager.getInstance().startLocation();
-        DIDILocationManager.getInstance(app).setLocation(new DIDILocation(39.9, 116.4, DIDILocation.GPS_PROVIDER, 5f,
-                System.currentTimeMillis(), 8f, 90f, 40));
+        signInAndLocate(System.currentTimeMillis());
+        // a sign-in clears the store; that has run once a later task of the store has
+        TrackManager.loadUnreportedTracks().get();
         Track stored = new Track();
         stored.phone = TrackManager.getEncryptedPhone();
         stored.orderInfo = new Track.OrderInfo(4, "order-1", 0);
@@ -113,5 +128,15 @@ public class CollectInfoUploadTest {
             }
         }
         assertTrue(!left);
+    }
+
+    @Test
+    public void aFixOlderThanTheValidityWindowIsNotSent() throws Exception {
+        ApolloSdk.setToggle(LocationReportFlavor.Apollo.hhdriverLocationReportValidate, true, Map.of("loc_age_v2", 60));
+        signInAndLocate(System.currentTimeMillis() - 120_000);
+
+        int before = tickAndWait(20);
+
+        assertEquals(before, sent().size());
     }
 }
