@@ -28,6 +28,7 @@ public final class TestApp {
             {"com.didi.sdk.foundation.tts.engine.TtsPlayer", "mSpeechEngine"},
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
             {"com.didi.sdk.foundation.location.LocationSdk", "instance"},
+            {"com.didi.sdk.foundation.location.CityInfoManager", "instance"},
             {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
             {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
     };

@@ -106,8 +106,8 @@ public final class NetClient {
     }
 
     /**
-     * The T of the NetCallback&lt;T&gt; that the callback's class declares; a raw callback gets
-     * a BaseNetResponse.
+     * The T of the NetCallback&lt;T&gt; that the callback's class declares (or of the callback
+     * base it extends, such as NetRequestCallbackAdapter&lt;T&gt;); a raw callback gets a BaseNetResponse.
      */
     private static Type responseType(Object callback) {
         for (Class<?> c = callback == null ? null : callback.getClass(); c != null; c = c.getSuperclass()) {
@@ -119,7 +119,7 @@ public final class NetClient {
                 if (t instanceof ParameterizedType) {
                     ParameterizedType p = (ParameterizedType) t;
                     Type arg = p.getActualTypeArguments()[0];
-                    if (p.getRawType() == NetCallback.class && !(arg instanceof java.lang.reflect.TypeVariable)) {
+                    if (NetCallback.class.isAssignableFrom((Class<?>) p.getRawType()) && !(arg instanceof java.lang.reflect.TypeVariable)) {
                         return arg;
                     }
                 }

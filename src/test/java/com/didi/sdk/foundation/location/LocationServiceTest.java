@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didi.sdk.business.api.LoginStateManager;
+import com.didi.sdk.foundation.net.NetClient;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.registry.ServiceLoader;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * J32: the device's fixes reach the location service's cache, callbacks and listeners, only while
@@ -107,5 +112,41 @@ public class LocationServiceTest {
 
         assertTrue(fixes.isEmpty());
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void theCityIsLookedUpAtTheLastFixAndKept() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"cityId\":\"33\",\"districtCode\":\"0571\",\"districtName\":\"Xihu\"}}"));
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            locate();
+            LocationServiceProvider service = ServiceLoader.load(LocationServiceProvider.class).get();
+            List<String> cities = new ArrayList<>();
+            service.setLocateStateCallback(new LocationServiceProvider.GetCityIdCallback() {
+                @Override
+                public void onSuccess(String cityId) {
+                    cities.add(cityId);
+                }
+
+                @Override
+                public void onFail() {
+                    cities.add("failed");
+                }
+            });
+            for (int i = 0; i < 500 && cities.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals("/dGeoReverse/index?lat=39.9&lng=116.4", server.takeRequest().getPath());
+            assertEquals(List.of("33"), cities);
+            assertEquals(33, service.getRawInt());
+        } finally {
+            System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+            server.shutdown();
+        }
     }
 }
