@@ -29,6 +29,7 @@ public final class TestApp {
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
             {"com.didi.sdk.foundation.location.LocationSdk", "instance"},
             {"com.didi.sdk.foundation.location.CityInfoManager", "instance"},
+            {"com.didi.sdk.tools.utils.TaskScheduler", "scheduler"},
             {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
             {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
     };
@@ -40,6 +41,10 @@ public final class TestApp {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
+            if (field.get(null) instanceof java.util.concurrent.ExecutorService) {
+                // its work ends with the process
+                ((java.util.concurrent.ExecutorService) field.get(null)).shutdownNow();
+            }
             field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
         // The registry's providers are made anew in a new process.

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TaskScheduler {
 
-    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
+    private static ScheduledExecutorService scheduler;
 
     private TaskScheduler() {
     }
@@ -20,6 +20,13 @@ public final class TaskScheduler {
     }
 
     public static ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, long delayMs, long periodMs) {
-        return SCHEDULER.scheduleAtFixedRate(runnable, delayMs, periodMs, TimeUnit.MILLISECONDS);
+        return scheduler().scheduleAtFixedRate(runnable, delayMs, periodMs, TimeUnit.MILLISECONDS);
+    }
+
+    private static synchronized ScheduledExecutorService scheduler() {
+        if (scheduler == null) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
+        return scheduler;
     }
 }
