@@ -8,10 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.passport.PassportManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.registry.ServiceLoader;
@@ -147,6 +149,22 @@ public class LocationServiceTest {
         } finally {
             System.clearProperty(NetClient.SERVER_URL_PROPERTY);
             server.shutdown();
+        }
+    }
+
+    @Test
+    public void theStartOfPushStartsLocating() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(!LocationManager.getInstance().isLocating());
+        try {
+            DriverServiceProvider.getInstance().showLoginPage(false);
+            PassportManager.signIn(app, "13800000000");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(LocationManager.getInstance().isLocating());
+        } finally {
+            PassportManager.signOut(app);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
