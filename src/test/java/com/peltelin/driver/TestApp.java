@@ -30,6 +30,11 @@ public final class TestApp {
             {"com.didi.sdk.foundation.tts.engine.TtsPlayer", "mSpeechEngine"},
             {"com.didi.sdk.foundation.storage.KVStorageFactory", "mInit"},
             {"com.peltelin.driver.msg.db.HomeMsgDb", "sInstance"},
+            {"com.didi.sdk.foundation.location.LocationSdk", "instance"},
+            {"com.didi.sdk.foundation.location.CityInfoManager", "instance"},
+            {"com.didi.sdk.tools.utils.TaskScheduler", "scheduler"},
+            {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
+            {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
     };
 
     private TestApp() {
@@ -39,8 +44,16 @@ public final class TestApp {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
+            if (field.get(null) instanceof java.util.concurrent.ExecutorService) {
+                // its work ends with the process
+                ((java.util.concurrent.ExecutorService) field.get(null)).shutdownNow();
+            }
             field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
+        // The registry's providers are made anew in a new process.
+        Field providers = Class.forName("com.didichuxing.foundation.registry.ServiceLoader").getDeclaredField("INSTANCES");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
         // The local broadcast manager outlives the test's Application; its receivers get the
         // current one as their context, as in a new process.
         Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
@@ -75,5 +88,20 @@ public final class TestApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's start again on this test's Application, with the foreground monitor following its
+     * pages (as in a new process), and a page open: the app is in the foreground.
+     */
+    public static void startInForeground() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Field callbacks = com.peltelin.driver.app.ForegroundMonitor.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        app.unregisterActivityLifecycleCallbacks(
+                (android.app.Application.ActivityLifecycleCallbacks) callbacks.get(com.peltelin.driver.app.ForegroundMonitor.getInstance()));
+        callbacks.set(com.peltelin.driver.app.ForegroundMonitor.getInstance(), null);
+        app.onCreate();
+        org.robolectric.Robolectric.buildActivity(com.didi.sdk.foundation.passport.LoginActivity.class).setup();
     }
 }

@@ -66,4 +66,18 @@ public final class PassportManager {
                 .putExtra("page", page)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
+
+    /**
+     * The phone number the driver signed in with, or null when signed out.
+     */
+    public static String getPhone() {
+        return uid != null ? uid.substring("driver-".length()) : null;
+    }
+
+    /**
+     * The session's ticket, or null when signed out.
+     */
+    public static String getToken() {
+        return uid;
+    }
 }

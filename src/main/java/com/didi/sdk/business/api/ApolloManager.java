@@ -17,6 +17,6 @@ public final class ApolloManager {
     }
 
     public ApolloResults.Entry getToggle(String name) {
-        return new ApolloResults.Entry(name, Apollo.getToggle(name).allow());
+        return new ApolloResults.Entry(name, Apollo.getToggle(name));
     }
 }

@@ -2,6 +2,7 @@ package com.didi.sdk.business.api;
 
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.ApolloConfig;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 
 import java.util.Collections;
 
@@ -14,20 +15,28 @@ public final class ApolloResults {
     }
 
     /**
-     * One toggle: whether it is on, and its config (empty when none is set).
+     * One toggle: whether it is on, its experiment, and its config (empty when none is set).
      */
     public static final class Entry {
 
         private final String name;
-        private final boolean enabled;
+        private final ApolloToggle toggle;
 
-        Entry(String name, boolean enabled) {
+        Entry(String name, ApolloToggle toggle) {
             this.name = name;
-            this.enabled = enabled;
+            this.toggle = toggle;
         }
 
         public boolean isEnable() {
-            return enabled;
+            return toggle.allow();
+        }
+
+        public boolean allow() {
+            return toggle.allow();
+        }
+
+        public ApolloToggle.Experiment getExperiment() {
+            return toggle.getExperiment();
         }
 
         public ApolloConfig getConfig() {

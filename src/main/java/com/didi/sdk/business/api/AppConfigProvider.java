@@ -42,4 +42,11 @@ public final class AppConfigProvider {
     public int getTintColor() {
         return ContextCompat.getColor(ContextProviderService.getInstance().getContext(), R.color.primary_color);
     }
+
+    /**
+     * The app's business line with the ride-hailing back end.
+     */
+    public Integer getBizType() {
+        return 60390;
+    }
 }

@@ -2,6 +2,7 @@ package com.didi.sdk.business.api;
 
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.ApolloConfig;
+import com.didi.sdk.tools.utils.SystemProperty;
 
 /**
  * The app's configuration as the server hands it out through the remote configs, and the
@@ -12,6 +13,8 @@ public final class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
 
     private final UserInfo userInfo = new UserInfo();
+
+    private final UpdateCityIdConfig driverUpdateCityIdConfig = new UpdateCityIdConfig();
 
     private ConfigManager() {
     }
@@ -73,6 +76,22 @@ public final class ConfigManager {
          */
         public long getServerTimeInSeconds() {
             return System.currentTimeMillis() / 1000;
+        }
+    }
+
+    public UpdateCityIdConfig getDriverUpdateCityIdConfig() {
+        return driverUpdateCityIdConfig;
+    }
+
+    /**
+     * The config of the city refresh; its update time is when it was loaded.
+     */
+    public static final class UpdateCityIdConfig {
+
+        private final long updateTime = SystemProperty.currentTimeMillis();
+
+        public long getUpdateTime() {
+            return updateTime;
         }
     }
 }

@@ -63,23 +63,21 @@ public final class DriverInfoService {
     }
 
     /**
-     * Whether the driver may take orders: a registered driver (as the home page's server reply
-     * last said).
+     * The driver may use the app's services once signed in.
      */
-    public AccessState getAccessState() {
-        return new AccessState(DriverInfoStorage.getInstance().isRegistered());
+    public LoginStateSource.AccessState getAccessState() {
+        return () -> LoginStateManager.getInstance().isLoggedIn();
     }
 
-    public static final class AccessState {
+    /**
+     * The driver's features: the location stream is on for a signed-in driver.
+     */
+    public FeatureConfig getFeatureConfig() {
+        return () -> LoginStateManager.getInstance().isLoggedIn();
+    }
 
-        private final boolean accessible;
+    public interface FeatureConfig {
 
-        AccessState(boolean accessible) {
-            this.accessible = accessible;
-        }
-
-        public boolean isAccessible() {
-            return accessible;
-        }
+        boolean isEnabled();
     }
 }

@@ -1,5 +1,6 @@
 package com.didi.sdk.business.api;
 
+import com.didichuxing.foundation.registry.ServiceLoader;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -52,5 +53,14 @@ public final class DriverStateService {
         for (OnlineStateServiceProvider.BundleListener listener : bundleListeners) {
             listener.onStateChanged(active, null);
         }
+    }
+
+    /**
+     * Whether the driver is online, as the online-state provider the registry names says; with
+     * no provider the driver is offline.
+     */
+    public boolean isOnline() {
+        OnlineStateServiceProvider provider = ServiceLoader.load(OnlineStateServiceProvider.class).get();
+        return provider != null && provider.isOnline();
     }
 }

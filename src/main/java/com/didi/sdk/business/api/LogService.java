@@ -84,4 +84,20 @@ public final class LogService {
      */
     public void flush() {
     }
+
+    public void info(String tag, String msg, Throwable t) {
+        logger.id(tag, msg, t);
+    }
+
+    public void debug(String tag, String msg, Throwable t) {
+        logger.dd(tag, msg, t);
+    }
+
+    public void error(String msg, Throwable t) {
+        logger.ed(TAG, msg, t);
+    }
+
+    public void log(String tag, String msg, Throwable t) {
+        logger.id(tag, msg, t);
+    }
 }

@@ -13,4 +13,25 @@ public final class SystemProperty {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The phone's local time (ms).
+     */
+    public static long getLocalTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The clock the app reads the time from.
+     */
+    public static final Clock clock = System::currentTimeMillis;
+
+    public interface Clock {
+
+        long currentTimeMillis();
+    }
 }
