@@ -16,6 +16,8 @@ public final class ConfigManager {
 
     private final UpdateCityIdConfig driverUpdateCityIdConfig = new UpdateCityIdConfig();
 
+    private final ConfigServiceProvider.ConfigStore configStore = new ConfigServiceProvider.ConfigStore();
+
     private ConfigManager() {
     }
 
@@ -93,5 +95,9 @@ public final class ConfigManager {
         public long getUpdateTime() {
             return updateTime;
         }
+    }
+
+    public ConfigServiceProvider.ConfigStore getConfigStore() {
+        return configStore;
     }
 }

@@ -80,4 +80,11 @@ public final class DriverInfoService {
 
         boolean isEnabled();
     }
+
+    /**
+     * The phone number the driver signed in with, or null when signed out.
+     */
+    public String getPhone() {
+        return com.didi.sdk.foundation.passport.PassportManager.getPhone();
+    }
 }

@@ -78,7 +78,8 @@ public final class NetClient {
                         holder.onError(error(response.code(), "HTTP " + response.code() + " " + response.message()));
                         return;
                     }
-                    Object data = gson.fromJson(body.string(), type);
+                    String text = body.string();
+                    Object data = type == String.class ? text : gson.fromJson(text, type);
                     if (data == null) {
                         holder.onError(error(ERRNO_BAD_RESPONSE, "empty reply"));
                     } else {
@@ -155,5 +156,12 @@ public final class NetClient {
         if (request instanceof Call) {
             ((Call) request).cancel();
         }
+    }
+
+    /**
+     * sendRequest under the name some modules use; a callback of String gets the reply's text.
+     */
+    public <T> Object execute(NetRequest request, NetRequestCallback<T> callback) {
+        return sendRequest(request, callback);
     }
 }

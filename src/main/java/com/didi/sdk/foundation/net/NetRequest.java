@@ -89,6 +89,21 @@ public final class NetRequest {
         public Builder threadType(ThreadType threadType) {
             return this;
         }
+
+        /**
+         * setPath, addParam and threadType under the names some modules use.
+         */
+        public Builder url(String url) {
+            return setPath(url);
+        }
+
+        public Builder param(String key, Object value) {
+            return addParam(key, value);
+        }
+
+        public Builder callbackThreadType(ThreadType threadType) {
+            return threadType(threadType);
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import com.didi.sdk.business.api.DriverInfoService
 import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.NetRequest
 import com.didi.sdk.foundation.net.NetRequestCallback
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.ThreadUtils.TaskRunner
 import com.didichuxing.foundation.rpc.annotation.ThreadType
 
 /**

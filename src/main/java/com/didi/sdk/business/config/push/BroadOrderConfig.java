@@ -2,15 +2,15 @@ package com.didi.sdk.business.config.push;
 
 import com.didi.sdk.business.api.ConfigCallbacks;
 import com.didi.sdk.business.api.ConfigManager;
-import com.didi.sdk.business.api.push.CommonPushListener;
+import com.didi.sdk.business.api.push.CommonDiPushListener;
 import com.didichuxing.foundation.registry.annotation.Service;
 
 /**
  * Registered as a push listener; the push layer routes messages to it by the type returned from
  * getTargetMsgType.
  */
-@Service(value = CommonPushListener.class)
-public final class BroadOrderConfig implements CommonPushListener {
+@Service(value = CommonDiPushListener.class)
+public final class BroadOrderConfig implements CommonDiPushListener {
 
     @Override
     public void onReceived(String msg) throws Exception {
