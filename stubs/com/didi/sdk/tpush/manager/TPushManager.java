@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TPush SDK, the client of the back end's push server. It keeps the connection
  * state that the app starts and stops, tells the connection listeners, keeps what the app sends,
- * and hands a message that the server (a run or a test) pushes to DPushManager while connected.
+ * and hands a message that the server (a run or a test) pushes to DPushManager (and the push SDK's
+ * PushClient) while connected.
  */
 package com.didi.sdk.tpush.manager;
 
@@ -85,6 +86,7 @@ public final class TPushManager {
     public void receive(int msgType, byte[] data) {
         if (connected) {
             DPushManager.getInstance().dispatch(msgType, data);
+            com.didi.sdk.push.PushClient.getClient().receive(msgType, data);
         }
     }
 

@@ -97,7 +97,8 @@ public final class NetClient {
     }
 
     private static Request toHttpRequest(NetRequest request) {
-        HttpUrl url = HttpUrl.get(System.getProperty(SERVER_URL_PROPERTY, LOCAL_SERVER_URL)).resolve(request.getPath());
+        String host = request.getHost() != null ? request.getHost() : System.getProperty(SERVER_URL_PROPERTY, LOCAL_SERVER_URL);
+        HttpUrl url = HttpUrl.get(host).resolve(request.getPath());
         if (url == null) {
             throw new IllegalArgumentException("bad path: " + request.getPath());
         }
@@ -161,7 +162,14 @@ public final class NetClient {
     /**
      * sendRequest under the name some modules use; a callback of String gets the reply's text.
      */
-    public <T> Object execute(NetRequest request, NetRequestCallback<T> callback) {
+    public Object execute(NetRequest request, NetRequestCallback<?> callback) {
         return sendRequest(request, callback);
+    }
+
+    /**
+     * The address of the named server of the app: they all are the one setting's server.
+     */
+    public static String getHost(String server) {
+        return System.getProperty(SERVER_URL_PROPERTY, LOCAL_SERVER_URL);
     }
 }

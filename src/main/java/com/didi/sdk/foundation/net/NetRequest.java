@@ -18,12 +18,14 @@ public final class NetRequest {
     private final NetRequestType requestType;
     private final Map<String, Object> params;
     private final boolean needLogin;
+    private final String host;
 
     private NetRequest(Builder builder) {
         this.path = builder.path;
         this.requestType = builder.requestType;
         this.params = Collections.unmodifiableMap(new LinkedHashMap<>(builder.params));
         this.needLogin = builder.needLogin;
+        this.host = builder.host;
     }
 
     public String getPath() {
@@ -44,6 +46,7 @@ public final class NetRequest {
         private NetRequestType requestType = NetRequestType.GET;
         private final Map<String, Object> params = new LinkedHashMap<>();
         private boolean needLogin;
+        private String host;
 
         public Builder setPath(String path) {
             this.path = path;
@@ -104,6 +107,27 @@ public final class NetRequest {
         public Builder callbackThreadType(ThreadType threadType) {
             return threadType(threadType);
         }
+
+        public Builder path(String path) {
+            return setPath(path);
+        }
+
+        public Builder method(NetRequestType requestType) {
+            return setRequestType(requestType);
+        }
+
+        public Builder params(Map<String, ?> params) {
+            this.params.putAll(params);
+            return this;
+        }
+
+        /**
+         * The server the path is under, when not the app's server (the setting).
+         */
+        public Builder host(String host) {
+            this.host = host;
+            return this;
+        }
     }
 
     /**
@@ -112,5 +136,9 @@ public final class NetRequest {
     public boolean lacksLogin() {
         Object token = params.get("token");
         return needLogin && (token == null || String.valueOf(token).isEmpty());
+    }
+
+    public String getHost() {
+        return host;
     }
 }

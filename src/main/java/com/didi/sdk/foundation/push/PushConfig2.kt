@@ -17,6 +17,11 @@ internal object PushConfig2 {
      */
     fun isLinkStateBroadcastEnabled(): Boolean = true
 
+    /**
+     * The server the push gateway's reports go to (NetClient.getHost names it).
+     */
+    const val serverHost = "msggate"
+
     object Holder {
         fun info(tag: String, msg: String) {
             LogService.getInstance().info(tag, msg)

@@ -68,10 +68,10 @@ public class PushDispatchTest {
         TestApp.tearDown();
     }
 
-    private static ServiceController<PushConnService> service;
+    static ServiceController<PushConnService> service;
 
     /** Runs the main thread, and the push service for each start the app asked of it. */
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (service == null) {

@@ -5,7 +5,7 @@ import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.core.NetRequestType
 import com.didi.sdk.foundation.push.PushConfig2
 import com.didi.sdk.foundation.push.PushFlavorConfig
-import com.didi.sdk.protobuf.MsgType
+import com.didi.sdk.foundation.protobuf.MsgType
 import com.didi.sdk.protobuf.PushMsg
 import com.didi.sdk.push.ByteArrayPushResponse
 import com.didi.sdk.push.PushClient
@@ -45,14 +45,14 @@ class MsgGateUpload: PushKey, PushReceiveListener<ByteArrayPushResponse> {
     private fun uploadPushId(pid: String) {
         // The callback is null, so the result of the upload is not observed and failures are not
         // retried.
-        NetClient.instance.execute(
+        NetClient.getInstance().execute(
             NetRequest.Builder()
                 .method(NetRequestType.GET)
                 .host(NetClient.getHost(PushConfig2.serverHost))
                 .path("/server/msgmonitor/update")
                 .params(
                     PushFlavorConfig.resolvePushIdUploadParams(
-                        mapOf(
+                        mutableMapOf(
                             "p_id" to pid,
                             "state" to MSG_ARRIVED_PASS,
                             "token" to PushClient.getClient().option.token

@@ -1,11 +1,7 @@
-package com.didi.sdk.business.config;
+package com.didi.sdk.foundation.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.didi.sdk.business.api.ConfigManager;
 import com.didi.sdk.business.api.DriverServiceProvider;
@@ -14,7 +10,6 @@ import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
-import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
@@ -23,10 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,66 +29,71 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
- * J35: a config push (common type 22) reloads the config store from the server.
+ * Pushes that lead to requests to the app's server: J35, a config push (common type 22) reloads
+ * the config store; J30, an app push message is acked with its push id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BroadOrderConfigPushTest {
+public class PushServerRequestTest {
 
     private final MockWebServer server = new MockWebServer();
-    private ServiceController<PushConnService> service;
 
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
+        PushDispatchTest.service = null;
         server.start();
         System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
-        idle();
+        PushDispatchTest.idle();
     }
 
     @After
     public void tearDown() throws Exception {
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        idle();
+        PushDispatchTest.idle();
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
         TestApp.tearDown();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(PushConnService.class).create();
-            }
-            service.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Pushes a common message until the server gets a request (the push centre loads its listeners in the background). */
+    private RecordedRequest pushUntilRequested(int type, Long pushId) throws InterruptedException {
+        byte[] common = new CommonMsgReq.Builder().recommond_type(type).recommond_msg("{}").build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeCommonMsgReq.getValue())
+                .payload(ByteString.of(common)).p_id(pushId).build().toByteArray();
+        RecordedRequest request = null;
+        for (int i = 0; i < 50 && request == null; i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            PushDispatchTest.idle();
+            request = server.takeRequest(100, TimeUnit.MILLISECONDS);
         }
+        return request;
     }
 
     @Test
     public void aConfigPushReloadsTheStoreFromTheServer() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"radius\":3}"));
-        byte[] common = new CommonMsgReq.Builder().recommond_type(22).recommond_msg("{}").build().toByteArray();
-        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeCommonMsgReq.getValue())
-                .payload(ByteString.of(common)).build().toByteArray();
-
-        // the push centre loads its listeners in the background: push until the request comes
-        RecordedRequest request = null;
-        for (int i = 0; i < 50 && request == null; i++) {
-            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            idle();
-            request = server.takeRequest(100, TimeUnit.MILLISECONDS);
-        }
+        RecordedRequest request = pushUntilRequested(22, null);
         assertNotNull(request);
         assertEquals("/BroadOrderConfig", request.getRequestUrl().encodedPath());
         assertEquals("13800000000", request.getRequestUrl().queryParameter("phone"));
 
         for (int i = 0; i < 50 && ConfigManager.getInstance().getConfigStore().getConfig() == null; i++) {
             Thread.sleep(20);
-            idle();
+            PushDispatchTest.idle();
         }
         assertEquals("{\"radius\":3}", ConfigManager.getInstance().getConfigStore().getConfig());
+    }
+
+    @Test
+    public void anAppPushMessageIsAckedWithItsPushId() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        RecordedRequest ack = pushUntilRequested(7, 4242L);
+        assertNotNull(ack);
+        assertEquals("/server/msgmonitor/update", ack.getRequestUrl().encodedPath());
+        assertEquals("4242", ack.getRequestUrl().queryParameter("p_id"));
+        assertEquals("3", ack.getRequestUrl().queryParameter("state"));
+        assertEquals(PassportManager.getToken(), ack.getRequestUrl().queryParameter("token"));
     }
 }
