@@ -78,7 +78,8 @@ public final class NetClient {
                         holder.onError(error(response.code(), "HTTP " + response.code() + " " + response.message()));
                         return;
                     }
-                    Object data = gson.fromJson(body.string(), type);
+                    String text = body.string();
+                    Object data = type == String.class ? text : gson.fromJson(text, type);
                     if (data == null) {
                         holder.onError(error(ERRNO_BAD_RESPONSE, "empty reply"));
                     } else {
@@ -96,7 +97,8 @@ public final class NetClient {
     }
 
     private static Request toHttpRequest(NetRequest request) {
-        HttpUrl url = HttpUrl.get(System.getProperty(SERVER_URL_PROPERTY, LOCAL_SERVER_URL)).resolve(request.getPath());
+        String host = request.getHost() != null ? request.getHost() : System.getProperty(SERVER_URL_PROPERTY, LOCAL_SERVER_URL);
+        HttpUrl url = HttpUrl.get(host).resolve(request.getPath());
         if (url == null) {
             throw new IllegalArgumentException("bad path: " + request.getPath());
         }
@@ -155,5 +157,19 @@ public final class NetClient {
         if (request instanceof Call) {
             ((Call) request).cancel();
         }
+    }
+
+    /**
+     * sendRequest under the name some modules use; a callback of String gets the reply's text.
+     */
+    public Object execute(NetRequest request, NetRequestCallback<?> callback) {
+        return sendRequest(request, callback);
+    }
+
+    /**
+     * The address of the named server of the app: they all are the one setting's server.
+     */
+    public static String getHost(String server) {
+        return System.getProperty(SERVER_URL_PROPERTY, LOCAL_SERVER_URL);
     }
 }
