@@ -41,4 +41,17 @@ public class DriverApplication extends Application {
             return null;
         }
     }
+
+    private volatile boolean initialized;
+
+    /**
+     * Whether the home page's delayed start-up has run.
+     */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
 }

@@ -1,0 +1,54 @@
+package com.didi.sdk.business.api;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Checks the app's runtime permissions; the location permission is the fine and the coarse one.
+ */
+public final class PermissionService {
+
+    private static final PermissionService INSTANCE = new PermissionService();
+
+    private final PermissionGroup locationPermission = new PermissionGroup(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+    private PermissionService() {
+    }
+
+    public static PermissionService getInstance() {
+        return INSTANCE;
+    }
+
+    public PermissionGroup getLocationPermission() {
+        return locationPermission;
+    }
+
+    /**
+     * Whether every one of the permissions is granted. With prompt false the driver is not asked.
+     */
+    public boolean checkPermission(String[] permissions, boolean prompt) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(ContextProviderService.getInstance().getContext(), permission)
+                    != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static final class PermissionGroup {
+
+        private final String[] permissions;
+
+        PermissionGroup(String... permissions) {
+            this.permissions = permissions;
+        }
+
+        public String[] getPermissions() {
+            return permissions.clone();
+        }
+    }
+}
