@@ -92,9 +92,10 @@ public final class TestApp {
 
     /**
      * The app's start again on this test's Application, with the foreground monitor following its
-     * pages (as in a new process), and a page open: the app is in the foreground.
+     * pages (as in a new process), and a page open: the app is in the foreground. Returns the
+     * open page's controller.
      */
-    public static void startInForeground() throws Exception {
+    public static org.robolectric.android.controller.ActivityController<?> startInForeground() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Field callbacks = com.peltelin.driver.app.ForegroundMonitor.class.getDeclaredField("callbacks");
         callbacks.setAccessible(true);
@@ -102,6 +103,6 @@ public final class TestApp {
                 (android.app.Application.ActivityLifecycleCallbacks) callbacks.get(com.peltelin.driver.app.ForegroundMonitor.getInstance()));
         callbacks.set(com.peltelin.driver.app.ForegroundMonitor.getInstance(), null);
         app.onCreate();
-        org.robolectric.Robolectric.buildActivity(com.didi.sdk.foundation.passport.LoginActivity.class).setup();
+        return org.robolectric.Robolectric.buildActivity(com.didi.sdk.foundation.passport.LoginActivity.class).setup();
     }
 }

@@ -54,4 +54,11 @@ public class DriverApplication extends Application {
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
     }
+
+    /**
+     * Whether this is the app's main process, not one of its side processes.
+     */
+    public boolean isMainProcess() {
+        return com.didi.sdk.business.api.ProcessManager.getInstance().isLegalProcess();
+    }
 }

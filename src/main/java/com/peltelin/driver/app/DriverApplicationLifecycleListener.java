@@ -46,5 +46,7 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
                 }
             }
         });
+        // the app-level lifecycle follows the foreground and sign-out from the start
+        ServiceLoader.load(com.didi.sdk.business.api.AppLifecycleServiceProvider.class).get();
     }
 }

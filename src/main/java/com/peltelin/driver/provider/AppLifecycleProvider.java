@@ -3,7 +3,7 @@ package com.peltelin.driver.provider;
 import android.os.Process;
 
 import com.didi.sdk.business.api.AppCredentials;
-import com.didi.sdk.business.api.AppLifecycle;
+import com.didi.sdk.business.api.AppLifecycleServiceProvider;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LoginStateSource;
 import com.didi.sdk.business.api.PendingRequestManager;
@@ -11,7 +11,7 @@ import com.didi.sdk.business.api.push.BusinessApiFacade;
 import com.didi.sdk.business.location_report.upload.UploadServiceController;
 import com.didi.sdk.foundation.msg_audio_player.MsgAudioPlayer;
 import com.didi.sdk.foundation.tools.LoginHelper;
-import com.didi.sdk.tools.utils.ThreadUtils;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didichuxing.foundation.service.ServiceRegistry;
 import com.didichuxing.omega.sdk.uicomponents.floatingview.FloatingViewApi;
 import com.peltelin.driver.Session;
@@ -22,9 +22,9 @@ import com.peltelin.driver.base.RawActivity;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-@ServiceRegistry.Provider(service = AppLifecycle.class)
-public class AppLifecycleProvider implements AppLifecycle,
-        AppLifecycle.ForegroundListener, LoginStateSource.LoginListener {
+@ServiceRegistry.Provider(service = AppLifecycleServiceProvider.class)
+public class AppLifecycleProvider implements AppLifecycleServiceProvider,
+        AppLifecycleServiceProvider.ForegroundListener, LoginStateSource.LoginListener {
 
     /**
      * Cached at construction, so this provider follows the monitor's singleton for its whole
@@ -42,7 +42,7 @@ public class AppLifecycleProvider implements AppLifecycle,
         appStateManager.addListener(this);
         // The login listener is bound 150 ms later rather than in the constructor. Logouts that
         // happen before then never trigger cleanup from here.
-        ThreadUtils.runDelayed(() -> registerCallbacks(), 150L);
+        ThreadUtil.runDelayed(() -> registerCallbacks(), 150L);
     }
 
     private void registerCallbacks() {
@@ -107,7 +107,7 @@ public class AppLifecycleProvider implements AppLifecycle,
         MsgAudioPlayer.getInstance().release();
         PendingRequestManager.getInstance().cancelAll();
         RawActivity.finishAllActivities();
-        BusinessApiFacade.getInstance().shutdown();
+        BusinessApiFacade.getInstance().release();
         cleanup();
         Process.killProcess(Process.myPid());
     }

@@ -38,4 +38,11 @@ public final class AppCredentials {
     public String getSecretValue() {
         return metaData("app_secret");
     }
+
+    /**
+     * The listener is told of each sign-in and sign-out from now on.
+     */
+    public void bindLoginListener(LoginStateSource.LoginListener listener) {
+        LoginManager.getInstance().addLoginStateListener(listener);
+    }
 }

@@ -69,4 +69,11 @@ public final class LocationManager {
                 .getInstance().getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         return system == null || !system.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
+
+    /**
+     * Stops locating and forgets the last fix.
+     */
+    public void stop() {
+        provider().stopLocate();
+    }
 }

@@ -18,6 +18,10 @@ public final class LoginManager {
 
     private LoginManager() {
         DriverInfoService.getInstance().addLoginStateChangedListener(loggedIn -> {
+            if (!loggedIn) {
+                // the passport's session has ended, whichever page ended it
+                LoginStateManager.getInstance().setLoggedIn(false);
+            }
             for (LoginStateSource.StateListener listener : stateListeners) {
                 listener.onStateChanged(loggedIn);
             }

@@ -28,4 +28,24 @@ public interface LoginStateSource {
 
         void onSuccess();
     }
+
+    /**
+     * Told of sign-in (true) and sign-out (false); a {@link StateListener} under the name the
+     * modules use, so {@code LoginManager.addLoginStateListener} takes it.
+     */
+    interface LoginStateListener extends StateListener {
+
+        void onLoginStateChanged(boolean loggedIn);
+
+        @Override
+        default void onStateChanged(boolean loggedIn) {
+            onLoginStateChanged(loggedIn);
+        }
+    }
+
+    /**
+     * A login listener bound through {@code AppCredentials.bindLoginListener}.
+     */
+    interface LoginListener extends LoginStateListener {
+    }
 }

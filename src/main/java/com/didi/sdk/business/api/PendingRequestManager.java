@@ -63,4 +63,11 @@ public final class PendingRequestManager {
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
+
+    /**
+     * Drops what is still to be said and stops what is being said.
+     */
+    public void cancelAll() {
+        TtsPlayer.INSTANCE.release();
+    }
 }

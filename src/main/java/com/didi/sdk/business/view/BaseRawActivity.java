@@ -165,4 +165,17 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
         }
     }
+
+    /**
+     * Finishes every open page of the app.
+     */
+    public static void finishAllActivities() {
+        AppCompatActivity[] pages;
+        synchronized (PAGES) {
+            pages = PAGES.toArray(new AppCompatActivity[0]);
+        }
+        for (AppCompatActivity page : pages) {
+            page.finish();
+        }
+    }
 }
