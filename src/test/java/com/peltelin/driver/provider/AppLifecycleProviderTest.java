@@ -2,6 +2,7 @@ package com.peltelin.driver.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,14 +63,14 @@ public class AppLifecycleProviderTest {
     }
 
     @Test
-    public void signingOutTellsLoginListenersClearsTheSessionAndRoutesToSignIn() {
+    public void thePassportsSignInAndOutReachTheAppAndSigningOutClearsTheSessionAndRoutesToSignIn() {
         PassportManager.signIn(app, "13800000000");
-        LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
         DriverInfoStorage.getInstance().setRegistered(true);
         List<Boolean> heard = new ArrayList<>();
         LoginManager.getInstance().addLoginStateListener(heard::add);
         // the provider binds its login listener shortly after it is made
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(LoginStateManager.getInstance().isLoggedIn());
         shadowOf(app).clearNextStartedActivities();
 
         PassportManager.logout(app);

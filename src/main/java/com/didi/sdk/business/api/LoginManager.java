@@ -18,9 +18,11 @@ public final class LoginManager {
 
     private LoginManager() {
         DriverInfoService.getInstance().addLoginStateChangedListener(loggedIn -> {
+            // the app's state follows the passport's session, whichever page began or ended it
             if (!loggedIn) {
-                // the passport's session has ended, whichever page ended it
                 LoginStateManager.getInstance().setLoggedIn(false);
+            } else if (PassportManager.getToken() != null) {
+                LoginStateManager.getInstance().setLoggedIn(PassportManager.getToken());
             }
             for (LoginStateSource.StateListener listener : stateListeners) {
                 listener.onStateChanged(loggedIn);
