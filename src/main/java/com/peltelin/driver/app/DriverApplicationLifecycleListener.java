@@ -37,14 +37,21 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         }
         RabbitManager.INSTANCE.init(new RabbitConfig.Builder().build());
         // the location stream runs while the driver is online
-        DriverStateService.getInstance().addBundleListener(new OnlineStateServiceProvider.BundleListenerAdapter() {
-            @Override
-            public void onStateChanged(boolean online, Bundle bundle) {
-                LocationReportCallback report = ServiceLoader.load(LocationReportCallback.class).get();
-                if (online && report != null) {
-                    report.startUpload();
-                }
+        DriverStateService.getInstance().addBundleListener(new ReportStarter());
+    }
+
+    /**
+     * Starts the location stream when the driver goes online (start-off); marked, so it stays
+     * across a sign-out.
+     */
+    private static final class ReportStarter extends OnlineStateServiceProvider.BundleListenerAdapter
+            implements OnlineStateServiceProvider.OnlineStateMarker {
+        @Override
+        public void onBundleUpdated(boolean triggeredBySetOnline, Bundle bundle) {
+            LocationReportCallback report = ServiceLoader.load(LocationReportCallback.class).get();
+            if (report != null) {
+                report.startUpload();
             }
-        });
+        }
     }
 }

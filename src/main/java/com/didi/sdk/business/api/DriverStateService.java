@@ -1,17 +1,15 @@
 package com.didi.sdk.business.api;
 
 import com.didichuxing.foundation.registry.ServiceLoader;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The driver's online state and the listeners told of its changes.
+ * The driver's online state and the listeners told of its changes: a facade over the
+ * online-state provider that the registry names (carstatus/OnlineStateServiceProviderImpl), so
+ * the app has one online state. With no provider the driver is offline.
  */
 public final class DriverStateService {
 
     private static final DriverStateService INSTANCE = new DriverStateService();
-
-    private final Set<OnlineStateServiceProvider.BundleListener> bundleListeners = new CopyOnWriteArraySet<>();
 
     private DriverStateService() {
     }
@@ -20,47 +18,64 @@ public final class DriverStateService {
         return INSTANCE;
     }
 
-    public void addBundleListener(OnlineStateServiceProvider.BundleListener listener) {
-        bundleListeners.add(listener);
+    private static OnlineStateServiceProvider provider() {
+        return ServiceLoader.load(OnlineStateServiceProvider.class).get();
     }
 
-    private volatile boolean active;
+    public void addBundleListener(OnlineStateServiceProvider.BundleListener listener) {
+        OnlineStateServiceProvider provider = provider();
+        if (provider != null) {
+            provider.addBundleListener(listener);
+        }
+    }
 
     /**
      * Whether the driver is online (listening for orders).
      */
     public boolean isActive() {
-        return active;
+        return isOnline();
     }
 
     /**
-     * Asks for the scene of the order switch: a scene that is not enabled takes the driver
-     * offline, and the listeners are told.
+     * Takes the driver offline for the scene (the end-off request to the server); the listeners
+     * are told when the server has answered.
      */
     public void requestScene(OnlineStateServiceProvider.SceneConfig scene) {
-        if (scene != null && !scene.enabled && active) {
-            active = false;
-            for (OnlineStateServiceProvider.BundleListener listener : bundleListeners) {
-                listener.onStateChanged(false, null);
-            }
+        OnlineStateServiceProvider provider = provider();
+        if (provider != null) {
+            provider.matchesScene(scene);
         }
     }
 
     /**
-     * Tells the listeners the driver's state as it stands.
+     * Asks the server for the driver's state; an online state reached there is broadcast
+     * (action_start_off_success / action_car_status_off) and the listeners are told.
      */
     public void refreshState() {
-        for (OnlineStateServiceProvider.BundleListener listener : bundleListeners) {
-            listener.onStateChanged(active, null);
+        OnlineStateServiceProvider provider = provider();
+        if (provider != null) {
+            provider.reset();
         }
     }
 
     /**
-     * Whether the driver is online, as the online-state provider the registry names says; with
-     * no provider the driver is offline.
+     * Whether the driver is online. The provider's own names are turned about: its
+     * isEndOffDialog() is the online flag, and its isOnline() the flag's negation (the guard of
+     * its start-off request).
      */
     public boolean isOnline() {
-        OnlineStateServiceProvider provider = ServiceLoader.load(OnlineStateServiceProvider.class).get();
-        return provider != null && provider.isOnline();
+        OnlineStateServiceProvider provider = provider();
+        return provider != null && provider.isEndOffDialog();
+    }
+
+    /**
+     * The driver asks to go online (the start-off request to the server, after the confirmation
+     * and the permission check); the listeners are told of the answer.
+     */
+    public void goOnline() {
+        OnlineStateServiceProvider provider = provider();
+        if (provider != null) {
+            provider.isRecordPermitted();
+        }
     }
 }

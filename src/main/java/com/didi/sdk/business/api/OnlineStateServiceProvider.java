@@ -33,14 +33,14 @@ public interface OnlineStateServiceProvider {
      *
      * @param listener the listener
      */
-    void addBundleListener(BundleListener listener);
+    void addBundleListener(OnlineStateListener listener);
 
     /**
      * 去除接单开关的状态监听器.
      *
      * @param listener the listener
      */
-    void removeBundleListener(BundleListener listener);
+    void removeBundleListener(OnlineStateListener listener);
 
     boolean isEndOffDialog();
 
@@ -483,10 +483,21 @@ public interface OnlineStateServiceProvider {
     class PlainBundleListenerAdapter extends OnlineStateServiceProvider.BundleListenerAdapter {}
 
     @Service
-    interface BundleListener {
+    interface BundleListener extends OnlineStateListener {
         void onStateChanged(boolean state, Bundle bundle);
 
         void onBundleUpdated(boolean forced, Bundle bundle);
+
+        // the start-off (online) and end-off (offline) of OnlineStateListener under this name's callbacks
+        @Override
+        default void onStartOff(boolean triggeredBySetOnline, Bundle extras) {
+            onBundleUpdated(triggeredBySetOnline, extras);
+        }
+
+        @Override
+        default void onEndOff(boolean triggeredBySetOnline, Bundle extras) {
+            onStateChanged(triggeredBySetOnline, extras);
+        }
     }
 
     interface Toggle extends OnlineStateServiceProvider.BundleListener {
