@@ -35,4 +35,13 @@ public final class Registry {
     public @interface Provider {
         Class<?> service();
     }
+
+    /**
+     * Marks a class as the provider of the service api.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface Service {
+        Class<?> api();
+    }
 }

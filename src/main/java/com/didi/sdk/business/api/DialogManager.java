@@ -74,4 +74,54 @@ public final class DialogManager {
             }
         });
     }
+
+    /**
+     * Shows an intercept dialog: its highlighted button refuses, any other accepts.
+     */
+    public <T> void show(Activity activity, DialogServiceProvider.DialogInfo info,
+                         final DialogServiceProvider.InterceptCallback<T> callback) {
+        showDialog(activity, info, (dialogId, buttonType, tag) -> {
+            if (callback == null) {
+                return;
+            }
+            for (DialogServiceProvider.DialogInfo.DialogButtonInfo button : info.buttons) {
+                if (button.type == buttonType && button.is_highlight) {
+                    callback.onRefuse(null, null, tag);
+                    return;
+                }
+            }
+            callback.onAccess(null, null, tag);
+        });
+    }
+
+    public void show(Activity activity, DialogServiceProvider.DialogInfo info) {
+        showDialog(activity, info, null);
+    }
+
+    /**
+     * Shows the loading dialog over the activity until {@link #dismiss()}, or for at most
+     * timeoutSeconds; onTimeout runs if the time runs out first.
+     */
+    public void show(Activity activity, String message, boolean dimEnable, long timeoutSeconds, Runnable onTimeout) {
+        KfLoadingDialog dialog = showLoading(activity, message, dimEnable);
+        if (dialog != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                if (dialog.isShowing()) {
+                    dismissLoading(activity);
+                    if (onTimeout != null) {
+                        onTimeout.run();
+                    }
+                }
+            }, timeoutSeconds * 1000);
+        }
+    }
+
+    /**
+     * Closes the loading dialogs that are open.
+     */
+    public void dismiss() {
+        for (Activity activity : new java.util.ArrayList<>(loadingDialogs.keySet())) {
+            dismissLoading(activity);
+        }
+    }
 }

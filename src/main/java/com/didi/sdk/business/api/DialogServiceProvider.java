@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +26,10 @@ public interface DialogServiceProvider {
 
     class DialogInfo {
 
+        @SerializedName("content")
         public String message;
 
+        @SerializedName("button")
         public final List<DialogButtonInfo> buttons = new ArrayList<>();
 
         public String title;
@@ -43,7 +47,9 @@ public interface DialogServiceProvider {
             }
 
             public Builder addButton(DialogButtonInfo button) {
-                info.buttons.add(button);
+                if (button != null) {
+                    info.buttons.add(button);
+                }
                 return this;
             }
 
@@ -53,6 +59,19 @@ public interface DialogServiceProvider {
 
             public Builder setTitle(String title) {
                 info.title = title;
+                return this;
+            }
+
+            public Builder title(String title) {
+                return setTitle(title);
+            }
+
+            public Builder content(String content) {
+                return setMessage(content);
+            }
+
+            public Builder windowStyle(int windowStyle) {
+                info.windowStyle = windowStyle;
                 return this;
             }
         }
@@ -88,6 +107,53 @@ public interface DialogServiceProvider {
                 public DialogButtonInfo build() {
                     return button;
                 }
+
+                public Builder type(int type) {
+                    return setType(type);
+                }
+
+                public Builder highlight(boolean highlight) {
+                    return setHighlight(highlight);
+                }
+
+                public Builder text(String text) {
+                    return setText(text);
+                }
+
+                public Builder url(String url) {
+                    button.url = url;
+                    return this;
+                }
+
+                public Builder action(int action) {
+                    button.action = action;
+                    return this;
+                }
+            }
+
+            /** The page a press opens, if any. */
+            public String url;
+
+            /** What a press does besides (3: closes only). */
+            public int action;
+
+            /** The analytics event of a press. */
+            public TrackEvent clickEvent;
+        }
+
+        /** How the dialog is laid out (1: the intercept style). */
+        @SerializedName("window_style")
+        public int windowStyle;
+
+        /**
+         * An analytics event by name.
+         */
+        public static class TrackEvent {
+
+            public final String name;
+
+            public TrackEvent(String name) {
+                this.name = name;
             }
         }
     }
@@ -113,5 +179,26 @@ public interface DialogServiceProvider {
     interface ButtonCallback<T> {
 
         void onClick(String buttonResult, T state, String extra);
+    }
+
+    /**
+     * Told which way the driver answered an intercept dialog: went on (access) or stopped (refuse).
+     */
+    interface InterceptCallback<T> {
+
+        void onAccess(String dialogOrderId, T response, String key);
+
+        void onRefuse(String dialogOrderId, T response, String key);
+    }
+
+    abstract class InterceptCallbackAdapter<T> implements InterceptCallback<T> {
+
+        @Override
+        public void onAccess(String dialogOrderId, T response, String key) {
+        }
+
+        @Override
+        public void onRefuse(String dialogOrderId, T response, String key) {
+        }
     }
 }

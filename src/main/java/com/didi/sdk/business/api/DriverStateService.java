@@ -78,4 +78,26 @@ public final class DriverStateService {
             provider.isRecordPermitted();
         }
     }
+
+    /**
+     * The scene of the last order-switch request, or null.
+     */
+    public OnlineStateServiceProvider.SceneConfig getSceneConfig() {
+        OnlineStateServiceProvider provider = provider();
+        return provider == null ? null : provider.getSceneConfig();
+    }
+
+    /**
+     * The order switch's flag (an end-off intervention is showing).
+     */
+    public OnlineStateServiceProvider.BooleanSwitch getStatusToggle() {
+        return provider().getStatusToggle();
+    }
+
+    /**
+     * Forgets the recorded business status (the driver goes on past a start-off intercept).
+     */
+    public void clearRecord() {
+        StatusManager.getInstance().clearState();
+    }
 }

@@ -67,4 +67,12 @@ public final class PageRules {
     public boolean canShow(Activity activity) {
         return activity != null && getHomeActivityClass().isInstance(activity) && isAllowed(activity);
     }
+
+    /**
+     * The id of the page in front (its class name), or null when none is open.
+     */
+    public String getPageId() {
+        Activity activity = ContextProviderService.getInstance().getTopActivity();
+        return activity == null ? null : activity.getClass().getName();
+    }
 }

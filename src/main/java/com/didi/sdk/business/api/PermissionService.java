@@ -51,4 +51,20 @@ public final class PermissionService {
             return permissions.clone();
         }
     }
+
+    private final PermissionGroup recordPermission = new PermissionGroup(Manifest.permission.RECORD_AUDIO);
+
+    public PermissionGroup getRecordPermission() {
+        return recordPermission;
+    }
+
+    /**
+     * Asks the driver for the permissions on the page in front; without a page nothing is asked.
+     */
+    public void request(String[] permissions, Runnable onAnswer) {
+        android.app.Activity activity = ContextProviderService.getInstance().getTopActivity();
+        if (activity != null) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 0);
+        }
+    }
 }

@@ -20,4 +20,14 @@ public final class SceneManager {
         started = true;
         LogService.getInstance().info("SceneManager", "start");
     }
+
+    private volatile OnlineStateServiceProvider.SceneConfig scene;
+
+    /**
+     * The order switch's scene goes back to 12 (after a start-off answer or an end-off
+     * intervention).
+     */
+    public void createScene12() {
+        scene = OnlineStateServiceProvider.SceneConfig.createScene12();
+    }
 }

@@ -17,10 +17,30 @@ public final class StatusManager {
         return INSTANCE;
     }
 
+    private volatile int status;
+
     public void setStatus(int status) {
+        this.status = status;
         LocationReportCallback report = ServiceLoader.load(LocationReportCallback.class).get();
         if (report != null) {
             report.onBusinessStatusChanged(status);
+        }
+    }
+
+    /**
+     * Forgets the status (before a start-off request), so a refresh sends nothing until a new one
+     * is set.
+     */
+    public void clearState() {
+        status = 0;
+    }
+
+    /**
+     * Hands the status set last to the location report again.
+     */
+    public void refreshState() {
+        if (status != 0) {
+            setStatus(status);
         }
     }
 }

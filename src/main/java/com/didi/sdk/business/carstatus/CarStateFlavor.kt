@@ -1,6 +1,6 @@
 package com.didi.sdk.business.carstatus
 
-import com.didi.sdk.business.api.BTSWrappers
+import com.didi.sdk.business.api.StatusManager
 import com.didi.sdk.business.api.OnlineStateServiceProvider
 import com.didi.sdk.foundation.tools.BroadcastHelper
 
@@ -23,7 +23,7 @@ class CarStateFlavor {
                     statusManager.setOnline(isOnline == 1)
                     // Reads online back from the manager after setting it, so the state code and
                     // broadcast follow the stored value.
-                    BTSWrappers.getInstance().updateOnlineState(if (statusManager.online) 9999 else 10000)
+                    StatusManager.getInstance().setStatus(if (statusManager.online) 9999 else 10000)
 
                     val action =
                         if (statusManager.online) "action_start_off_success" else "action_car_status_off"

@@ -2,7 +2,6 @@ package com.didi.sdk.business.carstatus
 
 import android.app.Activity
 import android.content.Context
-import com.didi.sdk.business.api.ActivityService
 import com.didi.sdk.business.api.ContextProviderService
 import com.didi.sdk.business.api.DialogManager
 import com.didi.sdk.business.api.DialogServiceProvider
@@ -15,7 +14,6 @@ import com.didi.sdk.business.api.FaceService
 import com.didi.sdk.business.api.FaceServiceProvider
 import com.didi.sdk.business.api.LogService
 import com.didi.sdk.business.api.OnlineStateServiceProvider
-import com.didi.sdk.business.api.OnlineStatusManager
 import com.didi.sdk.business.api.OrderSubmitter
 import com.didi.sdk.business.api.PendingRequestManager
 import com.didi.sdk.business.api.PermissionService
@@ -81,7 +79,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
         private fun parseTtsMsg(response: OnlineStateServiceProvider.SetOnlineStatusResponse): String {
             val hookInfo = response.interceptData.hookInfo
             if (hookInfo != null) {
-                val hookContent = hookInfo.content
+                val hookContent = hookInfo.message
                 // An empty content falls back to the title, except for -1001, which keeps the
                 // empty content. With no hookInfo at all, errmsg is spoken instead.
                 if (StringUtils.isEmpty(hookContent) && response.errno != -1001) {
@@ -94,13 +92,13 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
 
         private fun notifyOnlineStatus(response: OnlineStateServiceProvider.SetOnlineStatusResponse, isStartOff: Boolean, callback: Callback?) {
             if (isStartOff) {
-                callback?.onStartOffResult(response.errno == 0)
+                callback?.onStartOff(response.errno == 0)
             } else {
                 // -1001 is the end-off intervention, and the end-off result is not reported for it
                 // here. The rest of the flow runs through the callback given to
                 // handleEndOffIntercept.
                 if (response.errno != -1001) {
-                    callback?.onEndOffResult(response.errno == 0)
+                    callback?.onEndOff(response.errno == 0)
                 }
             }
             LogService.getInstance().info("${if (isStartOff) "startOff" else "endOff"} | errno |${response.errno}| errMsg: ${response.errmsg}")
@@ -121,13 +119,13 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 -1007 -> return handleGrabOrderLimit(response)
                 -1002 -> {
                     return handleStartOffIntercept(response).also {
-                        LogService.getInstance().log("showStartOffInterveneDialog--end")
+                        LogService.getInstance().info("showStartOffInterveneDialog--end")
                     }
 
                 }
                 -1001 -> {
                     return handleEndOffIntercept(response).also {
-                        LogService.getInstance().log("showEndOffInterveneDialog--end")
+                        LogService.getInstance().info("showEndOffInterveneDialog--end")
                     }
                 }
             }
@@ -140,7 +138,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             var interceptCallback: InterceptCallback<Any?>? = null
             // Each button gets a tracking event. A button that is not highlighted and has no url
             // counts as the forward button, meaning "keep going".
-            response.interceptData.hookInfo?.button?.run {
+            response.interceptData.hookInfo?.buttons?.run {
                 var hasForward = false
                 forEach {
                     it?.run {
@@ -171,21 +169,21 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             val interceptCallback = object : InterceptCallbackAdapter<Any?>() {
                 override fun onAccess(dialogOrderId: String?, response: Any?, key: String?) {
                     if (interceptData.type == 1) {
-                        DriverStateService.getInstance().sendScene(OnlineStateServiceProvider.SceneConfig.createScene12())
+                        DriverStateService.getInstance().requestScene(OnlineStateServiceProvider.SceneConfig.createScene12())
 
                     }
                     // The off-intervene state set below is cleared on both access and refuse, so
                     // it cannot stay set after the dialog is closed.
-                    OffInterveneDialog.applyOffState(false)
+                    EndOffInterveneDialog.applyOffState(false)
                 }
 
                 override fun onRefuse(dialogOrderId: String?, response: Any?, key: String?) {
-                    OffInterveneDialog.applyOffState(false)
+                    EndOffInterveneDialog.applyOffState(false)
                 }
             }
             // This is set before the view is shown so it is already in effect while the dialog is
             // up. If nothing is shown, no callback ever clears it.
-            OffInterveneDialog.applyOffState(true)
+            EndOffInterveneDialog.applyOffState(true)
             return showInterceptView(response, interceptCallback)
         }
 
@@ -194,15 +192,15 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
 
         private fun handleLowVersion(response: OnlineStateServiceProvider.SetOnlineStatusResponse): Boolean {
             // A low version forces the driver offline before the intercept is shown.
-            OnlineStatusManager.getInstance().setOnline(false)
+            CarStatusManager.getInstance().setOnline(false)
             return showInterceptView(response, null)
         }
 
         private fun showInterceptView(response: OnlineStateServiceProvider.SetOnlineStatusResponse, interceptCallback: InterceptCallback<Any?>?): Boolean {
             // The current activity is preferred; when it is missing, the top activity is used.
-            var activity = ContextProviderService.getInstance().currentActivity as? Activity
+            var activity = ContextProviderService.getInstance().topActivity as? Activity
             if (activity == null) {
-                activity = ActivityService.getInstance().topActivity() as Activity?
+                activity = ContextProviderService.getInstance().topActivity as Activity?
             }
             // The return value tells whether something was shown. False lets the caller fall back
             // to the old strategy.
@@ -223,9 +221,9 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                             // -1003 uses the Activity overload of submit; every other code passes
                             // the activity as a plain Context.
                             if (response.errno == -1003) {
-                                OrderSubmitter.getInstance().submit(activity!!, interruptUrl)
+                                OrderSubmitter.getInstance().openWebPage(activity!!, interruptUrl)
                             } else {
-                                OrderSubmitter.getInstance().submit(activity!! as Context, interruptUrl)
+                                OrderSubmitter.getInstance().openWebPage(activity!! as Context, interruptUrl)
                             }
                             return true
                         }
@@ -246,7 +244,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                     }
                 }
                 else -> {
-                    ToastManager.getInstance().show(response.errmsg)
+                    ToastManager.getInstance().showToast(response.errmsg)
                     return true
                 }
             }
@@ -265,9 +263,9 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             // the title and there is no message. With neither, nothing is shown.
             if (!StringUtils.isEmpty(dialogInfo.title)) {
                 title = dialogInfo.title
-                message = dialogInfo.content
-            } else if (!StringUtils.isEmpty(dialogInfo.content)) {
-                title = dialogInfo.content
+                message = dialogInfo.message
+            } else if (!StringUtils.isEmpty(dialogInfo.message)) {
+                title = dialogInfo.message
             }
             if (StringUtils.isEmpty(title)) {
                 return false
@@ -275,7 +273,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             var positiveInfo: DialogButtonInfo? = null
             var negativeInfo: DialogButtonInfo? = null
             // When several buttons share the same highlight flag, the last one wins.
-            dialogInfo.button?.run {
+            dialogInfo.buttons?.run {
                 forEach {
                     if (it != null) {
                         if (it.is_highlight) {
@@ -294,7 +292,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                     positiveInfo?.run {
                         interceptCallback?.onRefuse(null, null, null)
                         if (!StringUtils.isEmpty(url)) {
-                            OrderSubmitter.getInstance().submit(activity as Context, url)
+                            OrderSubmitter.getInstance().openWebPage(activity as Context, url)
                         }
                     }
                     kfDialogBuilder.dismiss()
@@ -304,7 +302,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                     negativeInfo?.run {
                         interceptCallback?.onAccess(null, null, null)
                         if (!StringUtils.isEmpty(url)) {
-                            OrderSubmitter.getInstance().submit(activity as Context, url)
+                            OrderSubmitter.getInstance().openWebPage(activity as Context, url)
                         }
                     }
                     kfDialogBuilder.dismiss()
@@ -352,7 +350,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             if (isStartOff) {
                 LogService.getInstance().info("startOff | errno |${response.errno}| errMsg: ${response.errmsg}")
                 handleStartOffIntercepts(response)
-                callback?.onStartOffResult(response.errno == 0)
+                callback?.onStartOff(response.errno == 0)
                 // Scene 12 is created after both start-off and the -1001 end-off intervention, but
                 // not after other end-off results.
                 SceneManager.getInstance().createScene12()
@@ -360,10 +358,10 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 endOffIntervene(response)
                 SceneManager.getInstance().createScene12()
             } else {
-                callback?.onEndOffResult(response.errno == 0)
+                callback?.onEndOff(response.errno == 0)
                 // -1011 and an errmsg of "SUCCESS" produce no toast.
-                if (response.errno != -1011 && !StringUtils.isEqual(response.errmsg, "SUCCESS")) {
-                    ToastManager.getInstance().show(response.errmsg)
+                if (response.errno != -1011 && !StringUtils.equals(response.errmsg, "SUCCESS")) {
+                    ToastManager.getInstance().showToast(response.errmsg)
                 }
                 LogService.getInstance().info("endOff | errno |${response.errno}| errMsg: ${response.errmsg}")
             }
@@ -384,7 +382,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 -1002 -> {
                     handleStartOffIntercept(response)
                 }
-                -1001 -> ToastManager.getInstance().show(response.errmsg)
+                -1001 -> ToastManager.getInstance().showToast(response.errmsg)
                 -1003 -> showDidiServiceProtocolPage(response.serviceProtocolUrl)
                 -1008 -> {
                     handleLowVersion(response)
@@ -395,12 +393,12 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 -1006,
                 -1000 -> {
                     PendingRequestManager.getInstance().add(response.errmsg)
-                    ToastManager.getInstance().show(response.errmsg)
+                    ToastManager.getInstance().showToast(response.errmsg)
                 }
                 -1004 -> {
                     handleStartOffRecordPerimsErr()
                 }
-                else -> ToastManager.getInstance().show(response.errmsg)
+                else -> ToastManager.getInstance().showToast(response.errmsg)
             }
         }
 
@@ -408,7 +406,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             // Returns without showing anything when there is no intervene data or no current
             // activity.
             val startOffInterveneData = response?.startOffInterveneData ?: return
-            val currentActivity = ContextProviderService.getInstance().currentActivity as? Activity ?: return
+            val currentActivity = ContextProviderService.getInstance().topActivity as? Activity ?: return
             val activity = if (ActivityUtils.isUnavailable(currentActivity)) null else currentActivity
             activity?.run {
                 DialogManager.getInstance().show(this, DialogServiceProvider.DialogInfo.Builder()
@@ -432,13 +430,13 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
         }
 
         private fun handleLowVersion(response: OnlineStateServiceProvider.SetOnlineStatusResponse) {
-            OnlineStatusManager.getInstance().setOnline(false)
-            ToastManager.getInstance().show(response.errmsg)
+            CarStatusManager.getInstance().setOnline(false)
+            ToastManager.getInstance().showToast(response.errmsg)
         }
 
         private fun handleFaceVerify(response: OnlineStateServiceProvider.SetOnlineStatusResponse) {
             if (response.data == null) {
-                ToastManager.getInstance().show(response.errmsg)
+                ToastManager.getInstance().showToast(response.errmsg)
             } else {
                 showFaceVerify(response)
             }
@@ -448,7 +446,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             if (data == null) {
                 return
             }
-            val currentActivity = ContextProviderService.getInstance().currentActivity as? Activity
+            val currentActivity = ContextProviderService.getInstance().topActivity as? Activity
             // An unavailable or missing activity is passed on as null; how the dialog manager
             // handles a null activity is left to it.
             val activity = if (currentActivity == null || ActivityUtils.isUnavailable(currentActivity)) null else currentActivity
@@ -473,7 +471,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             val emptyLeftTips = StringUtils.isEmpty(data.btn_left)
             val emptyRightTips = StringUtils.isEmpty(data.btn_right)
             if (emptyLeftTips && emptyRightTips) {
-                ToastManager.getInstance().show(data.dialog_msg)
+                ToastManager.getInstance().showToast(data.dialog_msg)
                 return
             }
             val builder = KfDialogBuilder(context)
@@ -483,7 +481,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 override fun submit() {
                     val url = if (emptyLeftTips) data.right_url else data.left_url
                     if (!StringUtils.isEmpty(url) && context != null) {
-                        OrderSubmitter.getInstance().submit(context, url)
+                        OrderSubmitter.getInstance().openWebPage(context, url)
                     }
                     builder.dismiss()
                 }
@@ -509,7 +507,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
 
                 private fun loadUrl(url: String) {
                     if (context != null && !StringUtils.isEmpty(url)) {
-                        OrderSubmitter.getInstance().submit(context, url)
+                        OrderSubmitter.getInstance().openWebPage(context, url)
                     }
                 }
             })
@@ -519,10 +517,10 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             if (StringUtils.isEmpty(serviceProtocolUrl)) {
                 return
             }
-            val currentActivity = ContextProviderService.getInstance().currentActivity as? Activity ?: return
+            val currentActivity = ContextProviderService.getInstance().topActivity as? Activity ?: return
             val activity = if (ActivityUtils.isUnavailable(currentActivity)) null else currentActivity
             activity?.let {
-                OrderSubmitter.getInstance().submit(it, serviceProtocolUrl ?: "")
+                OrderSubmitter.getInstance().openWebPage(it, serviceProtocolUrl ?: "")
             }
         }
 
@@ -532,7 +530,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             if (response.data.need_verify == 1) {
                 FaceService.getInstance().showFaceVerify(FaceServiceProvider.FaceVerifyParams.Builder().bizCode(800002).session(response.data.faceSession).build(), null)
             } else {
-                ToastManager.getInstance().show(response.data.dialog_msg)
+                ToastManager.getInstance().showToast(response.data.dialog_msg)
             }
         }
 
@@ -542,7 +540,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 // so the dialog still receives it.
                 val jsonString = Gson().toJson(response.offInterveneData)
                 if (!StringUtils.isEmpty(jsonString)) {
-                    OffInterveneDialog.show(jsonString)
+                    EndOffInterveneDialog.show(jsonString)
                 }
             } catch (e: Exception) {
                 LogService.getInstance().error("Failed to serialize endOffIntervene data to json string. ", e)

@@ -16,7 +16,7 @@ import com.didi.sdk.business.api.OffPermissionChecker;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.PendingRequestManager;
-import com.didi.sdk.business.api.StateRecorder;
+import com.didi.sdk.business.api.StatusManager;
 import com.didi.sdk.business.api.ToastManager;
 import com.didi.sdk.business.view.BaseRawActivity;
 import com.didi.sdk.foundation.net.BaseNetResponse;
@@ -60,7 +60,7 @@ class CarStatusManager {
      * Failures are ignored here; only a successful status query is passed on to CarStateFlavor.
      */
     public void fetchOffIntervene() {
-        new CarStatusRequest().queryStatus(new NetCallback<OnlineStateServiceProvider.GetOnlineStatusResponse>() {
+        new OnlineStatusRequester().queryStatus(new NetCallback<OnlineStateServiceProvider.GetOnlineStatusResponse>() {
             @Override
             public void onSuccess(String s, OnlineStateServiceProvider.GetOnlineStatusResponse getOnlineStatusResponse) {
                 CarStateFlavor.handleGetOnlineResponse(getOnlineStatusResponse);
@@ -102,10 +102,10 @@ class CarStatusManager {
             if (setOnlineStatusResponse != null) {
                 if (setOnlineStatusResponse.errno == 0) {
                     CarStatusManager.getInstance().setOnline(true);
-                    StateRecorder.getInstance().setState(9999);
+                    StatusManager.getInstance().setStatus(9999);
                     notifyStartOff(setOnlineStatusResponse);
                     LogService.getInstance()
-                            .log("startOff | success");
+                            .info("startOff | success");
                 } else if (setOnlineStatusResponse.errno == 13004) {
                     ErrorCodeHandler.getInstance().handleSpecialError();
                 } else {
@@ -125,7 +125,7 @@ class CarStatusManager {
             if (baseNetResponse != null) {
                 ToastManager.getInstance().showToast(baseNetResponse.errmsg);
                 LogService.getInstance()
-                        .log("startOff | errno |" + baseNetResponse.errno + "| errMsg: " + baseNetResponse.errmsg);
+                        .info("startOff | errno |" + baseNetResponse.errno + "| errMsg: " + baseNetResponse.errmsg);
             }
         }
     };
@@ -148,11 +148,11 @@ class CarStatusManager {
                 // The page id, activity flag and cleared state are set before the request is sent,
                 // so they are in place when offCallback runs.
                 ServiceHelper.setPageId(PageRules.getInstance().getPageId());
-                ActivityUtils.Companion.setFlag(ContextProviderService.getInstance().getContext(), true);
-                StateRecorder.getInstance().clearState();
+                ActivityUtils.setFlag(ContextProviderService.getInstance().getContext(), true);
+                StatusManager.getInstance().clearState();
                 DialogManager.getInstance().show(BaseRawActivity.getTopActivity(), null, false, TIMEOUT_SECONDS, null);
 
-                new CarStatusRequest().setStatus(StartMode.VALUE_1, OnSource.VALUE_0,
+                new OnlineStatusRequester().setStatus(StartMode.VALUE_1, OnSource.VALUE_0,
                         false, OffSource.VALUE_1, 0, false, offCallback);
             }
 
@@ -181,7 +181,7 @@ class CarStatusManager {
                                boolean applyForcedState) {
         offPending = true;
         DialogManager.getInstance().show(BaseRawActivity.getTopActivity(), null, false, TIMEOUT_SECONDS, null);
-        new CarStatusRequest().setStatus(StartMode.VALUE_0, requestSettlementCar ? OnSource.VALUE_1 : OnSource.VALUE_0,
+        new OnlineStatusRequester().setStatus(StartMode.VALUE_0, requestSettlementCar ? OnSource.VALUE_1 : OnSource.VALUE_0,
                 isForce, categoryType, sceneType, applyForcedState, new EndOffCallback(showPersonalizeToastOnSuccess));
     }
 
@@ -191,14 +191,14 @@ class CarStatusManager {
      */
     private void finishEndOff(OnlineStateServiceProvider.SetOnlineStatusResponse response, boolean showPersonalizeToastOnSuccess) {
         getInstance().setOnline(false);
-        StateRecorder.getInstance().setState(10000);
+        StatusManager.getInstance().setStatus(10000);
         notifyEndOff(response);
         if (showPersonalizeToastOnSuccess) {
             PendingRequestManager.getInstance()
                     .showToast(ContextProviderService.getInstance().getContext().getString(R.string.driver_sdk_stop_order), 0);
         }
         LogService.getInstance()
-                .log("endOff | success");
+                .info("endOff | success");
     }
 
     /**
@@ -240,7 +240,7 @@ class CarStatusManager {
         @Override
         public void onStartOff(boolean popByUser) {
             if (popByUser) {
-                CarStatusOmegaUtil.orderInErrCardSwitch();
+                CarStatusOmegaUtil.kf_home_orderInErrCard_sw();
             }
             notifyStartOff(response);
         }
@@ -292,7 +292,7 @@ class CarStatusManager {
             if (baseNetResponse != null) {
                 ToastManager.getInstance().showToast(baseNetResponse.errmsg);
                 LogService.getInstance()
-                        .log("endOff | errno |" + baseNetResponse.errno + "| errMsg: " + baseNetResponse.errmsg);
+                        .info("endOff | errno |" + baseNetResponse.errno + "| errMsg: " + baseNetResponse.errmsg);
             }
         }
 
@@ -301,7 +301,7 @@ class CarStatusManager {
          */
         private void handleForceOff(OnlineStateServiceProvider.SetOnlineStatusResponse response) {
 
-            FragmentActivity activity = ContextProviderService.getInstance().getActivity();
+            FragmentActivity activity = ContextProviderService.getInstance().getTopActivity();
             com.didi.sdk.business.carstatus.InterceptDialogProvider interceptDialogProvider = ServiceRegistry.find(
                             com.didi.sdk.business.carstatus.InterceptDialogProvider.class)
                     .get();
@@ -321,7 +321,7 @@ class CarStatusManager {
             if (oldConfig != null) {
                 OnlineStateServiceProvider.SceneConfig forcedConfig =
                         ((OnlineStateServiceProvider.SceneConfig) null).createForced(oldConfig);
-                DriverStateService.getInstance().setSceneConfig(forcedConfig);
+                DriverStateService.getInstance().requestScene(forcedConfig);
             }
         }
     }

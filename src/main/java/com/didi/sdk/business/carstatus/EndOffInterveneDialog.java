@@ -8,7 +8,7 @@ import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.PendingRequestManager;
-import com.didi.sdk.business.api.StateRecorder;
+import com.didi.sdk.business.api.StatusManager;
 import com.didi.sdk.business.view.BaseRawActivity;
 import com.didi.sdk.business.view.dialog.KfDialog;
 import com.google.gson.Gson;
@@ -34,14 +34,14 @@ class EndOffInterveneDialog extends KfDialog implements KfDialog.ButtonListener 
      * still shown, without its texts.
      */
     public static void show(String json) {
-        AppCompatActivity activity = BaseRawActivity.getResumedActivity();
+        AppCompatActivity activity = BaseRawActivity.getTopActivity();
         if (activity == null) {
             return;
         }
         EndOffInterveneDialog dialog = new EndOffInterveneDialog(activity);
         dialog.bindData(json);
         dialog.showDialog(false);
-        LogService.getInstance().logDebug("showEndOffInterveneDialog--end");
+        LogService.getInstance().debug("showEndOffInterveneDialog--end");
     }
 
     /**
@@ -113,7 +113,7 @@ class EndOffInterveneDialog extends KfDialog implements KfDialog.ButtonListener 
     }
 
     private void detachListener() {
-        DriverStateService.getInstance().setSceneConfig(((OnlineStateServiceProvider.SceneConfig) null).createScene12());
+        DriverStateService.getInstance().requestScene(((OnlineStateServiceProvider.SceneConfig) null).createScene12());
     }
 
     /**
@@ -127,7 +127,7 @@ class EndOffInterveneDialog extends KfDialog implements KfDialog.ButtonListener 
             Gson gson = new Gson();
             data = gson.fromJson(json, type);
         } catch (Exception e) {
-            LogService.getInstance().log("deserialize jsonString to OffInterveneData has error");
+            LogService.getInstance().info("deserialize jsonString to OffInterveneData has error");
         }
         return data;
     }
@@ -137,8 +137,8 @@ class EndOffInterveneDialog extends KfDialog implements KfDialog.ButtonListener 
      * the change.
      */
     public static void applyOffState(boolean off) {
-        DriverStateService.getInstance().getStatusToggle().setEnabled(off);
-        StateRecorder.getInstance().refreshState();
+        DriverStateService.getInstance().getStatusToggle().setFlag(off);
+        StatusManager.getInstance().refreshState();
     }
 
 }

@@ -12,6 +12,6 @@ public interface InterceptDialogProvider {
      * Shows the intercept UI for a -1011 end-off response; the callback receives the clicked
      * button's code, subCode and message.
      */
-    androidx.fragment.app.eightyonefukxue showIntercept(Context context, OnlineStateServiceProvider.SetOnlineStatusResponse.InterceptData interceptData,
+    androidx.fragment.app.DialogFragment showIntercept(Context context, OnlineStateServiceProvider.SetOnlineStatusResponse.InterceptData interceptData,
                                  DialogServiceProvider.ButtonClickCallback confirmCallback);
 }

@@ -9,7 +9,7 @@ import com.didi.sdk.business.api.LoginManager;
 import com.didi.sdk.business.api.LoginStateSource;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl;
-import com.didi.sdk.tools.utils.ThreadUtils;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didichuxing.foundation.registry.Registry;
 
 import java.util.HashSet;
@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 @Registry.Service(api = OnlineStateServiceProvider.class)
 public class OnlineStateServiceProviderImpl extends BroadcastReceiver
-        implements OnlineStateServiceProvider, LoginStateSource.LoginStateListener,
+        implements OnlineStateServiceProvider, LoginStateSource.StateListener,
         CarStatusManager.StatusCallback {
 
     private SceneConfig statusParams;
@@ -31,7 +31,7 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
      * Copy-on-write, so a listener may add or remove listeners while being notified without
      * breaking the loop.
      */
-    private final CopyOnWriteArraySet<BundleListener> listeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<OnlineStateListener> listeners = new CopyOnWriteArraySet<>();
     private final BooleanSwitch orderSwitch = new BroadOrderSwitch();
 
     public OnlineStateServiceProviderImpl() {
@@ -39,7 +39,7 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
         CarStatusManager.registerCarStatusOffReceiver(this);
         // Callbacks are attached 200 ms after construction rather than in the constructor; the
         // broadcast receivers are registered at once.
-        ThreadUtils.postDelayed(this::registerCallbacks, 200L);
+        ThreadUtil.postDelayed(this::registerCallbacks, 200L);
     }
 
     private void registerCallbacks() {
@@ -48,7 +48,7 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
     }
 
     @Override
-    public void onLoginStateChanged(boolean login) {
+    public void onStateChanged(boolean login) {
         // Only a logout matters here: it forces the manager offline and drops unmarked listeners.
         if (login) return;
 
@@ -60,8 +60,8 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
     private void clearListeners() {
         // Collected first and removed in one call, so the set is changed once instead of once per
         // listener.
-        Set<BundleListener> notMarkedListeners = new HashSet<>();
-        for (BundleListener listener : this.listeners) {
+        Set<OnlineStateListener> notMarkedListeners = new HashSet<>();
+        for (OnlineStateListener listener : this.listeners) {
             if (!(listener instanceof OnlineStateMarker)) {
                 notMarkedListeners.add(listener);
             }
@@ -143,11 +143,11 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
     }
 
     @Override
-    public void addBundleListener(BundleListener listener) {
+    public void addBundleListener(OnlineStateListener listener) {
         this.listeners.add(listener);
         // An OffResultListener gets the current state at once: onStartOff if the manager's flag is
         // set, onEndOff if not.
-        if (listener instanceof OffResultListener) {
+        if (listener instanceof BundleListenerMarker) {
             if (this.isEndOffDialog()) {
                 listener.onStartOff(true, null);
             } else {
@@ -157,7 +157,7 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
     }
 
     @Override
-    public void removeBundleListener(BundleListener listener) {
+    public void removeBundleListener(OnlineStateListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -208,13 +208,13 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
     }
 
     private void notifyListeners(boolean online, Bundle bundle) {
-        for (BundleListener listener : this.listeners) {
+        for (OnlineStateListener listener : this.listeners) {
             listener.onStartOff(online, bundle);
         }
     }
 
     private void notifyOnlineRejected() {
-        for (BundleListener listener : this.listeners) {
+        for (OnlineStateListener listener : this.listeners) {
             // A failed start reaches only Toggle listeners; other listeners are not told.
             if (listener instanceof Toggle) {
                 ((Toggle) listener).onRecordChanged(true);
@@ -223,13 +223,13 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
     }
 
     private void notifyListenersDetail(boolean online, Bundle bundle) {
-        for (BundleListener listener : this.listeners) {
+        for (OnlineStateListener listener : this.listeners) {
             listener.onEndOff(online, bundle);
         }
     }
 
     private void notifyOnlineChanged() {
-        for (BundleListener listener : this.listeners) {
+        for (OnlineStateListener listener : this.listeners) {
             if (listener instanceof Toggle) {
                 ((Toggle) listener).onOnlineChanged(true);
             }
@@ -243,12 +243,12 @@ public class OnlineStateServiceProviderImpl extends BroadcastReceiver
 
         @Override
         public boolean getFlag() {
-            return OffInterveneDialog.showing;
+            return EndOffInterveneDialog.showing;
         }
 
         @Override
         public void setFlag(boolean flag) {
-            OffInterveneDialog.showing = flag;
+            EndOffInterveneDialog.showing = flag;
             // true selects filter mode 1 and false selects mode 2.
             BroadOrderServiceProviderImpl.getInstance()
                     .setFilterMode(flag ? 1 : 2);

@@ -43,7 +43,7 @@ class OnlineStatusRequester {
         NetRequest.Builder builder = new NetRequest.Builder()
                 .url("dGetOnlineStatus/index")
                 .threadType(this.threadType);
-        NetClient.getInstance().send(builder.build(), callback);
+        NetClient.getInstance().sendRequest(builder.build(), callback);
     }
 
     private void queryStatusAsync(NetCallback<OnlineStateServiceProvider.GetOnlineStatusResponse> callback) {
@@ -61,6 +61,6 @@ class OnlineStatusRequester {
                 .url("dSetOnlineStatus/index")
                 .param("online_status", Integer.valueOf(offFrom))
                 .threadType(this.threadType);
-        NetClient.getInstance().send(builder.build(), callback);
+        NetClient.getInstance().sendRequest(builder.build(), callback);
     }
 }

@@ -35,4 +35,11 @@ public final class BroadcastHelper {
     public static void sendBroadcast(String action) {
         manager().sendBroadcast(new Intent(action));
     }
+
+    /**
+     * Sends the action with the extras that the filler puts on its intent.
+     */
+    public static void sendBroadcast(String action, java.util.function.Function<Intent, Intent> filler) {
+        manager().sendBroadcast(filler.apply(new Intent(action)));
+    }
 }

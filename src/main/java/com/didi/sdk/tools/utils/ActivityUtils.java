@@ -58,4 +58,20 @@ public final class ActivityUtils {
             return token == null ? 0 : token.hashCode();
         }
     }
+
+    private static volatile boolean startOffFlag;
+
+    /**
+     * Marks that the driver asked to go online from a page of the app.
+     */
+    public static void setFlag(Context context, boolean flag) {
+        startOffFlag = flag;
+    }
+
+    /**
+     * Whether the page can't show anything: none, finishing or destroyed.
+     */
+    public static boolean isUnavailable(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

@@ -47,4 +47,63 @@ public class KfDialog extends Dialog {
     public void dismissDialog() {
         dismiss();
     }
+
+    /**
+     * The presses of the confirm (positive) and cancel (negative) buttons.
+     */
+    public interface ButtonListener {
+
+        void onPositiveClick();
+
+        void onNegativeClick();
+    }
+
+    public void setButtonListener(ButtonListener listener) {
+        dialogListener = listener == null ? null : new OnDialogClickListener() {
+            @Override
+            public void onConfirm() {
+                listener.onPositiveClick();
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onNegativeClick();
+            }
+        };
+    }
+
+    /**
+     * Shows the dialog; cancelable says whether the back key closes it.
+     */
+    public void showDialog(boolean cancelable) {
+        setCancelable(cancelable);
+        show();
+    }
+
+    public void setTitleText(CharSequence text) {
+        ((TextView) findViewById(R.id.kf_dialog_title)).setText(text);
+    }
+
+    public void setContentText(CharSequence text) {
+        ((TextView) findViewById(R.id.kf_dialog_message)).setText(text);
+    }
+
+    public void setRightButtonText(CharSequence text) {
+        ((TextView) findViewById(R.id.kf_dialog_confirm)).setText(text);
+    }
+
+    public void setLeftButtonText(CharSequence text) {
+        ((TextView) findViewById(R.id.kf_dialog_cancel)).setText(text);
+    }
+
+    /**
+     * The presses of the dialog's buttons as {@link KfDialogBuilder} shows them: submit (confirm)
+     * and cancel.
+     */
+    public interface DialogListener {
+
+        void submit();
+
+        void cancel();
+    }
 }

@@ -1,0 +1,14 @@
+package com.didi.sdk.business.carstatus;
+
+/**
+ * Told how an intercepted start-off or end-off answer ended, once its intercept is handled.
+ */
+public interface Callback {
+
+    /**
+     * @param popByUser the driver went online (errno 0)
+     */
+    void onStartOff(boolean popByUser);
+
+    void onEndOff(boolean popByUser);
+}
