@@ -1,0 +1,143 @@
+package com.didi.sdk.business.carstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.sdk.business.api.DriverStateService;
+import com.didi.sdk.business.api.LocationManager;
+import com.didi.sdk.business.api.LoginStateManager;
+import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * J14: the driver goes online through the server's set-online request, and the location stream
+ * reports while online; the state the server holds is taken up; a refusal or a sign-out leaves
+ * the driver offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineStateTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startInForeground();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TPushManager.getInstance().connect();
+        LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
+        PassportManager.signIn(app, "13800000000");
+        LocationManager.getInstance().startLocation();
+        DIDILocationManager.getInstance(app).setLocation(new DIDILocation(39.9, 116.4, DIDILocation.GPS_PROVIDER, 5f,
+                System.currentTimeMillis(), 8f, 90f, 40));
+        // the provider joins the car status and the sign-in 200 ms after it is made
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TPushManager.getInstance().disconnect();
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private int reports() {
+        return TPushManager.getInstance().getSentMessages(MsgType.kMsgTypeCollectSvrNoRspReq.getValue()).size();
+    }
+
+    /** Runs the main thread until the server's answer to the request has come back. */
+    private RecordedRequest answered(String path) throws Exception {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(path, request.getRequestUrl().encodedPath());
+        for (int i = 0; i < 100 && server.getRequestCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return request;
+    }
+
+    private void waitForReport(int before) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 100 && reports() == before; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private void goOnline() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        DriverStateService.getInstance().goOnline();
+        assertEquals("1", answered("/dSetOnlineStatus/index").getRequestUrl().queryParameter("online_status"));
+    }
+
+    @Test
+    public void goingOnlineWithTheServersYesStartsTheLocationStream() throws Exception {
+        int before = reports();
+        goOnline();
+
+        assertTrue(DriverStateService.getInstance().isOnline());
+        waitForReport(before);
+        assertTrue(reports() > before);
+    }
+
+    @Test
+    public void theOnlineStateTheServerHoldsIsTakenUpAndStartsTheStream() throws Exception {
+        int before = reports();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"is_online\":1}}"));
+        DriverStateService.getInstance().refreshState();
+        answered("/dGetOnlineStatus/index");
+
+        assertTrue(DriverStateService.getInstance().isOnline());
+        waitForReport(before);
+        assertTrue(reports() > before);
+    }
+
+    @Test
+    public void aRefusalKeepsTheDriverOfflineAndSaysWhy() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":-1,\"errmsg\":\"Your car is not approved\"}"));
+        DriverStateService.getInstance().goOnline();
+        answered("/dSetOnlineStatus/index");
+
+        assertFalse(DriverStateService.getInstance().isOnline());
+        assertEquals("Your car is not approved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signingOutTakesTheDriverOffline() throws Exception {
+        goOnline();
+
+        PassportManager.logout(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(DriverStateService.getInstance().isOnline());
+    }
+}
