@@ -37,16 +37,23 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         }
         RabbitManager.INSTANCE.init(new RabbitConfig.Builder().build());
         // the location stream runs while the driver is online
-        DriverStateService.getInstance().addBundleListener(new OnlineStateServiceProvider.BundleListenerAdapter() {
-            @Override
-            public void onStateChanged(boolean online, Bundle bundle) {
-                LocationReportCallback report = ServiceLoader.load(LocationReportCallback.class).get();
-                if (online && report != null) {
-                    report.startUpload();
-                }
-            }
-        });
+        DriverStateService.getInstance().addBundleListener(new ReportStarter());
         // the app-level lifecycle follows the foreground and sign-out from the start
         ServiceLoader.load(com.didi.sdk.business.api.AppLifecycleServiceProvider.class).get();
+    }
+
+    /**
+     * Starts the location stream when the driver goes online (start-off); marked, so it stays
+     * across a sign-out.
+     */
+    private static final class ReportStarter extends OnlineStateServiceProvider.BundleListenerAdapter
+            implements OnlineStateServiceProvider.OnlineStateMarker {
+        @Override
+        public void onBundleUpdated(boolean triggeredBySetOnline, Bundle bundle) {
+            LocationReportCallback report = ServiceLoader.load(LocationReportCallback.class).get();
+            if (report != null) {
+                report.startUpload();
+            }
+        }
     }
 }
