@@ -49,4 +49,11 @@ public final class AppConfigProvider {
     public Integer getBizType() {
         return 60390;
     }
+
+    /**
+     * The app's main colour as "#RRGGBB".
+     */
+    public String getThemeColorHex() {
+        return String.format("#%06X", 0xFFFFFF & getTintColor());
+    }
 }

@@ -59,6 +59,13 @@ public final class ConfigManager {
         public String getPersonalDataUrl() {
             return get("personal_data_url");
         }
+
+        /**
+         * The config's value of the key; null when it has none.
+         */
+        public String getString(String key) {
+            return get(key);
+        }
     }
 
     public static final class UserInfo {
@@ -99,5 +106,12 @@ public final class ConfigManager {
 
     public ConfigServiceProvider.ConfigStore getConfigStore() {
         return configStore;
+    }
+
+    /**
+     * The remote driver config, read key by key.
+     */
+    public DriverConfig getConfigProvider() {
+        return getDriverConfig();
     }
 }

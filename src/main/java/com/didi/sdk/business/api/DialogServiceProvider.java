@@ -55,6 +55,26 @@ public interface DialogServiceProvider {
                 info.title = title;
                 return this;
             }
+
+            public Builder setDialogType(int dialogType) {
+                return this;
+            }
+
+            /**
+             * setMessage under the name some pages use.
+             */
+            public Builder setContent(String content) {
+                return setMessage(content);
+            }
+
+            public Builder setContentStyle(int contentStyle) {
+                return this;
+            }
+
+            public Builder setDismissListener(DismissListener listener) {
+                info.dismissListener = listener;
+                return this;
+            }
         }
 
         public static class DialogButtonInfo {
@@ -88,7 +108,22 @@ public interface DialogServiceProvider {
                 public DialogButtonInfo build() {
                     return button;
                 }
+
+                /**
+                 * Every button closes its dialog when pressed.
+                 */
+                public Builder setDismissOnClick(boolean dismissOnClick) {
+                    return this;
+                }
             }
+        }
+
+        /** Told when the dialog closes, by a button or otherwise. */
+        public DismissListener dismissListener;
+
+        public interface DismissListener {
+
+            void onDismiss();
         }
     }
 
@@ -113,5 +148,27 @@ public interface DialogServiceProvider {
     interface ButtonCallback<T> {
 
         void onClick(String buttonResult, T state, String extra);
+    }
+
+    /**
+     * A button callback told of the confirm button (type 1) as onAccess and of any other as
+     * onRefuse; the dialog id is passed as text.
+     */
+    abstract class InterceptCallbackAdapter<T> implements ButtonClickCallback {
+
+        @Override
+        public void onButtonClick(int dialogId, int buttonType, String tag) {
+            if (buttonType == 1) {
+                onAccess(String.valueOf(dialogId), null, tag);
+            } else {
+                onRefuse(String.valueOf(dialogId), null, tag);
+            }
+        }
+
+        public void onAccess(String dialogOrderId, T data, String key) {
+        }
+
+        public void onRefuse(String dialogOrderId, T data, String key) {
+        }
     }
 }

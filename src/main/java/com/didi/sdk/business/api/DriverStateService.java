@@ -63,4 +63,27 @@ public final class DriverStateService {
         OnlineStateServiceProvider provider = ServiceLoader.load(OnlineStateServiceProvider.class).get();
         return provider != null && provider.isOnline();
     }
+
+    public void removeBundleListener(OnlineStateServiceProvider.BundleListener listener) {
+        bundleListeners.remove(listener);
+    }
+
+    /**
+     * Whether the app lacks the location permission (the page then asks the driver first).
+     */
+    public boolean needsLocationPermission() {
+        PermissionService permissions = PermissionService.getInstance();
+        return !permissions.checkPermission(permissions.getLocationPermission().getPermissions(), false);
+    }
+
+    /**
+     * Asks the driver, on the page at the front, for the location permission.
+     */
+    public void requestLocationPermission() {
+        android.app.Activity page = com.didi.sdk.business.view.BaseRawActivity.getTopActivity();
+        if (page != null) {
+            androidx.core.app.ActivityCompat.requestPermissions(page,
+                    PermissionService.getInstance().getLocationPermission().getPermissions(), 10);
+        }
+    }
 }

@@ -69,4 +69,11 @@ public final class LocationManager {
                 .getInstance().getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         return system == null || !system.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
+
+    /**
+     * The permission the location needs, as a page asks for it.
+     */
+    public String getLocationPermissions() {
+        return android.Manifest.permission.ACCESS_FINE_LOCATION;
+    }
 }

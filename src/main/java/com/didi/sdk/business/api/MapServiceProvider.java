@@ -10,4 +10,30 @@ public interface MapServiceProvider {
      */
     class Poi {
     }
+
+    /**
+     * Told of a map service's result; a point of interest is handed to the hot-map service as one.
+     */
+    interface ServiceCallback {
+    }
+
+    /**
+     * A point of interest to go to: where it is, its name and the kind of place it is.
+     */
+    class PoiInfo implements ServiceCallback {
+
+        public final double lat;
+        public final double lng;
+        public final String name;
+        public final int type;
+        public final String extra;
+
+        public PoiInfo(double lat, double lng, String name, int type, String extra) {
+            this.lat = lat;
+            this.lng = lng;
+            this.name = name;
+            this.type = type;
+            this.extra = extra;
+        }
+    }
 }

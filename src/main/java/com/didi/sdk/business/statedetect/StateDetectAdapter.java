@@ -195,7 +195,7 @@ public class StateDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (items.get(position).mActionInfo.urlType) {
             case 0:
                 if (!TextUtil.isEmpty(items.get(position).mActionInfo.actionUrl)) {
-                    OrderSubmitter.getInstance().open(context, items.get(position).mActionInfo.actionUrl, "");
+                    OrderSubmitter.getInstance().openWebPage(context, items.get(position).mActionInfo.actionUrl, "");
                 }
                 break;
             case 1:

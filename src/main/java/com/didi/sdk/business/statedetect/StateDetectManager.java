@@ -12,7 +12,7 @@ import com.didi.sdk.business.statedetect.request.StateDetectRequest;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.tools.utils.TextUtil;
-import com.didi.sdk.tools.utils.UiThreadHandler;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 /**
  * StateDetectManager
@@ -216,11 +216,11 @@ public final class StateDetectManager {
 
     private void startTimeout() {
         timedOut = false;
-        UiThreadHandler.postDelayed(timeoutRunnable, timeoutMillis);
+        ThreadUtil.postDelayed(timeoutRunnable, timeoutMillis);
     }
 
     private void cancelTimeout() {
-        UiThreadHandler.removeCallbacks(timeoutRunnable);
+        ThreadUtil.removeCallbacks(timeoutRunnable);
     }
 
     private void sendBeginBroadcast() {

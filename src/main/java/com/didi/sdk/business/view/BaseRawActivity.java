@@ -165,4 +165,10 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
         }
     }
+
+    /**
+     * Whether the base frames the page; a page that sets up its own window (under the status bar)
+     * clears it. The base applies no window set-up of its own, so clearing it changes nothing here.
+     */
+    protected boolean defaultSetupEnabled = true;
 }

@@ -29,9 +29,9 @@ public class HotMapActivity extends BaseRawActivity {
         setContentView(R.layout.activity_hotmap);
         HotMapFragment2 mapFragment = new HotMapFragment2();
         getSupportFragmentManager()
-                .eightyonefukxue()
-                .eightyoneqkkoiyv(R.id.activity_hotmap_content, mapFragment)
-                .eightyonekchpgg();
+                .beginTransaction()
+                .replace(R.id.activity_hotmap_content, mapFragment)
+                .commit();
 
         HotMapTracker.trackPageShow();
     }

@@ -75,4 +75,10 @@ public class HotMapTracker {
         EventTracker.getInstance().trackEvent("hh_hotmap_confirm_popup_close_ck", params);
     }
 
+    /**
+     * A place was picked on the map without a point, so no hot map could be asked for.
+     */
+    public static void trackNoLatLng() {
+        EventTracker.getInstance().trackEvent("hh_hotmap_no_latlng");
+    }
 }

@@ -58,4 +58,20 @@ public final class ActivityUtils {
             return token == null ? 0 : token.hashCode();
         }
     }
+
+    /**
+     * Lays the page out under a transparent status bar (the page makes room for the bar itself).
+     */
+    public static void prepare(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /**
+     * goToAppDetailSettings from the page's context; onFail may be null.
+     */
+    public static void openSettings(Context context, Runnable onFail) {
+        goToAppDetailSettings((Activity) context, onFail != null ? onFail : () -> { });
+    }
 }

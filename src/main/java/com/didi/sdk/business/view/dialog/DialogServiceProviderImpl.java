@@ -21,8 +21,12 @@ public class DialogServiceProviderImpl implements DialogServiceProvider {
     public void showDialog(Activity activity, DialogInfo info, ButtonClickCallback callback) {
         final int dialogId = nextDialogId++;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(info.title)
                 .setMessage(info.message)
                 .setCancelable(false);
+        if (info.dismissListener != null) {
+            builder.setOnDismissListener(dialog -> info.dismissListener.onDismiss());
+        }
         for (final DialogInfo.DialogButtonInfo button : info.buttons) {
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 dialog.dismiss();

@@ -25,8 +25,8 @@ import com.didi.sdk.foundation.map.hotmap.listener.HotMapCallback;
 import com.didi.sdk.foundation.map.hotmap.listener.HotMapViewListener;
 import com.didi.sdk.foundation.map.hotmap.mode.XHotMapInfoResponse;
 import com.didi.sdk.foundation.map.widgets.LabelGroup;
-import com.didi.sdk.keyreport.tools.DensityUtils;
-import com.didi.sdk.tools.utils.ScreenUtils;
+import com.didi.sdk.foundation.tools.DensityUtils;
+import com.didi.sdk.tools.utils.ScreenUtil;
 import com.didi.sdk.tools.utils.StringUtils;
 import com.didi.sdk.tools.widgets.KfTextView;
 import com.didi.sdk.tools.widgets.NetImageView;
@@ -195,9 +195,9 @@ public class HotMapCardView  implements
         RelativeLayout.LayoutParams onlineParams = (RelativeLayout.LayoutParams) onlineStatusText.getLayoutParams();
         // The cast holds only while the online label sits in a RelativeLayout; any other parent
         // makes this throw ClassCastException.
-        onlineParams.topMargin += ScreenUtils.getStatusBarHeight(context);
+        onlineParams.topMargin += ScreenUtil.getStatusBarHeight();
         RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) backContainer.getLayoutParams();
-        backParams.topMargin += ScreenUtils.getStatusBarHeight(context);
+        backParams.topMargin += ScreenUtil.getStatusBarHeight();
     }
 
     private void clearViews() {
@@ -221,7 +221,7 @@ public class HotMapCardView  implements
                 }
                 onlineStatusText.setBackground(
                         context.getResources().getDrawable(R.drawable.bg_hot_map_online_tv));
-                onlineStatusText.setTextColor( AppConfigProvider.getInstance().getThemeColor());
+                onlineStatusText.setTextColor( AppConfigProvider.getInstance().getTintColor());
             } else {
                 onlineStatusText.setText(context.getResources().getString(R.string.hot_map_fragment_offline_text));
                 onlineStatusText.setBackground(
@@ -273,9 +273,9 @@ public class HotMapCardView  implements
                 }
                 if (!StringUtils.isEmpty((CharSequence) center.extTile)) {
                     locationTipText.setVisibility(View.VISIBLE);
-                    locationTipText.setText(Html.fromHtml(
+                    locationTipText.setText(
                             StringUtils.highlight(center.extTile,
-                                    "#FE7009")));
+                                    "#FE7009"));
                 } else {
                     locationTipText.setVisibility(View.GONE);
                 }
@@ -327,7 +327,7 @@ public class HotMapCardView  implements
                         ColorUtils.withAlpha(banner.backgroundColorEnd, 1.0f)
                 };
                 GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-                drawable.setCornerRadius(DensityUtils.dpToPx(newsBroadcastLayout.getContext(), 13f));
+                drawable.setCornerRadius(DensityUtils.dp2pxFloat(13f));
                 newsBroadcastLayout.setBackground(drawable);
             }
             if (!StringUtils.isEmpty((CharSequence) banner.icon)) {
@@ -341,9 +341,9 @@ public class HotMapCardView  implements
             }
             // Parts of the title marked for highlighting take the app theme color, unlike the
             // fixed color used for the location tip.
-            newsBroadcastText.setText(Html.fromHtml(
+            newsBroadcastText.setText(
                     StringUtils.highlight(banner.title,
-                            AppConfigProvider.getInstance().getThemeColorHex())));
+                            AppConfigProvider.getInstance().getThemeColorHex()));
         } else {
             newsBroadcastLayout.setVisibility(View.GONE);
         }
@@ -376,7 +376,7 @@ public class HotMapCardView  implements
                                 ColorUtils.withAlpha(label.colorEnd, 1.0f)
                         };
                         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-                        drawable.setCornerRadius(DensityUtils.dpToPx(labelView.getContext(), 13f));
+                        drawable.setCornerRadius(DensityUtils.dp2pxFloat(13f));
                         labelView.setBackground(drawable);
                     }
                     container.addView(labelView);

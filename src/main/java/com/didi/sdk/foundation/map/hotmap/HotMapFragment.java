@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.didi.map.outer.model.LatLng;
 import com.didi.sdk.foundation.map.R;
 import com.didi.sdk.foundation.map.xmaprouter.XMaprouterView;
-import com.didi.sdk.foundation.map.xmaprouter.data.Route;
-import com.didi.sdk.foundation.map.xmaprouter.data.model.RouteData;
-import com.didi.sdk.foundation.map.xmaprouter.data.model.RouteInfo;
+import com.didi.sdk.foundation.map.xmaprouter.XMapRouter;
+import com.didi.sdk.foundation.map.xmaprouter.data.XMapRouterData;
+import com.didi.sdk.foundation.map.xmaprouter.data.RouteInfo;
 import com.didi.sdk.foundation.map.xmaprouter.listener.MapListener;
 import com.didi.sdk.foundation.map.xmaprouter.listener.OnRouteDataListener;
 import com.didi.sdk.foundation.map.xmaprouter.listener.OnRouteEventListener;
@@ -145,12 +145,12 @@ public class HotMapFragment extends Fragment implements OnRouteEventListener, On
     }
 
     @Override
-    public void onRouteChanged(Route route, MapListener listener) {
+    public void onRouteChanged(RouteInfo route, XMapRouter.ResultListener listener) {
 
     }
 
     @Override
-    public void onRouteDataChanged(RouteData routeData, RouteInfo routeInfo) {
+    public void onRouteDataChanged(XMapRouterData.FenceRoute fenceRoute, XMapRouterData.RouteData routeData) {
 
     }
 
@@ -162,5 +162,9 @@ public class HotMapFragment extends Fragment implements OnRouteEventListener, On
     @Override
     public void onPoiSelected(String name, String address, LatLng latLng, String city, String uid, int type, String tag) {
 
+    }
+
+    protected void trackNoLatLng() {
+        com.didi.sdk.foundation.map.HotMapTracker.trackNoLatLng();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.map.outer.model.LatLng;
-import com.didi.sdk.business.api.DestInfoProvider;
+import com.didi.sdk.business.api.DestinationModeService;
 import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.DialogManager;
@@ -68,7 +68,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
     }
 
     public void registerOnlineState() {
-        DriverStateService.getInstance().addListener(this);
+        DriverStateService.getInstance().addBundleListener(this);
     }
 
     public void adjustBottomBar() {
@@ -87,7 +87,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
         presenter2 = getPresenter();
         controlCallback = new ControlCallback();
         presenter2.handleListener(controlCallback);
-        presenter2.bindView(rootView);
+        presenter2.onViewCreated(rootView);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
         }
         // Balances registerOnlineState(); without it the service would keep calling back into a
         // destroyed fragment.
-        DriverStateService.getInstance().removeListener(this);
+        DriverStateService.getInstance().removeBundleListener(this);
     }
 
     /**
@@ -252,7 +252,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
                 buildPermissionDialogInfo(getContext()),
                 new DialogServiceProvider.ButtonClickCallback() {
                     @Override
-                    public void onClick(int btnType, int whichBtn, String msg) {
+                    public void onButtonClick(int whichBtn, int btnType, String msg) {
                         // The dialog callback can fire after the fragment has detached or before
                         // the presenter exists, so it returns without acting.
                         if (getContext() == null || presenter2 == null) {
@@ -264,19 +264,19 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
                         if (btnType == 1) {
                             presenter2.isRequesting = true;
                             DriverStateService.getInstance().requestLocationPermission();
-                            HotMapTracker.trackDialogConfirm(getContext().getResources().getString(R.string.hot_map_dialog_content));
+                            HotMapTracker.trackConfirmGoAndGuideClick(getContext().getResources().getString(R.string.hot_map_dialog_content));
                         } else {
                             // Refusing permission still subscribes to the hot map, just without
                             // requesting location access first.
                             presenter2.isRequesting = false;
                             presenter2.subscribeHotMap();
-                            HotMapTracker.trackDialogCancel(getContext().getResources().getString(R.string.hot_map_dialog_content));
+                            HotMapTracker.trackConfirmOnlyGuideClick(getContext().getResources().getString(R.string.hot_map_dialog_content));
                         }
                     }
                 });
         // The show event is tracked right after showDialog returns, even though the button and
         // dismiss events arrive later.
-        HotMapTracker.trackDialogShow(getContext().getResources().getString(R.string.hot_map_dialog_content));
+        HotMapTracker.trackConfirmPopupShow(getContext().getResources().getString(R.string.hot_map_dialog_content));
     }
 
     public void showPermissionRetryDialog() {
@@ -288,7 +288,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
                 buildDestNameDialogInfo(getContext()),
                 new DialogServiceProvider.ButtonClickCallback() {
                     @Override
-                    public void onClick(int btnType, int whichBtn, String msg) {
+                    public void onButtonClick(int whichBtn, int btnType, String msg) {
                         // This dialog has only a type 1 button. Closing it any other way leaves
                         // the subscription untouched.
                         if (btnType == 1 && getContext() != null && presenter2 != null) {
@@ -316,7 +316,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
                 .setDismissListener(new DialogServiceProvider.DialogInfo.DismissListener() {
                     @Override
                     public void onDismiss() {
-                        HotMapTracker.trackDialogDismiss(context.getResources().getString(R.string.hot_map_dialog_content));
+                        HotMapTracker.trackConfirmPopupCloseClick(context.getResources().getString(R.string.hot_map_dialog_content));
                     }
                 })
                 .build();
@@ -380,7 +380,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
                 // The card's road button state follows trafficEnabled after the toggle.
                 presenter2.setRoadOpen(trafficEnabled);
             }
-            HotMapTracker.trackTrafficClick();
+            HotMapTracker.trackRoadStatusClick();
         }
 
         @Override
@@ -400,13 +400,13 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
             // shows the retry dialog, and only otherwise does the card subscribe directly.
             if (DriverStateService.getInstance().needsLocationPermission()) {
                 showLocationPermissionDialog();
-            } else if (!TextUtil.isEmpty((CharSequence) DestInfoProvider.getInstance().getDestInfo().getName())) {
+            } else if (!TextUtil.isEmpty((CharSequence) DestinationModeService.getInstance().getDestination().getName())) {
                 showPermissionRetryDialog();
             } else {
                 presenter2.isRequesting = false;
                 presenter2.subscribeHotMap();
             }
-            HotMapTracker.trackNavClick(dispCenter);
+            HotMapTracker.trackGuideClick(dispCenter);
         }
 
         @Override

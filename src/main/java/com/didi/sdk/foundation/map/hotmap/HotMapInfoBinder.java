@@ -1,0 +1,26 @@
+package com.didi.sdk.foundation.map.hotmap;
+
+import android.content.Context;
+
+import com.didi.map.outer.model.LatLng;
+import com.didi.sdk.foundation.map.hotmap.mode.XHotMapInfoResponse;
+import com.didi.sdk.foundation.map.xmaprouter.presenter.XMaprouterPresenter;
+
+/**
+ * Puts the hot map's info on the map: a marker at the recommended dispatch centre.
+ */
+class HotMapInfoBinder {
+
+    private final XMaprouterPresenter presenter;
+
+    HotMapInfoBinder(XMaprouterPresenter presenter, Context context) {
+        this.presenter = presenter;
+    }
+
+    void bind(XHotMapInfoResponse.XHotMapInfo info) {
+        XHotMapInfoResponse.XHotMapInfo.DispCenter center = info.dispCenter;
+        if (center != null && presenter != null) {
+            presenter.addMarker(new LatLng(center.lat, center.lng), center.name);
+        }
+    }
+}
