@@ -35,6 +35,7 @@ public final class TestApp {
             {"com.didi.sdk.tools.utils.TaskScheduler", "scheduler"},
             {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
             {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
+            {"com.didi.sdk.business.statedetect.StateDetectManager", "instance"},
     };
 
     private TestApp() {

@@ -56,4 +56,11 @@ public final class AppConfigProvider {
     public String getThemeColorHex() {
         return String.format("#%06X", 0xFFFFFF & getTintColor());
     }
+
+    /**
+     * The channel the app was built for.
+     */
+    public String getChannelId() {
+        return com.peltelin.driver.AppBuildInfo.channelId;
+    }
 }

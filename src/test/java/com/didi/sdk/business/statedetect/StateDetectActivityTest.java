@@ -1,0 +1,94 @@
+package com.didi.sdk.business.statedetect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.sdk.foundation.net.NetClient;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * The self-check page, opened as the deep link opens it: the server's check is shown item by item
+ * with its details; a check that gets no answer is shown as a network problem.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StateDetectActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private StateDetectActivity open(MockResponse reply) throws Exception {
+        server.enqueue(reply);
+        StateDetectActivity.start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        StateDetectActivity page = Robolectric.buildActivity(StateDetectActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && page.findViewById(R.id.state_detect_retry).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView list = page.findViewById(R.id.state_detect_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return page;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServersCheckWithTheProblemsDetails() throws Exception {
+        StateDetectActivity page = open(new MockResponse().setBody("{\"errno\":0,\"data\":{\"status\":1,\"summary\":\"GPS is off\","
+                + "\"items\":[{\"key\":\"check_driver_status_item_0\",\"status\":1,\"details\":[{\"content\":\"Turn on GPS\"}]}]}}"));
+
+        assertEquals("/gulfstream/dStateDetect/index", server.takeRequest().getPath());
+        assertEquals("GPS is off", text(page.getWindow().getDecorView(), R.id.state_detect_summary));
+        View row = ((RecyclerView) page.findViewById(R.id.state_detect_list)).getChildAt(0);
+        assertEquals(app.getString(R.string.state_detect_network), text(row, R.id.status_item_name));
+        assertEquals("Turn on GPS", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) row
+                .findViewById(R.id.status_item_detail)).getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.state_detect_call).getVisibility());
+    }
+
+    @Test
+    public void aCheckWithoutAnAnswerIsANetworkProblem() throws Exception {
+        StateDetectActivity page = open(new MockResponse().setResponseCode(500));
+
+        assertEquals(app.getString(R.string.state_detect_default_error_summary),
+                text(page.getWindow().getDecorView(), R.id.state_detect_summary));
+        View row = ((RecyclerView) page.findViewById(R.id.state_detect_list)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.status_item_detail).getVisibility());
+    }
+}
