@@ -49,4 +49,18 @@ public final class AppConfigProvider {
     public Integer getBizType() {
         return 60390;
     }
+
+    /**
+     * The app's main colour as "#RRGGBB".
+     */
+    public String getThemeColorHex() {
+        return String.format("#%06X", 0xFFFFFF & getTintColor());
+    }
+
+    /**
+     * The channel the app was built for.
+     */
+    public String getChannelId() {
+        return com.peltelin.driver.AppBuildInfo.channelId;
+    }
 }

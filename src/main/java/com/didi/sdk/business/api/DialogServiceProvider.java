@@ -74,6 +74,26 @@ public interface DialogServiceProvider {
                 info.windowStyle = windowStyle;
                 return this;
             }
+
+            public Builder setDialogType(int dialogType) {
+                return this;
+            }
+
+            /**
+             * setMessage under the name some pages use.
+             */
+            public Builder setContent(String content) {
+                return setMessage(content);
+            }
+
+            public Builder setContentStyle(int contentStyle) {
+                return this;
+            }
+
+            public Builder setDismissListener(DismissListener listener) {
+                info.dismissListener = listener;
+                return this;
+            }
         }
 
         public static class DialogButtonInfo {
@@ -129,6 +149,13 @@ public interface DialogServiceProvider {
                     button.action = action;
                     return this;
                 }
+
+                /**
+                 * Every button closes its dialog when pressed.
+                 */
+                public Builder setDismissOnClick(boolean dismissOnClick) {
+                    return this;
+                }
             }
 
             /** The page a press opens, if any. */
@@ -155,6 +182,14 @@ public interface DialogServiceProvider {
             public TrackEvent(String name) {
                 this.name = name;
             }
+        }
+
+        /** Told when the dialog closes, by a button or otherwise. */
+        public DismissListener dismissListener;
+
+        public interface DismissListener {
+
+            void onDismiss();
         }
     }
 
@@ -191,7 +226,20 @@ public interface DialogServiceProvider {
         void onRefuse(String dialogOrderId, T response, String key);
     }
 
-    abstract class InterceptCallbackAdapter<T> implements InterceptCallback<T> {
+    /**
+     * An intercept callback that is also a button callback: the confirm button (type 1) is
+     * onAccess and any other onRefuse; the dialog id is passed as text.
+     */
+    abstract class InterceptCallbackAdapter<T> implements InterceptCallback<T>, ButtonClickCallback {
+
+        @Override
+        public void onButtonClick(int dialogId, int buttonType, String tag) {
+            if (buttonType == 1) {
+                onAccess(String.valueOf(dialogId), null, tag);
+            } else {
+                onRefuse(String.valueOf(dialogId), null, tag);
+            }
+        }
 
         @Override
         public void onAccess(String dialogOrderId, T response, String key) {
