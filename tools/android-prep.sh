@@ -59,6 +59,8 @@ for aar in "$T"/aar-files/main/*.aar "$T"/aar-files/test/*.aar; do
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#<id name="([^"]*)"[[:space:]]*></id>#<item type="id" name="\1"/>#g' \
       -e '/<attr[^>]*name="android:/ s/ format="[^"]*"//' {} +
+    # aapt2 lets a layout name an id declared further down (material's time picker); aapt wants @+id
+    find "$d/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
   fi
   [ -f "$d/classes.jar" ] && extract "$d/classes.jar" "$dest"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && extract "$j" "$dest"; done

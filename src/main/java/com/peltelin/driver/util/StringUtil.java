@@ -12,4 +12,8 @@ public final class StringUtil {
     public static String getString(android.content.Context context, int resId) {
         return context.getString(resId);
     }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

@@ -49,4 +49,15 @@ public final class AppConfigProvider {
     public Integer getBizType() {
         return 60390;
     }
+
+    /**
+     * The IM service's app id and key for this app (its build's values), or null when it has none.
+     */
+    public String getImAppId() {
+        return com.peltelin.driver.util.AppInfo.get("im_app_id");
+    }
+
+    public String getImAppKey() {
+        return com.peltelin.driver.util.AppInfo.get("im_app_key");
+    }
 }

@@ -55,7 +55,15 @@ public interface DialogServiceProvider {
                 info.title = title;
                 return this;
             }
+
+            public Builder setCancelable(boolean cancelable) {
+                info.cancelable = cancelable;
+                return this;
+            }
         }
+
+        /** Whether back or a touch outside closes the dialog. */
+        public boolean cancelable = true;
 
         public static class DialogButtonInfo {
 
@@ -88,7 +96,15 @@ public interface DialogServiceProvider {
                 public DialogButtonInfo build() {
                     return button;
                 }
+
+                public Builder setDismiss(boolean dismiss) {
+                    button.dismiss = dismiss;
+                    return this;
+                }
             }
+
+            /** Whether pressing the button closes the dialog. */
+            public boolean dismiss = true;
         }
     }
 

@@ -63,4 +63,11 @@ public final class DriverStateService {
         OnlineStateServiceProvider provider = ServiceLoader.load(OnlineStateServiceProvider.class).get();
         return provider != null && provider.isOnline();
     }
+
+    /**
+     * Asks for the driver to be online again (the primary scene), as after a finished trip.
+     */
+    public void goOnline() {
+        requestScene(OnlineStateServiceProvider.SceneConfig.createPrimaryScene1());
+    }
 }

@@ -1,8 +1,10 @@
 package com.didi.sdk.business.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,14 +79,8 @@ public abstract class BaseRawActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        if ((rawConfig != null && rawConfig.titleBarVisible) || (titleBarConfig != null && titleBarConfig.titleBarVisible)) {
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            titleBar = new TitleBar(this);
-            root.addView(titleBar);
-            root.addView(getLayoutInflater().inflate(layoutResID, root, false),
-                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-            super.setContentView(root);
+        if (wantsTitleBar()) {
+            setContentView(getLayoutInflater().inflate(layoutResID, null));
         } else {
             super.setContentView(layoutResID);
             View bar = findViewById(com.peltelin.driver.R.id.title_bar);
@@ -128,6 +124,13 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             public RawConfig build() {
                 return new RawConfig(titleBarVisible);
             }
+
+            /**
+             * The app's pages keep the status bar, so a page is never drawn full screen.
+             */
+            public Builder setFullScreen(boolean fullScreen) {
+                return this;
+            }
         }
     }
 
@@ -162,6 +165,128 @@ public abstract class BaseRawActivity extends AppCompatActivity {
 
             public NavViewConfig build() {
                 return new NavViewConfig(bottomLine);
+            }
+        }
+    }
+
+    /**
+     * The frame a page built from a page config asks for (the trip-end page).
+     */
+    protected RawConfig config;
+
+    /**
+     * Whether the status bar keeps its own colour; a page that draws its content under the status
+     * bar clears it in onCreate.
+     */
+    protected boolean isStatusBarBackgroundColor = true;
+
+    /**
+     * How the page's status bar looks (dark icons on a light page); applied once the page is created.
+     */
+    protected StatusBarCompat statusBarCompat;
+
+    private boolean wantsTitleBar() {
+        return (rawConfig != null && rawConfig.titleBarVisible) || (titleBarConfig != null && titleBarConfig.titleBarVisible)
+                || (config != null && config.titleBarVisible);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        if (wantsTitleBar()) {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            titleBar = new TitleBar(this);
+            root.addView(titleBar);
+            root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            super.setContentView(root);
+        } else {
+            super.setContentView(view);
+            View bar = findViewById(com.peltelin.driver.R.id.title_bar);
+            titleBar = bar instanceof TitleBar ? (TitleBar) bar : null;
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (statusBarCompat != null) {
+            statusBarCompat.apply(getWindow(), isStatusBarBackgroundColor);
+        }
+    }
+
+    /**
+     * The status bar's look: light mode gives dark icons and text for a light page.
+     */
+    public static final class StatusBarCompat {
+
+        private static final StatusBarCompat DEFAULT = new StatusBarCompat(false);
+
+        final boolean lightMode;
+
+        StatusBarCompat(boolean lightMode) {
+            this.lightMode = lightMode;
+        }
+
+        public static StatusBarCompat getDefault() {
+            return DEFAULT;
+        }
+
+        void apply(Window window, boolean coloured) {
+            View decor = window.getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = lightMode ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            if (!coloured) {
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                window.setStatusBarColor(Color.TRANSPARENT);
+            }
+            decor.setSystemUiVisibility(flags);
+        }
+
+        public static final class Builder {
+
+            private boolean lightMode;
+
+            public Builder(StatusBarCompat base) {
+                lightMode = base.lightMode;
+            }
+
+            public Builder setLightMode(boolean lightMode) {
+                this.lightMode = lightMode;
+                return this;
+            }
+
+            public StatusBarCompat build() {
+                return new StatusBarCompat(lightMode);
+            }
+        }
+    }
+
+    /**
+     * The frame of a page that keeps its config in {@link #config}: the same {@link RawConfig}.
+     */
+    public static final class PageConfig {
+
+        private PageConfig() {
+        }
+
+        public static final class Builder extends RawConfig.Builder {
+
+            @Override
+            public Builder setTitleBarVisible(boolean visible) {
+                super.setTitleBarVisible(visible);
+                return this;
+            }
+
+            @Override
+            public Builder setBackVisible(boolean visible) {
+                super.setBackVisible(visible);
+                return this;
+            }
+
+            @Override
+            public Builder setFullScreen(boolean fullScreen) {
+                super.setFullScreen(fullScreen);
+                return this;
             }
         }
     }

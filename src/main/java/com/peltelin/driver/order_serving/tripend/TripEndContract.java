@@ -43,7 +43,7 @@ public interface TripEndContract {
 
         void showCancelDialog();
 
-        void showLoading();
+        void onDiscardClicked();
 
         void onPageShow();
     }

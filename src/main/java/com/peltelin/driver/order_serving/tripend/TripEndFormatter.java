@@ -5,7 +5,7 @@ import android.content.Context;
 import com.peltelin.driver.R;
 import com.peltelin.driver.app.AppContext;
 import com.peltelin.driver.order_serving.tripend.pojo.TripEndOrder;
-import com.peltelin.driver.util.StringUtils;
+import com.peltelin.driver.util.StringUtil;
 
 /**
  * TripEnd 相关的展示/文案规则。
@@ -31,7 +31,7 @@ public class TripEndFormatter {
     public String getTitle(final Context context,
                            final String pageTitle,
                            final int action) {
-        if (!StringUtils.isEmpty(pageTitle)) {
+        if (!StringUtil.isEmpty(pageTitle)) {
             return pageTitle;
         }
 
@@ -52,7 +52,7 @@ public class TripEndFormatter {
      * string, where 0 means waiting for payment and any other value means paid.
      */
     public String getPayText(final TripEndOrder currentTripEndOrder) {
-        if (!StringUtils.isEmpty(currentTripEndOrder.payTypeTxt)) {
+        if (!StringUtil.isEmpty(currentTripEndOrder.payTypeTxt)) {
             return currentTripEndOrder.payTypeTxt;
         }
 

@@ -109,4 +109,29 @@ public final class OrderServingService {
             return null;
         }
     }
+
+    private final CurrentOrder currentOrder = new CurrentOrder();
+
+    /**
+     * The id of the order the driver is on; the trip-end page clears it when the driver is done.
+     */
+    public CurrentOrder getCurrentOrder() {
+        return currentOrder;
+    }
+
+    public static final class CurrentOrder {
+
+        private volatile String orderId;
+
+        private CurrentOrder() {
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
+    }
 }

@@ -38,7 +38,7 @@ class OrderSelectorActivity : BaseRawActivity(), View.OnClickListener, TabLayout
         setContentView(R.layout.activity_order_chooser)
         findViewById<View>(R.id.backBtn).setOnClickListener(this)
 
-        val tabs = FlavorConfig.getOrderTabTypes()
+        val tabs = FlavorConfig.getTabs()
         loadTouchEventDispatchersWithTabType(tabs)
 
         // Sets the page adapter of the viewPager
@@ -52,7 +52,7 @@ class OrderSelectorActivity : BaseRawActivity(), View.OnClickListener, TabLayout
 
         findViewById<TabLayout>(R.id.tabBar).apply {
             // Associates a specific tab with the corresponding page
-            this.setupWithViewPager(findViewById<XViewPager>(R.id.viewPager))
+            this.setupWithViewPager(viewPager)
             // Sets the listener for specific tab selection
             addOnTabSelectedListener(this@OrderSelectorActivity)
 
@@ -118,7 +118,7 @@ class OrderSelectorActivity : BaseRawActivity(), View.OnClickListener, TabLayout
          */
         @JvmStatic
         fun actionStart(context: Context?) {
-            val ctx = context ?: ContextProviderService.getInstance().appContext
+            val ctx = context ?: ContextProviderService.getInstance().context
             val intent = Intent(ctx, OrderSelectorActivity::class.java)
             // A non-Activity context, such as the application context used when null is passed,
             // has no task to join, so NEW_TASK is needed or startActivity throws.
@@ -146,7 +146,7 @@ class OrderSelectorActivity : BaseRawActivity(), View.OnClickListener, TabLayout
 
             // The size is in pixels because the dimension is read as an already converted pixel
             // value, not as dp.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.getDimension(R.dimen._32_dp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.dimenToPx(R.dimen._32_dp))
             this.invalidate()
         }
     }
@@ -161,7 +161,7 @@ class OrderSelectorActivity : BaseRawActivity(), View.OnClickListener, TabLayout
             this.paint?.setFakeBoldText(true)
             // The selected tab uses 36dp bold text against 32dp regular text for unselected tabs,
             // so both listeners must stay paired.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.getDimension(R.dimen._36_dp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.dimenToPx(R.dimen._36_dp))
             this.invalidate()
         }
     }

@@ -50,4 +50,22 @@ public class TitleBar extends LinearLayout {
         backView.setVisibility(VISIBLE);
         backView.setOnClickListener(backListener);
     }
+
+    private TextView rightView;
+
+    /**
+     * The title, a back button only when a listener is given, and a text button at the right.
+     */
+    public void setTitle(String title, View.OnClickListener backListener, String rightText, View.OnClickListener rightListener) {
+        titleView.setText(title);
+        backView.setVisibility(backListener == null ? GONE : VISIBLE);
+        backView.setOnClickListener(backListener);
+        if (rightView == null) {
+            rightView = new TextView(getContext());
+            rightView.setId(R.id.title_bar_right);
+            addView(rightView);
+        }
+        rightView.setText(rightText);
+        rightView.setOnClickListener(rightListener);
+    }
 }

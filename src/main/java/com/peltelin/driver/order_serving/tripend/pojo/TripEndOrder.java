@@ -2,7 +2,8 @@ package com.peltelin.driver.order_serving.tripend.pojo;
 
 import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.api.IMServiceProvider;
-import com.didi.sdk.business.api.UserInfo;
+import com.didi.sdk.business.api.LoginManager;
+import com.didi.sdk.business.api.UserInfoManager;
 import com.google.gson.annotations.SerializedName;
 import com.peltelin.driver.R;
 import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
@@ -145,12 +146,12 @@ public class TripEndOrder implements IMServiceProvider.OrderInfo {
     @Override
     public long getDriverUid() {
         // Driver identity comes from the logged-in user, not from the order JSON.
-        return UserInfo.getInstance().getUid();
+        return UserInfoManager.getInstance().getUserId();
     }
 
     @Override
     public String getDriverPhone() {
-        return UserInfo.getInstance().getPhone();
+        return LoginManager.getInstance().getPhone();
     }
 
     @Override

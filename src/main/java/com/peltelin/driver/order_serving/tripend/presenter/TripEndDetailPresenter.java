@@ -20,7 +20,7 @@ import com.didi.sdk.business.api.PaymentStateManager;
 import com.didi.sdk.business.api.SpStore;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.modesettings.OmegaTracker;
-import com.didi.sdk.tools.utils.HandlerUtil;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.peltelin.driver.R;
 import com.peltelin.driver.app.AppContext;
 import com.peltelin.driver.order_serving.cancel.OrderCancelManager;
@@ -105,9 +105,9 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
     }
 
     public void bindActivityData(TripEndStateHelper data) {
-        activityView.showOrderInfo(data.getOrder());
+        activityView.bindHeader(data.getOrder());
         activityView.setOrderSerial(data.getTag());
-        activityView.onOrderLoaded(data.getOrder());
+        activityView.bindOrder(data.getOrder());
     }
 
     /**
@@ -147,7 +147,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
                 if (StringUtil.isEqual(tag, oid)) {
                     LogService.getInstance().info("onReceive " + "ACTION_GOT_PAYMENT");
                     // transfer to activity
-                    activityView.onPaymentReceived(response);
+                    activityView.updatePayFromIntent(response);
                 }
             }
         }
@@ -173,9 +173,9 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
      * shows the destination dialog, then discards the order
      */
     @Override
-    public void getHostActivity() {
+    public void onDiscardClicked() {
         // Cancels a scheduled auto jump so it cannot open a second dialog while this flow runs.
-        HandlerUtil.removeCallbacks(autoJumpRunnable);
+        ThreadUtil.removeCallbacks(autoJumpRunnable);
 
         showDestDialog(AppContext.getApplication().getString(R.string.trip_end_order_discard), this::discardOrder);
     }
@@ -185,7 +185,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
      */
     private void discardOrder() {
         DriverStateService.getInstance()
-                .updateScene(OnlineStateServiceProvider.SceneConfig.createDiscardScene());
+                .requestScene(OnlineStateServiceProvider.SceneConfig.createDiscardScene());
 
         finishActivity();
 
@@ -210,7 +210,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
         // either way the page ends.
         if (face != null && face.status == FACE_STATUS_CODE) {
             if (!TextUtils.isEmpty(face.guidePage)) {
-                OrderSubmitter.getInstance().openGuidePage(ContextProviderService.getInstance().getContext(), face.guidePage);
+                OrderSubmitter.getInstance().openWebPage(ContextProviderService.getInstance().getContext(), face.guidePage);
 
                 finishActivity();
 
@@ -238,7 +238,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
             // A failed verification switches the driver to the strict scene and closes the page
             // instead of paying.
             DriverStateService.getInstance()
-                    .updateScene(OnlineStateServiceProvider.SceneConfig.createStrictScene21());
+                    .requestScene(OnlineStateServiceProvider.SceneConfig.createStrictScene21());
 
             finishActivity();
 
@@ -247,7 +247,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
     }
 
     private void proceedToPay() {
-        HandlerUtil.removeCallbacks(autoJumpRunnable);
+        ThreadUtil.removeCallbacks(autoJumpRunnable);
 
         // An offline driver is brought online. An online driver with a payment in progress gets
         // the pay-done flag stored. Otherwise only the page closes.
@@ -270,7 +270,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
             // postDelayed takes milliseconds, so values below 1000 disable the auto jump. For
             // example, 3000 shows the cancel dialog after 3 s unless a later action removes it.
             if (face != null && face.autoJumpIn >= 1000) {
-                HandlerUtil.postDelayed(autoJumpRunnable, face.autoJumpIn);
+                ThreadUtil.postDelayed(autoJumpRunnable, face.autoJumpIn);
             }
         }
     }
@@ -310,10 +310,10 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
         DialogServiceProvider.DialogInfo.Builder builder = new DialogServiceProvider.DialogInfo.Builder()
                 .setMessage(title)
                 .setCancelable(true);
-        builder.setButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
+        builder.addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                 .setText(leftText)
                 .setDismiss(true)
-                .setStyle(2)
+                .setType(2)
                 .build()
         );
         return builder;

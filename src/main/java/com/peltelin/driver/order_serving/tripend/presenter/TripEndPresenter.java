@@ -56,7 +56,7 @@ public class TripEndPresenter implements TripEndContract.TripEndModel {
     public void setPayStatus(int status) {
         // Loading is shown before the request and hidden first thing in both callbacks, so it
         // never outlives the call.
-        DialogManager.getInstance().showLoading();
+        DialogManager.getInstance().showLoading(view, null, true);
         // The request reads the tag from this state, so setPayInfo stores the order id before
         // calling here.
         final TripEndStateHelper data = getState();
@@ -69,7 +69,7 @@ public class TripEndPresenter implements TripEndContract.TripEndModel {
         new TripDetailRequest().fetchFinalDetail(data.getTag(), isDetail ? "" : "1", isFront, new NetCallback<NTripDetailResponse>() {
             @Override
             public void onFailure(String cancelId, BaseNetResponse errorInfo) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissLoading(view);
                 // A failure without error info hides loading but leaves the page open with nothing
                 // shown.
                 if (errorInfo != null) {
@@ -80,7 +80,7 @@ public class TripEndPresenter implements TripEndContract.TripEndModel {
 
             @Override
             public void onSuccess(String cancelId, NTripDetailResponse response) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissLoading(view);
                 // A null response is ignored, and the page stays open without content.
                 if (response == null) {
                     return;

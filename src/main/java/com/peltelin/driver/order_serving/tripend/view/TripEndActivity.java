@@ -18,7 +18,7 @@ import com.didi.sdk.business.view.BaseRawActivity;
 import com.peltelin.driver.R;
 import com.peltelin.driver.base.RawActivity;
 import com.peltelin.driver.order_serving.tripend.TripEndContract;
-import com.peltelin.driver.order_serving.tripend.TripEndDataModel;
+import com.peltelin.driver.order_serving.tripend.state.TripEndStateHelper;
 import com.peltelin.driver.order_serving.tripend.presenter.TripEndDetailPresenter;
 import com.peltelin.driver.order_serving.tripend.presenter.TripEndPresenter;
 import com.peltelin.driver.util.StringUtil;
@@ -110,7 +110,7 @@ public class TripEndActivity extends RawActivity implements Validatable, TripEnd
     }
 
     @Override
-    public void bindPayState(int bodyType, TripEndDataModel.TripEndStateHelper stateHelper) {
+    public void bindPayState(int bodyType, TripEndStateHelper stateHelper) {
         // Each rebind tears down the previous body (onPageShow clears the root views), so detail
         // and cancel layouts never stack inside contentView.
         if (null != currentDetailView) {
@@ -131,14 +131,14 @@ public class TripEndActivity extends RawActivity implements Validatable, TripEnd
             TripEndDetailPresenter bodyPresenter = new TripEndDetailPresenter(cancelView, presenter);
             // The view is inflated before binding so that the bind calls find their child views.
             cancelView.createView(getLayoutInflater(), (ViewGroup) contentView);
-            bodyPresenter.bindCancelData(stateHelper);
+            bodyPresenter.bindFragmentData(stateHelper);
         } else {
             EventTracker.getInstance().trackEvent("trip_end");
             TripEndDetailView detailView = new TripEndDetailView(this);
             currentDetailView = detailView;
             TripEndDetailPresenter bodyPresenter = new TripEndDetailPresenter(detailView, presenter);
             detailView.createView(getLayoutInflater(), (ViewGroup) contentView);
-            bodyPresenter.bindFragmentData(stateHelper);
+            bodyPresenter.bindActivityData(stateHelper);
         }
     }
 

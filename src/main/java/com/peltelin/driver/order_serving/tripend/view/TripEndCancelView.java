@@ -81,7 +81,7 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
 
         // The views are looked up before this call, so the presenter may bind data to them
         // straight away.
-        presenter.onViewCreated();
+        presenter.reloadPage();
     }
 
     private void onContactUsClick(View v) {
@@ -97,7 +97,7 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
         }
         // Views are torn down before the presenter is told, so nothing is bound to removed views
         // afterwards.
-        presenter.onViewDestroyed();
+        presenter.finishPage();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
         // When hasSubOrders is exactly 1 no button is shown and 0 is returned; any other value
         // falls through to the driver-state check.
         if (1 != hasSubOrders) {
-            if (DriverStateService.getInstance().isEnabled()) {
+            if (DriverStateService.getInstance().isOnline()) {
                 showCancelButtons();
                 // Both bits set, e.g. LEFT 1 | RIGHT 2 = 3, so setStyle shows two buttons.
                 return BottomButtonsView.ButtonStyle.LEFT | BottomButtonsView.ButtonStyle.RIGHT;
@@ -191,7 +191,7 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
     }
 
     private void onOrderSerialClick(View v) {
-        presenter.onOrderSerialClick();
+        presenter.hideLoading();
     }
 
     // 回到首页
@@ -214,18 +214,18 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
             @Override
             public void onClick(View v) {
                 TripEndTrackUtil.trackDoneClick("trip_cancel");
-                presenter.onDoneClick();
+                presenter.showCancelDialog();
             }
         });
         bottomButtons.setLeftButton(R.string.trip_end_order_discard, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TripEndTrackUtil.trackDiscardClick("trip_cancel");
-                presenter.onDiscardClick();
+                presenter.onDiscardClicked();
             }
         });
         // The presenter is told only after both listeners are attached.
-        presenter.onCancelButtonsShown();
+        presenter.showEndTripPage();
     }
 
     public void setOrderSerial(String orderSerial) {

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.didi.sdk.business.api.IMServiceProvider;
 import com.didi.sdk.business.api.OrderSubmitter;
-import com.didi.sdk.business.api.WebPageService;
+import com.didi.sdk.business.api.PageParams;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LogService;
-import com.didi.sdk.business.api.PassengerContactService;
+import com.didi.sdk.business.api.ContactService;
 import com.didi.sdk.business.view.contact.ContactButtonBinder;
 import com.didi.sdk.foundation.im.ImUnReadMsgCountView;
 import com.didi.sdk.tools.utils.DoubleClickUtil;
@@ -27,14 +27,14 @@ import com.didi.sdk.tools.widgets.tag.TagItem;
 import com.peltelin.driver.R;
 import com.peltelin.driver.app.AppContext;
 import com.peltelin.driver.base.RawActivity;
-import com.peltelin.driver.order_serving.tripend.TripEndDataModel;
+import com.peltelin.driver.order_serving.tripend.state.TripEndStateHelper;
 import com.peltelin.driver.order_serving.tripend.TripEndFormatter;
 import com.peltelin.driver.order_serving.tripend.TripEndContract;
 import com.peltelin.driver.order_serving.tripend.pojo.TripEndOrder;
 import com.peltelin.driver.order_serving.tripend.widget.BottomButtonsView;
 import com.peltelin.driver.ui.tag.CustomTagFlowLayout;
 import com.peltelin.driver.util.AppInfo;
-import com.peltelin.driver.util.TrackUtil;
+import com.peltelin.driver.util.TripEndTrackUtil;
 import com.peltelin.driver.util.StringUtil;
 import com.peltelin.driver.util.ToastUtil;
 import com.peltelin.driver.util.CancelAlarmHelper;
@@ -117,7 +117,7 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
             public void onClick(View v) {
                 // Fast repeated taps are dropped so the cancel dialog opens only once.
                 if (!DoubleClickUtil.isFastDoubleClick()) {
-                    TrackUtil.trackDone("trip_end");
+                    TripEndTrackUtil.trackDoneClick("trip_end");
                     view.showCancelDialog();
                 }
             }
@@ -125,7 +125,7 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
         bottomButtons.setLeftButton(R.string.trip_end_order_discard, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackUtil.trackDiscard("trip_end");
+                TripEndTrackUtil.trackDiscardClick("trip_end");
                 view.onDiscardClicked();
             }
         });
@@ -281,9 +281,9 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TrackUtil.trackContact("trip_end", order.getOrderId(),
+                        TripEndTrackUtil.trackContactClick("trip_end", order.getOrderId(),
                                 order.getOrderStatus());
-                        PassengerContactService.getInstance().contact(getHostActivity(), order);
+                        ContactService.getInstance().startContact(getHostActivity(), order);
                     }
                 }, controlInfo, () -> {
                     // no-op
@@ -313,9 +313,9 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
                 }
                 if (getHostActivity() != null) {
                     OrderSubmitter.getInstance()
-                            .submit(AppContext.getApplication(),
-                                    AppInfo.getValue("fee_detail_url"),
-                                    new WebPageService.PageParams.Builder()
+                            .open(AppContext.getApplication(),
+                                    AppInfo.get("fee_detail_url"),
+                                    new PageParams.Options.Builder()
                                                     .setTitle(StringUtil.getString(getHostActivity(), R.string.order_cost_detail_check))
                                                     .setQuery("oid=" + orderSerial)
                                                     .build());
@@ -330,7 +330,7 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
         if (StringUtil.isEmpty(intent.getStringExtra("params_oid"))) {
             return;
         }
-        TripEndDataModel.TripEndStateHelper stateHelper = view.getModel().getState();
+        TripEndStateHelper stateHelper = view.getModel().getState();
         // The stored state is updated before the pay status is read, so bindHeader below uses the
         // updated order.
         stateHelper.updatePayFromIntent(intent);
