@@ -35,4 +35,13 @@ public final class Registry {
     public @interface Provider {
         Class<?> service();
     }
+
+    /**
+     * Marks a provider of the named service.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface Service {
+        Class<?> value();
+    }
 }

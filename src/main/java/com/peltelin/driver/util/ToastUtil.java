@@ -13,4 +13,8 @@ public final class ToastUtil {
     public static void show(String text) {
         ToastManager.getInstance().showToast(text);
     }
+
+    public static void showToast(int resId) {
+        show(com.didi.sdk.business.api.ContextProviderService.getInstance().getContext().getString(resId));
+    }
 }

@@ -67,4 +67,14 @@ public final class PageRules {
     public boolean canShow(Activity activity) {
         return activity != null && getHomeActivityClass().isInstance(activity) && isAllowed(activity);
     }
+
+    /** The page that shows an order's end or cancellation (extras params_oid, params_scene). */
+    static final String TRIP_END_ACTIVITY = "com.peltelin.driver.order_serving.tripend.view.TripEndActivity";
+
+    /**
+     * An intent of the trip-end page, where an order's end or cancellation is shown.
+     */
+    public Intent getIntent(Context context) {
+        return new Intent().setClassName(context, TRIP_END_ACTIVITY);
+    }
 }

@@ -63,4 +63,11 @@ public final class PendingRequestManager {
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
+
+    /**
+     * Stops the speech submitted under this message id, if it is still queued or speaking.
+     */
+    public void cancelRequest(String msgId) {
+        TtsPlayer.INSTANCE.cancel(msgId == null ? 0 : msgId.hashCode());
+    }
 }

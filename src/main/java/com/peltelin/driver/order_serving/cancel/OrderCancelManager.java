@@ -4,13 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.PendingRequestManager;
 import com.didi.sdk.business.api.ToastManager;
-import com.didi.sdk.business.api.push.CommonPushListener;
+import com.didi.sdk.business.api.push.CommonDiPushListener;
 import com.didi.sdk.business.view.BaseRawActivity;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didichuxing.foundation.registry.Registry;
@@ -80,8 +81,8 @@ public final class OrderCancelManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BroadcastHelper.send("action_serial_received_view_hide");
-            BroadcastHelper.send("action_serial_view_hide");
+            BroadcastHelper.sendBroadcast("action_serial_received_view_hide");
+            BroadcastHelper.sendBroadcast("action_serial_view_hide");
         }
     }
 
@@ -108,7 +109,7 @@ public final class OrderCancelManager {
 
         Intent intent = new Intent("action_order_canceled_by_driver");
         intent.putExtra("params_oid", oid);
-        LocalBroadcastManager.getInstance(DriverApplication.getInstance()).eightyonefukxue(intent);
+        LocalBroadcastManager.getInstance(DriverApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**
@@ -171,12 +172,12 @@ public final class OrderCancelManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BroadcastHelper.send("action_serial_received_view_hide");
-            BroadcastHelper.send("action_serial_view_hide");
+            BroadcastHelper.sendBroadcast("action_serial_received_view_hide");
+            BroadcastHelper.sendBroadcast("action_serial_view_hide");
 
             String text = intent.text;
             if(!StringUtil.isEmpty(text)){
-                ToastManager.getInstance().show(text);
+                ToastManager.getInstance().showToast(text);
             }
 
             String tts = intent.tts;
@@ -305,7 +306,7 @@ public final class OrderCancelManager {
 
         Intent intent = new Intent("action_order_cancel_by_passenger");
         intent.putExtra("params_oid", oid);
-        LocalBroadcastManager.getInstance(DriverApplication.getInstance()).eightyoneqkkoiyv(intent);
+        LocalBroadcastManager.getInstance(DriverApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**
@@ -314,7 +315,7 @@ public final class OrderCancelManager {
     private static boolean isCancelPageOnTop(){
         // True only when the top activity's class equals the component that PageRules resolves;
         // any null along the way means false.
-        BaseRawActivity top_activity = BaseRawActivity.getTopActivity();
+        AppCompatActivity top_activity = BaseRawActivity.getTopActivity();
         if (top_activity == null){
             return false;
         }else{
@@ -344,8 +345,8 @@ public final class OrderCancelManager {
     /**
      * 监听 乘客主动取消推送消息
      */
-    @Registry.Service(value = CommonPushListener.class)
-    public static class PassengerCancelListener implements CommonPushListener {
+    @Registry.Service(value = CommonDiPushListener.class)
+    public static class PassengerCancelListener implements CommonDiPushListener {
 
         @Override
         public void onReceived(String msg) throws Throwable {

@@ -121,17 +121,17 @@ public final class OrderServingService {
 
     public static final class CurrentOrder {
 
-        private volatile String orderId;
+        public volatile String mOrderId;
 
         private CurrentOrder() {
         }
 
         public String getOrderId() {
-            return orderId;
+            return mOrderId;
         }
 
         public void setOrderId(String orderId) {
-            this.orderId = orderId;
+            this.mOrderId = orderId;
         }
     }
 }

@@ -7,6 +7,9 @@ import com.didi.sdk.business.api.IMServiceProvider;
  */
 public class NOrderInfo {
 
+    @com.google.gson.annotations.SerializedName("order_status")
+    public int orderStatus;
+
     /**
      * How the trip-end page may contact the passenger (phone or IM), as the server allows.
      */

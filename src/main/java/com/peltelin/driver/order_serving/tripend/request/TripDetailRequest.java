@@ -34,7 +34,7 @@ public final class TripDetailRequest {
                                  final NetCallback<NTripDetailResponse> callback) {
         // Builds and sends the request inside a ThreadUtils task rather than on the calling
         // thread; the callback thread is set separately by threadType.
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest.Builder builder = new NetRequest.Builder()
@@ -53,7 +53,7 @@ public final class TripDetailRequest {
                 } else {
                     builder.param("for_cancel", Integer.valueOf(0));
                 }
-                NetClient.getInstance().execute(builder.build(), callback);
+                NetClient.getInstance().sendRequest(builder.build(), callback);
             }
         });
     }

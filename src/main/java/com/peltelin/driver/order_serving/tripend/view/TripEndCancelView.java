@@ -85,7 +85,7 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
     }
 
     private void onContactUsClick(View v) {
-        CancelAlarmHelper.contactCustomerService(contactUsView.getContext());
+        CancelAlarmHelper.openHelp(contactUsView.getContext());
     }
 
     @Override

@@ -168,7 +168,7 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
     }
 
     private void onContactUsClick(View view) {
-        CancelAlarmHelper.openContactPage(contactUsView.getContext());
+        CancelAlarmHelper.openHelp(contactUsView.getContext());
     }
 
     @Override
@@ -343,7 +343,7 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
         if (payStatus == 1) {
             bindHeader(stateHelper.getOrder());
         } else if (!TextUtils.isEmpty(text)) {
-            ToastUtil.showInfo(text);
+            ToastUtil.show(text);
         }
     }
 

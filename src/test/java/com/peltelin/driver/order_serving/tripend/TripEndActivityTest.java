@@ -1,0 +1,106 @@
+package com.peltelin.driver.order_serving.tripend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.didi.sdk.foundation.net.NetClient;
+import com.peltelin.driver.R;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * J19: the trip-end page, opened as the deep-link router opens it (params_scene, params_oid),
+ * shows the trip's final detail from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripEndActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private TripEndActivity open(int scene, String oid, String reply) throws Exception {
+        if (reply != null) {
+            server.enqueue(new MockResponse().setBody(reply));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEndActivity.class)
+                .putExtra("params_scene", scene).putExtra("params_oid", oid);
+        TripEndActivity page = Robolectric.buildActivity(TripEndActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && reply != null && page.findViewById(R.id.bottom_btns) == null && !page.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
+    }
+
+    @Test
+    public void showsTheFinishedTripFromTheServer() throws Exception {
+        TripEndActivity page = open(2, "o-1", "{\"errno\":0,\"data\":{\"order_id\":\"o-1\",\"order_status\":5,"
+                + "\"pay_status\":0,\"total_fee\":\"23.5\",\"passenger_nickname\":\"Ms Li\",\"from\":\"Airport\",\"to\":\"Station\"}}");
+
+        RecordedRequest request = server.takeRequest();
+        assertTrue(request.getPath(), request.getPath().startsWith("/dGetOrderFinalDetail/index"));
+        assertTrue(request.getPath() + request.getBody().readUtf8(), (request.getPath() + request.getBody().readUtf8()).contains("oid=o-1"));
+        assertEquals(page.getString(R.string.title_trip_end), ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals("23.5", ((TextView) page.findViewById(R.id.txt_cost_value)).getText().toString());
+        assertEquals(page.getString(R.string.trip_end_order_wait_pay), ((TextView) page.findViewById(R.id.txt_pay_status)).getText().toString());
+        assertEquals("Airport", ((TextView) page.findViewById(R.id.txt_from)).getText().toString());
+        // an offline driver is offered the way home only
+        assertEquals(View.GONE, page.findViewById(R.id.btn_left).getVisibility());
+        assertEquals(page.getString(R.string.trip_end_order_go_home), ((Button) page.findViewById(R.id.btn_right)).getText().toString());
+        assertFalse(page.validate());
+    }
+
+    @Test
+    public void aCancelledOrderShowsTheCancelPage() throws Exception {
+        TripEndActivity page = open(1, "o-2", "{\"errno\":0,\"data\":{\"order_id\":\"o-2\",\"order_status\":7,"
+                + "\"control_title\":\"The passenger cancelled\",\"from\":\"Airport\"}}");
+
+        assertEquals("The passenger cancelled", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(page.getString(R.string.title_trip_canceled), ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        assertTrue(page.validate());
+    }
+
+    @Test
+    public void aServerErrorOrAMissingOrderClosesThePage() throws Exception {
+        TripEndActivity page = open(1, "o-3", "{\"errno\":101,\"errmsg\":\"No such order\"}");
+        assertTrue(page.isFinishing());
+        assertEquals("No such order", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(open(1, "", null).isFinishing());
+        assertTrue(open(9, "o-4", null).isFinishing());
+    }
+}
