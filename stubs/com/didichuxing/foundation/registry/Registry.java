@@ -37,11 +37,13 @@ public final class Registry {
     }
 
     /**
-     * Marks a class as the provider of the service api.
+     * Marks a class as the provider of the service named by api (or value).
      */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     public @interface Service {
-        Class<?> api();
+        Class<?> api() default Void.class;
+
+        Class<?> value() default Void.class;
     }
 }

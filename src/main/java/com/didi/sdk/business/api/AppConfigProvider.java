@@ -63,4 +63,15 @@ public final class AppConfigProvider {
     public String getChannelId() {
         return com.peltelin.driver.AppBuildInfo.channelId;
     }
+
+    /**
+     * The IM service's app id and key for this app (its build's values), or null when it has none.
+     */
+    public String getImAppId() {
+        return com.peltelin.driver.util.AppInfo.get("im_app_id");
+    }
+
+    public String getImAppKey() {
+        return com.peltelin.driver.util.AppInfo.get("im_app_key");
+    }
 }

@@ -94,7 +94,15 @@ public interface DialogServiceProvider {
                 info.dismissListener = listener;
                 return this;
             }
+
+            public Builder setCancelable(boolean cancelable) {
+                info.cancelable = cancelable;
+                return this;
+            }
         }
+
+        /** Whether back or a touch outside closes the dialog. */
+        public boolean cancelable = true;
 
         public static class DialogButtonInfo {
 
@@ -151,9 +159,14 @@ public interface DialogServiceProvider {
                 }
 
                 /**
-                 * Every button closes its dialog when pressed.
+                 * setDismiss under the name some pages use.
                  */
                 public Builder setDismissOnClick(boolean dismissOnClick) {
+                    return setDismiss(dismissOnClick);
+                }
+
+                public Builder setDismiss(boolean dismiss) {
+                    button.dismiss = dismiss;
                     return this;
                 }
             }
@@ -166,6 +179,9 @@ public interface DialogServiceProvider {
 
             /** The analytics event of a press. */
             public TrackEvent clickEvent;
+
+            /** Whether pressing the button closes the dialog. */
+            public boolean dismiss = true;
         }
 
         /** How the dialog is laid out (1: the intercept style). */

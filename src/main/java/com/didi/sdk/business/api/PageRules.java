@@ -75,4 +75,14 @@ public final class PageRules {
         Activity activity = ContextProviderService.getInstance().getTopActivity();
         return activity == null ? null : activity.getClass().getName();
     }
+
+    /** The page that shows an order's end or cancellation (extras params_oid, params_scene). */
+    static final String TRIP_END_ACTIVITY = "com.peltelin.driver.order_serving.tripend.view.TripEndActivity";
+
+    /**
+     * An intent of the trip-end page, where an order's end or cancellation is shown.
+     */
+    public Intent getIntent(Context context) {
+        return new Intent().setClassName(context, TRIP_END_ACTIVITY);
+    }
 }
