@@ -3,7 +3,9 @@ package com.didi.sdk.business.statedetect;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.sdk.foundation.net.NetClient;
+import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.peltelin.driver.TestApp;
 
 import org.junit.After;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -44,6 +50,7 @@ public class StateDetectActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ApolloSdk.setToggle("driver_config", false, null);
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
         TestApp.tearDown();
@@ -69,17 +76,26 @@ public class StateDetectActivityTest {
     }
 
     @Test
-    public void showsTheServersCheckWithTheProblemsDetails() throws Exception {
+    public void showsTheServersCheckOfTheConfiguredItemsAndCallsCustomerService() throws Exception {
+        ApolloSdk.setToggle("driver_config", true, Map.of("check_driver_status_item_0", "Location",
+                "check_driver_status_item_1", "Account", "customer_service_phone", "4000-111"));
         StateDetectActivity page = open(new MockResponse().setBody("{\"errno\":0,\"data\":{\"status\":1,\"summary\":\"GPS is off\","
-                + "\"items\":[{\"key\":\"check_driver_status_item_0\",\"status\":1,\"details\":[{\"content\":\"Turn on GPS\"}]}]}}"));
+                + "\"items\":[{\"key\":\"check_driver_status_item_0\",\"status\":1,\"details\":[{\"content\":\"Turn on GPS\"}]},"
+                + "{\"key\":\"check_driver_status_item_1\",\"status\":0}]}}"));
 
         assertEquals("/gulfstream/dStateDetect/index", server.takeRequest().getPath());
         assertEquals("GPS is off", text(page.getWindow().getDecorView(), R.id.state_detect_summary));
         View row = ((RecyclerView) page.findViewById(R.id.state_detect_list)).getChildAt(0);
-        assertEquals(app.getString(R.string.state_detect_network), text(row, R.id.status_item_name));
+        assertEquals("Location", text(row, R.id.status_item_name));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.state_detect_list)).getAdapter().getItemCount());
         assertEquals("Turn on GPS", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) row
                 .findViewById(R.id.status_item_detail)).getChildAt(0)).getChildAt(1)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.state_detect_call).getVisibility());
+
+        page.findViewById(R.id.state_detect_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:4000-111", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.sdk.foundation.map.xmaprouter.XMaprouterView;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -83,6 +84,7 @@ public class HotMapActivityTest {
         assertEquals("Airport", text(page, R.id.location_tv));
         assertEquals("3.2 km", text(page, R.id.distance_tv));
         assertEquals("12", text(page, R.id.ext_value));
+        assertTrue(((XMaprouterView) page.findViewById(R.id.hotmap_map)).getPresenter().getOverlay().contains("Airport"));
 
         page.findViewById(R.id.nav_icon_container).performClick();
         Intent navigation = shadowOf(app).getNextStartedActivity();
