@@ -64,4 +64,11 @@ public interface AppInfoService {
         return (ContextProviderService.getInstance().getContext().getApplicationInfo().flags
                 & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /**
+     * The app as the SDK modules ask about it: ids, keys, colours, user agent.
+     */
+    default AppInfo getAppInfo() {
+        return new com.peltelin.driver.provider.AppInfoProvider();
+    }
 }

@@ -87,4 +87,11 @@ public final class DriverInfoService {
     public String getPhone() {
         return com.didi.sdk.foundation.passport.PassportManager.getPhone();
     }
+
+    /**
+     * The signed-in driver's ticket, or null when signed out.
+     */
+    public String getAccessToken() {
+        return com.didi.sdk.foundation.passport.PassportManager.getToken();
+    }
 }

@@ -100,4 +100,12 @@ public final class LogService {
     public void log(String tag, String msg, Throwable t) {
         logger.id(tag, msg, t);
     }
+
+    public void debug(String tag, String msg) {
+        logger.dd(tag, msg, null);
+    }
+
+    public void warn(String tag, String msg) {
+        logger.wd(tag, msg, null);
+    }
 }

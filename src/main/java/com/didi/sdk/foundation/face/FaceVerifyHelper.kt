@@ -7,10 +7,10 @@ import com.didi.greatwall.business.GreatWallManager
 import com.didi.sdk.business.api.AppInfoService
 import com.didi.sdk.business.api.ContextProviderService
 import com.didi.sdk.business.api.DriverInfoService
-import com.didi.sdk.business.api.FaceVerifyServiceProvider.FaceSetupParams
-import com.didi.sdk.business.api.FaceVerifyServiceProvider.UserFaceVerifyCallback
-import com.didi.sdk.business.api.FaceVerifyServiceProvider.UserFaceVerifyResult
-import com.didi.sdk.business.api.LocationService
+import com.didi.sdk.business.api.FaceServiceProvider.FaceVerifyParams as FaceSetupParams
+import com.didi.sdk.business.api.FaceServiceProvider.Callback as UserFaceVerifyCallback
+import com.didi.sdk.business.api.FaceServiceProvider.Result as UserFaceVerifyResult
+import com.didi.sdk.business.api.LocationManager
 import com.didi.sdk.business.api.LogService
 import com.didi.sdk.foundation.net.BaseNetResponse
 import com.didi.sdk.foundation.net.NetRequestCallback
@@ -56,7 +56,7 @@ object FaceVerifyHelper {
                 .setAppInfo(AppInfoService.getInstance().appInfo).build())
 
         val diFaceParams = convert2DiFaceParam(params)
-        LogService.getInstance().i(TAG, "start. bizCode = ${params.bizCode}")
+        LogService.getInstance().info(TAG, "start. bizCode = ${params.bizCode}")
         DiFaceSdk.startVerify(diFaceParams, FaceResultCallback(params, callback))
     }
 
@@ -106,7 +106,7 @@ object FaceVerifyHelper {
 
         // Location is optional: with no last known location, latitude and longitude are left
         // unset.
-        val lastLocation = LocationService.getInstance().lastLocation
+        val lastLocation = LocationManager.getInstance().lastLocation
         lastLocation?.let {
             diFaceParam.latitude = "${it.latitude}"
             diFaceParam.longitude = "${it.longitude}"
@@ -132,10 +132,10 @@ object FaceVerifyHelper {
                 result?.subCode = resultCode.subCode
                 result?.message = resultCode.resultMessage
 
-                LogService.getInstance().d(TAG,
+                LogService.getInstance().debug(TAG,
                         "result: ${resultCode.resultCode}, ${resultCode.subCode}, ${resultCode.resultMessage}")
             } else {
-                LogService.getInstance().d(TAG, "result: null")
+                LogService.getInstance().debug(TAG, "result: null")
             }
         }
         return result
@@ -170,11 +170,11 @@ object FaceVerifyHelper {
      */
     private class ReportResultCallback : NetRequestCallback<BaseNetResponse> {
         override fun onReceiveError(id: String?, response: BaseNetResponse?) {
-            LogService.getInstance().e(TAG, "Failed to reportVerifyResult")
+            LogService.getInstance().error(TAG, "Failed to reportVerifyResult")
         }
 
         override fun onReceiveResponse(id: String?, response: BaseNetResponse?) {
-            LogService.getInstance().i(TAG, "Succeed in reportVerifyResult. $response")
+            LogService.getInstance().info(TAG, "Succeed in reportVerifyResult. $response")
         }
     }
 

@@ -3,13 +3,13 @@ package com.didi.sdk.foundation.face;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.didi.sdk.business.api.FaceVerifyService;
+import com.didi.sdk.business.api.FaceServiceProvider;
 import com.didi.sdk.business.api.LogService;
-import com.didi.sdk.business.api.LoginService;
+import com.didi.sdk.business.api.AccountManager;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
-@ServiceProvider(FaceVerifyService.class)
-public class FaceVerifyServiceImpl implements FaceVerifyService {
+@ServiceProvider(FaceServiceProvider.class)
+public class FaceVerifyServiceImpl implements FaceServiceProvider {
     private final static String LOG_TAG = "FaceVerifyServiceImpl -> ";
 
     @Override
@@ -19,18 +19,18 @@ public class FaceVerifyServiceImpl implements FaceVerifyService {
     }
 
     @Override
-    public void startUserFaceVerify(Request request, Callback callback) {
+    public void startUserFaceVerify(FaceVerifyParams request, Callback callback) {
         // Verification starts by wrapping the callback; with a null callback, null is passed on
         // and no token check happens.
         registerCallback(request, callback);
     }
 
     @Override
-    public boolean isIllegalParams(Request request) {
+    public boolean isIllegalParams(FaceVerifyParams request) {
         return FaceVerifyHelper.INSTANCE.isIllegalParams(request);
     }
 
-    private void registerCallback(Request request, Callback callback) {
+    private void registerCallback(FaceVerifyParams request, Callback callback) {
         FaceVerifyHelper.INSTANCE.startUserFaceVerify(request, callback != null ? new
                 CallbackWrapper(callback) : null);
     }
@@ -50,8 +50,8 @@ public class FaceVerifyServiceImpl implements FaceVerifyService {
             // A token error forces logout with no extras, so the user must sign in again before
             // another verification.
             if (FaceVerifyHelper.INSTANCE.isTokenError(result)) {
-                LogService.getInstance().w("FaceVerifyServiceImpl -> ", "logout. (ticket expired！)");
-                LoginService.getInstance().logout((Bundle) null);
+                LogService.getInstance().warn("FaceVerifyServiceImpl -> ", "logout. (ticket expired！)");
+                AccountManager.getInstance().logout(null);
             }
         }
     }
