@@ -45,7 +45,9 @@ public class OrderSelectorActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderSelectorActivity.class.getName(), started.getComponent().getClassName());
 
-        OrderSelectorActivity page = Robolectric.buildActivity(OrderSelectorActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<OrderSelectorActivity> controller =
+                Robolectric.buildActivity(OrderSelectorActivity.class, started).setup();
+        OrderSelectorActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = page.findViewById(R.id.tabBar);
         assertEquals(1, ((XViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -54,5 +56,6 @@ public class OrderSelectorActivityTest {
 
         page.findViewById(R.id.backBtn).performClick();
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

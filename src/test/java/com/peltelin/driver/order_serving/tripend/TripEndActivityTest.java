@@ -23,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -37,6 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class TripEndActivityTest {
 
     private final MockWebServer server = new MockWebServer();
+    private final List<ActivityController<TripEndActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +54,10 @@ public class TripEndActivityTest {
     public void tearDown() throws Exception {
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
+        // closed as the driver would, so no page stays on the app's page stack
+        for (ActivityController<TripEndActivity> page : pages) {
+            page.pause().stop().destroy();
+        }
         TestApp.tearDown();
     }
 
@@ -58,7 +67,9 @@ public class TripEndActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEndActivity.class)
                 .putExtra("params_scene", scene).putExtra("params_oid", oid);
-        TripEndActivity page = Robolectric.buildActivity(TripEndActivity.class, intent).setup().get();
+        ActivityController<TripEndActivity> controller = Robolectric.buildActivity(TripEndActivity.class, intent).setup();
+        pages.add(controller);
+        TripEndActivity page = controller.get();
         for (int i = 0; i < 300 && reply != null && page.findViewById(R.id.bottom_btns) == null && !page.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
