@@ -62,9 +62,6 @@ public interface DialogServiceProvider {
             }
         }
 
-        /** Whether back or a touch outside closes the dialog. */
-        public boolean cancelable = true;
-
         public static class DialogButtonInfo {
 
             /** 1 confirms, 2 cancels. */
@@ -106,6 +103,9 @@ public interface DialogServiceProvider {
             /** Whether pressing the button closes the dialog. */
             public boolean dismiss = true;
         }
+
+        /** Whether back or a touch outside closes the dialog (not unless asked). */
+        public boolean cancelable;
     }
 
     /**

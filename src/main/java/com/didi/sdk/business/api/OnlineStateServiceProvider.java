@@ -583,13 +583,6 @@ public interface OnlineStateServiceProvider {
                     .setScene(OnlineStateServiceProvider.SceneType.SCENE_1);
         }
 
-        /**
-         * The driver discards the trip's end and stops taking orders: a scene that is not enabled.
-         */
-        public static OnlineStateServiceProvider.SceneConfig createDiscardScene() {
-            return new OnlineStateServiceProvider.SceneConfig();
-        }
-
         public static OnlineStateServiceProvider.SceneConfig createStrictScene21() {
             return new OnlineStateServiceProvider.SceneConfig()
                     .setStrict(true)
@@ -776,6 +769,13 @@ public interface OnlineStateServiceProvider {
 
         public boolean isForced() {
             return forced;
+        }
+
+        /**
+         * The driver discards the trip's end and stops taking orders: a scene that is not enabled.
+         */
+        public static OnlineStateServiceProvider.SceneConfig createDiscardScene() {
+            return new OnlineStateServiceProvider.SceneConfig();
         }
     }
 

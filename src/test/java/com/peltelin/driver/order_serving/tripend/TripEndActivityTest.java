@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
@@ -93,6 +95,11 @@ public class TripEndActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.btn_left).getVisibility());
         assertEquals(page.getString(R.string.trip_end_order_go_home), ((Button) page.findViewById(R.id.btn_right)).getText().toString());
         assertFalse(page.validate());
+
+        // the passenger's payment of this order (a local broadcast) turns the pay state to paid
+        LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("ACTION_GET_PAYMENT")
+                .putExtra("params_oid", "o-1").putExtra("params_pay_status", 1));
+        assertEquals(page.getString(R.string.trip_end_order_pay), ((TextView) page.findViewById(R.id.txt_pay_status)).getText().toString());
     }
 
     @Test

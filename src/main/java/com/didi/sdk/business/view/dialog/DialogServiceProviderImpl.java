@@ -22,7 +22,7 @@ public class DialogServiceProviderImpl implements DialogServiceProvider {
         final int dialogId = nextDialogId++;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setMessage(info.message)
-                .setCancelable(false);
+                .setCancelable(info.cancelable);
         for (final DialogInfo.DialogButtonInfo button : info.buttons) {
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 dialog.dismiss();
