@@ -101,9 +101,6 @@ public interface DialogServiceProvider {
             }
         }
 
-        /** Whether back or a touch outside closes the dialog. */
-        public boolean cancelable = true;
-
         public static class DialogButtonInfo {
 
             /** 1 confirms, 2 cancels. */
@@ -207,6 +204,9 @@ public interface DialogServiceProvider {
 
             void onDismiss();
         }
+
+        /** Whether back or a touch outside closes the dialog (not unless asked). */
+        public boolean cancelable;
     }
 
     /**

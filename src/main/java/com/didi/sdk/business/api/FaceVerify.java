@@ -1,7 +1,7 @@
 package com.didi.sdk.business.api;
 
 /**
- * A face check: what the driver is asked (title, text, the server's business code and session)
+ * A face check of a page: what the driver is asked (title, text, the server's business code and session)
  * and how it ended.
  */
 public final class FaceVerify {

@@ -1,14 +1,12 @@
 package com.didi.sdk.business.api;
 
 /**
- * Starts a face check. The face scanner (the DiFace SDK) is not part of this app: a check waits
- * until the scanner's answer is handed to {@link #onScanned} (by a run or a test).
+ * Starts a face check for a page (the trip end): the same check as {@link FaceService}, its
+ * request and result under the page's names.
  */
 public final class FaceVerifyManager {
 
     private static final FaceVerifyManager INSTANCE = new FaceVerifyManager();
-
-    private FaceVerify.Callback callback;
 
     private FaceVerifyManager() {
     }
@@ -17,22 +15,12 @@ public final class FaceVerifyManager {
         return INSTANCE;
     }
 
-    public synchronized void startVerify(FaceVerify.Request request, FaceVerify.Callback callback) {
-        LogService.getInstance().info("FaceVerifyManager", "verify session " + request.faceSession);
-        this.callback = callback;
-    }
-
-    /**
-     * The scanner's answer to the waiting check; without one waiting, nothing happens.
-     */
-    public void onScanned(FaceVerify.Result result) {
-        FaceVerify.Callback cb;
-        synchronized (this) {
-            cb = callback;
-            callback = null;
-        }
-        if (cb != null) {
-            cb.onResult(result);
-        }
+    public void startVerify(FaceVerify.Request request, FaceVerify.Callback callback) {
+        FaceServiceProvider.FaceVerifyParams params = new FaceServiceProvider.FaceVerifyParams.Builder()
+                .bizCode(request.bizCode).session(request.faceSession).build();
+        params.guideNotesTitle = request.title;
+        params.guideNotesContent = request.content;
+        FaceService.getInstance().showFaceVerify(params,
+                result -> callback.onResult(new FaceVerify.Result(result.resultCode)));
     }
 }

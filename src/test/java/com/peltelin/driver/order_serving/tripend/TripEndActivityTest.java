@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
@@ -23,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -37,6 +43,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class TripEndActivityTest {
 
     private final MockWebServer server = new MockWebServer();
+    private final List<ActivityController<TripEndActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +56,10 @@ public class TripEndActivityTest {
     public void tearDown() throws Exception {
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
+        // closed as the driver would, so no page stays on the app's page stack
+        for (ActivityController<TripEndActivity> page : pages) {
+            page.pause().stop().destroy();
+        }
         TestApp.tearDown();
     }
 
@@ -58,7 +69,9 @@ public class TripEndActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEndActivity.class)
                 .putExtra("params_scene", scene).putExtra("params_oid", oid);
-        TripEndActivity page = Robolectric.buildActivity(TripEndActivity.class, intent).setup().get();
+        ActivityController<TripEndActivity> controller = Robolectric.buildActivity(TripEndActivity.class, intent).setup();
+        pages.add(controller);
+        TripEndActivity page = controller.get();
         for (int i = 0; i < 300 && reply != null && page.findViewById(R.id.bottom_btns) == null && !page.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +95,11 @@ public class TripEndActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.btn_left).getVisibility());
         assertEquals(page.getString(R.string.trip_end_order_go_home), ((Button) page.findViewById(R.id.btn_right)).getText().toString());
         assertFalse(page.validate());
+
+        // the passenger's payment of this order (a local broadcast) turns the pay state to paid
+        LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("ACTION_GET_PAYMENT")
+                .putExtra("params_oid", "o-1").putExtra("params_pay_status", 1));
+        assertEquals(page.getString(R.string.trip_end_order_pay), ((TextView) page.findViewById(R.id.txt_pay_status)).getText().toString());
     }
 
     @Test

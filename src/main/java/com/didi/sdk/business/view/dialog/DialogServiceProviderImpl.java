@@ -23,7 +23,7 @@ public class DialogServiceProviderImpl implements DialogServiceProvider {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(info.title)
                 .setMessage(info.message)
-                .setCancelable(false);
+                .setCancelable(info.cancelable);
         if (info.dismissListener != null) {
             builder.setOnDismissListener(dialog -> info.dismissListener.onDismiss());
         }
