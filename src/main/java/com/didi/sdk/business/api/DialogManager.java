@@ -7,6 +7,7 @@ import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
 import com.didi.sdk.tools.widgets.loading.DefaultKfLoadingDialogFactory;
 import com.didi.sdk.tools.widgets.loading.KfLoadingDialog;
 import com.didi.sdk.tools.widgets.loading.KfLoadingDialogFactory;
+import com.didi.sdk.tools.utils.ThreadUtils;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -103,25 +104,29 @@ public final class DialogManager {
      * timeoutSeconds; onTimeout runs if the time runs out first.
      */
     public void show(Activity activity, String message, boolean dimEnable, long timeoutSeconds, Runnable onTimeout) {
-        KfLoadingDialog dialog = showLoading(activity, message, dimEnable);
-        if (dialog != null) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
-                if (dialog.isShowing()) {
-                    dismissLoading(activity);
-                    if (onTimeout != null) {
-                        onTimeout.run();
+        ThreadUtils.runOnMainThread(() -> {
+            KfLoadingDialog dialog = showLoading(activity, message, dimEnable);
+            if (dialog != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                    if (dialog.isShowing()) {
+                        dismissLoading(activity);
+                        if (onTimeout != null) {
+                            onTimeout.run();
+                        }
                     }
-                }
-            }, timeoutSeconds * 1000);
-        }
+                }, timeoutSeconds * 1000);
+            }
+        });
     }
 
     /**
      * Closes the loading dialogs that are open.
      */
     public void dismiss() {
-        for (Activity activity : new java.util.ArrayList<>(loadingDialogs.keySet())) {
-            dismissLoading(activity);
-        }
+        ThreadUtils.runOnMainThread(() -> {
+            for (Activity activity : new java.util.ArrayList<>(loadingDialogs.keySet())) {
+                dismissLoading(activity);
+            }
+        });
     }
 }

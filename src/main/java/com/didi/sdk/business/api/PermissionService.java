@@ -59,9 +59,16 @@ public final class PermissionService {
     }
 
     /**
-     * Asks the driver for the permissions on the page in front; without a page nothing is asked.
+     * Asks the driver for the permissions on the page in front (without a page nothing is asked);
+     * when they are granted already, onGranted runs at once.
      */
-    public void request(String[] permissions, Runnable onAnswer) {
+    public void request(String[] permissions, Runnable onGranted) {
+        if (checkPermission(permissions, false)) {
+            if (onGranted != null) {
+                onGranted.run();
+            }
+            return;
+        }
         android.app.Activity activity = ContextProviderService.getInstance().getTopActivity();
         if (activity != null) {
             androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.didi.sdk.business.api.DriverStateService;
@@ -15,15 +16,21 @@ import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.protobuf.UnifyReq;
+import com.didi.sdk.foundation.push.didi.connection.PushConnService;
+import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.msg.db.HomeMsgDb;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,11 +41,12 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 /**
  * J14: the driver goes online through the server's set-online request, and the location stream
- * reports while online; the state the server holds is taken up; a refusal or a sign-out leaves
- * the driver offline.
+ * reports while online; the state the server holds is taken up; a refusal leaves the driver
+ * offline; a pushed forced offline and a sign-out take the driver offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStateTest {
@@ -94,7 +102,7 @@ public class OnlineStateTest {
     }
 
     private void goOnline() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"SUCCESS\"}"));
         DriverStateService.getInstance().goOnline();
         assertEquals("1", answered("/dSetOnlineStatus/index").getRequestUrl().queryParameter("online_status"));
     }
@@ -137,6 +145,34 @@ public class OnlineStateTest {
 
         PassportManager.logout(app);
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(DriverStateService.getInstance().isOnline());
+    }
+
+    @Test
+    public void aPushedForcedOfflineTakesTheDriverOfflineThroughTheServer() throws Exception {
+        goOnline();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"SUCCESS\"}"));
+
+        byte[] unify = new UnifyReq.Builder().id(90000).msg_id("block-1").msg_body("{\"msg_id\":\"block-1\",\"msg_type\":1,"
+                + "\"extendValue\":\"{\\\"driver_force_offline\\\":1}\"}").build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeUnifyReq.getValue())
+                .payload(ByteString.of(unify)).build().toByteArray();
+        RecordedRequest endOff = null;
+        for (int i = 0; i < 50 && endOff == null; i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService(PushConnService.class).create().withIntent(start).startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            endOff = server.takeRequest(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("0", endOff.getRequestUrl().queryParameter("online_status"));
+        for (int i = 0; i < 100 && DriverStateService.getInstance().isOnline(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HomeMsgDb.getInstance().close();
 
         assertFalse(DriverStateService.getInstance().isOnline());
     }
