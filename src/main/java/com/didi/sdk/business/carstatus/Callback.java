@@ -6,7 +6,7 @@ package com.didi.sdk.business.carstatus;
 public interface Callback {
 
     /**
-     * @param popByUser the driver went online (errno 0)
+     * @param popByUser what the intercept handling reports: whether the answer's errno was 0
      */
     void onStartOff(boolean popByUser);
 
