@@ -62,15 +62,7 @@ public interface DialogServiceProvider {
                 return this;
             }
 
-            public Builder title(String title) {
-                return setTitle(title);
-            }
-
-            public Builder content(String content) {
-                return setMessage(content);
-            }
-
-            public Builder windowStyle(int windowStyle) {
+            public Builder setWindowStyle(int windowStyle) {
                 info.windowStyle = windowStyle;
                 return this;
             }
@@ -108,24 +100,12 @@ public interface DialogServiceProvider {
                     return button;
                 }
 
-                public Builder type(int type) {
-                    return setType(type);
-                }
-
-                public Builder highlight(boolean highlight) {
-                    return setHighlight(highlight);
-                }
-
-                public Builder text(String text) {
-                    return setText(text);
-                }
-
-                public Builder url(String url) {
+                public Builder setUrl(String url) {
                     button.url = url;
                     return this;
                 }
 
-                public Builder action(int action) {
+                public Builder setAction(int action) {
                     button.action = action;
                     return this;
                 }

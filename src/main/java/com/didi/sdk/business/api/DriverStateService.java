@@ -93,11 +93,4 @@ public final class DriverStateService {
     public OnlineStateServiceProvider.BooleanSwitch getStatusToggle() {
         return provider().getStatusToggle();
     }
-
-    /**
-     * Forgets the recorded business status (the driver goes on past a start-off intercept).
-     */
-    public void clearRecord() {
-        StatusManager.getInstance().clearState();
-    }
 }

@@ -63,19 +63,4 @@ public final class PendingRequestManager {
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
-
-    /**
-     * Queues the text to be spoken.
-     */
-    public void add(String text) {
-        speak(text, 0);
-    }
-
-    public void showToast(String text, int duration) {
-        ToastManager.getInstance().showToast(text);
-    }
-
-    public void showToast(String text) {
-        ToastManager.getInstance().showToast(text);
-    }
 }

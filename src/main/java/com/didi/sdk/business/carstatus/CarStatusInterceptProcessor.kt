@@ -20,6 +20,7 @@ import com.didi.sdk.business.api.PermissionService
 import com.didi.sdk.business.api.RecordErrorManager
 import com.didi.sdk.business.api.RecordService
 import com.didi.sdk.business.api.SceneManager
+import com.didi.sdk.business.api.StatusManager
 import com.didi.sdk.business.api.ToastManager
 import com.didi.sdk.business.view.dialog.KfDialog
 import com.didi.sdk.business.view.dialog.KfDialogBuilder
@@ -71,7 +72,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 -1002,
                 -1001,
                 -1000 -> {
-                    PendingRequestManager.getInstance().add(parseTtsMsg(response))
+                    PendingRequestManager.getInstance().speak(parseTtsMsg(response), 0)
                 }
             }
         }
@@ -156,7 +157,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 if (response.interceptData.type == 1 && hasForward) {
                     interceptCallback = object : InterceptCallbackAdapter<Any?>() {
                         override fun onAccess(dialogOrderId: String?, response: Any?, key: String?) {
-                            DriverStateService.getInstance().clearRecord()
+                            StatusManager.getInstance().clearState()
                         }
                     }
                 }
@@ -392,7 +393,7 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
                 }
                 -1006,
                 -1000 -> {
-                    PendingRequestManager.getInstance().add(response.errmsg)
+                    PendingRequestManager.getInstance().speak(response.errmsg, 0)
                     ToastManager.getInstance().showToast(response.errmsg)
                 }
                 -1004 -> {
@@ -410,20 +411,20 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             val activity = if (ActivityUtils.isUnavailable(currentActivity)) null else currentActivity
             activity?.run {
                 DialogManager.getInstance().show(this, DialogServiceProvider.DialogInfo.Builder()
-                        .title(startOffInterveneData.msg)
-                        .windowStyle(1)
-                        .content(startOffInterveneData.msg)
+                        .setTitle(startOffInterveneData.msg)
+                        .setWindowStyle(1)
+                        .setMessage(startOffInterveneData.msg)
                         .addButton(if (StringUtils.isEmpty(startOffInterveneData.btnRight)) null else DialogButtonInfo.Builder()
-                                .type(2)
-                                .highlight(true)
-                                .text(startOffInterveneData.btnRight)
-                                .url(startOffInterveneData.rightUrl)
+                                .setType(2)
+                                .setHighlight(true)
+                                .setText(startOffInterveneData.btnRight)
+                                .setUrl(startOffInterveneData.rightUrl)
                                 .build())
                         .addButton(if (StringUtils.isEmpty(startOffInterveneData.btnLeft)) null else DialogButtonInfo.Builder()
-                                .type(1)
-                                .text(startOffInterveneData.btnLeft)
-                                .url(startOffInterveneData.leftUrl)
-                                .action(if (StringUtils.isEmpty(startOffInterveneData.leftUrl)) 3 else 0)
+                                .setType(1)
+                                .setText(startOffInterveneData.btnLeft)
+                                .setUrl(startOffInterveneData.leftUrl)
+                                .setAction(if (StringUtils.isEmpty(startOffInterveneData.leftUrl)) 3 else 0)
                                 .build())
                         .build())
             }
@@ -451,18 +452,18 @@ internal class CarStatusInterceptProcessor: AbsInterceptHandleStrategy() {
             // handles a null activity is left to it.
             val activity = if (currentActivity == null || ActivityUtils.isUnavailable(currentActivity)) null else currentActivity
             DialogManager.getInstance().show(activity, DialogServiceProvider.DialogInfo.Builder()
-                    .title(data.dialog_msg)
-                    .windowStyle(1)
+                    .setTitle(data.dialog_msg)
+                    .setWindowStyle(1)
                     .addButton(if (StringUtils.isEmpty(data.btn_right)) null else DialogButtonInfo.Builder()
-                            .type(2)
-                            .highlight(true)
-                            .text(data.btn_right)
-                            .url(data.right_url)
+                            .setType(2)
+                            .setHighlight(true)
+                            .setText(data.btn_right)
+                            .setUrl(data.right_url)
                             .build())
                     .addButton(if (StringUtils.isEmpty(data.btn_left)) null else DialogButtonInfo.Builder()
-                            .type(2)
-                            .text(data.btn_left)
-                            .url(data.left_url)
+                            .setType(2)
+                            .setText(data.btn_left)
+                            .setUrl(data.left_url)
                             .build())
                     .build())
         }

@@ -15,7 +15,6 @@ import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.OffPermissionChecker;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.PageRules;
-import com.didi.sdk.business.api.PendingRequestManager;
 import com.didi.sdk.business.api.StatusManager;
 import com.didi.sdk.business.api.ToastManager;
 import com.didi.sdk.business.view.BaseRawActivity;
@@ -194,8 +193,8 @@ class CarStatusManager {
         StatusManager.getInstance().setStatus(10000);
         notifyEndOff(response);
         if (showPersonalizeToastOnSuccess) {
-            PendingRequestManager.getInstance()
-                    .showToast(ContextProviderService.getInstance().getContext().getString(R.string.driver_sdk_stop_order), 0);
+            ToastManager.getInstance()
+                    .showToast(ContextProviderService.getInstance().getContext().getString(R.string.driver_sdk_stop_order));
         }
         LogService.getInstance()
                 .info("endOff | success");

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
-import com.didi.sdk.business.api.PendingRequestManager;
+import com.didi.sdk.business.api.ToastManager;
 import com.didi.sdk.business.api.StatusManager;
 import com.didi.sdk.business.view.BaseRawActivity;
 import com.didi.sdk.business.view.dialog.KfDialog;
@@ -104,7 +104,7 @@ class EndOffInterveneDialog extends KfDialog implements KfDialog.ButtonListener 
     private void bindTexts(OnlineStateServiceProvider.SetOnlineStatusResponse.OffInterveneData data) {
         setTitleText(data.title);
         setContentText(data.content);
-        PendingRequestManager.getInstance().showToast(data.content);
+        ToastManager.getInstance().showToast(data.content);
     }
 
     private void bindButtons(OnlineStateServiceProvider.SetOnlineStatusResponse.OffInterveneData data) {
