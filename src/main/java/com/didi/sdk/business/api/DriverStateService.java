@@ -94,13 +94,6 @@ public final class DriverStateService {
         return provider().getStatusToggle();
     }
 
-    /**
-     * Forgets the recorded business status (the driver goes on past a start-off intercept).
-     */
-    public void clearRecord() {
-        StatusManager.getInstance().clearState();
-    }
-
     public void removeBundleListener(OnlineStateServiceProvider.BundleListener listener) {
         OnlineStateServiceProvider provider = provider();
         if (provider != null) {

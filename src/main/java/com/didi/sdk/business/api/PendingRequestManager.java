@@ -72,21 +72,6 @@ public final class PendingRequestManager {
     }
 
     /**
-     * Queues the text to be spoken.
-     */
-    public void add(String text) {
-        speak(text, 0);
-    }
-
-    public void showToast(String text, int duration) {
-        ToastManager.getInstance().showToast(text);
-    }
-
-    public void showToast(String text) {
-        ToastManager.getInstance().showToast(text);
-    }
-
-    /**
      * Stops the speech submitted under this message id, if it is still queued or speaking.
      */
     public void cancelRequest(String msgId) {
