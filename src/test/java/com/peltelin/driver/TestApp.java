@@ -37,6 +37,8 @@ public final class TestApp {
             {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
             {"com.didi.sdk.business.carstatus.CarStatusManager", "instance"},
             {"com.didi.sdk.business.statedetect.StateDetectManager", "instance"},
+            {"com.peltelin.driver.msg.msgbox.view.tabpager.PagerCache", "sInstance"},
+            {"com.peltelin.driver.msg.msgbox.util.MsgBoxState", "instance"},
     };
 
     private TestApp() {

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.biz.CommonRequestCallback;
+import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.msg.msgbox.MsgBoxActivity;
 import com.peltelin.driver.msg.msgbox.model.PagerInfo;
@@ -28,17 +33,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J6 (server side): the message box pages through a tab's messages from the app's server and
- * tells it which message was read.
+ * J6: the message box pages through a tab's messages from the app's server and tells it which
+ * message was read; the page shows the server's tabs and a tab's messages, pages on, and marks a
+ * tapped message read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxListTest {
@@ -141,5 +150,76 @@ public class MsgBoxListTest {
 
         MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class, started).setup().get();
         assertEquals("Messages", ((TextView) page.getTitleBar().getChildAt(1)).getText().toString());
+    }
+
+    private static String tabPage(int from, int count) {
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            list.append(i == from ? "" : ",").append("{\"msg_id\":\"m").append(i).append("\",\"title\":\"t").append(i).append("\"}");
+        }
+        return "{\"errno\":0,\"data\":{\"tabs\":[{\"tab_name\":\"Notices\",\"tab_request_id\":3,\"red_dot_number\":2}],"
+                + "\"list\":[" + list + "]}}";
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aTabsPageIsListedPagedOnAndATappedMessageIsMarkedRead() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/gulfstream/dReadMessage/index")) {
+                    return new MockResponse().setBody("{\"errno\":0}");
+                }
+                if (path.contains("type=3&page_no=2")) {
+                    return new MockResponse().setBody(tabPage(10, 1));
+                }
+                return new MockResponse().setBody(tabPage(0, path.contains("type=3") ? 10 : 0));
+            }
+        });
+        MsgBoxActivity activity = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.msg_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        LinearLayout tabs = activity.findViewById(R.id.msg_tabs);
+        assertEquals("Notices (2)", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertEquals("/gulfstream/dMessageBox/index?token=driver-1&type=0&page_no=1&page_size=10", server.takeRequest().getPath());
+        assertEquals("/gulfstream/dMessageBox/index?token=driver-1&type=3&page_no=1&page_size=10", server.takeRequest().getPath());
+
+        list.smoothScrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("/gulfstream/dMessageBox/index?token=driver-1&type=3&page_no=2&page_size=10", server.takeRequest().getPath());
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.readStatusIv).getVisibility());
+        row.findViewById(R.id.msg_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/gulfstream/dReadMessage/index?token=driver-1&msg_id=m0", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals(View.GONE, row.findViewById(R.id.readStatusIv).getVisibility());
+        assertEquals("Notices (1)", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorShowsTheEmptyState() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        MsgBoxActivity activity = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.msg_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.msg_list).getVisibility());
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.msg_tabs)).getChildCount());
     }
 }

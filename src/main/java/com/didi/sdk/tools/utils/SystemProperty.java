@@ -34,4 +34,11 @@ public final class SystemProperty {
 
         long currentTimeMillis();
     }
+
+    /**
+     * A time (ms) in the phone's zone, in the given pattern (java.text.SimpleDateFormat).
+     */
+    public static String formatTime(long timeMillis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(timeMillis));
+    }
 }

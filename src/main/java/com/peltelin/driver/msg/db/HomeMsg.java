@@ -310,4 +310,7 @@ public class HomeMsg {
         @SerializedName("disappear_type")
         public int mDisappearType;
     }
+
+    /** The message box tab (request id) the message was listed under; not stored. */
+    public transient int msgTabType;
 }

@@ -7,6 +7,7 @@ import com.didi.sdk.tools.utils.SystemProperty;
 import com.didi.sdk.tools.widgets.KfTextView;
 import com.peltelin.driver.R;
 import com.peltelin.driver.msg.db.HomeMsg;
+import com.peltelin.driver.msg.db.HomeMsgDb;
 import com.peltelin.driver.msg.MsgHelper;
 import com.peltelin.driver.msg.msgbox.view.event.TabSwitchEvent;
 import com.peltelin.driver.msg.msgbox.net.MarkReadCallback;
@@ -99,13 +100,13 @@ public abstract class BaseMsgViewHolder extends TypedViewHolder<HomeMsg> impleme
     @Override
     public void onClick(View view) {
         MsgTrack.trackClick("msg_list", (msg != null)?msg.mStatisticsContent:null);
-        MsgHelper.handleMsgClick(view.getContext(), msg, 3);
+        MsgHelper.dispatchAction(view.getContext(), msg, 3);
         // Only the first click on an unread message updates local state, the tab badge, the server
         // and the list dirty flag; later clicks just open it.
         if (!msg.isRead()) {
             msg.markRead();
             if (msg.mMsgType == -999) {
-                MsgHelper.updateChatMsg(msg);
+                HomeMsgDb.getInstance().update(msg);
             }
             EventBus.getDefault().post(new TabSwitchEvent(msg.msgTabType, -1));
 

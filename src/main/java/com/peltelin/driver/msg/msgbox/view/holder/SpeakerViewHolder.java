@@ -44,7 +44,7 @@ public class SpeakerViewHolder extends BaseMsgViewHolder {
             public void onStart() {
                 if (audioPlayer != null) {
                     audioPlayer.play(msg.mMsgId, msg.mVoiceUrl,
-                            MsgHelper.getVoiceExtra(msg), msg.mStatisticsContent);
+                            MsgHelper.getDisplayType(msg), msg.mStatisticsContent);
                 }
             }
 

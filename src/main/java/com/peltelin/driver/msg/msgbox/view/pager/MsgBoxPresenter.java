@@ -16,7 +16,7 @@ import com.peltelin.driver.msg.msgbox.util.MsgBoxState;
 import com.peltelin.driver.msg.msgbox.view.event.TabSwitchEvent;
 import com.peltelin.driver.msg.msgbox.view.tabpager.PagerCache;
 import com.peltelin.driver.msg.msgbox.view.tabpager.PagerLoader;
-import com.peltelin.driver.msg.msgbox.view.pager.tabpager.model.LoadRequest;
+import com.peltelin.driver.msg.msgbox.view.tabpager.loader.state.PagerState;
 import com.peltelin.driver.msg.msgbox.view.pager.tabpager.model.TabItem;
 import com.peltelin.driver.msg.msgbox.view.widgets.loadmore.LoadMoreListener;
 import com.peltelin.driver.msg.msgbox.view.widgets.refresh.RefreshLayout;
@@ -112,7 +112,7 @@ public class MsgBoxPresenter implements HomeMsgDb.Listener, PagerContract.Presen
     @Override
     public void refresh() {
         if (pagerLoader != null) {
-            pagerLoader.cancel();
+            pagerLoader.release();
         }
         if (tabType == -9999) {
             HomeMsgDb.getInstance().removeListener(this);
@@ -132,8 +132,8 @@ public class MsgBoxPresenter implements HomeMsgDb.Listener, PagerContract.Presen
         }
         // On a cache hit, the cached page goes through the normal result path with the current
         // request, and no loading indicator is shown.
-        if (PagerCache.getInstance().hasCache(currentItem.getTabType())) {
-            handlePageResult(PagerCache.getInstance().getPagerInfo(), currentItem.getRequest());
+        if (PagerCache.getInstance().isValid(currentItem.getTabType())) {
+            handlePageResult(PagerCache.getInstance().getCachedInfo(), currentItem.getRequest());
         } else {
             setRefreshing(true);
             pagerLoader.load(currentItem.getRequest());
@@ -256,7 +256,7 @@ public class MsgBoxPresenter implements HomeMsgDb.Listener, PagerContract.Presen
         }
     }
 
-    private void handlePageResult(PagerInfo pagerInfo, LoadRequest request) {
+    private void handlePageResult(PagerInfo pagerInfo, PagerState request) {
         // A null listView means teardown already happened, so late loader results are dropped.
         if (listView == null || pagerInfo == null || (pagerInfo != null && pagerInfo.data == null)) {
             return;
@@ -265,17 +265,17 @@ public class MsgBoxPresenter implements HomeMsgDb.Listener, PagerContract.Presen
             // Each message is tagged with the requesting tab's type before display, so items can
             // be traced to their tab.
             for (HomeMsg msg : pagerInfo.data.mList) {
-                msg.msgTabType = request.tabType;
+                msg.msgTabType = request.tabRequestId;
             }
         }
         showTabs(pagerInfo);
         if (request != null 
-                && request.mode == 1) {
+                && request.type == 1) {
             appendPage(pagerInfo, request.page);
         } else {
             replacePage(pagerInfo);
         }
-        if (request.tabType == -9999) {
+        if (request.tabRequestId == -9999) {
             // -9999 类型的 tab：结束刷新并隐藏列表
             listView.finishRefresh();
             listView.hideList();
@@ -313,13 +313,13 @@ public class MsgBoxPresenter implements HomeMsgDb.Listener, PagerContract.Presen
     private class PagerLoadCallback implements PagerLoader.LoadCallback {
 
         @Override
-        public void onLoaded(PagerInfo pagerInfo, LoadRequest request) {
+        public void onLoaded(PagerInfo pagerInfo, PagerState request) {
             setRefreshing(false);
             handlePageResult(pagerInfo, request);
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onFailure() {
             showEmpty();
         }
     }

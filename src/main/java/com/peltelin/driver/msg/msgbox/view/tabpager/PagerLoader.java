@@ -56,7 +56,7 @@ public class PagerLoader {
         this.state = pagerState;
         // -9999 为本地消息 Tab，从本地数据库读取
         if (state.tabRequestId == -9999) {
-            ThreadUtils.runOnBackgroundThread(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     loadLocal();
