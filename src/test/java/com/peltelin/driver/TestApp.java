@@ -39,6 +39,7 @@ public final class TestApp {
             {"com.didi.sdk.business.statedetect.StateDetectManager", "instance"},
             {"com.peltelin.driver.msg.msgbox.view.tabpager.PagerCache", "sInstance"},
             {"com.peltelin.driver.msg.msgbox.util.MsgBoxState", "instance"},
+            {"com.peltelin.driver.msg.model.PaidHomeMsg", "lastPaidOid"},
     };
 
     private TestApp() {

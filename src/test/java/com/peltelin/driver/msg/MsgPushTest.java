@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.foundation.passport.PassportManager;
@@ -19,6 +24,8 @@ import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.msg.db.HomeMsg;
 import com.peltelin.driver.msg.db.HomeMsgDb;
+import com.peltelin.driver.msg.model.PaidHomeMsg;
+import com.peltelin.driver.order_serving.OrderInfoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okio.ByteString;
 
 /**
- * J34: a home message that the push server sends (DMC 90000) is stored for the signed-in driver.
+ * J34: a home message that the push server sends (DMC 90000) is stored for the signed-in driver;
+ * a payment message tells the pages that an order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgPushTest {
@@ -102,5 +113,30 @@ public class MsgPushTest {
 
         assertNull(HomeMsgDb.findByMsgId("m2"));
         assertEquals(2, HomeMsgDb.findByMsgId("m1").mCouldCancel);
+    }
+
+    @Test
+    public void aPaymentMessageTellsThePagesOnceAnOrderIsPaid() throws Exception {
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter("ACTION_GET_PAYMENT"));
+        String body = "{\"oid\":\"o1\",\"pay_status\":2}";
+
+        assertEquals("o1", PaidHomeMsg.parse(body).mOid);
+        PaidHomeMsg.parse(body);
+        OrderInfoProvider.updateOrder("o1", "{}");
+        PaidHomeMsg.parse(body);
+        PaidHomeMsg.parse(body);
+        OrderInfoProvider.updateOrder("o1", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // An unknown order is told each time; a held order's repeat is dropped.
+        assertEquals(3, told.size());
+        assertEquals(2, told.get(0).getIntExtra("params_pay_status", 0));
+        assertEquals("Paid", told.get(0).getStringExtra("params_pay_type_txt"));
     }
 }

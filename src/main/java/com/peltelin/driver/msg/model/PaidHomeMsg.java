@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.business.api.LogService;
-import com.didi.sdk.business.api.UserSession;
+import com.didi.sdk.business.api.ContextProviderService;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
@@ -38,9 +38,9 @@ public class PaidHomeMsg extends HomeMsg {
 
         //收到支付消息，发送本地广播通知
         if (msg != null){
-            msg.mUid = UserSession.getInstance().getUid();
+            msg.mUid = ContextProviderService.getInstance().getUserInfo();
             String oid = msg.mOid;
-            LogService.getInstance().log("kPushMessageTypeDriverMsgPayReq_VALUE oid: " + oid);
+            LogService.getInstance().info("kPushMessageTypeDriverMsgPayReq_VALUE oid: " + oid);
             // A repeat of the last paid order id is dropped, but an empty id always broadcasts, so
             // such messages are never deduplicated.
             if(StringUtil.isEmpty(oid) || !oid.equalsIgnoreCase(lastPaidOid)){
@@ -54,7 +54,7 @@ public class PaidHomeMsg extends HomeMsg {
                 LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
                 // The id is remembered only when the order is known locally, so a payment for an
                 // unknown order can be broadcast again.
-                if(OrderInfoProvider.getOrderInfo(oid) != null){
+                if(OrderInfoProvider.getOrder(oid) != null){
                     lastPaidOid = oid;
                 }
             }
