@@ -11,4 +11,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Registered {
+
+    /** The service the annotated class provides. */
+    Class<?> service() default Object.class;
 }

@@ -74,4 +74,16 @@ public final class AppConfigProvider {
     public String getImAppKey() {
         return com.peltelin.driver.util.AppInfo.get("im_app_key");
     }
+
+    /**
+     * The app's name as the launcher shows it.
+     */
+    public String getAppName() {
+        android.content.Context context = ContextProviderService.getInstance().getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public boolean isRelease() {
+        return !isDebug();
+    }
 }

@@ -19,4 +19,18 @@ public final class AppStateService {
     public boolean isAppForeground() {
         return ForegroundMonitor.getInstance().isForeground();
     }
+
+    /**
+     * Adds a listener of the app's moves to the foreground (1) and the background (2).
+     */
+    public void addListener(ForegroundEvents.Listener listener) {
+        ForegroundMonitor.getInstance().addListener(listener);
+    }
+
+    /**
+     * Whether the app may bring its pages up from the background (it may draw over other apps).
+     */
+    public boolean canResumeFromBackground(android.content.Context context) {
+        return android.provider.Settings.canDrawOverlays(context);
+    }
 }

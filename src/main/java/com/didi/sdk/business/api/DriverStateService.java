@@ -126,4 +126,20 @@ public final class DriverStateService {
                     PermissionService.getInstance().getLocationPermission().getPermissions(), 10);
         }
     }
+
+    /**
+     * Whether the driver is offline (not listening for orders).
+     */
+    public boolean isEndOff() {
+        return !isOnline();
+    }
+
+    /**
+     * Whether the driver's end-off request is still waiting for the server's answer. The
+     * provider's names are turned about here too: its isCurrentlyOnline() is the pending flag.
+     */
+    public boolean isPerformingEndOff() {
+        OnlineStateServiceProvider provider = provider();
+        return provider != null && provider.isCurrentlyOnline();
+    }
 }

@@ -85,4 +85,19 @@ public final class PageRules {
     public Intent getIntent(Context context) {
         return new Intent().setClassName(context, TRIP_END_ACTIVITY);
     }
+
+    /** The page that shows a broadcast order to the driver; it is built with the order broadcast. */
+    static final String BROAD_ORDER_ACTIVITY = "com.didi.sdk.business.broadorder.view.BroadOrderActivity";
+
+    /**
+     * Brings the broadcast order's page to the front, when it is in this build.
+     */
+    public void showPage(Context context) {
+        Intent intent = new Intent().setClassName(context, BROAD_ORDER_ACTIVITY);
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

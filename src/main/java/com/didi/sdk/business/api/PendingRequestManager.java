@@ -92,4 +92,29 @@ public final class PendingRequestManager {
     public void cancelRequest(String msgId) {
         TtsPlayer.INSTANCE.cancel(msgId == null ? 0 : msgId.hashCode());
     }
+
+    private final java.util.concurrent.atomic.AtomicInteger nextRequest = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    /**
+     * Queues what is said for one request, in its order: raw sounds (resource ids) are played,
+     * texts spoken. Returns the request's id, which {@link #cancel(int)} takes.
+     */
+    public int enqueue(java.util.List<Object> items, int priority) {
+        int request = nextRequest.getAndIncrement();
+        for (Object item : items) {
+            if (item instanceof Integer) {
+                playSound((Integer) item, priority);
+            } else if (item instanceof String && !((String) item).isEmpty()) {
+                TtsPlayer.INSTANCE.play((String) item, request, NO_LISTENER);
+            }
+        }
+        return request;
+    }
+
+    /**
+     * Stops the request's speech, if it is still queued or speaking.
+     */
+    public void cancel(int request) {
+        TtsPlayer.INSTANCE.cancel(request);
+    }
 }

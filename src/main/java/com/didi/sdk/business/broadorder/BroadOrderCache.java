@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.didi.sdk.business.api.Cache;
-import com.didi.sdk.business.api.CacheFactory;
+import com.didi.sdk.business.api.CacheManager;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.PendingRequestManager;
 import com.didi.sdk.business.api.PushTokenManager;
-import com.didi.sdk.business.api.UserInfoHolder;
+import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderRefuseResponse;
@@ -57,7 +57,7 @@ public class BroadOrderCache implements Observer {
 
     public BroadOrderCache(StriveOrderTimeStore callback) {
         // The store name includes the driver id, so each driver gets a separate cached order.
-        localCache = CacheFactory.getInstance().getStore("broadOrderCache" + UserInfoHolder.getInstance().getDriverId());
+        localCache = CacheManager.getInstance().getStore("broadOrderCache" + ContextProviderService.getInstance().getUserInfo());
         this.callback = callback;
         // observeForever must be called on the main thread, so off the main thread registration is
         // posted there and takes effect after the constructor returns.
@@ -124,8 +124,8 @@ public class BroadOrderCache implements Observer {
         // recorded, so the first outcome wins and later ones are dropped.
         if (isPostResultEnable(result.getOrderID())) {
             log(LOG_PREFIX + "postResultStriveSucceed");
-            callback.onStriveSucceed();
-            PushTokenManager.getInstance().removeOrder(result.getOrderID());
+            callback.recordStriveSuccess();
+            PushTokenManager.getInstance().remove(result.getOrderID());
             striveSucceedResult.setValue(result);
         }
     }
@@ -136,7 +136,7 @@ public class BroadOrderCache implements Observer {
             cancelFromApiResult.setValue(result);
             BroadOrder order = getOrder();
             if (order != null) {
-                BroadOrderManager.getInstance().calculateScore((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
+                BroadOrderManager.getInstance().sendFilterRequest((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
             }
         }
     }
@@ -147,7 +147,7 @@ public class BroadOrderCache implements Observer {
             cancelFromPushResult.setValue(result);
             BroadOrder order = getOrder();
             if (order != null) {
-                BroadOrderManager.getInstance().calculateScore((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
+                BroadOrderManager.getInstance().sendFilterRequest((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
             }
         }
     }
@@ -158,7 +158,7 @@ public class BroadOrderCache implements Observer {
             strivedResult.setValue(result);
             BroadOrder order = getOrder();
             if (order != null) {
-                BroadOrderManager.getInstance().calculateScore((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
+                BroadOrderManager.getInstance().sendFilterRequest((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
             }
         }
     }
@@ -169,7 +169,7 @@ public class BroadOrderCache implements Observer {
             striveFailedResult.setValue(result);
             BroadOrder order = getOrder();
             if (order != null) {
-                BroadOrderManager.getInstance().calculateScore((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
+                BroadOrderManager.getInstance().sendFilterRequest((BroadOrderBase) order, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
             }
         }
     }
@@ -333,13 +333,13 @@ public class BroadOrderCache implements Observer {
     private void storeOrder(BroadOrder order) {
         // Orders matched by HhOrderSelector are never persisted, so they cannot be recovered from
         // the cache.
-        if (HhOrderSelector.isHhOrderSelectorOrder(order)) {
+        if (FlavorBroadOrderManager.isHhOrderSelectorOrder(order)) {
             log(LOG_PREFIX + "storeOrder cancel -> isFromHhOrderSelector");
             return;
         }
         // Serialising and writing happen on a worker thread; a later removal can be queued before
         // an earlier write has run.
-        ThreadUtils.runOnWorkThread(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 localCache.putString("order", new Gson().toJson(order));
@@ -348,7 +348,7 @@ public class BroadOrderCache implements Observer {
     }
 
     private void removeStoredOrder() {
-        ThreadUtils.runOnWorkThread(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 localCache.remove("order");
@@ -366,7 +366,7 @@ public class BroadOrderCache implements Observer {
      */
     private BroadOrder loadOrderFromLocal() {
         BroadOrder order = null;
-        if (localCache.contains("order")) {
+        if (localCache.has("order")) {
             try {
                 order = new Gson().fromJson(localCache.getString("order", null), BroadOrder.class);
                 // The flag marks the order as restored, and refreshOrder keeps it across later

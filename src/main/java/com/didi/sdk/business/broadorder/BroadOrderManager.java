@@ -8,13 +8,11 @@ import androidx.lifecycle.Observer;
 
 import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.api.ContextProviderService;
-import com.didi.sdk.business.api.DriverSession;
+import com.didi.sdk.business.api.AppStateService;
+import com.didi.sdk.business.api.DriverStateService;
+import com.didi.sdk.business.api.LoginManager;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.PendingRequestManager;
-import com.didi.sdk.business.api.ApiState;
-import com.didi.sdk.business.api.RecoveryRegistry;
-import com.didi.sdk.business.api.ToggleConfig;
-import com.didi.sdk.business.api.ToggleManager;
 import com.didi.sdk.business.api.broadorder.BroadOrderServiceProvider;
 import com.didi.sdk.business.api.broadorder.Validatable;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
@@ -37,11 +35,11 @@ import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.foundation.tools.NotificationHelper;
 import com.didi.sdk.foundation.tools.ScreenHelper;
 import com.didi.sdk.foundation.tools.ViewHelper;
-import com.didi.sdk.tools.utils.ActivityUtils;
 import com.didi.sdk.tools.utils.StringUtils;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
-import com.didi.sdk.util.ThreadUtil;
-import com.didichuxing.apollo.sdk.Experiment;
+import com.didi.sdk.tools.utils.ThreadUtil;
+import com.didichuxing.apollo.sdk.ApolloSdk;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -63,14 +61,14 @@ public class BroadOrderManager {
         @Override
         public void onOrderPulled(BroadOrderPuller puller, final BroadOrder order) {
             LogService.getInstance().info(TAG + "BroadOrderPuller -> onSucceed: " + order.mOid);
-            BroadOrderTechOmegaUtil.techTrackPullOrderSucceed(ApiState.getInstance().isOnline(), ActivityUtils.Foreground.isAppBackground(
-                    ContextProviderService.getInstance().getContext()));
+            BroadOrderTechOmegaUtil.techTrackPullOrderSucceed(DriverStateService.getInstance().isOnline(),
+                    !AppStateService.getInstance().isAppForeground());
             // The puller is cancelled before posting, so a late strive or cancel result cannot
             // clear the cache while the order is being shown. Showing is posted through ThreadUtil
             // because this callback may come from a non-UI thread, while showing touches views and
             // the screen.
             BroadOrderManager.this.puller.cancel();
-            ThreadUtil.post(() -> notifyOrderPulled(order));
+            ThreadUtil.postDelayed(() -> notifyOrderPulled(order), 0L);
         }
 
         private void notifyOrderPulled(BroadOrder order) {
@@ -148,7 +146,7 @@ public class BroadOrderManager {
 
             public void onStriveSucceed(BroadOrderStriveResult result) {
                 if (result != null) {
-                    BroadcastHelper.sendAction(STRIVE_SUCCESS_ACTION);
+                    BroadcastHelper.sendBroadcast(STRIVE_SUCCESS_ACTION);
                 }
             }
         });
@@ -157,7 +155,7 @@ public class BroadOrderManager {
 
         broadOrderCache.getStrivedLiveData().observeForever(this::onOrderStrived);
         broadOrderCache.getStriveFailedLiveData().observeForever(this::onStriveFailed);
-        RecoveryRegistry.getInstance().register(new BroadOrderRecovery());
+        AppStateService.getInstance().addListener(new BroadOrderRecovery());
     }
 
     public static BroadOrderManager getInstance() {
@@ -180,7 +178,7 @@ public class BroadOrderManager {
     }
 
     public long getLastStriveTime() {
-        return striveOrderTimeStore.getTime();
+        return striveOrderTimeStore.getLastStriveTime();
     }
 
     /**
@@ -228,8 +226,7 @@ public class BroadOrderManager {
 
         // prepare is called before getToken so the session can supply a token. An empty token
         // aborts the send.
-        DriverSession.getInstance().prepare();
-        String token = DriverSession.getInstance().getToken();
+        String token = LoginManager.getInstance().getToken();
 
         // orderId was already checked above, so only the token check can fail here.
         if (StringUtils.isEmpty(orderId) || StringUtils.isEmpty(token)) {
@@ -246,7 +243,7 @@ public class BroadOrderManager {
         lastFilterBuilder.history_num(order.getHistoryNum());
 
         // get activity
-        Activity currentActivity = ContextProviderService.getInstance().getCurrentActivity();
+        Activity currentActivity = ContextProviderService.getInstance().getTopActivity();
         if (currentActivity != null) {
             lastFilterBuilder.current_page(currentActivity.getLocalClassName());
         } else {
@@ -320,7 +317,7 @@ public class BroadOrderManager {
             broadOrderCache.setPendingRequest(playGuideTtsAndShowNotification(null,
                     R.raw.grab_broadorder_accept_succeed));
 
-            SerialReceivedView.processBroadOrderToBeShown(order);
+            FlavorBroadOrderManager.processBroadOrderToBeShown(order);
         }
     }
 
@@ -388,7 +385,7 @@ public class BroadOrderManager {
                         }
 
                         waitingForServing = false;
-                        BroadOrder order = broadOrderCache.getPendingOrder();
+                        BroadOrder order = broadOrderCache.loadOrder();
                         if (order != null) {
                             broadOrderCache.setOrder(order);
                             puller.handleBroadOrderReceived(order);
@@ -406,7 +403,7 @@ public class BroadOrderManager {
         sendFilterRequest(order,
                 DriverOrderFilterType.DriverOrderFilterType_NewOrder.getValue());
         if (!broadOrderFilter.filterOrder(order)) {
-            BroadOrderBizOmegaUtil.trackPullOrder(
+            BroadOrderBizOmegaUtil.kf_pull_order_en(
                     order.getOid(), order.getPushToken());
             broadOrderCache.setOrder(order);
             puller.handleBroadOrderReceived(order);
@@ -420,14 +417,12 @@ public class BroadOrderManager {
      * is not in the foreground.
      */
     public int playGuideTtsAndShowNotification(BroadOrder order, int ttsRawRes) {
-        ToggleConfig.Toggle toggle = ToggleManager
-                .getInstance()
-                .getToggle("hhdriver_broadorder_guide_tips");
+        ApolloToggle toggle = ApolloSdk.getToggle("hhdriver_broadorder_guide_tips");
         boolean apolloEnabled = toggle != null && toggle.isEnabled();
         int ttsSwitch = 0;
         int notificationSwitch = 0;
         if (apolloEnabled) {
-            Experiment experiment = toggle.getExperiment();
+            ApolloToggle.Experiment experiment = toggle.getExperiment();
             if (experiment != null) {
                 // Any param value other than 1, including a missing param that defaults to 0,
                 // counts as off.
@@ -448,7 +443,7 @@ public class BroadOrderManager {
 
         try {
             Context context = ContextProviderService.getInstance().getContext();
-            boolean isForeground = ActivityUtils.Foreground.isForeground(context);
+            boolean isForeground = AppStateService.getInstance().isAppForeground();
             if (isForeground) {
                 LogService.getInstance().info(TAG, "cancel playGuideTtsAndShowNotification" +
                         ".(run on foreground)");
@@ -509,5 +504,46 @@ public class BroadOrderManager {
                     order.mPlayTxt + " " + order.mExtraInfo);
         }
         return PendingRequestManager.getInstance().enqueue(ttsList, 3);
+    }
+
+    /**
+     * Whether an order is being broadcast to the driver (held from its push until its outcome).
+     */
+    public boolean isBroadingOrder() {
+        return hasOrder();
+    }
+
+    /**
+     * Whether the held order can be shown again (its pull is done and it has not expired).
+     */
+    public boolean isOrderRecoverable() {
+        return canShowOrder() && !broadOrderCache.getOrder().isExpired();
+    }
+
+    /**
+     * Shows the held order again, as when the app comes back to the front.
+     */
+    public void restoreOrder(BroadOrder order) {
+        processBroadOrderToBeShown(order);
+    }
+
+    /**
+     * Tells the listener of the broadcast order: onRefresh when an order is held (a new one came
+     * in or was pulled), onEmpty when none is any more. Called on the main thread.
+     */
+    public void register(final Listener listener) {
+        broadOrderCache.getOrderLiveData().observeForever(order -> {
+            if (order != null) {
+                listener.onRefresh();
+            } else {
+                listener.onEmpty();
+            }
+        });
+    }
+
+    public interface Listener {
+        void onEmpty();
+
+        void onRefresh();
     }
 }

@@ -18,10 +18,10 @@ import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderPullResponse;
 import com.didi.sdk.business.broadorder.model.BroadOrderStriveResult;
 import com.didi.sdk.foundation.net.BaseNetResponse;
-import com.didi.sdk.foundation.net.NetCallback;
-import com.didi.sdk.foundation.tools.NotificationUtils;
-import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.tools.utils.HandlerUtils;
+import com.didi.sdk.foundation.net.NetRequestCallback;
+import com.didi.sdk.foundation.tools.NotificationHelper;
+import com.didi.sdk.business.api.AppStateService;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didi.sdk.tools.utils.StringUtils;
 
 class BroadOrderPuller {
@@ -62,9 +62,9 @@ class BroadOrderPuller {
             // noopTask does nothing, so these delays only keep a handler message pending: 15 s for
             // realtime orders and 3,600,000 ms (one hour) otherwise. cancel removes it along with
             // statusTask.
-            HandlerUtils.postDelayed(noopTask, 15000L);
+            ThreadUtil.postDelayed(noopTask, 15000L);
         } else {
-            HandlerUtils.postDelayed(noopTask, 60 * 60 * 1000L);
+            ThreadUtil.postDelayed(noopTask, 60 * 60 * 1000L);
         }
     }
 
@@ -74,8 +74,8 @@ class BroadOrderPuller {
     void cancel() {
         // Both runnables must be removed before the requests are cancelled, otherwise a pending
         // statusTask could start a new status query after cancel returns.
-        HandlerUtils.removeCallbacks(statusTask);
-        HandlerUtils.removeCallbacks(noopTask);
+        ThreadUtil.removeCallbacks(statusTask);
+        ThreadUtil.removeCallbacks(noopTask);
         cancelRequests();
     }
 
@@ -108,7 +108,7 @@ class BroadOrderPuller {
      * both cases all pending callbacks and tasks must stop acting.
      */
     private boolean isOrderInvalid() {
-        return orderCache.getOrder() == null || orderCache.hasStrivedResult();
+        return orderCache.getOrder() == null || orderCache.hasStriveResult();
     }
 
     private static void log(String s) {
@@ -128,7 +128,7 @@ class BroadOrderPuller {
     }
 
     // 拉单网络请求回调
-    private class PullOrderCallback implements NetCallback<BroadOrderPullResponse> {
+    private class PullOrderCallback implements NetRequestCallback<BroadOrderPullResponse> {
 
         @Override
         public void onReceiveError(String command, BaseNetResponse errMsg) {
@@ -141,7 +141,7 @@ class BroadOrderPuller {
                 return;
             }
 
-            HandlerUtils.postDelayed(statusTask, 3000L);
+            ThreadUtil.postDelayed(statusTask, 3000L);
         }
 
         @Override
@@ -155,7 +155,7 @@ class BroadOrderPuller {
             if (null != response) {
                 handlePullResult(response);
             } else {
-                HandlerUtils.postDelayed(statusTask, 3000L);
+                ThreadUtil.postDelayed(statusTask, 3000L);
             }
         }
 
@@ -168,25 +168,25 @@ class BroadOrderPuller {
             switch (response.errno) {
                 case 0:
                     // 拉单成功，分发订单
-                    HandlerUtils.postDelayed(() -> dispatchOrder(response));
+                    ThreadUtil.postDelayed(() -> dispatchOrder(response), 0L);
                     break;
                 case 15011:
                     // 订单仍在“一抢到底”状态中，稍后查询抢单状态
-                    HandlerUtils.postDelayed(statusTask, 3000L);
+                    ThreadUtil.postDelayed(statusTask, 3000L);
                     break;
                 case 15100:
                     // 设置下线场景并弹出拦截页
-                    BroadOrderHelper.resolvePullOrderResponse(response);
+                    FlavorBroadOrderManager.resolvePullOrderResponse(response);
                     // The offline scene and dialog are posted to the handler, but onStriveResult
                     // below runs synchronously first, so the caller sees the flow ended before the
                     // dialog appears.
-                    HandlerUtils.postDelayed(() -> setOfflineStateAndShowDialog(response));
+                    ThreadUtil.postDelayed(() -> setOfflineStateAndShowDialog(response), 0L);
                     // 告知订单处理逻辑，当前拉单请求流程结束
                     callback.onStriveResult(BroadOrderPuller.this, null);
                     break;
                 case 15101:
                     // 设置下线场景
-                    HandlerUtils.postDelayed(() -> setOfflineState(response));
+                    ThreadUtil.postDelayed(() -> setOfflineState(response), 0L);
                     // 告知订单处理逻辑，当前拉单请求流程结束
                     callback.onStriveResult(BroadOrderPuller.this, null);
                     break;
@@ -210,12 +210,12 @@ class BroadOrderPuller {
         private static void setOfflineState(BroadOrderPullResponse response) {
             // The cast null receiver means this line throws NullPointerException when reached,
             // unless createCategory3SceneCopy is static, in which case the receiver is ignored.
-            DriverStateService.getInstance().setOfflineScene(((OnlineStateServiceProvider.Builder) null)
-                    .createCategory3SceneCopy(response.mEndOffScene));
+            DriverStateService.getInstance().requestScene(OnlineStateServiceProvider.SceneConfig
+                    .createOtherCategory3Scene(response.mEndOffScene));
         }
 
         private void setOfflineStateAndShowDialog(BroadOrderPullResponse response) {
-            DriverStateService.getInstance().setOfflineScene(((OnlineStateServiceProvider.Builder) null)
+            DriverStateService.getInstance().requestScene(OnlineStateServiceProvider.SceneConfig
                     .createCategory3Scene(response.mEndOffScene));
             showInterceptPage(response);
         }
@@ -237,12 +237,12 @@ class BroadOrderPuller {
 
             // 当app在后台时，弹出系统通知。
             Context context = ContextProviderService.getInstance().getContext();
-            if (ActivityUtils.AppState.isAppOnForeground(context)) { // app在前台，是正常情况
+            if (AppStateService.getInstance().isAppForeground()) { // app在前台，是正常情况
                 log(LOG_TAG + "cancel showNoticeAboveAndroidO. (app run on foreground)");
                 return;
             }
 
-            if (ActivityUtils.AppState.canResumeFromBackground(context)) {
+            if (AppStateService.getInstance().canResumeFromBackground(context)) {
                 log(LOG_TAG + "cancel showNoticeAboveAndroidO. (can resume app from background)");
                 return;
             }
@@ -272,7 +272,7 @@ class BroadOrderPuller {
                     .addCategory("android.intent.category.notify")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-            NotificationUtils.Params params = new NotificationUtils.Params(
+            NotificationHelper.NotificationConfig params = new NotificationHelper.NotificationConfig(
                     noticeMsg,
                     true,
                     0,
@@ -282,8 +282,8 @@ class BroadOrderPuller {
 
             // The current time truncated to int is used as the notification id, so each call posts
             // a separate notification instead of replacing the previous one.
-            NotificationUtils.notify((int) System.currentTimeMillis(),
-                    NotificationUtils.build(params));
+            NotificationHelper.notify((int) System.currentTimeMillis(),
+                    NotificationHelper.build(params));
         }
 
         private void showInterceptPage(BroadOrderPullResponse response) {
@@ -296,8 +296,7 @@ class BroadOrderPuller {
                 response.mInterceptPageInfo = new DialogServiceProvider.DialogInfo.Builder()
                         .setTitle(r.getString(R.string.driver_sdk_end_off_notice))
                         .setMessage(msg)
-                        .setSubMessage(msg)
-                        .setButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
+                        .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                                 .setText(r.getString(R.string.i_know))
                                 .setHighlight(true)
                                 .setType(2)
@@ -311,7 +310,7 @@ class BroadOrderPuller {
     }
 
     // 抢单结果查询回调（“一抢到底”）
-    private class QueryStriveStatusCallback implements NetCallback<String> {
+    private class QueryStriveStatusCallback implements NetRequestCallback<String> {
 
         @Override
         public void onReceiveError(String s, BaseNetResponse baseNetResponse) {
@@ -321,7 +320,7 @@ class BroadOrderPuller {
                 return;
             }
 
-            HandlerUtils.postDelayed(statusTask, 3000L);
+            ThreadUtil.postDelayed(statusTask, 3000L);
         }
 
         @Override
@@ -344,7 +343,7 @@ class BroadOrderPuller {
                     break;
                 case 15011:
                     // 订单仍在抢单中，继续“一抢到底”动作
-                    HandlerUtils.postDelayed(statusTask, 3000L);
+                    ThreadUtil.postDelayed(statusTask, 3000L);
                     break;
                 default:
                     callback.onStriveResult(BroadOrderPuller.this, result);
@@ -376,7 +375,7 @@ class BroadOrderPuller {
             BroadOrder order = orderCache.getOrder();
             striveStatusRequest = OrderRequester.Request.startStatusQuery(order, queryCallback);
             if (order.isRealtime()) {
-                HandlerUtils.postDelayed(noopTask, 15000L);
+                ThreadUtil.postDelayed(noopTask, 15000L);
             }
         }
 

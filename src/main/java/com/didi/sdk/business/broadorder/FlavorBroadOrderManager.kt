@@ -1,5 +1,6 @@
 package com.didi.sdk.business.broadorder
 
+import android.content.Intent
 import android.os.Bundle
 import com.didi.sdk.business.api.ContextProviderService
 import com.didi.sdk.business.api.LogService
@@ -13,7 +14,7 @@ import com.didi.sdk.business.broadorder.model.TopSpeedInfo
 import com.didi.sdk.foundation.net.BaseNetResponse
 import com.didi.sdk.foundation.net.NetRequestCallback
 import com.didi.sdk.foundation.tools.BroadcastHelper
-import com.didi.sdk.foundation.tools.SoundHelper
+import com.didi.sdk.business.api.PendingRequestManager
 import java.io.Serializable
 
 class FlavorBroadOrderManager {
@@ -25,7 +26,7 @@ class FlavorBroadOrderManager {
 		
 		@JvmStatic
 		fun processBroadOrderToBeShown(broadOrder: BroadOrder){
-			SoundHelper.getInstance().play(16)
+			PendingRequestManager.getInstance().playSound(R.raw.broadorder_new_order, 3)
 			PageRules.getInstance().showPage(ContextProviderService.getInstance().context)
 		}
 
@@ -54,8 +55,7 @@ class FlavorBroadOrderManager {
 		@JvmStatic
 		fun successToServing(broadOrder: BroadOrder){
 			val serving = OrderServingService.getInstance()
-			val orderCache = serving.getOrderCache()
-			val stage = orderCache.getServingInfo()
+			val stage = serving.getServingState().getStatus()
 
 			//stage不为null，且状态码为4时, 先请求订单卡片
 			if (null != stage
@@ -66,11 +66,11 @@ class FlavorBroadOrderManager {
 				val orderId = broadOrder.mOid
 
 				//抢单成功
-				BroadOrderManager.getInstance().playSound(broadOrder, R.raw.broadorder_accept_succeed)
+				BroadOrderManager.getInstance().playGuideTts(broadOrder, R.raw.broadorder_accept_succeed)
 
 				val bundle = Bundle()
 				bundle.putParcelable("topSpeed", TopSpeedInfo(broadOrder.mOid, broadOrder.mPushToken, 4))
-				OrderServingService.getInstance().getServing().startServing(orderId, false, bundle, null)
+				OrderServingService.getInstance().getNavigator().open(orderId, false, Intent().putExtras(bundle))
 				// The push token is removed only after serving has started for this order id.
 				PushTokenManager.getInstance().remove(orderId)
 			}
@@ -86,11 +86,11 @@ class FlavorBroadOrderManager {
 						it.putExtra(SERIAL_STRIVE_OID, orderId)
 					}
 
-					LogService.getInstance().log("${TAG}serial dOrderCard response error")
+					LogService.getInstance().info("${TAG}serial dOrderCard response error")
 				}
 
 				override fun onReceiveResponse(id: String?, result: NOrderCardResponse?) {
-					LogService.getInstance().log("${TAG}serial dOrderCard response successfully")
+					LogService.getInstance().info("${TAG}serial dOrderCard response successfully")
 
 					with(result) {
 						when {
@@ -112,7 +112,7 @@ class FlavorBroadOrderManager {
 								BroadcastHelper.sendBroadcast(SERIAL_RECEIVED_VIEW_SHOW) {
 									it.putExtra(SERIAL_STRIVE_OID,orderId)
 								}
-								LogService.getInstance().log("${TAG}serial gopick ResponseOrderCard onReceiveResponse data error------")
+								LogService.getInstance().info("${TAG}serial gopick ResponseOrderCard onReceiveResponse data error------")
 							}
 						}
 

@@ -1,7 +1,7 @@
 package com.didi.sdk.business.broadorder;
 
 import com.didi.sdk.business.api.Cache;
-import com.didi.sdk.business.api.CacheProvider;
+import com.didi.sdk.business.api.CacheManager;
 
 /**
  * Description: 接单时间存储
@@ -15,7 +15,7 @@ class StriveOrderTimeStore {
     private long lastStriveTime;
 
     StriveOrderTimeStore() {
-        cacheStore = CacheProvider.getInstance().getStore("BroadOrderConfig");
+        cacheStore = CacheManager.getInstance().getStore("BroadOrderConfig");
         lastStriveTime = -1L;
     }
 
@@ -24,7 +24,7 @@ class StriveOrderTimeStore {
      */
     void recordStriveSuccess() {
         lastStriveTime = System.currentTimeMillis();
-        cacheStore.put(KEY_LAST_STRIVE_TIME, lastStriveTime);
+        cacheStore.putLong(KEY_LAST_STRIVE_TIME, lastStriveTime);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderStriveResult;
 import com.didi.sdk.business.broadorder.model.StriveOrderResultCode;
 import com.didi.sdk.business.broadorder.model.TopSpeedInfo;
-import com.didi.sdk.foundation.tools.OrderDialogManager;
+import com.didi.sdk.foundation.tools.ViewHelper;
 import com.didi.sdk.foundation.tools.ServingStateTools;
 
 /**
@@ -53,7 +53,7 @@ class TopSpeedOrderProcessor  implements Observer<BroadOrderStriveResult> {
             return;
         }
 
-        if (BroadOrderHelper.isHhOrderSelectorOrder(order)) {
+        if (FlavorBroadOrderManager.isHhOrderSelectorOrder(order)) {
             LogService.getInstance().info(TAG, "onChanged cancelled. isHhOrderSelectorOrder");
             return;
         }
@@ -69,9 +69,9 @@ class TopSpeedOrderProcessor  implements Observer<BroadOrderStriveResult> {
         LogService.getInstance().info(TAG, "processOrderToServing: " + order.getOid());
         // Dialogs are dismissed and serving state reset before the order is handed over, and the
         // cache is cleared last so a repeated result finds no order.
-        OrderDialogManager.getInstance().dismissAll();
+        ViewHelper.getInstance().dismissAll();
         ServingStateTools.reset();
-        BroadOrderHelper.successToServing(order);
+        FlavorBroadOrderManager.successToServing(order);
         host.clear();
     }
 

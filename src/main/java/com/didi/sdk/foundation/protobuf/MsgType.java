@@ -8,7 +8,8 @@ import com.squareup.wire.ProtoEnum;
 public enum MsgType implements ProtoEnum {
     kMsgTypeAppPushMessageReq(0x0100),
     kMsgTypeCdntSvrDownReq(0x0200),
-    kMsgTypeCollectSvrNoRspReq(0x0300);
+    kMsgTypeCollectSvrNoRspReq(0x0300),
+    kMsgTypeDispatchSvrNoRspReq(0x0400);
 
     private final int value;
 

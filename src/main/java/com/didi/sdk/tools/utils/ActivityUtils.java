@@ -90,4 +90,27 @@ public final class ActivityUtils {
     public static void openSettings(Context context, Runnable onFail) {
         goToAppDetailSettings((Activity) context, onFail != null ? onFail : () -> { });
     }
+
+    /**
+     * The device's phone calls.
+     */
+    public static final class Telephony {
+
+        public static final Telephony INSTANCE = new Telephony();
+
+        private Telephony() {
+        }
+
+        /**
+         * Whether the driver is on a call (the device's audio is in a call).
+         */
+        public boolean isInCall(Context context) {
+            android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (audio == null) {
+                return false;
+            }
+            int mode = audio.getMode();
+            return mode == android.media.AudioManager.MODE_IN_CALL || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
+        }
+    }
 }

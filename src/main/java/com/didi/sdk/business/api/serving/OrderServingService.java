@@ -134,4 +134,39 @@ public final class OrderServingService {
             this.mOrderId = orderId;
         }
     }
+
+    /**
+     * Whether the page is the serving page of the order in service.
+     */
+    public boolean isServingPage(android.app.Activity activity) {
+        Intent page = servingPage;
+        return activity != null && page != null && page.getComponent() != null
+                && page.getComponent().getClassName().equals(activity.getClass().getName());
+    }
+
+    private final PendingOrderChecker pendingOrderChecker = new PendingOrderChecker();
+
+    public PendingOrderChecker getPendingOrderChecker() {
+        return pendingOrderChecker;
+    }
+
+    /**
+     * The check, after a start, for an order the driver was still on; this app keeps no state of
+     * an order in service yet, so no check runs.
+     */
+    public static final class PendingOrderChecker {
+
+        private PendingOrderChecker() {
+        }
+
+        public boolean isChecking() {
+            return false;
+        }
+    }
+
+    private final ServingEvents servingEvents = new ServingEvents();
+
+    public ServingEvents getServingEvents() {
+        return servingEvents;
+    }
 }

@@ -43,15 +43,15 @@ public class BroadOrderFilter {
                 LogService.getInstance().log(TAG, "filterOrder true (filter: " + driverOrderFilter + ")");
 
                 // omega report
-                BroadOrderBizOmegaUtil.trackOrderFiltered(base.getOrderId(),
-                    base.getOrderType(), driverOrderFilter.getFilterType().getValue());
+                BroadOrderBizOmegaUtil.kf_order_filtered_en(base.getOrderId(),
+                    base.getPushToken(), driverOrderFilter.getFilterType().getValue());
                 // Stop at the first match so only one reason is recorded and reported per order.
                 break;
             }
         }
         // This extra print runs only in non-release builds.
         if (!AppConfigProvider.getInstance().isRelease()) {
-            LogService.getInstance().print(TAG + "filterOrder result: " + filterIn + ", oid = " + base.getOrderId());
+            LogService.getInstance().debug(TAG + "filterOrder result: " + filterIn + ", oid = " + base.getOrderId());
         }
         return filterIn;
     }

@@ -53,7 +53,7 @@ public class CarStatusFilter implements DriverOrderFilter {
             // driver end off (endoff dialog)
             LogService.getInstance().log(TAG, "onFilter: true (endoff)");
             DriverStateService.getInstance()
-                    .updateOnlineState(((OnlineStateServiceProvider.SceneFactory) null).createHiddenScene20());
+                    .requestScene(OnlineStateServiceProvider.SceneConfig.createHiddenScene20());
             // Both the end-off dialog and an in-flight end-off request are reported as Offline.
             filterType = DriverOrderFilterType.DriverOrderFilterType_Offline;
             return true;
@@ -76,7 +76,7 @@ public class CarStatusFilter implements DriverOrderFilter {
         }
 
         // Kept outside the chain above so that it also applies to force-play orders.
-        if (DriverStateService.getInstance().getEndOffInterceptor().isShowing()) {
+        if (DriverStateService.getInstance().getStatusToggle().getFlag()) {
             LogService.getInstance().log(TAG, "onFilter: true (endoff intercept dialog)");
             filterType = DriverOrderFilterType.DriverOrderFilterType_OnSettingMode;
             return true;

@@ -40,7 +40,7 @@ public class FlagFilter implements DriverOrderFilter {
     public DriverOrderFilterType getFilterType() {
         // All three reasons in accept(), including the disabled flag, report the same
         // OnOrderShowing type.
-        LogService.getInstance().print("there is order pulling.");
+        LogService.getInstance().debug("there is order pulling.");
         return DriverOrderFilterType.DriverOrderFilterType_OnOrderShowing;
     }
 

@@ -24,7 +24,7 @@ public class OrderIntervalFilter implements DriverOrderFilter {
     @Override
     public boolean accept(Object object) {
         // Elapsed time since the last broadcast, using the same clock source as that stored time.
-        long interval = SystemProperty.currentTimeMillis() - BroadOrderManager.getInstance().getLastBroadTime();
+        long interval = SystemProperty.currentTimeMillis() - BroadOrderManager.getInstance().getLastStriveTime();
         // Zero and negative gaps, such as a clock moved back, are not filtered. Example: last
         // broadcast at 10000 and now 13000 gives a gap of 3000, which is filtered. At 15000 the
         // gap is 5000, which passes.

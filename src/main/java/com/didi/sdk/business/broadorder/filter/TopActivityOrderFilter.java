@@ -40,10 +40,10 @@ public class TopActivityOrderFilter implements DriverOrderFilter {
             LogService.getInstance().log(TAG, "onFilter -> top page = "+topActivity.getClass().getName());
             // An allowed page falls through to the serving-page check. Force play only relaxes the
             // page rule through PageRules.
-            if (BroadOrderManager.getInstance().isPageAllowed(topActivity)) {
+            if (BroadOrderManager.getInstance().filterActivity(topActivity)) {
                 // continue
             } else if (broadOrderBase.isForcePlay()) {
-                if (PageRules.getInstance().isForcePlayAllowed(topActivity)) {
+                if (PageRules.getInstance().isAllowed(topActivity)) {
                     // continue
                 }
                 else {
@@ -62,7 +62,7 @@ public class TopActivityOrderFilter implements DriverOrderFilter {
             if (OrderServingService.getInstance().isServingPage(topActivity)) {
                 // On a serving page, only a serial order with state 4 gets through. Any other
                 // state, or a non-serial order, is filtered.
-                if (status != null && status.getState() == 4 && broadOrderBase.isSerialOrder()) {
+                if (status != null && status.getStatusCode() == 4 && broadOrderBase.isSerialOrder()) {
                     LogService.getInstance().log(TAG, "onFilter -> false (on Trip with send psg state  & is serial order)");
                     return false;
                 }

@@ -2,7 +2,7 @@ package com.didi.sdk.business.broadorder.stats
 
 import androidx.fragment.app.Fragment
 import com.didi.sdk.business.api.EventTracker
-import com.didi.sdk.business.api.broadorder.BroadOrderService
+import com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl
 
 class BroadOrderBizOmegaUtil {
     companion object {
@@ -14,7 +14,7 @@ class BroadOrderBizOmegaUtil {
             // Null ids or tokens are kept in the map as null values rather than dropped.
             val map = mapOf("oids" to oids,
                     "push_token" to pushToken)
-            EventTracker.getInstance().track("hh_broadcast_new_order_st", map)
+            EventTracker.getInstance().trackEvent("hh_broadcast_new_order_st", map)
         }
 
         @JvmStatic
@@ -22,27 +22,27 @@ class BroadOrderBizOmegaUtil {
             val map = mapOf("oids" to oids,
                     "push_token" to pushToken,
                     "filter_keys" to filterReason)
-            EventTracker.getInstance().track("hh_order_filtered_en", map)
+            EventTracker.getInstance().trackEvent("hh_order_filtered_en", map)
         }
 
         @JvmStatic
         fun kf_pull_order_en(oid: String?, pushToken:String?) {
             val map = mapOf("oid" to oid,
                     "push_token" to pushToken)
-            EventTracker.getInstance().track("hh_pull_order_en", map)
+            EventTracker.getInstance().trackEvent("hh_pull_order_en", map)
         }
 
         @JvmStatic
         fun trackBroadOrderPageShown(oid: String, productCategory: Int) {
             val args = HashMap<String, Any?>()
             args["order_id"] = oid
-            EventTracker.getInstance().track("hh_grab_order_card_sw", args)
+            EventTracker.getInstance().trackEvent("hh_grab_order_card_sw", args)
         }
 
         fun trackSpeedOrderPageShown(page: Fragment, orderId: String?) {
             val map = mapOf("order_id" to orderId)
-            EventTracker.getInstance().trackPage(page, map)
-            EventTracker.getInstance().track("hh_order_info_card_sw", map)
+            EventTracker.getInstance().register(page)
+            EventTracker.getInstance().trackEvent("hh_order_info_card_sw", map)
         }
 
         @JvmStatic
@@ -50,15 +50,15 @@ class BroadOrderBizOmegaUtil {
             val args = HashMap<String, Any?>()
             // Reads the current filtered order at call time; if there is none, order_id is tracked
             // as null.
-            args["order_id"] = BroadOrderService.getInstance().filterOrder?.orderId
-            EventTracker.getInstance().track("hh_grab_order_card_refuse_ck", args)
+            args["order_id"] = BroadOrderServiceProviderImpl.getInstance().filterOrder?.orderId
+            EventTracker.getInstance().trackEvent("hh_grab_order_card_refuse_ck", args)
         }
 
         @JvmStatic
         fun trackAcceptAssignOrder() {
             val args = HashMap<String, Any?>()
-            args["order_id"] = BroadOrderService.getInstance().filterOrder?.orderId
-            EventTracker.getInstance().track("hh_grab_order_card_confirm_ck", args)
+            args["order_id"] = BroadOrderServiceProviderImpl.getInstance().filterOrder?.orderId
+            EventTracker.getInstance().trackEvent("hh_grab_order_card_confirm_ck", args)
         }
     }
 

@@ -46,4 +46,24 @@ public interface BroadOrderBase {
     MapServiceProvider.Poi getStartPoi();
 
     MapServiceProvider.Poi getEndPoi();
+
+    String getOid();
+
+    String getPushToken();
+
+    int getOrderType();
+
+    int getBroadcastType();
+
+    int getHistoryNum();
+
+    /**
+     * An order that is shown even over pages where orders are not.
+     */
+    boolean isForcePlay();
+
+    /**
+     * A next order, offered while the driver is taking a passenger to the destination.
+     */
+    boolean isSerialOrder();
 }

@@ -141,4 +141,16 @@ public class BroadOrderFactory implements BroadOrderHelper {
     public Integer getOrderBizType() {
         return orderBizType;
     }
+
+    @Override
+    public BroadOrderHelper setCode(int code) {
+        this.listenStatus = code;
+        return this;
+    }
+
+    @Override
+    public BroadOrderHelper setStatus(int status) {
+        this.rtStatus = status;
+        return this;
+    }
 }

@@ -59,4 +59,15 @@ public interface BroadOrderHelper {
     Integer getRtStatus();
 
     Integer getOrderBizType();
+
+    /**
+     * The listen-state code the location stream reports (CODE_1001..CODE_1004: why the driver
+     * cannot take the order now).
+     */
+    BroadOrderHelper setCode(int code);
+
+    /**
+     * The driver's own listen state as the location stream reports it.
+     */
+    BroadOrderHelper setStatus(int status);
 }

@@ -1,0 +1,60 @@
+package com.didi.sdk.business.broadorder;
+
+import com.didi.sdk.business.broadorder.model.BroadOrder;
+import com.didi.sdk.business.broadorder.model.BroadOrderPullResponse;
+import com.didi.sdk.business.broadorder.model.NOrderCardResponse;
+import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.net.NetRequest;
+import com.didi.sdk.foundation.net.NetRequestCallback;
+import com.didi.sdk.foundation.net.core.NetRequestType;
+
+/**
+ * The broadcast order's requests to the app's server: the pull of a pushed order's details, the
+ * query of a grab's state and the card of a next order.
+ */
+final class OrderRequester {
+
+    static final String PATH_PULL_ORDER = "dPullOrder/index";
+    static final String PATH_STRIVE_STATUS = "dGetStriveStatus/index";
+    static final String PATH_ORDER_CARD = "dOrderCard/index";
+
+    private OrderRequester() {
+    }
+
+    static void requestOrderCard(String orderId, int pullType, String pushToken,
+                                 NetRequestCallback<NOrderCardResponse> callback) {
+        NetClient.getInstance().sendRequest(orderRequest(PATH_ORDER_CARD, orderId, pushToken)
+                .addParam("pull_type", pullType).build(), callback);
+    }
+
+    private static NetRequest.Builder orderRequest(String path, String orderId, String pushToken) {
+        return new NetRequest.Builder()
+                .setPath(path)
+                .setRequestType(NetRequestType.POST)
+                .addParam("oid", orderId)
+                .addParam("push_token", pushToken);
+    }
+
+    /**
+     * The pull and status requests of one order; each start gives a handle that cancel takes.
+     */
+    static final class Request {
+
+        private Request() {
+        }
+
+        static Object start(BroadOrder order, NetRequestCallback<BroadOrderPullResponse> callback) {
+            return NetClient.getInstance().sendRequest(orderRequest(PATH_PULL_ORDER, order.mOid, order.mPushToken)
+                    .addParam("pull_type", order.mPullType).build(), callback);
+        }
+
+        static Object startStatusQuery(BroadOrder order, NetRequestCallback<String> callback) {
+            return NetClient.getInstance().sendRequest(
+                    orderRequest(PATH_STRIVE_STATUS, order.mOid, order.mPushToken).build(), callback);
+        }
+
+        static void cancel(Object request) {
+            NetClient.getInstance().cancel(request);
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package com.didi.sdk.business.broadorder.model;
+
+import com.didi.sdk.business.api.DialogServiceProvider;
+import com.didi.sdk.business.api.MapServiceProvider;
+import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
+
+import org.json.JSONObject;
+
+/**
+ * A broadcast order as the dispatch push announces it and the pull request fills it in: its id and
+ * push token, what is said to the driver, how it is broadcast and how long it waits.
+ */
+public class BroadOrder implements BroadOrderBase {
+
+    /** Pull type of an order that was grabbed for the driver at once (a top-speed order). */
+    public static final int PULL_TYPE_TOP_SPEED = 4;
+
+    public String mOid;
+    public String mPushToken;
+    public String mPlayTxt;
+    public String mExtraInfo;
+    public String mTitle;
+    public int mPullType;
+    public int mOrderType;
+    public int mBroadcastType;
+    public int mHistoryNum;
+    public int mSpeak = 1;
+    public int mForcePlay;
+    public int mSerial;
+    public int mRealtime = 1;
+    public int mServingRequired;
+    /** Seconds the order waits for the driver's grab; 0: no limit. */
+    public int mTWait;
+    public int mEndOffScene;
+    public DialogServiceProvider.DialogInfo mInterceptPageInfo;
+    public long receiveTime;
+    public boolean isRecoveryFromCache;
+    public boolean isFromHhOrderSelector;
+
+    /**
+     * The order of a pushed JSON message, or null when it names no order.
+     */
+    public static BroadOrder parse(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            data = json;
+        }
+        String oid = data.optString("oid", null);
+        if (oid == null || oid.isEmpty()) {
+            return null;
+        }
+        BroadOrder order = new BroadOrder();
+        order.mOid = oid;
+        order.mPushToken = data.optString("push_token", "");
+        order.mPlayTxt = data.optString("play_txt", "");
+        order.mExtraInfo = data.optString("extra_info", "");
+        order.mTitle = data.optString("title", "");
+        order.mPullType = data.optInt("pull_type");
+        order.mOrderType = data.optInt("order_type");
+        order.mBroadcastType = data.optInt("broadcast_type");
+        order.mHistoryNum = data.optInt("history_num");
+        order.mSpeak = data.optInt("is_speak", 1);
+        order.mForcePlay = data.optInt("force_play");
+        order.mSerial = data.optInt("is_serial");
+        order.mRealtime = data.optInt("is_realtime", 1);
+        order.mServingRequired = data.optInt("serving_required");
+        order.mTWait = data.optInt("t_wait");
+        order.mEndOffScene = data.optInt("end_off_scene");
+        order.receiveTime = System.currentTimeMillis();
+        return order;
+    }
+
+    public String getOid() {
+        return mOid;
+    }
+
+    public String getPushToken() {
+        return mPushToken;
+    }
+
+    public int getBroadcastType() {
+        return mBroadcastType;
+    }
+
+    public int getHistoryNum() {
+        return mHistoryNum;
+    }
+
+    public int getOrderType() {
+        return mOrderType;
+    }
+
+    public boolean isRealtime() {
+        return mRealtime == 1;
+    }
+
+    public boolean isTopSpeed() {
+        return mPullType == PULL_TYPE_TOP_SPEED;
+    }
+
+    public boolean needSpeak() {
+        return mSpeak == 1;
+    }
+
+    public boolean isForcePlay() {
+        return mForcePlay == 1;
+    }
+
+    public boolean isSerialOrder() {
+        return mSerial == 1;
+    }
+
+    public boolean isServingRequired() {
+        return mServingRequired == 1;
+    }
+
+    /**
+     * Whether the order's wait has run out since it was received.
+     */
+    public boolean isExpired() {
+        return mTWait > 0 && System.currentTimeMillis() - receiveTime > mTWait * 1000L;
+    }
+
+    @Override
+    public String getOrderId() {
+        return mOid;
+    }
+
+    @Override
+    public String getOrderTitle() {
+        return mTitle;
+    }
+
+    @Override
+    public int getCarPoolType() {
+        return 0;
+    }
+
+    @Override
+    public int getRouteType() {
+        return 0;
+    }
+
+    @Override
+    public int getPayType() {
+        return 0;
+    }
+
+    @Override
+    public boolean isRoundTrip() {
+        return false;
+    }
+
+    @Override
+    public boolean isPriority() {
+        return isForcePlay();
+    }
+
+    @Override
+    public String getDepartureName() {
+        return null;
+    }
+
+    @Override
+    public boolean isNeedAirport() {
+        return false;
+    }
+
+    @Override
+    public boolean isRental() {
+        return false;
+    }
+
+    @Override
+    public int getServiceLevel() {
+        return 0;
+    }
+
+    @Override
+    public boolean isExpress() {
+        return false;
+    }
+
+    @Override
+    public boolean isInstant() {
+        return isRealtime();
+    }
+
+    @Override
+    public boolean isScheduled() {
+        return !isRealtime();
+    }
+
+    @Override
+    public boolean isShuttle() {
+        return false;
+    }
+
+    @Override
+    public int getOrderCategory() {
+        return mOrderType;
+    }
+
+    @Override
+    public MapServiceProvider.Poi getStartPoi() {
+        return null;
+    }
+
+    @Override
+    public MapServiceProvider.Poi getEndPoi() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "BroadOrder{oid=" + mOid + ", pullType=" + mPullType + ", orderType=" + mOrderType + "}";
+    }
+}
