@@ -22,29 +22,29 @@ import com.didi.sdk.business.api.MapServiceProvider;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.RecordServiceProvider;
 import com.didi.sdk.business.api.ShareServiceProvider;
-import com.didi.sdk.business.api.ModifyDestinationServiceProvider;
+import com.didi.sdk.business.api.ModifyDestinationFeature;
 import com.didi.sdk.business.api.ToastServiceProvider;
-import com.didi.sdk.business.api.ToggleServiceProvider;
+import com.didi.sdk.business.api.ApolloService;
 import com.didi.sdk.business.api.UserServiceProvider;
 import com.didi.sdk.business.api.WebServiceProvider;
 import com.didi.sdk.business.api.broadorder.BroadOrderServiceProvider;
 import com.didi.sdk.business.api.MsgAudioPlayerServiceProvider;
 import com.didi.sdk.business.api.FaceServiceProvider;
 import com.didi.sdk.business.api.ApplicationLifecycleListener;
-import com.didi.sdk.business.api.ModeSettingsServiceProvider;
-import com.didi.sdk.business.api.AssistantWindowServiceProvider;
+import com.didi.sdk.business.api.ModeSettingsService;
+import com.didi.sdk.business.api.AssistantWindowService;
 import com.didi.sdk.business.api.Cache;
-import com.didi.sdk.business.api.LoggerServiceProvider;
+import com.didi.sdk.foundation.logger.LoggerI;
 import com.didi.sdk.business.api.ConfigServiceProvider;
 import com.didi.sdk.business.api.LoginStateSource;
 import com.didi.sdk.business.api.EnvServiceProvider;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didi.sdk.business.api.LocationReportCallback;
-import com.didi.sdk.business.api.PageJumpServiceProvider;
+import com.didi.sdk.business.api.PageJumpService;
 import com.didi.sdk.business.api.PayServiceProvider;
 import com.didi.sdk.business.api.PermissionServiceProvider;
-import com.didi.sdk.business.api.PrivacyServiceProvider;
+import com.didi.sdk.business.api.UrlInterceptor;
 import com.didi.sdk.business.api.orderselector.OrderSelectorServiceProvider;
 import com.didi.sdk.business.api.RouterServiceProvider;
 import com.didi.sdk.business.api.SecurityReportServiceProvider;
@@ -382,10 +382,17 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.AppInfoServiceProvider.class, com.peltelin.driver.provider.AppInfoProvider.class, new Callable<com.peltelin.driver.provider.AppInfoProvider>() {
+        registerFactory(com.didi.sdk.business.api.AppInfo.class, com.peltelin.driver.provider.AppInfoProvider.class, new Callable<com.peltelin.driver.provider.AppInfoProvider>() {
             @Override
             public com.peltelin.driver.provider.AppInfoProvider call() throws Exception {
                 return new com.peltelin.driver.provider.AppInfoProvider();
+            }
+        });
+
+        registerFactory(com.didi.sdk.business.api.AppInfoService.class, com.peltelin.driver.provider.AppInfoProvider2.class, new Callable<com.peltelin.driver.provider.AppInfoProvider2>() {
+            @Override
+            public com.peltelin.driver.provider.AppInfoProvider2 call() throws Exception {
+                return new com.peltelin.driver.provider.AppInfoProvider2();
             }
         });
 
@@ -403,7 +410,7 @@ public abstract class ServiceRegistry {
             }
         });
 
-        // Four ApplicationLifecycleListener providers are kept in this registration order.
+        // Five ApplicationLifecycleListener providers are kept in this registration order.
         registerFactory(ApplicationLifecycleListener.class, ToastInitCallbacks.class, new Callable<ToastInitCallbacks>() {
             @Override
             public ToastInitCallbacks call() throws Exception {
@@ -432,7 +439,14 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(AssistantWindowServiceProvider.class, com.didi.sdk.business.assistantwindow.AssistantWindowProxy.class, new Callable<com.didi.sdk.business.assistantwindow.AssistantWindowProxy>() {
+        registerFactory(ApplicationLifecycleListener.class, com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener.class, new Callable<com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener>() {
+            @Override
+            public com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener call() throws Exception {
+                return new com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener();
+            }
+        });
+
+        registerFactory(AssistantWindowService.class, com.didi.sdk.business.assistantwindow.AssistantWindowProxy.class, new Callable<com.didi.sdk.business.assistantwindow.AssistantWindowProxy>() {
             @Override
             public com.didi.sdk.business.assistantwindow.AssistantWindowProxy call() throws Exception {
                 return new com.didi.sdk.business.assistantwindow.AssistantWindowProxy();
@@ -523,7 +537,7 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(LoggerServiceProvider.class, com.didi.sdk.foundation.logger.LoggerServiceProviderImpl.class, new Callable<com.didi.sdk.foundation.logger.LoggerServiceProviderImpl>() {
+        registerFactory(LoggerI.class, com.didi.sdk.foundation.logger.LoggerServiceProviderImpl.class, new Callable<com.didi.sdk.foundation.logger.LoggerServiceProviderImpl>() {
             @Override
             public com.didi.sdk.foundation.logger.LoggerServiceProviderImpl call() throws Exception {
                 return new com.didi.sdk.foundation.logger.LoggerServiceProviderImpl();
@@ -537,14 +551,14 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(ModeSettingsServiceProvider.class, com.didi.sdk.business.modesettings.ModeSettingsController.class, new Callable<com.didi.sdk.business.modesettings.ModeSettingsController>() {
+        registerFactory(ModeSettingsService.class, com.didi.sdk.business.modesettings.ModeSettingsController.class, new Callable<com.didi.sdk.business.modesettings.ModeSettingsController>() {
             @Override
             public com.didi.sdk.business.modesettings.ModeSettingsController call() throws Exception {
                 return new com.didi.sdk.business.modesettings.ModeSettingsController();
             }
         });
 
-        registerFactory(ModifyDestinationServiceProvider.class, com.peltelin.driver.order_serving.modifydestination.ModifyDestinationFeatureImpl.class, new Callable<com.peltelin.driver.order_serving.modifydestination.ModifyDestinationFeatureImpl>() {
+        registerFactory(ModifyDestinationFeature.class, com.peltelin.driver.order_serving.modifydestination.ModifyDestinationFeatureImpl.class, new Callable<com.peltelin.driver.order_serving.modifydestination.ModifyDestinationFeatureImpl>() {
             @Override
             public com.peltelin.driver.order_serving.modifydestination.ModifyDestinationFeatureImpl call() throws Exception {
                 return new com.peltelin.driver.order_serving.modifydestination.ModifyDestinationFeatureImpl();
@@ -565,10 +579,17 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(PageJumpServiceProvider.class, com.peltelin.driver.provider.PageJumpProvider.class, new Callable<com.peltelin.driver.provider.PageJumpProvider>() {
+        registerFactory(PageJumpService.class, com.peltelin.driver.provider.PageJumpProvider.class, new Callable<com.peltelin.driver.provider.PageJumpProvider>() {
             @Override
             public com.peltelin.driver.provider.PageJumpProvider call() throws Exception {
                 return new com.peltelin.driver.provider.PageJumpProvider();
+            }
+        });
+
+        registerFactory(com.didi.sdk.business.api.PageNavigator.class, com.peltelin.driver.provider.PageNavigatorImpl.class, new Callable<com.peltelin.driver.provider.PageNavigatorImpl>() {
+            @Override
+            public com.peltelin.driver.provider.PageNavigatorImpl call() throws Exception {
+                return new com.peltelin.driver.provider.PageNavigatorImpl();
             }
         });
 
@@ -586,7 +607,7 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(PrivacyServiceProvider.class, com.peltelin.driver.other.privacy.PrivacyUrlHandler.class, new Callable<com.peltelin.driver.other.privacy.PrivacyUrlHandler>() {
+        registerFactory(UrlInterceptor.class, com.peltelin.driver.other.privacy.PrivacyUrlHandler.class, new Callable<com.peltelin.driver.other.privacy.PrivacyUrlHandler>() {
             @Override
             public com.peltelin.driver.other.privacy.PrivacyUrlHandler call() throws Exception {
                 return new com.peltelin.driver.other.privacy.PrivacyUrlHandler();
@@ -635,7 +656,7 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(ToggleServiceProvider.class, com.didi.sdk.foundation.apollo.ApolloServiceImpl.class, new Callable<com.didi.sdk.foundation.apollo.ApolloServiceImpl>() {
+        registerFactory(ApolloService.class, com.didi.sdk.foundation.apollo.ApolloServiceImpl.class, new Callable<com.didi.sdk.foundation.apollo.ApolloServiceImpl>() {
             @Override
             public com.didi.sdk.foundation.apollo.ApolloServiceImpl call() throws Exception {
                 return new com.didi.sdk.foundation.apollo.ApolloServiceImpl();
@@ -691,56 +712,56 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.CommonPushListener.class, com.didi.sdk.business.config.push.BroadOrderConfig.class, new Callable<com.didi.sdk.business.config.push.BroadOrderConfig>() {
+        registerFactory(com.didi.sdk.business.api.push.CommonDiPushListener.class, com.didi.sdk.business.config.push.BroadOrderConfig.class, new Callable<com.didi.sdk.business.config.push.BroadOrderConfig>() {
             @Override
             public com.didi.sdk.business.config.push.BroadOrderConfig call() throws Exception {
                 return new com.didi.sdk.business.config.push.BroadOrderConfig();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.CommonPushListener.class, com.peltelin.driver.order_serving.modifydestination.push.DestinationChangedListener.class, new Callable<com.peltelin.driver.order_serving.modifydestination.push.DestinationChangedListener>() {
+        registerFactory(com.didi.sdk.business.api.push.CommonDiPushListener.class, com.peltelin.driver.order_serving.modifydestination.push.DestinationChangedListener.class, new Callable<com.peltelin.driver.order_serving.modifydestination.push.DestinationChangedListener>() {
             @Override
             public com.peltelin.driver.order_serving.modifydestination.push.DestinationChangedListener call() throws Exception {
                 return new com.peltelin.driver.order_serving.modifydestination.push.DestinationChangedListener();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.CommonPushListener.class, com.peltelin.driver.order_serving.modifydestination.push.DestinationConfirmListener.class, new Callable<com.peltelin.driver.order_serving.modifydestination.push.DestinationConfirmListener>() {
+        registerFactory(com.didi.sdk.business.api.push.CommonDiPushListener.class, com.peltelin.driver.order_serving.modifydestination.push.DestinationConfirmListener.class, new Callable<com.peltelin.driver.order_serving.modifydestination.push.DestinationConfirmListener>() {
             @Override
             public com.peltelin.driver.order_serving.modifydestination.push.DestinationConfirmListener call() throws Exception {
                 return new com.peltelin.driver.order_serving.modifydestination.push.DestinationConfirmListener();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.CommonPushListener.class, com.peltelin.driver.order_serving.cancel.OrderCancelManager.PassengerCancelListener.class, new Callable<com.peltelin.driver.order_serving.cancel.OrderCancelManager.PassengerCancelListener>() {
+        registerFactory(com.didi.sdk.business.api.push.CommonDiPushListener.class, com.peltelin.driver.order_serving.cancel.OrderCancelManager.PassengerCancelListener.class, new Callable<com.peltelin.driver.order_serving.cancel.OrderCancelManager.PassengerCancelListener>() {
             @Override
             public com.peltelin.driver.order_serving.cancel.OrderCancelManager.PassengerCancelListener call() throws Exception {
                 return new com.peltelin.driver.order_serving.cancel.OrderCancelManager.PassengerCancelListener();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.CommonPushListener.class, com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager.PushMessageSender.class, new Callable<com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager.PushMessageSender>() {
+        registerFactory(com.didi.sdk.business.api.push.CommonDiPushListener.class, com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager.PushMessageSender.class, new Callable<com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager.PushMessageSender>() {
             @Override
             public com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager.PushMessageSender call() throws Exception {
                 return new com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager.PushMessageSender();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.DmcPushListener.class, com.didi.sdk.business.audiorecorder.push.HhRecordMsgReceiver.class, new Callable<com.didi.sdk.business.audiorecorder.push.HhRecordMsgReceiver>() {
+        registerFactory(com.didi.sdk.business.api.push.DmcDiPushListener.class, com.didi.sdk.business.audiorecorder.push.HhRecordMsgReceiver.class, new Callable<com.didi.sdk.business.audiorecorder.push.HhRecordMsgReceiver>() {
             @Override
             public com.didi.sdk.business.audiorecorder.push.HhRecordMsgReceiver call() throws Exception {
                 return new com.didi.sdk.business.audiorecorder.push.HhRecordMsgReceiver();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.DmcPushListener.class, com.didi.sdk.business.audiorecorder.push.RecordMsgReceiver.class, new Callable<com.didi.sdk.business.audiorecorder.push.RecordMsgReceiver>() {
+        registerFactory(com.didi.sdk.business.api.push.DmcDiPushListener.class, com.didi.sdk.business.audiorecorder.push.RecordMsgReceiver.class, new Callable<com.didi.sdk.business.audiorecorder.push.RecordMsgReceiver>() {
             @Override
             public com.didi.sdk.business.audiorecorder.push.RecordMsgReceiver call() throws Exception {
                 return new com.didi.sdk.business.audiorecorder.push.RecordMsgReceiver();
             }
         });
 
-        registerFactory(com.didi.sdk.business.api.push.DmcPushListener.class, com.peltelin.driver.msg.push.HomeMsgPushHandler.class, new Callable<com.peltelin.driver.msg.push.HomeMsgPushHandler>() {
+        registerFactory(com.didi.sdk.business.api.push.DmcDiPushListener.class, com.peltelin.driver.msg.push.HomeMsgPushHandler.class, new Callable<com.peltelin.driver.msg.push.HomeMsgPushHandler>() {
             @Override
             public com.peltelin.driver.msg.push.HomeMsgPushHandler call() throws Exception {
                 return new com.peltelin.driver.msg.push.HomeMsgPushHandler();
@@ -865,31 +886,31 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.BroadOrderPushListener.class, new Callable<com.didi.sdk.business.broadorder.push.BroadOrderPushListener>() {
+        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.NewOrderListener.class, new Callable<com.didi.sdk.business.broadorder.push.NewOrderListener>() {
             @Override
-            public com.didi.sdk.business.broadorder.push.BroadOrderPushListener call() throws Exception {
-                return new com.didi.sdk.business.broadorder.push.BroadOrderPushListener();
+            public com.didi.sdk.business.broadorder.push.NewOrderListener call() throws Exception {
+                return new com.didi.sdk.business.broadorder.push.NewOrderListener();
             }
         });
 
-        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.OrderCancelPushListener.class, new Callable<com.didi.sdk.business.broadorder.push.OrderCancelPushListener>() {
+        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.OrderCancelledListener.class, new Callable<com.didi.sdk.business.broadorder.push.OrderCancelledListener>() {
             @Override
-            public com.didi.sdk.business.broadorder.push.OrderCancelPushListener call() throws Exception {
-                return new com.didi.sdk.business.broadorder.push.OrderCancelPushListener();
+            public com.didi.sdk.business.broadorder.push.OrderCancelledListener call() throws Exception {
+                return new com.didi.sdk.business.broadorder.push.OrderCancelledListener();
             }
         });
 
-        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.OrderStatusPushListener.class, new Callable<com.didi.sdk.business.broadorder.push.OrderStatusPushListener>() {
+        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.StriveFailedListener.class, new Callable<com.didi.sdk.business.broadorder.push.StriveFailedListener>() {
             @Override
-            public com.didi.sdk.business.broadorder.push.OrderStatusPushListener call() throws Exception {
-                return new com.didi.sdk.business.broadorder.push.OrderStatusPushListener();
+            public com.didi.sdk.business.broadorder.push.StriveFailedListener call() throws Exception {
+                return new com.didi.sdk.business.broadorder.push.StriveFailedListener();
             }
         });
 
-        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.OrderAssignPushListener.class, new Callable<com.didi.sdk.business.broadorder.push.OrderAssignPushListener>() {
+        registerFactory(DiPushListener.class, com.didi.sdk.business.broadorder.push.StriveSucceedListener.class, new Callable<com.didi.sdk.business.broadorder.push.StriveSucceedListener>() {
             @Override
-            public com.didi.sdk.business.broadorder.push.OrderAssignPushListener call() throws Exception {
-                return new com.didi.sdk.business.broadorder.push.OrderAssignPushListener();
+            public com.didi.sdk.business.broadorder.push.StriveSucceedListener call() throws Exception {
+                return new com.didi.sdk.business.broadorder.push.StriveSucceedListener();
             }
         });
 
@@ -932,6 +953,27 @@ public abstract class ServiceRegistry {
             @Override
             public com.peltelin.driver.msg.push.NoticeMsgPushListener call() throws Exception {
                 return new com.peltelin.driver.msg.push.NoticeMsgPushListener();
+            }
+        });
+
+        registerFactory(DiPushListener.class, com.peltelin.driver.msg.push.MarketingMsgDiPushListener.class, new Callable<com.peltelin.driver.msg.push.MarketingMsgDiPushListener>() {
+            @Override
+            public com.peltelin.driver.msg.push.MarketingMsgDiPushListener call() throws Exception {
+                return new com.peltelin.driver.msg.push.MarketingMsgDiPushListener();
+            }
+        });
+
+        registerFactory(DiPushListener.class, com.peltelin.driver.msg.push.PayMsgDiPushListener.class, new Callable<com.peltelin.driver.msg.push.PayMsgDiPushListener>() {
+            @Override
+            public com.peltelin.driver.msg.push.PayMsgDiPushListener call() throws Exception {
+                return new com.peltelin.driver.msg.push.PayMsgDiPushListener();
+            }
+        });
+
+        registerFactory(DiPushListener.class, com.peltelin.driver.msg.push.RegisterResultDiPushListener.class, new Callable<com.peltelin.driver.msg.push.RegisterResultDiPushListener>() {
+            @Override
+            public com.peltelin.driver.msg.push.RegisterResultDiPushListener call() throws Exception {
+                return new com.peltelin.driver.msg.push.RegisterResultDiPushListener();
             }
         });
 
@@ -1115,18 +1157,18 @@ public abstract class ServiceRegistry {
             }
         });
 
-        // Two Deserializer providers, returned with JsonDeserializer first.
-        registerFactory(com.didichuxing.foundation.util.Deserializer.class, com.didichuxing.foundation.net.rpc.http.JsonDeserializer.class, new Callable<com.didichuxing.foundation.net.rpc.http.JsonDeserializer>() {
+        // Two Deserializer providers, returned with GsonDeserializer first.
+        registerFactory(com.didichuxing.foundation.util.Deserializer.class, com.didichuxing.foundation.gson.GsonDeserializer.class, new Callable<com.didichuxing.foundation.gson.GsonDeserializer>() {
             @Override
-            public com.didichuxing.foundation.net.rpc.http.JsonDeserializer call() throws Exception {
-                return new com.didichuxing.foundation.net.rpc.http.JsonDeserializer();
+            public com.didichuxing.foundation.gson.GsonDeserializer call() throws Exception {
+                return new com.didichuxing.foundation.gson.GsonDeserializer();
             }
         });
 
-        registerFactory(com.didichuxing.foundation.util.Deserializer.class, com.didichuxing.foundation.net.rpc.http.StringDeserializer.class, new Callable<com.didichuxing.foundation.net.rpc.http.StringDeserializer>() {
+        registerFactory(com.didichuxing.foundation.util.Deserializer.class, com.didichuxing.foundation.codec.StringDeserializer.class, new Callable<com.didichuxing.foundation.codec.StringDeserializer>() {
             @Override
-            public com.didichuxing.foundation.net.rpc.http.StringDeserializer call() throws Exception {
-                return new com.didichuxing.foundation.net.rpc.http.StringDeserializer();
+            public com.didichuxing.foundation.codec.StringDeserializer call() throws Exception {
+                return new com.didichuxing.foundation.codec.StringDeserializer();
             }
         });
 
