@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 public @interface Registered {
 
     /** The service the annotated class provides. */
-    Class<?> service() default Object.class;
+    Class<?> service() default Void.class;
 }

@@ -1,17 +1,16 @@
 package com.didi.sdk.business.api;
 
-import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The push tokens of the orders the driver is grabbing, by order id; an order's token is dropped
- * once the order is the driver's.
+ * The orders the driver is grabbing (by order id); an order is dropped once it is the driver's.
  */
 public final class PushTokenManager {
 
     private static final PushTokenManager INSTANCE = new PushTokenManager();
 
-    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Set<String> orders = ConcurrentHashMap.newKeySet();
 
     private PushTokenManager() {
     }
@@ -22,7 +21,13 @@ public final class PushTokenManager {
 
     public void remove(String orderId) {
         if (orderId != null) {
-            tokens.remove(orderId);
+            orders.remove(orderId);
+        }
+    }
+
+    public void setOrderId(String orderId) {
+        if (orderId != null) {
+            orders.add(orderId);
         }
     }
 }

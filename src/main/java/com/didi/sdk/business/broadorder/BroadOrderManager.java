@@ -528,15 +528,24 @@ public class BroadOrderManager {
     }
 
     /**
-     * Tells the listener of the broadcast order: onRefresh when an order is held (a new one came
-     * in or was pulled), onEmpty when none is any more. Called on the main thread.
+     * Tells the listener of the broadcast order, at once and then on each change: onRefresh when
+     * an order is held (one came in), onEmpty when none is. Called on the main thread.
      */
     public void register(final Listener listener) {
-        broadOrderCache.getOrderLiveData().observeForever(order -> {
-            if (order != null) {
-                listener.onRefresh();
-            } else {
-                listener.onEmpty();
+        broadOrderCache.getOrderLiveData().observeForever(new Observer<BroadOrder>() {
+            private Boolean held;
+
+            @Override
+            public void onChanged(BroadOrder order) {
+                if (held != null && held == (order != null)) {
+                    return;
+                }
+                held = order != null;
+                if (held) {
+                    listener.onRefresh();
+                } else {
+                    listener.onEmpty();
+                }
             }
         });
     }

@@ -6,11 +6,10 @@ import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderStriveResult;
 import com.didi.sdk.business.broadorder.model.StriveOrderResultCode;
 import com.didi.sdk.business.broadorder.model.TapInfo;
-import com.didi.sdk.business.broadorder.request.OrderRequestHelper;
 import com.didi.sdk.foundation.net.BaseNetResponse;
-import com.didi.sdk.foundation.net.NetCallback;
+import com.didi.sdk.foundation.net.NetRequestCallback;
 import com.didi.sdk.tools.utils.TextUtil;
-import com.didi.sdk.tools.utils.UiThreadHandler;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 /**
  * Drives one strive request for a broadcast order and then polls its status every 3000 ms until a
@@ -45,7 +44,7 @@ public class BroadOrderStriver {
         public void run() {
             if (order != null) {
                 log(logPrefix + "doQueryStriveStatus");
-                queryHandle = OrderRequestHelper.requestQueryStatus(order, statusCallback);
+                queryHandle = OrderRequester.Request.startStatusQuery(order, statusCallback);
             }
         }
     };
@@ -87,7 +86,7 @@ public class BroadOrderStriver {
      */
     protected Object startStrive(BroadOrder order, TapInfo tapInfo,
             StriveResponseCallback responseCallback) {
-        return OrderRequestHelper.requestStrive(order, tapInfo, responseCallback);
+        return OrderRequester.requestStrive(order, tapInfo, responseCallback);
     }
 
     /**
@@ -99,13 +98,13 @@ public class BroadOrderStriver {
         if (serving) {
             serving = false;
             callback = null;
-            UiThreadHandler.removeCallbacks(queryTask);
+            ThreadUtil.removeCallbacks(queryTask);
             if (striveHandle != null) {
-                OrderRequestHelper.cancelRequest(striveHandle);
+                OrderRequester.Request.cancel(striveHandle);
                 striveHandle = null;
             }
             if (queryHandle != null) {
-                OrderRequestHelper.cancelRequest(queryHandle);
+                OrderRequester.Request.cancel(queryHandle);
                 queryHandle = null;
             }
         }
@@ -123,9 +122,9 @@ public class BroadOrderStriver {
         retryCount++;
         log(logPrefix + "queryOrderStriveStatus retry count: " + retryCount);
         if (delayed <= 0) {
-            UiThreadHandler.post(queryTask);
+            ThreadUtil.postDelayed(queryTask, 0L);
         } else {
-            UiThreadHandler.postDelayed(queryTask, delayed);
+            ThreadUtil.postDelayed(queryTask, delayed);
         }
     }
 
@@ -148,7 +147,7 @@ public class BroadOrderStriver {
     /**
      * 抢单接口请求的回调
      */
-    protected class StriveResponseCallback implements NetCallback<String> {
+    protected class StriveResponseCallback implements NetRequestCallback<String> {
 
         /**
          * A separate instance from the outer statusCallback, so strive replies and query replies
@@ -174,7 +173,7 @@ public class BroadOrderStriver {
         }
     }
 
-    private class QueryStatusCallback implements NetCallback<String> {
+    private class QueryStatusCallback implements NetRequestCallback<String> {
 
         protected BroadOrderStriveResult result;
 
@@ -194,7 +193,7 @@ public class BroadOrderStriver {
             }
             // Drops any queued query before handling this reply, so a pending retry cannot run in
             // addition to the one scheduled below.
-            UiThreadHandler.removeCallbacks(queryTask);
+            ThreadUtil.removeCallbacks(queryTask);
             result = BroadOrderStriveResult.parse(response);
             // An unparseable reply is treated like a network error and retried after 3000 ms.
             if (result == null) {

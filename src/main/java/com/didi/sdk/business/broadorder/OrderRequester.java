@@ -3,6 +3,7 @@ package com.didi.sdk.business.broadorder;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderPullResponse;
 import com.didi.sdk.business.broadorder.model.NOrderCardResponse;
+import com.didi.sdk.business.broadorder.model.TapInfo;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetRequest;
 import com.didi.sdk.foundation.net.NetRequestCallback;
@@ -17,6 +18,7 @@ final class OrderRequester {
     static final String PATH_PULL_ORDER = "dPullOrder/index";
     static final String PATH_STRIVE_STATUS = "dGetStriveStatus/index";
     static final String PATH_ORDER_CARD = "dOrderCard/index";
+    static final String PATH_STRIVE = "dStriveOrder/index";
 
     private OrderRequester() {
     }
@@ -25,6 +27,20 @@ final class OrderRequester {
                                  NetRequestCallback<NOrderCardResponse> callback) {
         NetClient.getInstance().sendRequest(orderRequest(PATH_ORDER_CARD, orderId, pushToken)
                 .addParam("pull_type", pullType).build(), callback);
+    }
+
+    /**
+     * The driver's grab of the order, with how the driver tapped (tool, point, scene).
+     */
+    static Object requestStrive(BroadOrder order, TapInfo tapInfo, NetRequestCallback<String> callback) {
+        NetRequest.Builder request = orderRequest(PATH_STRIVE, order.mOid, order.mPushToken);
+        if (tapInfo != null) {
+            request.addParam("tool_type", tapInfo.toolType)
+                    .addParam("tap_x", tapInfo.tapPointX)
+                    .addParam("tap_y", tapInfo.tapPointY)
+                    .addParam("grab_scene", tapInfo.grabScene);
+        }
+        return NetClient.getInstance().sendRequest(request.build(), callback);
     }
 
     private static NetRequest.Builder orderRequest(String path, String orderId, String pushToken) {

@@ -3,35 +3,54 @@ package com.didi.sdk.business.broadorder.model;
 import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.MapServiceProvider;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
 /**
  * A broadcast order as the dispatch push announces it and the pull request fills it in: its id and
- * push token, what is said to the driver, how it is broadcast and how long it waits.
+ * push token, what is said to the driver, how it is broadcast and how long it waits. The push's
+ * JSON and the server's reply use the same keys.
  */
 public class BroadOrder implements BroadOrderBase {
 
     /** Pull type of an order that was grabbed for the driver at once (a top-speed order). */
     public static final int PULL_TYPE_TOP_SPEED = 4;
 
+    @SerializedName("oid")
     public String mOid;
+    @SerializedName("push_token")
     public String mPushToken;
+    @SerializedName("play_txt")
     public String mPlayTxt;
+    @SerializedName("extra_info")
     public String mExtraInfo;
+    @SerializedName("title")
     public String mTitle;
+    @SerializedName("pull_type")
     public int mPullType;
+    @SerializedName("order_type")
     public int mOrderType;
+    @SerializedName("broadcast_type")
     public int mBroadcastType;
+    @SerializedName("history_num")
     public int mHistoryNum;
+    @SerializedName("is_speak")
     public int mSpeak = 1;
+    @SerializedName("force_play")
     public int mForcePlay;
+    @SerializedName("is_serial")
     public int mSerial;
+    @SerializedName("is_realtime")
     public int mRealtime = 1;
+    @SerializedName("serving_required")
     public int mServingRequired;
     /** Seconds the order waits for the driver's grab; 0: no limit. */
+    @SerializedName("t_wait")
     public int mTWait;
+    @SerializedName("end_off_scene")
     public int mEndOffScene;
+    @SerializedName("intercept_page_info")
     public DialogServiceProvider.DialogInfo mInterceptPageInfo;
     public long receiveTime;
     public boolean isRecoveryFromCache;

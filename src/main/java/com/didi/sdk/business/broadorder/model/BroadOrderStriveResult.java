@@ -9,10 +9,13 @@ import org.json.JSONObject;
  */
 public class BroadOrderStriveResult {
 
+    private static final int ERRNO_FAILED = -1;
+
     public int errno;
     public String errmsg;
     public int striveType;
     private String orderId;
+    private BroadOrder order;
 
     /**
      * The result of a JSON reply or push; a body that is no JSON gives a failed result.
@@ -30,7 +33,7 @@ public class BroadOrderStriveResult {
             return null;
         }
         BroadOrderStriveResult result = new BroadOrderStriveResult();
-        result.errno = json.optInt("errno", StriveOrderResultCode.FAILED);
+        result.errno = json.optInt("errno", ERRNO_FAILED);
         result.errmsg = json.optString("errmsg", "");
         JSONObject data = json.optJSONObject("data");
         JSONObject source = data != null ? data : json;
@@ -44,7 +47,7 @@ public class BroadOrderStriveResult {
      */
     public static BroadOrderStriveResult parseFailed(String orderId) {
         BroadOrderStriveResult result = new BroadOrderStriveResult();
-        result.errno = StriveOrderResultCode.FAILED;
+        result.errno = ERRNO_FAILED;
         result.orderId = orderId;
         return result;
     }
@@ -57,8 +60,15 @@ public class BroadOrderStriveResult {
         this.orderId = orderId;
     }
 
-    public int getStriveOrderResultCode() {
-        return errno;
+    public StriveOrderResultCode getStriveOrderResultCode() {
+        return StriveOrderResultCode.of(errno);
+    }
+
+    /**
+     * The order the result is of, for a listener that shows it (an order another driver got).
+     */
+    public void setOrder(BroadOrder order) {
+        this.order = order;
     }
 
     public String getReason() {

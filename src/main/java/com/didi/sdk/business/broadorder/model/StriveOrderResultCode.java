@@ -1,21 +1,32 @@
 package com.didi.sdk.business.broadorder.model;
 
 /**
- * The errno of a grab's reply.
+ * How a grab went, from the errno of the server's reply.
  */
-public final class StriveOrderResultCode {
+public enum StriveOrderResultCode {
+    /** The driver got the order (errno 0). */
+    SUCCESS,
+    /** The grab is still being decided ("grab to the end", errno 15011): ask again later. */
+    WAIT,
+    /** Another driver got the order (errno 15012). */
+    STRIVED_ORDER,
+    /** The passenger cancelled the order (errno 15013). */
+    ORDER_CANCEL,
+    /** Any other answer: the driver did not get the order. */
+    FAILED;
 
-    /** The driver got the order. */
-    public static final int SUCCESS = 0;
-    /** The grab is still being decided ("grab to the end"): ask again later. */
-    public static final int WAIT = 15011;
-    /** Another driver got the order. */
-    public static final int STRIVED_ORDER = 15012;
-    /** The passenger cancelled the order. */
-    public static final int ORDER_CANCEL = 15013;
-    /** No reply could be had or read. */
-    public static final int FAILED = -1;
-
-    private StriveOrderResultCode() {
+    public static StriveOrderResultCode of(int errno) {
+        switch (errno) {
+            case 0:
+                return SUCCESS;
+            case 15011:
+                return WAIT;
+            case 15012:
+                return STRIVED_ORDER;
+            case 15013:
+                return ORDER_CANCEL;
+            default:
+                return FAILED;
+        }
     }
 }

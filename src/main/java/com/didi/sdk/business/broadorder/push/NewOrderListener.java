@@ -29,7 +29,7 @@ public class NewOrderListener extends NewOrderPushListener {
             if (broadOrder == null) {
                 return;
             }
-            BroadOrderBizOmegaUtil.trackBroadcastNewOrder(broadOrder.getOid(), broadOrder.getOrderType());
+            BroadOrderBizOmegaUtil.kf_broadcast_new_order_st(broadOrder.getOid(), broadOrder.getPushToken());
             LogService.getInstance().debug("broadOrder Received: " + broadOrder.toString());
             BroadOrderManager.getInstance().onOrderReceived(broadOrder);
         }

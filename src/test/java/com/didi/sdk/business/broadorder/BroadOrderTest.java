@@ -1,0 +1,183 @@
+package com.didi.sdk.business.broadorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.business.broadorder.model.BroadOrder;
+import com.didi.sdk.business.broadorder.model.TapInfo;
+import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.DriverNewOrderComingReq;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.push.didi.connection.PushConnService;
+import com.didi.sdk.foundation.tools.BroadcastHelper;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
+/**
+ * J9/J31: a pushed broadcast order reaches the manager and its listener, is pulled from the app's
+ * server and can be grabbed; the grab's success is broadcast, a refused grab is not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BroadOrderTest {
+
+    /** An order shown even while the driver is offline (force play), so the test needs no online state. */
+    private static final String ORDER = "{\"oid\":\"o1\",\"push_token\":\"t1\",\"play_txt\":\"To the airport\",\"force_play\":1}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> heard = new ArrayList<>();
+    private ServiceController<PushConnService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        BroadOrderManager.getInstance().getBroadOrderCache().clear();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startInForeground();
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(app, "13800000000");
+        idle();
+        BroadOrderManager.getInstance().register(new BroadOrderManager.Listener() {
+            @Override
+            public void onEmpty() {
+                heard.add("empty");
+            }
+
+            @Override
+            public void onRefresh() {
+                heard.add("refresh");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PassportManager.logout(app);
+        idle();
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(PushConnService.class).create();
+            }
+            service.withIntent(start).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main thread until the server's answer to the request has come back. */
+    private RecordedRequest answered(String path) throws Exception {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(path, request.getRequestUrl().encodedPath());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return request;
+    }
+
+    /** The push server sends the new order; the server answers its pull. */
+    private BroadOrder pushOrderAndPull(String pullReply) throws Exception {
+        server.enqueue(new MockResponse().setBody(pullReply));
+        byte[] payload = new DriverNewOrderComingReq.Builder().msg(ORDER).build().toByteArray();
+        TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
+                .type(PushMessageType.kPushMessageTypeDriverNewOrderComingReq.getValue())
+                .payload(ByteString.of(payload)).build().toByteArray());
+        idle();
+        BroadOrder order = BroadOrderManager.getInstance().getBroadOrderCache().getOrder();
+        assertEquals("o1=t1", answered("/dPullOrder/index").getBody().readUtf8().replaceAll(".*oid=(\\w+)&push_token=(\\w+).*", "$1=$2"));
+        return order;
+    }
+
+    private List<String> strive(String reply) throws Exception {
+        List<String> actions = new ArrayList<>();
+        BroadcastHelper.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.add(intent.getAction());
+            }
+        }, BroadOrderManager.STRIVE_SUCCESS_ACTION);
+        BroadOrderCache cache = BroadOrderManager.getInstance().getBroadOrderCache();
+        server.enqueue(new MockResponse().setBody(reply));
+        new BroadOrderStriver().strive(cache.getOrder(), new TapInfo(), new BroadOrderStriver.StriveOrderCallback(cache));
+        answered("/dStriveOrder/index");
+        return actions;
+    }
+
+    @Test
+    public void aPushedOrderReachesTheManagerAndIsPulled() throws Exception {
+        int reports = TPushManager.getInstance().getSentMessages(MsgType.kMsgTypeDispatchSvrNoRspReq.getValue()).size();
+        BroadOrder pushed = pushOrderAndPull("{\"errno\":0,\"data\":" + ORDER + "}");
+
+        assertEquals("o1", pushed.mOid);
+        assertEquals(List.of("empty", "refresh"), heard);
+        assertTrue(BroadOrderManager.getInstance().canShowOrder());
+        // the dispatch server hears of the order through the push connection
+        assertTrue(TPushManager.getInstance().getSentMessages(MsgType.kMsgTypeDispatchSvrNoRspReq.getValue()).size() > reports);
+    }
+
+    @Test
+    public void anOrderTheServerNoLongerHasEmptiesTheCache() throws Exception {
+        pushOrderAndPull("{\"errno\":15200,\"errmsg\":\"order gone\"}");
+
+        assertEquals(List.of("empty", "refresh", "empty"), heard);
+        assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+    }
+
+    @Test
+    public void aGrabTheServerGrantsIsBroadcast() throws Exception {
+        pushOrderAndPull("{\"errno\":0,\"data\":" + ORDER + "}");
+
+        List<String> actions = strive("{\"errno\":0,\"data\":{\"oid\":\"o1\"}}");
+
+        assertEquals(List.of(BroadOrderManager.STRIVE_SUCCESS_ACTION), actions);
+        assertTrue(BroadOrderManager.getInstance().getLastStriveTime() > 0);
+    }
+
+    @Test
+    public void aGrabTheServerRefusesIsNotBroadcast() throws Exception {
+        pushOrderAndPull("{\"errno\":0,\"data\":" + ORDER + "}");
+
+        List<String> actions = strive("{\"errno\":15012,\"errmsg\":\"Another driver took the order\"}");
+
+        assertTrue(actions.isEmpty());
+        assertNotNull(BroadOrderManager.getInstance().getBroadOrderCache().getStrivedLiveData().getValue());
+    }
+}
