@@ -24,7 +24,7 @@ public class BroadOrderStriveResult {
         try {
             return parse(new JSONObject(json));
         } catch (JSONException | NullPointerException e) {
-            return parseFailed(null);
+            return null;
         }
     }
 
@@ -43,12 +43,13 @@ public class BroadOrderStriveResult {
     }
 
     /**
-     * The result of a grab whose reply could not be had or read.
+     * The result of a pushed failed grab; it never reads as a success, whatever its errno.
      */
-    public static BroadOrderStriveResult parseFailed(String orderId) {
-        BroadOrderStriveResult result = new BroadOrderStriveResult();
-        result.errno = ERRNO_FAILED;
-        result.orderId = orderId;
+    public static BroadOrderStriveResult parseFailed(JSONObject json) {
+        BroadOrderStriveResult result = parse(json);
+        if (result != null && result.errno == 0) {
+            result.errno = ERRNO_FAILED;
+        }
         return result;
     }
 

@@ -30,7 +30,7 @@ public class OrderCancelledListener extends OrderCancelledPushListener {
             }
             LogService.getInstance().debug("broadOrder cancelled Received -> " + cancelledOrder
                     .toString());
-            BroadOrderManager.getInstance().getOrderCache().postCancelFromPush(cancelledOrder);
+            BroadOrderManager.getInstance().getBroadOrderCache().postCancelFromPush(cancelledOrder);
         }
     }
 }

@@ -30,7 +30,7 @@ public class StriveFailedListener extends StriveFailedPushListener {
             }
             LogService.getInstance().debug("broadOrder strive failed Received -> " + result
                     .toString());
-            BroadOrderManager.getInstance().getOrderCache().postStriveFailed(result);
+            BroadOrderManager.getInstance().getBroadOrderCache().postStriveFailed(result);
         }
     }
 }

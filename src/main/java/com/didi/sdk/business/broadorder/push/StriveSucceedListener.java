@@ -29,7 +29,7 @@ public class StriveSucceedListener extends StriveSucceedPushListener {
                 return;
             }
             LogService.getInstance().debug("broadOrder strive succeed Received -> " + result.toString());
-            BroadOrderManager.getInstance().getOrderCache().postStriveSucceed(result);
+            BroadOrderManager.getInstance().getBroadOrderCache().postStriveSucceed(result);
         }
     }
 }
