@@ -5,7 +5,5 @@ package com.didi.sdk.business.broadorder.model;
  */
 public class BroadOrderRefuseResponse {
 
-    public int errno;
-    public String errmsg;
     public String oid;
 }

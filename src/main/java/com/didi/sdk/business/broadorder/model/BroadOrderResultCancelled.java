@@ -8,7 +8,6 @@ import org.json.JSONObject;
 public class BroadOrderResultCancelled {
 
     public String mOrderId;
-    public String mMessage;
 
     public static BroadOrderResultCancelled parse(JSONObject json) {
         if (json == null) {
@@ -22,7 +21,6 @@ public class BroadOrderResultCancelled {
         }
         BroadOrderResultCancelled result = new BroadOrderResultCancelled();
         result.mOrderId = oid;
-        result.mMessage = source.optString("msg", "");
         return result;
     }
 }

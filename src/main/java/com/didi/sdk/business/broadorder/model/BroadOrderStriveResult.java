@@ -12,7 +12,6 @@ public class BroadOrderStriveResult {
     private static final int ERRNO_FAILED = -1;
 
     public int errno;
-    public String errmsg;
     public int striveType;
     private String orderId;
     private BroadOrder order;
@@ -34,7 +33,6 @@ public class BroadOrderStriveResult {
         }
         BroadOrderStriveResult result = new BroadOrderStriveResult();
         result.errno = json.optInt("errno", ERRNO_FAILED);
-        result.errmsg = json.optString("errmsg", "");
         JSONObject data = json.optJSONObject("data");
         JSONObject source = data != null ? data : json;
         result.orderId = source.optString("oid", null);
@@ -70,10 +68,6 @@ public class BroadOrderStriveResult {
      */
     public void setOrder(BroadOrder order) {
         this.order = order;
-    }
-
-    public String getReason() {
-        return errmsg;
     }
 
     @Override

@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class NOrderCardResponse {
 
     public int errno;
-    public String errmsg;
     public BroadOrderCard data;
 
     /**
