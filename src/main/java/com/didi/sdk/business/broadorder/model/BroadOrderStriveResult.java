@@ -9,10 +9,12 @@ import org.json.JSONObject;
  */
 public class BroadOrderStriveResult {
 
+    private static final int ERRNO_FAILED = -1;
+
     public int errno;
-    public String errmsg;
     public int striveType;
     private String orderId;
+    private BroadOrder order;
 
     /**
      * The result of a JSON reply or push; a body that is no JSON gives a failed result.
@@ -21,7 +23,7 @@ public class BroadOrderStriveResult {
         try {
             return parse(new JSONObject(json));
         } catch (JSONException | NullPointerException e) {
-            return parseFailed(null);
+            return null;
         }
     }
 
@@ -30,8 +32,7 @@ public class BroadOrderStriveResult {
             return null;
         }
         BroadOrderStriveResult result = new BroadOrderStriveResult();
-        result.errno = json.optInt("errno", StriveOrderResultCode.FAILED);
-        result.errmsg = json.optString("errmsg", "");
+        result.errno = json.optInt("errno", ERRNO_FAILED);
         JSONObject data = json.optJSONObject("data");
         JSONObject source = data != null ? data : json;
         result.orderId = source.optString("oid", null);
@@ -40,12 +41,13 @@ public class BroadOrderStriveResult {
     }
 
     /**
-     * The result of a grab whose reply could not be had or read.
+     * The result of a pushed failed grab; it never reads as a success, whatever its errno.
      */
-    public static BroadOrderStriveResult parseFailed(String orderId) {
-        BroadOrderStriveResult result = new BroadOrderStriveResult();
-        result.errno = StriveOrderResultCode.FAILED;
-        result.orderId = orderId;
+    public static BroadOrderStriveResult parseFailed(JSONObject json) {
+        BroadOrderStriveResult result = parse(json);
+        if (result != null && result.errno == 0) {
+            result.errno = ERRNO_FAILED;
+        }
         return result;
     }
 
@@ -57,12 +59,15 @@ public class BroadOrderStriveResult {
         this.orderId = orderId;
     }
 
-    public int getStriveOrderResultCode() {
-        return errno;
+    public StriveOrderResultCode getStriveOrderResultCode() {
+        return StriveOrderResultCode.of(errno);
     }
 
-    public String getReason() {
-        return errmsg;
+    /**
+     * The order the result is of, for a listener that shows it (an order another driver got).
+     */
+    public void setOrder(BroadOrder order) {
+        this.order = order;
     }
 
     @Override
