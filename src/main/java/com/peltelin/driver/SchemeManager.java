@@ -9,7 +9,7 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.map.setting.sdk.MapSettings;
-import com.didi.sdk.business.api.AccountService;
+import com.didi.sdk.business.api.AccountManager;
 import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.DriverStateService;
@@ -20,11 +20,10 @@ import com.didi.sdk.business.api.OrderSubmitter;
 import com.didi.sdk.business.api.PermissionService;
 import com.didi.sdk.business.api.SchemeConfig;
 import com.didi.sdk.business.api.ToastManager;
-import com.didi.sdk.business.api.WebParams;
+import com.didi.sdk.business.api.PageParams;
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
 import com.didi.sdk.business.statedetect.StateDetectActivity;
 import com.didi.sdk.business.view.BaseRawActivity;
-import com.didi.sdk.foundation.hybrid.HybridPageLauncher;
 import com.didi.sdk.foundation.map.HotMapActivity;
 import com.didi.sdk.tools.utils.ActivityUtils;
 import com.didi.sdk.tools.utils.StringUtils;
@@ -65,8 +64,8 @@ public class SchemeManager {
     public void openScheme(Context context, int pageType, String scheme, String title) {
         // Type 0 opens the address in the hybrid page with the given title
         if (pageType == 0) {
-            HybridPageLauncher.open(context, scheme,
-                    new WebParams.Options.Builder()
+            OrderSubmitter.getInstance().open(context, scheme,
+                    new PageParams.Options.Builder()
                             .setTitle(title)
                             .build()
             );
@@ -96,7 +95,7 @@ public class SchemeManager {
 
         switch (jumpPath) {
             case "home/main":
-                if (!AccountService.getInstance().isLoggedIn()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     return;
                 }
 
@@ -161,10 +160,10 @@ public class SchemeManager {
 
                 break;
             case "home/changephonenum":
-                AccountService.getInstance().changePhoneNum();
+                AccountManager.getInstance().changePhone();
                 break;
             case "passport/modifypwd":
-                AccountService.getInstance().modifyPassword(context);
+                AccountManager.getInstance().changePassword(context);
                 break;
             case "setting/notificationmanager":
                 NotificationSettingsActivity.actionStart(context);
@@ -173,7 +172,7 @@ public class SchemeManager {
                 PermissionManageActivity.actionStart(context);
                 break;
             case "chuche":
-                DriverStateService.getInstance().refresh();
+                DriverStateService.getInstance().refreshState();
                 break;
             case "home/setting":
                 SettingsActivity.startSettings(context);

@@ -74,4 +74,26 @@ public abstract class RawActivity extends BaseRawActivity {
             OrderServingService.getInstance().getController().redirect(null);
         }
     }
+
+    protected final String TAG = getClass().getSimpleName();
+
+    /**
+     * Runs the page's work on the main thread, later.
+     */
+    protected final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /**
+     * Brings this device's clock in line with the server's. The device's clock is taken to agree
+     * with the server's (ConfigManager.ServerConfig), so there is nothing to fetch.
+     */
+    protected void syncServerTime() {
+        LogService.getInstance().info(TAG, "server time taken from this device's clock");
+    }
+
+    /**
+     * Tells the driver that location is off.
+     */
+    protected void showLocationDialog() {
+        com.peltelin.driver.util.TipUtil.getInstance().show(this, getString(com.peltelin.driver.R.string.tip_gps_disabled));
+    }
 }

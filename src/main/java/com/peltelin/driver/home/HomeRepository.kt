@@ -235,7 +235,7 @@ object HomeRepository {
                     // back.
                     LocationManager.get().getCityId(object : LocationServiceProvider.GetCityIdCallback {
 
-                        override fun onGetCityId(cityId: String) {
+                        override fun onSuccess(cityId: String) {
                             _rewardRequestTag =
                                 requestRewardInfo()?.also { _requestCount.incrementAndGet() }
                                     ?: clearFlag(FLAG_REQUEST_REWARD)

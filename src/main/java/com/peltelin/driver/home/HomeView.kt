@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
-import com.didi.sdk.business.api.OnlineStateServiceProvider
+import com.didi.sdk.business.api.OnlineStateService
 import com.didi.sdk.foundation.hybrid.HybridPageFactory
 import com.didi.sdk.foundation.hybrid.view.HybridView
 import com.didi.sdk.tools.imageloader.ImageLoader
@@ -28,7 +28,7 @@ import com.peltelin.driver.home.model.NIndexMenuResponse
  * Hosts one of two tagged pages and switches between them when the driver info observed from
  * HomeViewModel changes.
  */
-class HomeView : LinearLayout, LifecycleObserver, Observer<NIndexMenuResponse.Data.DriverInfo> {
+class HomeView : LinearLayout, LifecycleObserver, Observer<NIndexMenuResponse.MenuData.DriverInfo> {
 
     private lateinit var _fragmentManager: FragmentManager
     private lateinit var _lifecycle: Lifecycle
@@ -55,7 +55,7 @@ class HomeView : LinearLayout, LifecycleObserver, Observer<NIndexMenuResponse.Da
 
     }
 
-    override fun onChanged(tabs: NIndexMenuResponse.Data.DriverInfo?) {
+    override fun onChanged(tabs: NIndexMenuResponse.MenuData.DriverInfo?) {
 
         // A null value switches no page and leaves the current one as it is.
         tabs ?: return
@@ -135,7 +135,7 @@ class HomeView : LinearLayout, LifecycleObserver, Observer<NIndexMenuResponse.Da
             if (fragment is HybridView) {
                 fragment.onPageShown()
             }
-            OnlineStateServiceProvider.getInstance().notifyPageChanged()
+            OnlineStateService.getInstance().notifyPageChanged()
         }
         _curPage = fragment
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.didi.sdk.business.api.AppStateService
 import com.didi.sdk.business.api.DriverInfoService
 import com.didi.sdk.business.api.LocationReadyService
-import com.didi.sdk.business.api.LocationService
+import com.didi.sdk.foundation.location.LocationService
 import com.didi.sdk.business.api.LocationServiceProvider
 import com.didi.sdk.business.api.PendingRequestManager
 import com.didi.sdk.business.api.PermissionService
@@ -441,7 +441,7 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
         }
     }
 
-    override fun onLocationChanged(location: LocationServiceProvider.Location) {
+    override fun onLocationChanged(location: LocationServiceProvider.LocationInfo) {
         // Only the first location matters, so the listener is removed right away.
         LocationService.getInstance().removeLocationListener(this)
         // Replays the request saved by refreshAll, which is 2, and clears it so a later fix does
@@ -467,11 +467,11 @@ class HomeViewModel : ViewModel(), HomeRepository.Callback,
     /**
      * Location errors are ignored, so a pending request waits until a location arrives.
      */
-    override fun onLocationError(code: Int, info: LocationServiceProvider.LocateErrorInfo?) {
+    fun onLocationError(code: Int, info: LocationServiceProvider.LocateResult?) {
 
     }
 
-    override fun onStatusChanged(provider: String?, status: Int, extras: String?) {
+    fun onStatusChanged(provider: String?, status: Int, extras: String?) {
 
     }
 }

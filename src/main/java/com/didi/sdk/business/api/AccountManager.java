@@ -38,4 +38,8 @@ public final class AccountManager {
     public void changePassword(Context context) {
         PassportManager.showAccountPage(context, "change_password");
     }
+
+    public boolean isLoggedIn() {
+        return PassportManager.isLoggedIn();
+    }
 }

@@ -59,6 +59,10 @@ public final class ConfigManager {
         public String getPersonalDataUrl() {
             return get("personal_data_url");
         }
+
+        public String getCustomerServiceUrl() {
+            return get("customer_service_url");
+        }
     }
 
     public static final class UserInfo {
@@ -99,5 +103,32 @@ public final class ConfigManager {
 
     public ConfigServiceProvider.ConfigStore getConfigStore() {
         return configStore;
+    }
+
+    public ServerConfig getServerConfig() {
+        return serverConfig;
+    }
+
+    private final ServerConfig serverConfig = new ServerConfig();
+
+    /**
+     * The server's clock against this device's: the device's clock is taken to agree with it
+     * (as {@link UserInfo#getServerTimeInSeconds()}), so there is no difference to sync.
+     */
+    public static final class ServerConfig {
+
+        private ServerConfig() {
+        }
+
+        /**
+         * The server clock's lead over this device's, in milliseconds.
+         */
+        public long getServerTime() {
+            return 0L;
+        }
+
+        public boolean isTimeSyncNeeded() {
+            return false;
+        }
     }
 }

@@ -74,4 +74,11 @@ public final class DialogManager {
             }
         });
     }
+
+    /**
+     * Shows the loading dialog with the message, the page behind it dimmed.
+     */
+    public KfLoadingDialog showLoading(Activity activity, String message) {
+        return showLoading(activity, message, true);
+    }
 }

@@ -114,4 +114,14 @@ public interface DialogServiceProvider {
 
         void onClick(String buttonResult, T state, String extra);
     }
+
+    /**
+     * A loading dialog as its page sees it: whether it shows, and its view.
+     */
+    interface LoadingDialog {
+
+        boolean isShowing();
+
+        android.view.View getView();
+    }
 }

@@ -69,4 +69,25 @@ public final class LocationManager {
                 .getInstance().getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         return system == null || !system.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
+
+    /**
+     * Hands the city the driver is in to the callback once it is known.
+     */
+    public void getCityId(LocationServiceProvider.GetCityIdCallback callback) {
+        provider().setLocateStateCallback(callback);
+    }
+
+    /**
+     * How often the device locates, in milliseconds.
+     */
+    public void setLocateFrequency(long intervalMillis) {
+        provider().setLocateInterval(intervalMillis);
+    }
+
+    /**
+     * Opens the system's location switch; runs the runnable when it cannot be opened.
+     */
+    public void openLocationToggle(android.content.Context context, Runnable onFail) {
+        provider().gotoLocateTogglePage(context, onFail);
+    }
 }

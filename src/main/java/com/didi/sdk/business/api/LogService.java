@@ -100,4 +100,8 @@ public final class LogService {
     public void log(String tag, String msg, Throwable t) {
         logger.id(tag, msg, t);
     }
+
+    public void log(String msg) {
+        info("App", msg);
+    }
 }

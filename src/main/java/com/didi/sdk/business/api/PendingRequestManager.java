@@ -63,4 +63,11 @@ public final class PendingRequestManager {
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
+
+    /**
+     * Shows the message to the driver as a toast.
+     */
+    public void showMessage(String text, int priority) {
+        ToastManager.getInstance().showToast(text);
+    }
 }

@@ -19,4 +19,8 @@ public final class ToastManager {
     public void showToast(String text) {
         Toast.makeText(ContextProviderService.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
     }
+
+    public void showToast(int resId) {
+        showToast(ContextProviderService.getInstance().getContext().getString(resId));
+    }
 }

@@ -165,4 +165,23 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
         }
     }
+
+    /**
+     * The dialog showing over the top page, or null.
+     */
+    public static androidx.fragment.app.DialogFragment getCurrentDialog() {
+        AppCompatActivity top = getTopActivity();
+        if (top == null) {
+            return null;
+        }
+        for (androidx.fragment.app.Fragment fragment : top.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    return (androidx.fragment.app.DialogFragment) fragment;
+                }
+            }
+        }
+        return null;
+    }
 }

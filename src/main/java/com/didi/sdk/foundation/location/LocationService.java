@@ -604,4 +604,11 @@ public class LocationService implements LoginStateSource.Callbacks.AuditCallback
         LogService.getInstance().info(LOG_TAG, s, e);
         LogService.getInstance().debug(LOG_TAG, s, e);
     }
+
+    /**
+     * The location service the registry binds (one instance for the process).
+     */
+    public static LocationServiceProvider getInstance() {
+        return com.didichuxing.foundation.registry.ServiceLoader.load(LocationServiceProvider.class).get();
+    }
 }

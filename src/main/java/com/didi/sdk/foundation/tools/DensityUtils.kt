@@ -50,4 +50,18 @@ object DensityUtils {
         drawable.cornerRadii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
         return drawable
     }
+
+    /**
+     * Shows the text (its links tappable) and runs onShown; with no text, runs onEmpty instead.
+     */
+    @JvmStatic
+    fun setClickableText(view: android.widget.TextView, text: CharSequence?, onShown: () -> Unit, onEmpty: () -> Unit) {
+        if (text.isNullOrEmpty()) {
+            onEmpty()
+            return
+        }
+        view.text = text
+        view.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+        onShown()
+    }
 }

@@ -58,4 +58,11 @@ public final class ActivityUtils {
             return token == null ? 0 : token.hashCode();
         }
     }
+
+    /**
+     * Whether the activity can no longer show anything (none, finishing or destroyed).
+     */
+    public static boolean isInvalid(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

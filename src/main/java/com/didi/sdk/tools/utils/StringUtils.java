@@ -32,4 +32,11 @@ public final class StringUtils {
     public static boolean equals(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /**
+     * The text as HTML in the given colour (such as "#CCFFFFFF"); the text may hold HTML itself.
+     */
+    public static String applyColor(String text, String color) {
+        return "<font color=\"" + color + "\">" + text + "</font>";
+    }
 }

@@ -34,4 +34,11 @@ public final class SystemProperty {
 
         long currentTimeMillis();
     }
+
+    /**
+     * The time (milliseconds since the epoch) in the pattern, in this device's time zone.
+     */
+    public static String formatDate(long timeMillis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(timeMillis));
+    }
 }

@@ -164,7 +164,7 @@ object  HomeBanner {
                 return
             }
 
-            if (!PageRules.getInstance().canShow(BaseRawActivity.getCurrentActivity())) {
+            if (!PageRules.getInstance().canShow(BaseRawActivity.getTopActivity())) {
                 return
             }
 

@@ -106,6 +106,21 @@ public class HomePageInfo {
             this.headerData = headerData;
         }
 
+        /**
+         * The driver's figures (title, value, unit).
+         */
+        public ArrayList<NIndexMenuResponse.MenuData.MenuDataItem> getHeaderData() {
+            return headerData;
+        }
+
+        public HomePopInfo.HotMapInfo getHotMapInfo() {
+            return hotMapInfo;
+        }
+
+        public HomeLocNetResponse.LocationData getLocInfo() {
+            return locInfo;
+        }
+
         public ArrayList<NIndexMenuResponse.MenuData.MenuItem> getJinGangWeiList() {
             return jinGangWeiList;
         }
@@ -171,6 +186,17 @@ public class HomePageInfo {
             return banners != null && !banners.isEmpty();
         }
 
+        public List<HomeRewardInfo.HomeRewardData.RewardItem> getRewardList() {
+            return banners;
+        }
+
+        /**
+         * Whether the banners begin the cards under the header (there are no shortcut icons).
+         */
+        public boolean isFirstItem() {
+            return !hasJinGangWei;
+        }
+
         public void setHasJinGangWei(boolean hasJinGangWei) {
             this.hasJinGangWei = hasJinGangWei;
         }
@@ -182,7 +208,7 @@ public class HomePageInfo {
 
         @Override
         public int getViewType() {
-            return 2;
+            return 11;
         }
     }
 

@@ -1,9 +1,11 @@
 package com.peltelin.driver.home.model;
 
+import com.didi.sdk.business.view.banner.HhBannerView;
 import com.google.gson.annotations.SerializedName;
 import com.peltelin.driver.home.component.mainview.HomeListAdapter;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The server's reply about the driver's rewards: the reward area's head and cards, the banners,
@@ -131,7 +133,7 @@ public class HomeRewardInfo extends HomeResponse<HomeRewardInfo.Data> {
         /**
          * One banner of the reward area.
          */
-        public static class RewardItem {
+        public static class RewardItem implements HhBannerView.BannerItemData {
 
             @SerializedName("img_url")
             public String imgUrl;
@@ -141,6 +143,19 @@ public class HomeRewardInfo extends HomeResponse<HomeRewardInfo.Data> {
 
             @SerializedName("is_hidden")
             public boolean isHidden;
+
+            /** How the jump address opens: "h5" a web page, "applets" a mini program. */
+            @SerializedName("jump_url_type")
+            public String jumpUrlType;
+
+            /** What the item's show and tap events carry. */
+            @SerializedName("log_data")
+            public Map<String, Object> logData;
+
+            @Override
+            public String getImageUrl() {
+                return imgUrl;
+            }
         }
     }
 }

@@ -11,13 +11,14 @@ import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.tools.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.peltelin.driver.home.component.mainview.HomeListAdapter;
 
 /**
  * 首页/消息盒子消息：推送或服务端下发的一条消息，按 msg_id 存于本地 broadcastcard 表
  */
 @Entity(tableName = "broadcastcard", indices = {@Index("msg_type"), @Index("msg_sub_type"),
         @Index("pushTime"), @Index("disappear_time"), @Index("uid")})
-public class HomeMsg {
+public class HomeMsg implements HomeListAdapter.ItemData {
 
     @PrimaryKey
     @NonNull
@@ -309,5 +310,22 @@ public class HomeMsg {
         @ColumnInfo(name = "disappear_type")
         @SerializedName("disappear_type")
         public int mDisappearType;
+    }
+
+    @Override
+    public Object getSelf() {
+        return this;
+    }
+
+    /**
+     * The home card it shows as: 5 with a picture, 6 a notice of an order (it names the order),
+     * else 3, the plain card.
+     */
+    @Override
+    public int getViewType() {
+        if (!StringUtils.isEmpty(mLeftPicUrl)) {
+            return 5;
+        }
+        return StringUtils.isEmpty(mOid) ? 3 : 6;
     }
 }

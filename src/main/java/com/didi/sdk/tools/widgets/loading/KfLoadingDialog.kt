@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.didi.sdk.business.api.DialogServiceProvider
 import com.didi.sdk.tools.widgets.R
 
 /**
@@ -11,7 +12,7 @@ import com.didi.sdk.tools.widgets.R
  * the one who showed it dismisses it.
  */
 class KfLoadingDialog @JvmOverloads constructor(context: Context, themeResId: Int = R.style.KfDialog) :
-    Dialog(context, themeResId) {
+    Dialog(context, themeResId), DialogServiceProvider.LoadingDialog {
 
     init {
         setContentView(R.layout.kf_loading_dialog)
@@ -23,4 +24,6 @@ class KfLoadingDialog @JvmOverloads constructor(context: Context, themeResId: In
         messageView.text = message
         messageView.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
+
+    override fun getView(): View? = window?.decorView
 }

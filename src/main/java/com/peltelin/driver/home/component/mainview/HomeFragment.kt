@@ -18,7 +18,7 @@ import com.didi.sdk.business.api.OnlineStateService
 import com.didi.sdk.business.api.OnlineStateServiceProvider
 import com.didi.sdk.business.api.OrderRequestHelper
 import com.didi.sdk.business.api.PendingRequestManager
-import com.didi.sdk.business.api.PermissionDefs
+import com.didi.sdk.business.api.PermissionServiceProvider
 import com.didi.sdk.business.api.PermissionService
 import com.didi.sdk.business.api.StatusManager
 import com.didi.sdk.business.api.serving.OrderServingService
@@ -27,7 +27,7 @@ import com.didi.sdk.foundation.tools.BroadcastHelper
 import com.didi.sdk.foundation.tools.BusinessHelper
 import com.didi.sdk.foundation.tools.DensityUtils
 import com.didi.sdk.tools.utils.DoubleClickUtil
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.ThreadUtil
 import com.didi.sdk.tools.widgets.recyclerview.KfLinearLayoutManager
 import com.peltelin.driver.R
 import com.peltelin.driver.home.HomeViewModel
@@ -50,8 +50,8 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                BroadOrderManager.ACTION_STRIVE_SUCCESS -> {
-                    viewModel.onStriveSuccess()
+                BroadOrderManager.STRIVE_SUCCESS_ACTION -> {
+                    viewModel.refreshDataPanel()
                 }
             }
         }
@@ -67,7 +67,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
         // `this.viewModel`, which is safe because LiveData delivers only once the view lifecycle
         // starts, after this method returns.
         val viewModel = ViewModelProvider(requireActivity()).get(HomeViewModel::class.java)
-        viewModel.getNetErrorFlag().observe(viewLifecycleOwner, Observer { isNetError ->
+        viewModel.netErrorFlag.observe(viewLifecycleOwner, Observer { isNetError ->
             if (isNetError) {
                 homeListView.visibility = View.GONE
                 net_error_layout.visibility = View.VISIBLE
@@ -95,15 +95,15 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
             if (shouldCheck) {
                 // The permission check runs 500 ms later. `onDestroyView` removes this callback so
                 // it cannot fire after the view is gone.
-                TaskRunner.postDelayed(checkLocRunnable, 500L)
+                ThreadUtil.postDelayed(checkLocRunnable, 500L)
             }
         })
 
-        viewModel.getLoadingStatus().observe(viewLifecycleOwner, Observer { showLoading ->
+        viewModel.loadingStatus.observe(viewLifecycleOwner, Observer { showLoading ->
             if (showLoading) {
                 // A show that arrives within the 1000 ms hide delay cancels the pending dismiss,
                 // so the dialog stays up instead of closing and reopening.
-                TaskRunner.removeCallbacks(hideLoadingRunnable)
+                ThreadUtil.removeCallbacks(hideLoadingRunnable)
                 // an existing dialog that still has its view is kept
                 val dialog = loadingDialog?.takeIf { !it.isShowing }
                 if (dialog?.view != null) {
@@ -113,15 +113,15 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
             } else {
                 // The dismiss is delayed by 1000 ms. A later `true` within that time removes this
                 // callback and the dialog is never dismissed.
-                TaskRunner.postDelayed(hideLoadingRunnable, 1000L)
+                ThreadUtil.postDelayed(hideLoadingRunnable, 1000L)
             }
         })
 
         this.viewModel = viewModel
-        var actionSet = arrayOf(BroadOrderManager.ACTION_STRIVE_SUCCESS)
+        var actionSet = arrayOf(BroadOrderManager.STRIVE_SUCCESS_ACTION)
         // This registration is paired with the unregister in `onDestroyView`, so each created view
         // registers exactly once.
-        BroadcastHelper.registerReceiver(receiver, *actionSet)
+        BroadcastHelper.register(receiver, *actionSet)
 
         HomeMsgDb.init()
         // This listener is removed in `onDestroyView`. Without that, the service would keep
@@ -142,8 +142,8 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
     }
 
     override fun onDestroyView() {
-        BroadcastHelper.unregisterReceiver(receiver)
-        TaskRunner.removeCallbacks(checkLocRunnable)
+        BroadcastHelper.unregister(receiver)
+        ThreadUtil.removeCallbacks(checkLocRunnable)
         OnlineStateService.getInstance().removeBundleListener(this)
         super.onDestroyView()
     }
@@ -164,7 +164,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
         StatusManager.getInstance().setStatus(10000)
         // Order requests start only when no order is cached. With an order in progress, the
         // frequency and request loop are left as they are.
-        if (OrderServingService.getInstance().orderCache.order == null) {
+        if (OrderServingService.getInstance().servingState.currentOrder == null) {
             LocationManager.getInstance().setLocateFrequency(36000L)
             com.didi.sdk.business.api.OrderRequestHelper.getInstance().start()
         }
@@ -181,18 +181,18 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
         // reset it, so a denial allows a later retry.
         if (!isCheckLocPermission) {
             isCheckLocPermission = true
-            PermissionService.getInstance().requestPermission(PermissionService.getInstance().locationPermission.getPermission(), object : PermissionDefs.PermissionCallback {
-                override fun onDenied(permission: PermissionDefs.Permission) {
+            PermissionService.getInstance().requestPermission(PermissionService.getInstance().locationPermission.getPermission(), object : PermissionServiceProvider.RequestCallback {
+                override fun onDenied(permission: PermissionServiceProvider.Permission) {
                     isCheckLocPermission = false
                 }
 
-                override fun onGranted(permission: PermissionDefs.Permission) {
+                override fun onGranted(permission: PermissionServiceProvider.Permission) {
                     isCheckLocPermission = false
                     // The loading dialog is shown only when no location is known yet. Going by the
                     // code, the list observer's `hasLoc` check appears to be what clears the
                     // related tip afterwards.
                     if (!viewModel.hasLoc) {
-                        viewModel.getLoadingStatus().setValue(true)
+                        viewModel.loadingStatus.setValue(true)
                     }
                     // The locate interval depends on state: 1000 ms when online, 36000 ms when
                     // offline, and 3000 ms while the page opens.

@@ -40,7 +40,7 @@ class HomeBannerViewHolder(itemView: View) : HomeListAdapter.AbsViewHolder(itemV
             // The cast assumes every banner item is a RewardItem; other BannerItemData subtypes
             // would throw here.
             itemData as HomeRewardInfo.HomeRewardData.RewardItem
-            EventTracker.getInstance().track("hh_mkt_resource_ck", itemData.logData)
+            EventTracker.getInstance().trackEvent("hh_mkt_resource_ck", itemData.logData)
             // Jump types other than "applets" and "h5" are tracked but open nothing.
             when (itemData.jumpUrlType) {
                 //applets 跳小程序
@@ -49,7 +49,7 @@ class HomeBannerViewHolder(itemView: View) : HomeListAdapter.AbsViewHolder(itemV
                 }
                 //h5 跳H5
                 "h5" -> {
-                    OrderSubmitter.getInstance().openH5(itemView.context, itemData.jumpUrl)
+                    OrderSubmitter.getInstance().openWebPage(itemView.context, itemData.jumpUrl)
                 }
             }
         }
@@ -70,7 +70,7 @@ class HomeBannerViewHolder(itemView: View) : HomeListAdapter.AbsViewHolder(itemV
             refresh(newData)
         } else {
             val errorMessage = "The type(${itemData.type}) mismatch, expect type is 11"
-            if (AppInfoService.getInstance().isDebug()) {
+            if (AppInfoService.getInstance().isDebuggable()) {
                 throw IllegalStateException(errorMessage)
             } else {
                 // Release builds log the mismatch and leave the holder showing its previous
@@ -84,14 +84,14 @@ class HomeBannerViewHolder(itemView: View) : HomeListAdapter.AbsViewHolder(itemV
         val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
         // The first item in the list gets a 10dp top margin, others 44.5dp.
         layoutParams.topMargin = if (bannerInfo.isFirstItem) {
-            DensityUtils.getDimensionPixel(R.dimen.__10_dp)
+            DensityUtils.getPixelSize(R.dimen.__10_dp)
         } else {
-            DensityUtils.getDimensionPixel(R.dimen.__44_5_dp)
+            DensityUtils.getPixelSize(R.dimen.__44_5_dp)
         }
 
         //上报资源展示
         bannerInfo.rewardList?.forEach {
-            EventTracker.getInstance().track("hh_mkt_resource_sw", it.logData)
+            EventTracker.getInstance().trackEvent("hh_mkt_resource_sw", it.logData)
         }
 
         //防无用刷新

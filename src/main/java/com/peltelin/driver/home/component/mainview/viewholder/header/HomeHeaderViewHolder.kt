@@ -38,7 +38,7 @@ class HomeHeaderViewHolder(itemView: View) : HomeListAdapter.AbsViewHolder(itemV
         // Type 0 is the header slot, and its data must be a HeaderInfo.
         if (itemData.type != 0 || itemData.data !is HomePageInfo.HeaderInfo) {
             // A mismatched item type only fails loudly in debug builds
-            if (AppInfoService.getInstance().isDebug()) {
+            if (AppInfoService.getInstance().isDebuggable()) {
                 throw IllegalStateException("The type(${itemData.type}) mismatch, expect type is 0")
             }
             // In release builds a mismatched item is skipped, leaving the row as last bound.

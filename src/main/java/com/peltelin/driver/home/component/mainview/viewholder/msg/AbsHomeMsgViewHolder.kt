@@ -19,7 +19,7 @@ abstract class AbsHomeMsgViewHolder(itemView: View) : HomeListAdapter.AbsViewHol
         // reported.
         if (!((itemData.type == 3) || (itemData.type == 5) || (itemData.type == 6))) {
             val errorMessage = "The type(${itemData.type}) mismatch, expect type is 3 or 6 or 5"
-            if (AppInfoService.getInstance().isDebug()) {
+            if (AppInfoService.getInstance().isDebuggable()) {
                 throw IllegalStateException(errorMessage)
             }
         } else {
@@ -35,7 +35,7 @@ abstract class AbsHomeMsgViewHolder(itemView: View) : HomeListAdapter.AbsViewHol
      * @param tagInfo 标签相关数据信息
      * @param tagView 标签控件
      */
-    protected open fun refreshTagView(tagInfo: HomeMsg.TagBean?, tagView: KfTextView): HomeMsg.TagBean? {
+    protected open fun refreshTagView(tagInfo: HomeMsg.Tag?, tagView: KfTextView): HomeMsg.Tag? {
         // 与控件当前标签相同时清空
         val tag = tagInfo.takeIf { it != tagView.tag }
         // Storing the shown tag lets the next call detect an equal tag and clear it.

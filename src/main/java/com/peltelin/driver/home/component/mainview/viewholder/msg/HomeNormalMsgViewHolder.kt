@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.didi.sdk.foundation.tools.DensityUtils
-import com.didi.sdk.tools.utils.StringUtil
+import com.peltelin.driver.util.StringUtil
 import com.didi.sdk.tools.utils.SystemProperty
 import com.didi.sdk.tools.utils.setSpacing
 import com.didi.sdk.tools.widgets.KfTextView
@@ -103,7 +103,7 @@ open class HomeNormalMsgViewHolder(itemView: View) : AbsHomeMsgViewHolder(itemVi
             }
         }
 
-    private fun refreshButton(btn: HomeMsg.ActionButtonBean?) =
+    private fun refreshButton(btn: HomeMsg.ActionButton?) =
         buttonView.apply {
             // Null and empty button text are both treated as "no button".
             val buttonText = btn?.mText?.takeIf { !StringUtil.isEmpty(it) }
@@ -128,9 +128,9 @@ open class HomeNormalMsgViewHolder(itemView: View) : AbsHomeMsgViewHolder(itemVi
         }
         // Spacing before the title is 20dp without the label and 15dp with it.
         if (labelView.visibility == View.GONE) {
-            titleView.setSpacing(DensityUtils.getDimensionPixelSize(R.dimen._20_dp))
+            titleView.setSpacing(DensityUtils.getPixelSize(R.dimen._20_dp))
         } else {
-            titleView.setSpacing(DensityUtils.getDimensionPixelSize(R.dimen._15_dp))
+            titleView.setSpacing(DensityUtils.getPixelSize(R.dimen._15_dp))
         }
     }
 

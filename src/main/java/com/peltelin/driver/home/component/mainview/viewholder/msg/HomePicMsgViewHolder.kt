@@ -54,7 +54,7 @@ class HomePicMsgViewHolder(itemView: View) : AbsHomeMsgViewHolder(itemView), Vie
         titleView.text = msg.mTitle ?: ""
         // Null title or text is shown as empty; the text is formatted for the app's locale.
         contentView.text = Formatter.format(msg.mText ?: "", AppInfoService.getInstance().getLocale())
-        picView.loadImage(msg.mLeftPicUrl)
+        picView.setImageUrl(msg.mLeftPicUrl)
     }
 
     override fun onClick(v: View) {

@@ -31,9 +31,9 @@ class HomeLocationView @JvmOverloads constructor(
         entranceContainer.setOnClickListener(this)
         setBackgroundResource(R.drawable.shape_bg_home_page_header)
     }
-    private var locInfo: HomeLocNetResponse.GeoReverseResponse? = null
+    private var locInfo: HomeLocNetResponse.LocationData? = null
 
-    fun getData(): HomeLocNetResponse.GeoReverseResponse? = locInfo
+    fun getData(): HomeLocNetResponse.LocationData? = locInfo
 
     override fun onClick(view: View?) {
         // A null view or a second tap within the fast-click window maps to a null id, so neither
@@ -54,7 +54,7 @@ class HomeLocationView @JvmOverloads constructor(
         }
     }
 
-    fun refresh(locInfo: HomeLocNetResponse.GeoReverseResponse?): Boolean {
+    fun refresh(locInfo: HomeLocNetResponse.LocationData?): Boolean {
         // Equality check skips redraws when the same response arrives again; a new null after a
         // non-null value still redraws, into the error tips.
         if (this.locInfo == locInfo) {
@@ -100,7 +100,7 @@ class HomeLocationView @JvmOverloads constructor(
     }
 
     // viewStatus: 1 shows the location, 0 hides the content, anything else shows the error tips
-    private fun updateView(locInfo: HomeLocNetResponse.GeoReverseResponse?) {
+    private fun updateView(locInfo: HomeLocNetResponse.LocationData?) {
         // A null locInfo has a null viewStatus and lands in the else branch, so it shows the error
         // tips.
         when (locInfo?.viewStatus) {

@@ -14,7 +14,7 @@ import com.peltelin.driver.R
 import com.peltelin.driver.home.component.mainview.widgets.msg.HomeMsgRedDotView
 import com.peltelin.driver.home.main.DriverActivity
 import com.peltelin.driver.msg.msgbox.MsgBoxActivity
-import com.peltelin.driver.util.HomeTrackUtil
+import com.peltelin.driver.util.HomeTrackUtils
 
 /**
  * 首页的标题栏控件
@@ -49,12 +49,12 @@ class HomeTitleView : ConstraintLayout, View.OnClickListener, LifecycleObserver 
         }
         when (id) {
             R.id.personalCenterBtn -> {
-                HomeTrackUtil.trackPersonalCenterClick()
+                HomeTrackUtils.trackPersonalCenterClick()
                 context.startActivity(Intent(context, DriverActivity::class.java))
             }
 
             R.id.msgCenterBtn -> {
-                HomeTrackUtil.trackMsgCenterClick()
+                HomeTrackUtils.trackMsgCenterClick()
                 MsgBoxActivity.start(context)
                 // The red dot is hidden once the message box is opened; INVISIBLE keeps its layout
                 // space so the button does not shift.
