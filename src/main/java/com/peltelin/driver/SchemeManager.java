@@ -88,7 +88,7 @@ public class SchemeManager {
 
         if (context == null) {
             context = BaseRawActivity.getTopActivity();
-            if (ActivityUtils.isInvalid((Activity)context)) {
+            if (ActivityUtils.isUnavailable((Activity)context)) {
                 context = ContextProviderService.getInstance().getContext();
             }
         }

@@ -90,4 +90,11 @@ public final class LocationManager {
     public void openLocationToggle(android.content.Context context, Runnable onFail) {
         provider().gotoLocateTogglePage(context, onFail);
     }
+
+    /**
+     * Stops locating and forgets the last fix.
+     */
+    public void stop() {
+        provider().stopLocate();
+    }
 }

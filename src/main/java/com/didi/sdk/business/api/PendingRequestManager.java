@@ -65,9 +65,24 @@ public final class PendingRequestManager {
     }
 
     /**
-     * Shows the message to the driver as a toast.
+     * Drops what is still to be said and stops what is being said.
      */
-    public void showMessage(String text, int priority) {
+    public void cancelAll() {
+        TtsPlayer.INSTANCE.release();
+    }
+
+    /**
+     * Queues the text to be spoken.
+     */
+    public void add(String text) {
+        speak(text, 0);
+    }
+
+    public void showToast(String text, int duration) {
+        ToastManager.getInstance().showToast(text);
+    }
+
+    public void showToast(String text) {
         ToastManager.getInstance().showToast(text);
     }
 }

@@ -59,10 +59,19 @@ public final class ActivityUtils {
         }
     }
 
+    private static volatile boolean startOffFlag;
+
     /**
-     * Whether the activity can no longer show anything (none, finishing or destroyed).
+     * Marks that the driver asked to go online from a page of the app.
      */
-    public static boolean isInvalid(Activity activity) {
+    public static void setFlag(Context context, boolean flag) {
+        startOffFlag = flag;
+    }
+
+    /**
+     * Whether the page can't show anything: none, finishing or destroyed.
+     */
+    public static boolean isUnavailable(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }
