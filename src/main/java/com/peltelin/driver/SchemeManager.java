@@ -201,7 +201,7 @@ public class SchemeManager {
                 LocationManager.getInstance().openLocationToggle(context, null);
                 break;
             case "setting/contactcustomerservice":
-                CancelAlarmHelper.contactCustomerService(context);
+                CancelAlarmHelper.openHelp(context);
                 break;
             default:
                 jumpToPage(context, uri);

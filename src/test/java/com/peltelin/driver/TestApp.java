@@ -36,6 +36,7 @@ public final class TestApp {
             {"com.didichuxing.bigdata.dp.locsdk.DIDILocationManager", "instance"},
             {"com.didi.sdk.business.location_report.db.DriverDatabase", "instance"},
             {"com.didi.sdk.business.carstatus.CarStatusManager", "instance"},
+            {"com.didi.sdk.business.statedetect.StateDetectManager", "instance"},
     };
 
     private TestApp() {

@@ -4,8 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.sdk.business.api.ConfigManager;
-import com.didi.sdk.business.api.OrderSubmitter;
 import com.didi.sdk.tools.utils.alarm.AlarmScheduler;
 import com.peltelin.driver.AppBuildInfo;
 
@@ -49,9 +47,21 @@ public final class CancelAlarmHelper {
     }
 
     /**
-     * Opens the customer service page that the driver config names (none: nothing opens).
+     * Opens the help and customer-service page (the build's {@code help_url}); a build without
+     * one opens nothing.
      */
-    public static void contactCustomerService(Context context) {
-        OrderSubmitter.getInstance().openWebPage(context, ConfigManager.getInstance().getDriverConfig().getCustomerServiceUrl());
+    public static void openHelp(android.content.Context context) {
+        com.didi.sdk.business.api.OrderSubmitter.getInstance().openWebPage(context, AppInfo.get("help_url"));
     }
+
+    /**
+     * Closes the cancel notice of the app's notifications, once the cancel page takes its place.
+     */
+    public static void dismiss() {
+        android.content.Context context = com.didi.sdk.business.api.ContextProviderService.getInstance().getContext();
+        androidx.core.app.NotificationManagerCompat.from(context).cancel(CANCEL_NOTICE_ID);
+    }
+
+    /** The id of the cancel notice among the app's notifications. */
+    public static final int CANCEL_NOTICE_ID = 0x0ca;
 }

@@ -49,4 +49,29 @@ public final class AppConfigProvider {
     public Integer getBizType() {
         return 60390;
     }
+
+    /**
+     * The app's main colour as "#RRGGBB".
+     */
+    public String getThemeColorHex() {
+        return String.format("#%06X", 0xFFFFFF & getTintColor());
+    }
+
+    /**
+     * The channel the app was built for.
+     */
+    public String getChannelId() {
+        return com.peltelin.driver.AppBuildInfo.channelId;
+    }
+
+    /**
+     * The IM service's app id and key for this app (its build's values), or null when it has none.
+     */
+    public String getImAppId() {
+        return com.peltelin.driver.util.AppInfo.get("im_app_id");
+    }
+
+    public String getImAppKey() {
+        return com.peltelin.driver.util.AppInfo.get("im_app_key");
+    }
 }

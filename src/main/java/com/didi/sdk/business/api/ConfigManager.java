@@ -60,8 +60,11 @@ public final class ConfigManager {
             return get("personal_data_url");
         }
 
-        public String getCustomerServiceUrl() {
-            return get("customer_service_url");
+        /**
+         * The config's value of the key; null when it has none.
+         */
+        public String getString(String key) {
+            return get(key);
         }
     }
 
@@ -130,5 +133,13 @@ public final class ConfigManager {
         public boolean isTimeSyncNeeded() {
             return false;
         }
+    }
+
+    /**
+    /**
+     * The remote driver config, read key by key.
+     */
+    public DriverConfig getConfigProvider() {
+        return getDriverConfig();
     }
 }

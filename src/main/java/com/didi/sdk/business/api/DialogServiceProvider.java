@@ -74,6 +74,31 @@ public interface DialogServiceProvider {
                 info.windowStyle = windowStyle;
                 return this;
             }
+
+            public Builder setDialogType(int dialogType) {
+                return this;
+            }
+
+            /**
+             * setMessage under the name some pages use.
+             */
+            public Builder setContent(String content) {
+                return setMessage(content);
+            }
+
+            public Builder setContentStyle(int contentStyle) {
+                return this;
+            }
+
+            public Builder setDismissListener(DismissListener listener) {
+                info.dismissListener = listener;
+                return this;
+            }
+
+            public Builder setCancelable(boolean cancelable) {
+                info.cancelable = cancelable;
+                return this;
+            }
         }
 
         public static class DialogButtonInfo {
@@ -129,6 +154,18 @@ public interface DialogServiceProvider {
                     button.action = action;
                     return this;
                 }
+
+                /**
+                 * setDismiss under the name some pages use.
+                 */
+                public Builder setDismissOnClick(boolean dismissOnClick) {
+                    return setDismiss(dismissOnClick);
+                }
+
+                public Builder setDismiss(boolean dismiss) {
+                    button.dismiss = dismiss;
+                    return this;
+                }
             }
 
             /** The page a press opens, if any. */
@@ -139,6 +176,9 @@ public interface DialogServiceProvider {
 
             /** The analytics event of a press. */
             public TrackEvent clickEvent;
+
+            /** Whether pressing the button closes the dialog. */
+            public boolean dismiss = true;
         }
 
         /** How the dialog is laid out (1: the intercept style). */
@@ -156,6 +196,17 @@ public interface DialogServiceProvider {
                 this.name = name;
             }
         }
+
+        /** Told when the dialog closes, by a button or otherwise. */
+        public DismissListener dismissListener;
+
+        public interface DismissListener {
+
+            void onDismiss();
+        }
+
+        /** Whether back or a touch outside closes the dialog (not unless asked). */
+        public boolean cancelable;
     }
 
     /**
@@ -201,7 +252,20 @@ public interface DialogServiceProvider {
         void onRefuse(String dialogOrderId, T response, String key);
     }
 
-    abstract class InterceptCallbackAdapter<T> implements InterceptCallback<T> {
+    /**
+     * An intercept callback that is also a button callback: the confirm button (type 1) is
+     * onAccess and any other onRefuse; the dialog id is passed as text.
+     */
+    abstract class InterceptCallbackAdapter<T> implements InterceptCallback<T>, ButtonClickCallback {
+
+        @Override
+        public void onButtonClick(int dialogId, int buttonType, String tag) {
+            if (buttonType == 1) {
+                onAccess(String.valueOf(dialogId), null, tag);
+            } else {
+                onRefuse(String.valueOf(dialogId), null, tag);
+            }
+        }
 
         @Override
         public void onAccess(String dialogOrderId, T response, String key) {

@@ -100,4 +100,30 @@ public final class DriverStateService {
     public void clearRecord() {
         StatusManager.getInstance().clearState();
     }
+
+    public void removeBundleListener(OnlineStateServiceProvider.BundleListener listener) {
+        OnlineStateServiceProvider provider = provider();
+        if (provider != null) {
+            provider.removeBundleListener(listener);
+        }
+    }
+
+    /**
+     * Whether the app lacks the location permission (the page then asks the driver first).
+     */
+    public boolean needsLocationPermission() {
+        PermissionService permissions = PermissionService.getInstance();
+        return !permissions.checkPermission(permissions.getLocationPermission().getPermissions(), false);
+    }
+
+    /**
+     * Asks the driver, on the page at the front, for the location permission.
+     */
+    public void requestLocationPermission() {
+        android.app.Activity page = com.didi.sdk.business.view.BaseRawActivity.getTopActivity();
+        if (page != null) {
+            androidx.core.app.ActivityCompat.requestPermissions(page,
+                    PermissionService.getInstance().getLocationPermission().getPermissions(), 10);
+        }
+    }
 }

@@ -97,4 +97,11 @@ public final class LocationManager {
     public void stop() {
         provider().stopLocate();
     }
+
+    /**
+     * The permission the location needs, as a page asks for it.
+     */
+    public String getLocationPermissions() {
+        return android.Manifest.permission.ACCESS_FINE_LOCATION;
+    }
 }

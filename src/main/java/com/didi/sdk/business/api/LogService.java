@@ -104,4 +104,12 @@ public final class LogService {
     public void log(String msg) {
         info("App", msg);
     }
+
+    public void debug(String tag, String msg) {
+        logger.dd(tag, msg, null);
+    }
+
+    public void warn(String tag, String msg) {
+        logger.wd(tag, msg, null);
+    }
 }

@@ -781,6 +781,13 @@ public interface OnlineStateServiceProvider {
         public boolean isForced() {
             return forced;
         }
+
+        /**
+         * The driver discards the trip's end and stops taking orders: a scene that is not enabled.
+         */
+        public static OnlineStateServiceProvider.SceneConfig createDiscardScene() {
+            return new OnlineStateServiceProvider.SceneConfig();
+        }
     }
 
     /**

@@ -85,4 +85,11 @@ public final class PendingRequestManager {
     public void showToast(String text) {
         ToastManager.getInstance().showToast(text);
     }
+
+    /**
+     * Stops the speech submitted under this message id, if it is still queued or speaking.
+     */
+    public void cancelRequest(String msgId) {
+        TtsPlayer.INSTANCE.cancel(msgId == null ? 0 : msgId.hashCode());
+    }
 }
