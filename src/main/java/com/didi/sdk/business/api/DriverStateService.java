@@ -94,13 +94,6 @@ public final class DriverStateService {
         return provider().getStatusToggle();
     }
 
-    /**
-     * Forgets the recorded business status (the driver goes on past a start-off intercept).
-     */
-    public void clearRecord() {
-        StatusManager.getInstance().clearState();
-    }
-
     public void removeBundleListener(OnlineStateServiceProvider.BundleListener listener) {
         OnlineStateServiceProvider provider = provider();
         if (provider != null) {
@@ -125,5 +118,21 @@ public final class DriverStateService {
             androidx.core.app.ActivityCompat.requestPermissions(page,
                     PermissionService.getInstance().getLocationPermission().getPermissions(), 10);
         }
+    }
+
+    /**
+     * Whether the driver is offline (not listening for orders).
+     */
+    public boolean isEndOff() {
+        return !isOnline();
+    }
+
+    /**
+     * Whether the driver's end-off request is still waiting for the server's answer. The
+     * provider's names are turned about here too: its isCurrentlyOnline() is the pending flag.
+     */
+    public boolean isPerformingEndOff() {
+        OnlineStateServiceProvider provider = provider();
+        return provider != null && provider.isCurrentlyOnline();
     }
 }

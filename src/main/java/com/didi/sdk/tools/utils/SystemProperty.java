@@ -36,9 +36,9 @@ public final class SystemProperty {
     }
 
     /**
-     * The time (milliseconds since the epoch) in the pattern, in this device's time zone.
+     * A time (ms) in the phone's zone, in the given pattern (java.text.SimpleDateFormat).
      */
-    public static String formatDate(long timeMillis, String pattern) {
+    public static String formatTime(long timeMillis, String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(timeMillis));
     }
 }

@@ -328,4 +328,7 @@ public class HomeMsg implements HomeListAdapter.ItemData {
         }
         return StringUtils.isEmpty(mOid) ? 3 : 6;
     }
+
+    /** The message box tab (request id) the message was listed under; not stored. */
+    public transient int msgTabType;
 }

@@ -91,7 +91,7 @@ open class HomeNormalMsgViewHolder(itemView: View) : AbsHomeMsgViewHolder(itemVi
             // Push time is in seconds and is formatted from milliseconds. For example, 1700000000
             // becomes 1700000000000. Zero or negative hides the time.
             val timeText = if (seconds > 0) {
-                SystemProperty.formatDate(seconds * 1000L, "MM月dd日 HH:mm")
+                SystemProperty.formatTime(seconds * 1000L, "MM月dd日 HH:mm")
             } else {
                 null
             }
