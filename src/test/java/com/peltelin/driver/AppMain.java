@@ -33,6 +33,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
  * The program's start under Robolectric, its host here: boots the app from the manifest, starts
  * the launcher page as a launcher does, follows the pages the app opens, prints what each shows
@@ -49,6 +54,7 @@ public class AppMain {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         TestApp.setUp();
+        serveHomeData();
 
         System.out.println("== launch, signed out");
         Activity page = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -77,8 +83,42 @@ public class AppMain {
             System.out.println("agreed; the app relaunches itself and ends its process");
         }
         page = follow(shadowOf(app).getNextStartedActivity());
-        System.out.println("== consent given: the launcher routes on to " + shadowOf(app).peekNextStartedActivity().getComponent()
-                + "; the home page it opens for a signed-in driver comes with the home area, so the start ends here");
+        System.out.println("== consent given: the launcher routes on to the start page, which opens the home page");
+        while (!(page instanceof com.peltelin.driver.home.main.MainActivity)) {
+            page = follow(shadowOf(app).getNextStartedActivity());
+        }
+        for (int i = 0; i < 100 && !(texts(page.getWindow().getDecorView()).contains("Orders today")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show("home page", page.getWindow().getDecorView());
+    }
+
+    /**
+     * The app's server on this machine, as the setting driver.server.url names it: it answers the
+     * home page's requests with the driver's figures and shortcut links.
+     */
+    private static void serveHomeData() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("dIndexMenu")
+                        ? "{\"errno\":0,\"data\":{\"data_info\":[{\"title\":\"Orders today\",\"value\":\"12\"},"
+                        + "{\"title\":\"Income\",\"value\":\"86.5\",\"unit\":\" CNY\"}],"
+                        + "\"quick_links\":[{\"content\":\"Rewards\"},{\"content\":\"Wallet\"}],\"driver_info\":{\"reg_status\":1}}}"
+                        : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty(com.didi.sdk.foundation.net.NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+
+    }
+
+    private static String texts(View root) {
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        return texts.toString();
     }
 
     private Activity follow(Intent intent) throws Exception {

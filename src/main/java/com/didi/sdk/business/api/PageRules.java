@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.sdk.business.api.serving.OrderServingService;
+import com.peltelin.driver.home.main.MainActivity;
 import com.peltelin.driver.startpage.StartActivity;
 
 /**
@@ -12,9 +13,6 @@ import com.peltelin.driver.startpage.StartActivity;
  * and which pages may show while an order is in service.
  */
 public final class PageRules {
-
-    /** The home page; it is built with the home area of the app. */
-    static final String HOME_ACTIVITY = "com.peltelin.driver.home.main.MainActivity";
 
     private static final PageRules INSTANCE = new PageRules();
 
@@ -46,11 +44,7 @@ public final class PageRules {
     }
 
     public Class<? extends Activity> getHomeActivityClass() {
-        try {
-            return Class.forName(HOME_ACTIVITY).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("home page not in this build: " + HOME_ACTIVITY, e);
-        }
+        return MainActivity.class;
     }
 
     /**

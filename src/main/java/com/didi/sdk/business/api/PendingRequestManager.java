@@ -102,4 +102,11 @@ public final class PendingRequestManager {
     public void cancel(int request) {
         TtsPlayer.INSTANCE.cancel(request);
     }
+
+    /**
+     * Shows the message to the driver (a toast).
+     */
+    public void showMessage(String text, int priority) {
+        ToastManager.getInstance().showToast(text);
+    }
 }

@@ -155,7 +155,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
         // places these values are set here.
         StatusManager.getInstance().setStatus(9999)
         BusinessHelper.start(MainActivity.getLiveInstance())
-        PendingRequestManager.getInstance().showToast(DensityUtils.getString(R.string.start_order), 0)
+        PendingRequestManager.getInstance().showMessage(DensityUtils.getString(R.string.start_order), 0)
     }
 
     override fun onStartOff(online: Boolean, bundle: Bundle?) {

@@ -1,0 +1,174 @@
+package com.peltelin.driver.home.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.protobuf.UnifyReq;
+import com.didi.sdk.foundation.push.didi.connection.PushConnService;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.launcher.LauncherActivity;
+import com.peltelin.driver.splash.SplashActivity;
+import com.peltelin.driver.startpage.StartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
+/**
+ * J2, J3: a signed-in driver's start reaches the home page, which shows the server's cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Application app;
+    private String indexMenu = "{\"errno\":0,\"data\":{\"data_info\":[{\"title\":\"Orders today\",\"value\":\"12\"}],"
+            + "\"quick_links\":[{\"content\":\"Rewards\"}],\"driver_info\":{\"reg_status\":1}}}";
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestApp.setUp();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(app, "13800000000");
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PassportManager.logout(app);
+        idle();
+        com.peltelin.driver.msg.db.HomeMsgDb.getInstance().close();
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private ServiceController<PushConnService> push;
+
+    /** Runs the main thread's work, and starts the push connection when the app asks for it. */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            if (push == null) {
+                push = Robolectric.buildService(PushConnService.class).create();
+            }
+            push.withIntent(start).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the home page and waits for the server's answer to show. */
+    private MainActivity openHome(Intent intent) throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !texts(home.getWindow().getDecorView()).contains("Orders today"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return home;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theSignedInStartReachesTheHomePageWithTheServersCards() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Robolectric.buildActivity(StartActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        String shown = texts(openHome(home).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("12\nOrders today"));
+        assertTrue(shown, shown.contains("Rewards"));
+        assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+    }
+
+    @Test
+    public void aPushedHomeMessageShowsOnTheHomePage() throws Exception {
+        MainActivity home = openHome(new Intent(app, MainActivity.class));
+        String shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+
+        byte[] unify = new UnifyReq.Builder().id(90000).msg_id("m1")
+                .msg_body("{\"msg_id\":\"m1\",\"msg_type\":1,\"title\":\"Road closed\",\"text\":\"Avoid the bridge\"}")
+                .build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeUnifyReq.getValue())
+                .payload(ByteString.of(unify)).build().toByteArray();
+        // the push centre loads its listeners in the background: push until the card shows
+        for (int i = 0; i < 50 && !shown.contains("Road closed"); i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            Thread.sleep(20);
+            idle();
+            shown = texts(home.getWindow().getDecorView());
+        }
+        assertTrue(shown, shown.contains("Road closed"));
+        assertTrue(shown, shown.contains("Avoid the bridge"));
+        assertTrue(shown, !shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+    }
+
+    @Test
+    public void aDeepLinkToTheHomePageOpensTheLinkedPage() throws Exception {
+        Intent link = new Intent(app, MainActivity.class)
+                .setData(android.net.Uri.parse("hhmvpdrivereightyone://order?scene=2&oid=o1"));
+        openHome(link);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.peltelin.driver.order_serving.tripend.view.TripEndActivity.class.getName(),
+                opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("params_scene", -1));
+        assertEquals("o1", opened.getStringExtra("params_oid"));
+    }
+}
