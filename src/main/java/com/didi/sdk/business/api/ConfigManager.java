@@ -108,6 +108,34 @@ public final class ConfigManager {
         return configStore;
     }
 
+    public ServerConfig getServerConfig() {
+        return serverConfig;
+    }
+
+    private final ServerConfig serverConfig = new ServerConfig();
+
+    /**
+     * The server's clock against this device's: the device's clock is taken to agree with it
+     * (as {@link UserInfo#getServerTimeInSeconds()}), so there is no difference to sync.
+     */
+    public static final class ServerConfig {
+
+        private ServerConfig() {
+        }
+
+        /**
+         * The server clock's lead over this device's, in milliseconds.
+         */
+        public long getServerTime() {
+            return 0L;
+        }
+
+        public boolean isTimeSyncNeeded() {
+            return false;
+        }
+    }
+
+    /**
     /**
      * The remote driver config, read key by key.
      */

@@ -77,6 +77,13 @@ public final class DialogManager {
     }
 
     /**
+     * Shows the loading dialog with the message, the page behind it dimmed.
+     */
+    public KfLoadingDialog showLoading(Activity activity, String message) {
+        return showLoading(activity, message, true);
+    }
+
+    /**
      * Shows an intercept dialog: its highlighted button refuses, any other accepts.
      */
     public <T> void show(Activity activity, DialogServiceProvider.DialogInfo info,

@@ -213,6 +213,16 @@ public interface DialogServiceProvider {
     }
 
     /**
+     * A loading dialog as its page sees it: whether it shows, and its view.
+     */
+    interface LoadingDialog {
+
+        boolean isShowing();
+
+        android.view.View getView();
+    }
+
+    /**
      * Told which way the driver answered an intercept dialog: went on (access) or stopped (refuse).
      */
     interface InterceptCallback<T> {

@@ -71,6 +71,27 @@ public final class LocationManager {
     }
 
     /**
+     * Hands the city the driver is in to the callback once it is known.
+     */
+    public void getCityId(LocationServiceProvider.GetCityIdCallback callback) {
+        provider().setLocateStateCallback(callback);
+    }
+
+    /**
+     * How often the device locates, in milliseconds.
+     */
+    public void setLocateFrequency(long intervalMillis) {
+        provider().setLocateInterval(intervalMillis);
+    }
+
+    /**
+     * Opens the system's location switch; runs the runnable when it cannot be opened.
+     */
+    public void openLocationToggle(android.content.Context context, Runnable onFail) {
+        provider().gotoLocateTogglePage(context, onFail);
+    }
+
+    /**
      * Stops locating and forgets the last fix.
      */
     public void stop() {

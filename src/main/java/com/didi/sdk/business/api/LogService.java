@@ -101,6 +101,10 @@ public final class LogService {
         logger.id(tag, msg, t);
     }
 
+    public void log(String msg) {
+        info("App", msg);
+    }
+
     public void debug(String tag, String msg) {
         logger.dd(tag, msg, null);
     }

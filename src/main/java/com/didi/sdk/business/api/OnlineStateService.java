@@ -39,4 +39,12 @@ public final class OnlineStateService {
     public boolean isOnline() {
         return DriverStateService.getInstance().isOnline();
     }
+
+    /**
+     * The home page now shows another of its pages: the driver's state is asked again, so the
+     * page shown hears it.
+     */
+    public void notifyPageChanged() {
+        DriverStateService.getInstance().refreshState();
+    }
 }
