@@ -71,18 +71,18 @@ public class KVStorageTest {
         KVStorage store = new KVStorageFactory().create("driver_prefs");
         assertTrue(store instanceof MmkvStorage);
         assertEquals("Hangzhou", store.getString("city", null));
-        store.putBoolean("online", true);
-        store.remove("city");
-
-        KVStorage reopened = new KVStorageFactory().create("driver_prefs");
-        assertTrue(reopened.getBoolean("online", false));
-        assertFalse(reopened.has("city"));
         // with the MMKV switch on, the old file is cleared by a commit on a background thread
         android.content.SharedPreferences old = app.getSharedPreferences("driver_prefs", Context.MODE_PRIVATE);
         for (int i = 0; i < 200 && !old.getAll().isEmpty(); i++) {
             Thread.sleep(10);
         }
         assertTrue(old.getAll().isEmpty());
+        store.putBoolean("online", true);
+        store.remove("city");
+
+        KVStorage reopened = new KVStorageFactory().create("driver_prefs");
+        assertTrue(reopened.getBoolean("online", false));
+        assertFalse(reopened.has("city"));
     }
 
     @Test
