@@ -92,13 +92,18 @@ public abstract class BaseRawActivity extends AppCompatActivity {
 
         final boolean titleBarVisible;
 
-        RawConfig(boolean titleBarVisible) {
+        final boolean backVisible;
+
+        RawConfig(boolean titleBarVisible, boolean backVisible) {
             this.titleBarVisible = titleBarVisible;
+            this.backVisible = backVisible;
         }
 
         public static class Builder {
 
             private boolean titleBarVisible;
+
+            private boolean backVisible = true;
 
             public Builder setTitleBarVisible(boolean visible) {
                 titleBarVisible = visible;
@@ -106,6 +111,7 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
 
             public Builder setBackVisible(boolean visible) {
+                backVisible = visible;
                 return this;
             }
 
@@ -114,7 +120,7 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
 
             public Builder setBackButtonVisible(boolean visible) {
-                return this;
+                return setBackVisible(visible);
             }
 
             public Builder setCloseButtonVisible(boolean visible) {
@@ -122,7 +128,7 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             }
 
             public RawConfig build() {
-                return new RawConfig(titleBarVisible);
+                return new RawConfig(titleBarVisible, backVisible);
             }
 
             /**
@@ -228,6 +234,11 @@ public abstract class BaseRawActivity extends AppCompatActivity {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             titleBar = new TitleBar(this);
+            for (RawConfig frame : new RawConfig[]{rawConfig, titleBarConfig, config}) {
+                if (frame != null && frame.titleBarVisible && !frame.backVisible) {
+                    titleBar.findViewById(com.peltelin.driver.R.id.title_bar_back).setVisibility(View.GONE);
+                }
+            }
             root.addView(titleBar);
             root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             super.setContentView(root);
