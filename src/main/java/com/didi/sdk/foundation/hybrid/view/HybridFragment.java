@@ -13,6 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.didi.sdk.business.api.UrlInterceptor;
+import com.didichuxing.foundation.registry.ServiceLoader;
+
 /**
  * A page showing a web page: the address is the argument "webview_url". A subclass with its own
  * layout gets the web view put into its view "layout_web_view" (else into its root), and hears
@@ -50,6 +53,17 @@ public class HybridFragment extends Fragment implements HybridView {
         if (container == null) {
             container = new HybridWebContainer(requireContext());
             container.getWebView().setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    // a link the app handles itself (the registry's URL interceptors) is not loaded
+                    for (UrlInterceptor interceptor : ServiceLoader.load(UrlInterceptor.class)) {
+                        if (interceptor.handleUri(view.getContext(), request.getUrl())) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     container.onPageFinished();
