@@ -56,6 +56,15 @@ public final class TestApp {
         Field providers = Class.forName("com.didichuxing.foundation.registry.ServiceLoader").getDeclaredField("INSTANCES");
         providers.setAccessible(true);
         ((java.util.Map<?, ?>) providers.get(null)).clear();
+        // The location stream's timer ends with the process (its manager is a final holder field).
+        Class<?> stream = Class.forName("com.didi.sdk.business.location_report.CollectLocationInfoManager$InstanceHolder");
+        if (!unsafe().shouldBeInitialized(stream)) {
+            Field instance = stream.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            Field timer = instance.getType().getDeclaredField("uploadTimer");
+            timer.setAccessible(true);
+            timer.set(instance.get(null), null);
+        }
         // The local broadcast manager outlives the test's Application; its receivers get the
         // current one as their context, as in a new process.
         Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
@@ -106,5 +115,38 @@ public final class TestApp {
         callbacks.set(com.peltelin.driver.app.ForegroundMonitor.getInstance(), null);
         app.onCreate();
         return org.robolectric.Robolectric.buildActivity(com.didi.sdk.foundation.passport.LoginActivity.class).setup();
+    }
+
+    /**
+     * The floating window's manager is held in a final field of its holder: a test that uses it
+     * gets a new one for its own app, made and started as at the app's start (the old one stops
+     * following the foreground).
+     */
+    public static void newAssistantWindow() throws Exception {
+        Class<?> manager = Class.forName("com.didi.sdk.business.assistantwindow.AssistantWindowManager");
+        Field holder = Class.forName(manager.getName() + "$InstanceHolder").getDeclaredField("instance");
+        holder.setAccessible(true);
+        Field listener = manager.getDeclaredField("foregroundListener");
+        listener.setAccessible(true);
+        Object old = holder.get(null);
+        if (listener.get(old) != null) {
+            com.peltelin.driver.app.ForegroundMonitor.getInstance()
+                    .removeListener((com.didi.sdk.business.api.ForegroundEvents.Listener) listener.get(old));
+            listener.set(old, null);
+        }
+        java.lang.reflect.Constructor<?> constructor = manager.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        sun.misc.Unsafe unsafe = unsafe();
+        unsafe.putObject(unsafe.staticFieldBase(holder), unsafe.staticFieldOffset(holder), fresh);
+        java.lang.reflect.Method start = manager.getDeclaredMethod("startListening");
+        start.setAccessible(true);
+        start.invoke(fresh);
+    }
+
+    private static sun.misc.Unsafe unsafe() throws ReflectiveOperationException {
+        Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        return (sun.misc.Unsafe) field.get(null);
     }
 }

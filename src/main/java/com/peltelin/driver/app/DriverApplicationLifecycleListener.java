@@ -40,6 +40,8 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         DriverStateService.getInstance().addBundleListener(new ReportStarter());
         // the app-level lifecycle follows the foreground and sign-out from the start
         ServiceLoader.load(com.didi.sdk.business.api.AppLifecycleServiceProvider.class).get();
+        // the floating window follows sign-in and the foreground from the start
+        ServiceLoader.load(com.didi.sdk.business.api.AssistantWindowServiceProvider.class).get().init();
     }
 
     /**

@@ -36,6 +36,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
+        TestApp.newAssistantWindow();
     }
 
     @After

@@ -50,4 +50,13 @@ public final class EventTracker {
     public String getChannel() {
         return ActivityUtils.Channel.get(ContextProviderService.getInstance().getContext());
     }
+
+    /**
+     * The page the app's events are counted under: the page in front (its class name), else the
+     * app itself.
+     */
+    public String getTrackValue(android.content.Context context) {
+        String page = PageRules.getInstance().getPageId();
+        return page != null ? page : context.getPackageName();
+    }
 }

@@ -1,20 +1,15 @@
 package com.didi.sdk.business.api;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import com.didi.sdk.business.view.BaseRawActivity;
+import com.didichuxing.foundation.registry.ServiceLoader;
 
 /**
- * The driver's switch for the floating window, kept across starts. The window can only be on
- * while the app may draw over other apps.
+ * The driver's switch for the floating window, kept across starts: the settings page's name of
+ * the assistant window. The window can only be on while the app may draw over other apps.
  */
 public final class FloatWindowManager {
-
-    private static final String PREFS_NAME = "float_window";
-    private static final String KEY_SHOWING = "user_switch";
 
     private static final FloatWindowManager INSTANCE = new FloatWindowManager();
 
@@ -25,30 +20,38 @@ public final class FloatWindowManager {
         return INSTANCE;
     }
 
-    private static SharedPreferences prefs() {
-        return ContextProviderService.getInstance().getContext()
-                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    /**
+     * The floating window that the registry binds (the assistant window); its switch is the
+     * driver's.
+     */
+    private static AssistantWindowServiceProvider window() {
+        return ServiceLoader.load(AssistantWindowServiceProvider.class).get();
     }
 
     public boolean isShowing() {
-        return prefs().getBoolean(KEY_SHOWING, false) && hasPermission();
+        return window().isSwitchOn();
     }
 
     /**
-     * Turns the window on if the app may draw over others; the callback hears which it is.
+     * Turns the window on if the app may draw over others (asking the driver first); the callback
+     * hears which it is.
      */
-    public void show(FloatWindowEvents.Callback callback) {
-        Activity top = BaseRawActivity.getTopActivity();
-        if (!hasPermission()) {
-            callback.onHidden(top);
-            return;
-        }
-        prefs().edit().putBoolean(KEY_SHOWING, true).apply();
-        callback.onShown(top);
+    public void show(final FloatWindowEvents.Callback callback) {
+        window().openWindow(new AssistantWindowServiceProvider.Callback() {
+            @Override
+            public void onSuccess(Activity activity) {
+                callback.onShown(activity);
+            }
+
+            @Override
+            public void onFailure(Activity activity) {
+                callback.onHidden(activity);
+            }
+        });
     }
 
     public void hide() {
-        prefs().edit().putBoolean(KEY_SHOWING, false).apply();
+        window().closeWindow();
     }
 
     boolean hasPermission() {

@@ -85,4 +85,22 @@ public final class PageRules {
     public Intent getIntent(Context context) {
         return new Intent().setClassName(context, TRIP_END_ACTIVITY);
     }
+
+    /** The page that shows a broadcast order to the driver. */
+    static final String ORDER_SHOW_ACTIVITY = "com.didi.sdk.business.broadorder.view.BroadOrderActivity";
+
+    /**
+     * Whether the page shows a broadcast order to the driver.
+     */
+    public boolean isShowingPage(Activity activity) {
+        return activity != null && ORDER_SHOW_ACTIVITY.equals(activity.getClass().getName());
+    }
+
+    /**
+     * Whether the page belongs to the order in service: while one is served, the app's pages are
+     * its pages.
+     */
+    public boolean isActivePage(Activity activity) {
+        return activity != null && !isAllowed(activity);
+    }
 }

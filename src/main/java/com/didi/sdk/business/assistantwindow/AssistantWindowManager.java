@@ -3,25 +3,25 @@ package com.didi.sdk.business.assistantwindow;
 import android.app.Activity;
 import android.content.Context;
 
-import com.didi.sdk.business.api.AccountService;
+import com.didi.sdk.business.api.LoginManager;
 import com.didi.sdk.business.api.AssistantWindowService;
 import com.didi.sdk.business.api.Cache;
 import com.didi.sdk.business.api.CacheManager;
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.DriverStateService;
-import com.didi.sdk.business.api.ForegroundState;
-import com.didi.sdk.business.api.ForegroundStateMonitor;
+import com.didi.sdk.business.api.ForegroundEvents;
+import com.peltelin.driver.app.ForegroundMonitor;
 import com.didi.sdk.business.api.LoginStateSource;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.assistantwindow.adapter.BaseFloatWindowAdapter;
-import com.didi.sdk.tools.utils.UiThreadHandler;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 /**
  * Singleton that ties the persisted per-user switch, overlay permission and foreground state to
  * showing, hiding or raising the floating window.
  */
-class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStateListener implements LoginStateSource.State.Listener {
+class AssistantWindowManager extends OnlineStateServiceProvider.ToggleAdapter implements LoginStateSource.LoginStateListener {
 
     private static final boolean DEFAULT_SWITCHER_ON = true;
     private static final String PREFS_NAME = "bg_window_assistant";
@@ -37,13 +37,13 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
      * construction; a later account change keeps this value until it is rewritten.
      */
     private boolean switcherOn = preferences.getBoolean(
-            SWITCHER_STATE_KEY + AccountService.getInstance().getUid(), DEFAULT_SWITCHER_ON);
+            SWITCHER_STATE_KEY + ContextProviderService.getInstance().getUserInfo(), DEFAULT_SWITCHER_ON);
 
 
     private final BaseFloatWindowAdapter windowAdapter = BaseFloatWindowAdapter.create(context, preferences);
 
 
-    private ForegroundState.Listener foregroundListener;
+    private ForegroundEvents.Listener foregroundListener;
     /**
      * The adapter is passed as the tracker's listener, so every tracker state change reaches the
      * window adapter.
@@ -63,7 +63,7 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
         // hidden on foreground changes.
         setForegroundListening(switcherOn);
 
-        DriverStateService.getInstance().addListener(this);
+        DriverStateService.getInstance().addBundleListener(this);
     }
 
     public static AssistantWindowManager getInstance() {
@@ -175,12 +175,12 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
             return;
         }
 
-        com.didi.sdk.foundation.tools.AppUtils.bringAppToFront(context);
+        com.didi.sdk.foundation.tools.AppLauncher.launchApp(context);
     }
 
 
     public void startListening() {
-        AccountService.getInstance().getLoginState().addListener(this);
+        LoginManager.getInstance().addLoginStateListener(this);
     }
 
     @Override
@@ -208,12 +208,12 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
             return;
         }
 
-        AccountService lifecycleMonitor = AccountService.getInstance();
+        LoginManager lifecycleMonitor = LoginManager.getInstance();
 
         // Only a logged-in user with no order being served gets the first-time show; otherwise the
         // flag stays set and a later login retries.
-        if (lifecycleMonitor.getLoginState().isLoggedIn() && firstShowPending &&
-                !OrderServingService.getInstance().getServingState().isServing()) {
+        if (lifecycleMonitor.isLogin() && firstShowPending &&
+                !OrderServingService.getInstance().isServing()) {
 
             firstShowPending = false;
             windowAdapter.showIfEligible();
@@ -232,7 +232,7 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
             switcherSaver = new SwitcherStateSaver();
         }
 
-        UiThreadHandler.postDelayed(switcherSaver, Long.valueOf(1000L));
+        ThreadUtil.postDelayed(switcherSaver, Long.valueOf(1000L));
     }
 
 
@@ -247,10 +247,10 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
             }
 
             // The same listener instance is added each time, so removal can find it later.
-            ForegroundStateMonitor.getInstance().addListener(foregroundListener);
+            ForegroundMonitor.getInstance().addListener(foregroundListener);
 
         } else if (foregroundListener != null) {
-            ForegroundStateMonitor.getInstance().removeListener(foregroundListener);
+            ForegroundMonitor.getInstance().removeListener(foregroundListener);
         }
     }
 
@@ -258,7 +258,7 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
         private static final AssistantWindowManager instance = new AssistantWindowManager();
     }
 
-    private class ForegroundListener implements ForegroundState.Listener {
+    private class ForegroundListener implements ForegroundEvents.Listener {
         @Override
         public void onForegroundStateChanged(int state) {
             // The state codes are 2 for foreground and 1 for background; any other value is
@@ -274,9 +274,9 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
             // Refreshes the tracker before the show check, so the adapter gets the current page or
             // order state first.
             windowStateTracker.refreshState();
-            AccountService lifecycleMonitor = AccountService.getInstance();
+            LoginManager lifecycleMonitor = LoginManager.getInstance();
 
-            if (lifecycleMonitor.getLoginState().isLoggedIn() && lifecycleMonitor.isAvailable() && shouldShowWindow()) {
+            if (lifecycleMonitor.isLogin() && com.didi.sdk.business.api.DriverInfoService.getInstance().getAccessState().isAccessible() && shouldShowWindow()) {
                 windowAdapter.show();
             }
         }
@@ -298,8 +298,8 @@ class AssistantWindowManager extends OnlineStateServiceProvider.SimpleOnlineStat
         public void run() {
             // The uid is read again at write time, so a user switch within the delay saves under
             // the new user's key.
-            preferences.putBoolean(SWITCHER_STATE_KEY + AccountService.getInstance().
-                            getUid(),
+            preferences.putBoolean(SWITCHER_STATE_KEY + ContextProviderService.getInstance().
+                            getUserInfo(),
                     switcherOn);
         }
     }

@@ -2,7 +2,7 @@ package com.didi.sdk.business.assistantwindow
 
 import android.content.Context
 import com.didi.sdk.foundation.tools.DensityUtils
-import com.didi.sdk.tools.utils.ScreenUtils
+import com.didi.sdk.tools.utils.ScreenUtil
 
 class FlavorAssistantWindow {
 
@@ -10,12 +10,12 @@ class FlavorAssistantWindow {
         @JvmStatic
         fun getFloatViewWidth(context: Context): Int {
             // Width and height use the same dimension, so the floating view is square.
-            return DensityUtils.dimenPx(R.dimen._70_dp)
+            return DensityUtils.getPixelSize(R.dimen._70_dp)
         }
 
         @JvmStatic
         fun getFloatViewHeight(context: Context): Int {
-            return DensityUtils.dimenPx(R.dimen._70_dp)
+            return DensityUtils.getPixelSize(R.dimen._70_dp)
         }
 
         /**
@@ -33,10 +33,10 @@ class FlavorAssistantWindow {
          * changes do not update them.
          */
         @JvmField
-        val DEFAULT_GUARD_ICON_X : Int = DensityUtils.dip2px(12)
+        val DEFAULT_GUARD_ICON_X : Int = DensityUtils.dp2px(12f)
         // 默认卫士的位置Y（手机高度的2/3）
         @JvmField
-        val DEFAULT_GUARD_ICON_Y : Int = ScreenUtils.getScreenHeight() * 2 / 3
+        val DEFAULT_GUARD_ICON_Y : Int = ScreenUtil.getWindowHeight() * 2 / 3
     }
 
 }

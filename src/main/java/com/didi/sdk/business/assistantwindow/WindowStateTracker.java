@@ -7,7 +7,7 @@ import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.PageRules;
-import com.didi.sdk.business.api.SimpleActivityLifecycleCallbacks;
+import com.didi.sdk.business.api.ActivityLifecycleAdapter;
 import com.didi.sdk.business.api.serving.OrderServingService;
 
 import java.lang.annotation.Retention;
@@ -66,7 +66,7 @@ public class WindowStateTracker implements OnlineStateServiceProvider.BundleList
         if (listener != null) {
             refreshState();
 
-            DriverStateService.getInstance().addListener(this);
+            DriverStateService.getInstance().addBundleListener(this);
 
             registerLifecycleCallbacks();
         }
@@ -98,7 +98,7 @@ public class WindowStateTracker implements OnlineStateServiceProvider.BundleList
      * changed.
      */
     public void refreshState() {
-        if (OrderServingService.getInstance().getOrderSource().getCurrentOrder() != null) {
+        if (OrderServingService.getInstance().getServingState().getCurrentOrder() != null) {
             setState(StateListener.WindowState.STATE_ACTIVE);
             return;
         }
@@ -125,7 +125,7 @@ public class WindowStateTracker implements OnlineStateServiceProvider.BundleList
     }
 
     private void registerLifecycleCallbacks() {
-        ContextProviderService.getInstance().getApplication().registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
+        ContextProviderService.getInstance().getApp().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
 
             final PageRules helper = PageRules.getInstance();
             @Override

@@ -26,8 +26,7 @@ import com.didi.sdk.business.assistantwindow.FlavorAssistantWindow;
 import com.didi.sdk.business.assistantwindow.R;
 import com.didi.sdk.business.assistantwindow.WindowStateTracker;
 import com.didi.sdk.foundation.tools.AppLauncher;
-import com.didi.sdk.tools.utils.ScreenUtils;
-import com.didi.sdk.tools.utils.StatusBarUtils;
+import com.didi.sdk.tools.utils.ScreenUtil;
 import com.didi.sdk.tools.widgets.KfTextView;
 
 /**
@@ -85,8 +84,8 @@ class FloatView extends FrameLayout implements View.OnClickListener, View.OnTouc
         super(context);
         this.positionHost = host;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
-        screenWidth = ScreenUtils.getScreenWidth();
+        statusBarHeight = ScreenUtil.getStatusBarHeight();
+        screenWidth = ScreenUtil.Companion.getWindowWidth();
         viewWidth = FlavorAssistantWindow.getFloatViewWidth(context);
         viewHeight = FlavorAssistantWindow.getFloatViewHeight(context);
 
@@ -339,13 +338,13 @@ class FloatView extends FrameLayout implements View.OnClickListener, View.OnTouc
     @Override
     public void onClick(View v) {
         // Reports the tap with the title currently shown, before the state-specific action runs.
-        AssistantWindowOmegaUtil.sendDockCheck(EventTracker.getInstance().getTrackValue(ContextProviderService.getInstance().getContext()), titleView.getText().toString());
+        AssistantWindowOmegaUtil.kf_dri_dock_ck(EventTracker.getInstance().getTrackValue(ContextProviderService.getInstance().getContext()), titleView.getText().toString());
 
         switch (state) {
             case 1:
                 // Casts null to SceneConfig and calls getScene on it, so this line throws a
                 // NullPointerException.
-                DriverStateService.getInstance().goOffline(((OnlineStateServiceProvider.SceneConfig) null).getScene());
+                DriverStateService.getInstance().requestScene(((OnlineStateServiceProvider.SceneConfig) null));
                 break;
             case 0:
                 DriverStateService.getInstance().goOnline();
