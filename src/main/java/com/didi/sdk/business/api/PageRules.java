@@ -94,4 +94,19 @@ public final class PageRules {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * Whether the page shows a broadcast order to the driver.
+     */
+    public boolean isShowingPage(Activity activity) {
+        return activity != null && BROAD_ORDER_ACTIVITY.equals(activity.getClass().getName());
+    }
+
+    /**
+     * Whether the page belongs to the order in service: while one is served, the app's pages are
+     * its pages.
+     */
+    public boolean isActivePage(Activity activity) {
+        return activity != null && !isAllowed(activity);
+    }
 }
