@@ -4,6 +4,7 @@ import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderPullResponse;
 import com.didi.sdk.business.broadorder.model.NOrderCardResponse;
 import com.didi.sdk.business.broadorder.model.TapInfo;
+import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetRequest;
 import com.didi.sdk.foundation.net.NetRequestCallback;
@@ -13,7 +14,7 @@ import com.didi.sdk.foundation.net.core.NetRequestType;
  * The broadcast order's requests to the app's server: the pull of a pushed order's details, the
  * query of a grab's state and the card of a next order.
  */
-final class OrderRequester {
+public final class OrderRequester {
 
     static final String PATH_PULL_ORDER = "dPullOrder/index";
     static final String PATH_STRIVE_STATUS = "dGetStriveStatus/index";
@@ -72,5 +73,17 @@ final class OrderRequester {
         static void cancel(Object request) {
             NetClient.getInstance().cancel(request);
         }
+    }
+
+    /**
+     * The query of a grab's state, for the order hall's grab (its reply as the raw JSON).
+     */
+    public static Object queryStriveStatus(BroadOrder order, NetCallback<String> callback) {
+        return NetClient.getInstance().sendRequest(
+                orderRequest(PATH_STRIVE_STATUS, order.mOid, order.mPushToken).build(), callback);
+    }
+
+    public static void cancel(Object request) {
+        Request.cancel(request);
     }
 }

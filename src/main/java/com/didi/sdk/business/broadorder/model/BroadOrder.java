@@ -237,4 +237,7 @@ public class BroadOrder implements BroadOrderBase {
     public String toString() {
         return "BroadOrder{oid=" + mOid + ", pullType=" + mPullType + ", orderType=" + mOrderType + "}";
     }
+
+    /** Whether the driver grabs it from a DMC message (sent with the order hall's grab). */
+    public boolean isGrabFromDmcMsg;
 }

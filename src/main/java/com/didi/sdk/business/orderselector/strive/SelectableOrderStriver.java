@@ -13,9 +13,9 @@ import com.didi.sdk.business.orderselector.model.OrderSelectorCheatModel;
 import com.didi.sdk.business.orderselector.model.RequestEnv;
 import com.didi.sdk.business.orderselector.model.SelectableOrderGrabResult;
 import com.didi.sdk.foundation.net.BaseNetResponse;
-import com.didi.sdk.foundation.net.NetCallback;
+import com.didi.sdk.foundation.net.NetRequestCallback;
 import com.didi.sdk.tools.utils.TextUtil;
-import com.didi.sdk.util.UiThreadHandler;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 @SuppressWarnings("WeakerAccess")
 public class SelectableOrderStriver {
@@ -65,7 +65,7 @@ public class SelectableOrderStriver {
     }
 
     @SuppressWarnings("WeakerAccess")
-    protected class StriveResponseCallback implements NetCallback<String> {
+    protected class StriveResponseCallback implements NetRequestCallback<String> {
 
         private final StriveResponseHandler responseHandler;
 
@@ -98,7 +98,7 @@ public class SelectableOrderStriver {
         // The grab goes through the callback, which records a new start time on a WAIT result,
         // while status queries use responseHandler directly.
         grabRequest = orderRequester.requestGrab(broadOrder.mOid, broadOrder.mPushToken, cheatModel, broadOrder.isGrabFromDmcMsg, callback);
-        PushTokenManager.getInstance().onGrabStart(broadOrder.mOid);
+        PushTokenManager.getInstance().setOrderId(broadOrder.mOid);
     }
 
     public void stop() {
@@ -108,7 +108,7 @@ public class SelectableOrderStriver {
             serving = false;
             listener = null;
             // Removes a pending delayed query so it cannot fire a new request after stopping.
-            UiThreadHandler.removeCallbacks(statusQueryRunnable);
+            ThreadUtil.removeCallbacks(statusQueryRunnable);
             if (grabRequest != null) {
                 OrderRequester.cancel(grabRequest);
                 grabRequest = null;
@@ -131,9 +131,9 @@ public class SelectableOrderStriver {
         LogService.getInstance().info(LOG_PREFIX + "queryOrderStriveStatus retry count: " + retryCount);
         // Zero or negative delays post right away instead of delayed.
         if (delayMillis <= 0) {
-            UiThreadHandler.post(statusQueryRunnable);
+            ThreadUtil.runDelayed(statusQueryRunnable, 0);
         } else {
-            UiThreadHandler.postDelayed(statusQueryRunnable, delayMillis);
+            ThreadUtil.runDelayed(statusQueryRunnable, delayMillis);
         }
     }
 
@@ -141,7 +141,7 @@ public class SelectableOrderStriver {
         striveStartTime = System.currentTimeMillis();
     }
 
-    private class StriveResponseHandler implements NetCallback<String> {
+    private class StriveResponseHandler implements NetRequestCallback<String> {
 
         protected SelectableOrderGrabResult grabResult;
 
@@ -163,7 +163,7 @@ public class SelectableOrderStriver {
             }
             // Drops any queued status query before handling this response, so a late reply and a
             // pending retry never both run.
-            UiThreadHandler.removeCallbacks(statusQueryRunnable);
+            ThreadUtil.removeCallbacks(statusQueryRunnable);
             grabResult = SelectableOrderGrabResult.parseFromStriveRequest(responseData);
             // Falls back to the order id of the order being grabbed when the response omits it, so
             // listeners always get an id from start().
@@ -172,7 +172,7 @@ public class SelectableOrderStriver {
             }
             StriveOrderResultCode resultCode = grabResult.getStriveOrderResultCode();
             if (resultCode == StriveOrderResultCode.SUCCESS) {
-                PushTokenManager.getInstance().onGrabSuccess(grabResult.getOrderID());
+                PushTokenManager.getInstance().remove(grabResult.getOrderID());
                 if (listener != null) {
                     listener.onGrabSuccess(grabResult);
                 }

@@ -17,7 +17,7 @@ import com.didi.sdk.business.orderselector.view.FetchDataCallback
 import com.didi.sdk.foundation.net.BaseNetResponse
 import com.didi.sdk.foundation.net.NetRequestCallback
 import com.didi.sdk.util.NetworkUtils
-import com.didi.sdk.util.ThreadUtils
+import com.didi.sdk.tools.utils.ThreadUtil as ThreadUtils
 
 /**
  * 即时订单请求类
