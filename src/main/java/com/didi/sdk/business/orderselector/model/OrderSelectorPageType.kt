@@ -1,0 +1,17 @@
+package com.didi.sdk.business.orderselector.model
+
+/**
+ * What the hall's list page shows.
+ */
+class OrderSelectorPageType {
+
+    /** Nothing new, the orders, no orders, a network error, the hall closed (time fence), the default view. */
+    enum class Type {
+        NONE,
+        ORDER_LIST,
+        EMPTY_ORDER_LIST,
+        NET_ERROR,
+        DISALLOW,
+        DEFAULT
+    }
+}
