@@ -107,6 +107,18 @@ public class InstantOrderListTest implements LifecycleOwner {
     }
 
     @Test
+    public void aWaitingGrabPollsItsStatusUntilTheServerDecides() throws Exception {
+        BroadOrder order = BroadOrder.parse(new JSONObject("{\"oid\":\"o2\",\"push_token\":\"t2\"}"));
+        reply("{\"errno\":15011}");
+        reply("{\"errno\":15013}");
+        manager.grabOrder(order, new OrderSelectorCheatModel(null));
+        answered("/dStriveOrder/index");
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(answered("/dGetStriveStatus/index").getBody().readUtf8().contains("oid=o2"));
+        assertEquals("[grab cancelled]", heard.toString());
+    }
+
+    @Test
     public void refusedOrFailedRepliesReachThePageAsSuch() throws Exception {
         reply("{\"errno\":15201,\"data\":{\"order_info\":{},\"disable_info\":{\"title\":\"closed\"}}}");
         manager.requestOnPullToRefresh(null);
