@@ -7,8 +7,8 @@ import com.didi.sdk.business.broadorder.model.BroadOrderRefuseResponse;
 import com.didi.sdk.business.broadorder.model.BroadOrderStriveResult;
 import com.didi.sdk.business.broadorder.model.StriveOrderResultCode;
 import com.didi.sdk.foundation.net.BaseNetResponse;
-import com.didi.sdk.foundation.net.NetCallback;
-import com.didi.sdk.tools.utils.HandlerUtils;
+import com.didi.sdk.foundation.net.NetRequestCallback;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didi.sdk.tools.utils.StringUtils;
 
 /**
@@ -34,7 +34,7 @@ public class BroadOrderRefuser {
             // Skips the query when no order has been set, so a retry posted before refuse() sends
             // nothing.
             if (order != null) {
-                striveQueryHandle = OrderRequester.OrderRequest.queryStriveStatus(order, striveCallback);
+                striveQueryHandle = OrderRequester.Request.startStatusQuery(order, striveCallback);
             }
         }
     };
@@ -52,8 +52,8 @@ public class BroadOrderRefuser {
         // Must be set before the request goes out, because every callback discards results while
         // serving is false.
         serving = true;
-        refuseRequest = OrderRequester.OrderRequest.refuse(order, isTakeRefuse, refuseCallback);
-        PushTokenManager.getInstance().bindOid(order.mOid);
+        refuseRequest = OrderRequester.Request.refuse(order, isTakeRefuse, refuseCallback);
+        PushTokenManager.getInstance().setOrderId(order.mOid);
     }
 
     public void release() {
@@ -67,12 +67,12 @@ public class BroadOrderRefuser {
             this.listener = null;
 
             if (refuseRequest != null) {
-                OrderRequester.OrderRequest.cancel(refuseRequest);
+                OrderRequester.Request.cancel(refuseRequest);
                 refuseRequest = null;
             }
 
             if (striveQueryHandle != null) {
-                OrderRequester.OrderRequest.cancel(striveQueryHandle);
+                OrderRequester.Request.cancel(striveQueryHandle);
                 striveQueryHandle = null;
             }
         }
@@ -87,9 +87,9 @@ public class BroadOrderRefuser {
         log(LOG_TAG + "queryOrderStriveStatus retry count: " + retryCount);
 
         if (delay <= 0) {
-            HandlerUtils.post(retryRunnable);
+            ThreadUtil.postDelayed(retryRunnable, 0L);
         } else {
-            HandlerUtils.postDelayed(retryRunnable, delay);
+            ThreadUtil.postDelayed(retryRunnable, delay);
         }
     }
 
@@ -101,7 +101,7 @@ public class BroadOrderRefuser {
         LogService.getInstance().info(info);
     }
 
-    private class RefuseResponseCallback implements NetCallback<BroadOrderRefuseResponse> {
+    private class RefuseResponseCallback implements NetRequestCallback<BroadOrderRefuseResponse> {
 
         @Override
         public void onReceiveError(String s, BaseNetResponse baseNetResponse) {
@@ -128,7 +128,7 @@ public class BroadOrderRefuser {
 
             // Cancels any pending status poll so a late refuse response cannot be followed by a
             // stale query.
-            HandlerUtils.remove(retryRunnable);
+            ThreadUtil.removeCallbacks(retryRunnable);
             response.oid = order != null ? order.mOid : null;
             if (response.errno == 0) {
                 // Unlike the strive branches, the listener is called without a null check; serving
@@ -140,7 +140,7 @@ public class BroadOrderRefuser {
         }
     }
 
-    private class StriveStatusCallback implements NetCallback<String> {
+    private class StriveStatusCallback implements NetRequestCallback<String> {
 
         BroadOrderStriveResult lastResult;
 
@@ -161,7 +161,7 @@ public class BroadOrderRefuser {
 
             // Drops any queued retry before handling this result, so at most one poll is pending
             // after the branch below.
-            HandlerUtils.remove(retryRunnable);
+            ThreadUtil.removeCallbacks(retryRunnable);
             lastResult = BroadOrderStriveResult.parse(response);
 
             if (lastResult == null) {
@@ -218,13 +218,13 @@ public class BroadOrderRefuser {
         @Override
         public void onRefuseSucceed(BroadOrderRefuseResponse response) {
             log(LOG_TAG + "onRefuseSucceed");
-            delegate.onRefuseSucceed(response);
+            delegate.postRefuseSucceed(response);
         }
 
         @Override
         public void onRefuseFailed(BroadOrderRefuseResponse response) {
             log(LOG_TAG + "onRefuseFailed");
-            delegate.onRefuseFailed(response);
+            delegate.postRefuseFailed(response);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.didi.sdk.business.broadorder;
 
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.BroadOrderPullResponse;
+import com.didi.sdk.business.broadorder.model.BroadOrderRefuseResponse;
 import com.didi.sdk.business.broadorder.model.NOrderCardResponse;
 import com.didi.sdk.business.broadorder.model.TapInfo;
 import com.didi.sdk.foundation.net.NetClient;
@@ -19,6 +20,7 @@ final class OrderRequester {
     static final String PATH_STRIVE_STATUS = "dGetStriveStatus/index";
     static final String PATH_ORDER_CARD = "dOrderCard/index";
     static final String PATH_STRIVE = "dStriveOrder/index";
+    static final String PATH_REFUSE = "dOrderRefuse/index";
 
     private OrderRequester() {
     }
@@ -71,6 +73,15 @@ final class OrderRequester {
 
         static void cancel(Object request) {
             NetClient.getInstance().cancel(request);
+        }
+
+        /**
+         * The driver's refusal of the order; isTakeRefuse is 1 when the driver refused it, 0 when
+         * its time ran out.
+         */
+        static Object refuse(BroadOrder order, boolean isTakeRefuse, NetRequestCallback<BroadOrderRefuseResponse> callback) {
+            return NetClient.getInstance().sendRequest(orderRequest(PATH_REFUSE, order.mOid, order.mPushToken)
+                    .addParam("is_take_refuse", isTakeRefuse ? 1 : 0).build(), callback);
         }
     }
 }

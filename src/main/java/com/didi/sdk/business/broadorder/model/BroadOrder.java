@@ -88,6 +88,10 @@ public class BroadOrder implements BroadOrderBase {
         order.mServingRequired = data.optInt("serving_required");
         order.mTWait = data.optInt("t_wait");
         order.mEndOffScene = data.optInt("end_off_scene");
+        order.mFrom = data.optString("from", "");
+        order.mTWaitDesc = data.optString("t_wait_desc", "");
+        order.mFromName = data.optString("from_name", "");
+        order.mToName = data.optString("to_name", "");
         order.receiveTime = System.currentTimeMillis();
         return order;
     }
@@ -237,4 +241,25 @@ public class BroadOrder implements BroadOrderBase {
     public String toString() {
         return "BroadOrder{oid=" + mOid + ", pullType=" + mPullType + ", orderType=" + mOrderType + "}";
     }
+
+    /**
+     * Where the order comes from, the format of the spoken grab outcome ("%s" takes the outcome).
+     */
+    public String mFrom;
+
+    /**
+     * The text shown after the countdown's seconds; empty shows the seconds alone.
+     */
+    public String mTWaitDesc;
+
+    /**
+     * The pick-up and the destination as the order card shows them.
+     */
+    public String mFromName;
+    public String mToName;
+
+    /**
+     * A placeholder order: its page closes at once. No pushed order is one.
+     */
+    public boolean isStubOrder;
 }

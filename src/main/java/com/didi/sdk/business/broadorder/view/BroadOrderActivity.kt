@@ -16,7 +16,7 @@ import com.didi.sdk.business.broadorder.view.show.BaseBroadOrderFragment
 import com.didi.sdk.business.broadorder.view.show.GrabOrderShowFragment
 import com.didi.sdk.business.broadorder.view.show.OrderShowStubFragment
 import com.didi.sdk.business.view.BaseRawActivity
-import com.didi.sdk.tools.utils.ActivityUtils
+import com.didi.sdk.business.api.AppStateService
 import kotlin.jvm.JvmStatic
 
 /**
@@ -45,13 +45,13 @@ class BroadOrderActivity: BaseRawActivity(), Observer<BroadOrder> {
                     .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             // The background flag is read once at launch and reused by onNewIntent, so a relaunch
             // that reaches onNewIntent reports the first launch's state.
-            intent.putExtra(IS_OPEN_FROM_BACKGROUND_KEY , ActivityUtils.AppStatus.isAppInBackground(finalContext))
+            intent.putExtra(IS_OPEN_FROM_BACKGROUND_KEY , !AppStateService.getInstance().isAppForeground())
             // startActivity can throw, for example when no activity matches, so failures are
             // logged instead of reaching the caller.
             try {
                 finalContext.startActivity(intent)
             } catch (ex: Throwable) {
-                LogService.getInstance().warn("${logTag}Failed to start broad order page. ", ex)
+                LogService.getInstance().warn("${logTag}Failed to start broad order page. " + ex)
             }
         }
     }
@@ -69,8 +69,8 @@ class BroadOrderActivity: BaseRawActivity(), Observer<BroadOrder> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.isTitleBarHidden = false
-        this.titleBar = BaseRawActivity.TitleBar.Builder().setBackgroundColor(R.color.transparent).build()
+        this.rawConfig = BaseRawActivity.RawConfig.Builder().setTitleBarVisible(false).build()
+        this.isStatusBarBackgroundColor = false
         // Defaults to false when the extra is absent, such as when launched without actionStart.
         this.isOpenFromBackground = this.getIntent().getBooleanExtra(IS_OPEN_FROM_BACKGROUND_KEY, false)
         this.setContentView(R.layout.activity_borad_order)
