@@ -36,4 +36,21 @@ public interface MapServiceProvider {
             this.extra = extra;
         }
     }
+
+    /**
+     * A map a page shows: its view, kept in step with the page's life, showing an order.
+     */
+    interface MapService {
+
+        void onCreate(androidx.lifecycle.LifecycleOwner owner);
+
+        android.view.View getView();
+
+        /**
+         * Room kept free at the map's bottom, left and right (the card over it).
+         */
+        void setMapPadding(int bottom, int left, int right);
+
+        void setOrder(com.didi.sdk.business.broadorder.model.BroadOrder order);
+    }
 }

@@ -102,4 +102,27 @@ public final class PendingRequestManager {
     public void cancel(int request) {
         TtsPlayer.INSTANCE.cancel(request);
     }
+
+    /**
+     * Plays the items in turn: a raw sound (its resource id) or a text to speak, at the given
+     * priority.
+     */
+    public void play(java.util.List<?> items, int priority) {
+        for (Object item : items) {
+            if (item instanceof Integer) {
+                playSound((Integer) item, priority);
+            } else if (item != null) {
+                speak(String.valueOf(item), priority);
+            }
+        }
+    }
+
+    /**
+     * Plays the items at the prompts' usual priority.
+     */
+    public void play(java.util.List<?> items) {
+        play(items, DEFAULT_PRIORITY);
+    }
+
+    private static final int DEFAULT_PRIORITY = 1;
 }

@@ -60,4 +60,10 @@ public abstract class CountDown {
     public abstract void onTick(long millisUntilFinished);
 
     public abstract void onFinish();
+
+    /**
+     * Told when the time left changes other than by a tick; a count down may override it.
+     */
+    public void onUpdate(long millisUntilFinished) {
+    }
 }

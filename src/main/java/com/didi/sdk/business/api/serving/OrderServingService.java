@@ -169,4 +169,10 @@ public final class OrderServingService {
     public ServingEvents getServingEvents() {
         return servingEvents;
     }
+
+    private final ServingApi servingApi = new ServingApi();
+
+    public ServingApi getServingApi() {
+        return servingApi;
+    }
 }

@@ -245,17 +245,21 @@ public class BroadOrder implements BroadOrderBase {
     /**
      * Where the order comes from, the format of the spoken grab outcome ("%s" takes the outcome).
      */
+    @SerializedName("from")
     public String mFrom;
 
     /**
      * The text shown after the countdown's seconds; empty shows the seconds alone.
      */
+    @SerializedName("t_wait_desc")
     public String mTWaitDesc;
 
     /**
      * The pick-up and the destination as the order card shows them.
      */
+    @SerializedName("from_name")
     public String mFromName;
+    @SerializedName("to_name")
     public String mToName;
 
     /**

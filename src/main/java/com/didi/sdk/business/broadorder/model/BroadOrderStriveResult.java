@@ -37,6 +37,7 @@ public class BroadOrderStriveResult {
         JSONObject source = data != null ? data : json;
         result.orderId = source.optString("oid", null);
         result.striveType = source.optInt("strive_type");
+        result.reason = source.optString("reason", "");
         return result;
     }
 
@@ -73,5 +74,14 @@ public class BroadOrderStriveResult {
     @Override
     public String toString() {
         return "BroadOrderStriveResult{oid=" + orderId + ", errno=" + errno + ", striveType=" + striveType + "}";
+    }
+
+    private String reason;
+
+    /**
+     * What the server says of the outcome, spoken in place of the app's own words when not empty.
+     */
+    public String getReason() {
+        return reason;
     }
 }

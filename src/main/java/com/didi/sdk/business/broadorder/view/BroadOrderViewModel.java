@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.didi.sdk.business.api.LogService;
-import com.didi.sdk.business.api.broadorder.model.BaseBroadOrder;
+import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
 import com.didi.sdk.business.broadorder.BroadOrderCache;
 import com.didi.sdk.business.broadorder.BroadOrderManager;
 import com.didi.sdk.business.broadorder.BroadOrderRefuser;
@@ -146,7 +146,7 @@ public class BroadOrderViewModel extends ViewModel {
             return;
         }
         // Shown is reported only when a timer actually starts for a non-null order.
-        BroadOrderManager.getInstance().reportOrderShown((BaseBroadOrder) orders,
+        BroadOrderManager.getInstance().sendFilterRequest((BroadOrderBase) orders,
                 DriverOrderFilterType.DriverOrderFilterType_NewOrderBroadcast.getValue());
         // Six seconds is the fallback when the order gives no positive wait.
         startTimer(orders.mTWait, orders.mTWaitDesc, 6,callback);

@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.DialogManager;
@@ -23,7 +22,9 @@ import com.didi.sdk.business.broadorder.model.BroadOrderStriveResult;
 import com.didi.sdk.business.broadorder.view.BroadOrderActivity;
 import com.didi.sdk.foundation.tools.MessageCenter;
 import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.tools.utils.ThreadUtils;
+import com.didi.sdk.tools.utils.ThreadUtil;
+import com.didi.sdk.tools.widgets.loading.KfLoadingDialog;
+import com.didi.sdk.business.api.AppStateService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.List;
 public class BaseBroadOrderFragment extends Fragment {
     private static final String TAG = "BaseBroadOrderFragment -> ";
     protected final Context appContext;
-    private DialogServiceProvider.LoadingHandle loadingDialog;
+    private KfLoadingDialog loadingDialog;
 
     /**
      * These are resolved once per process from the application context, when the class first
@@ -70,7 +71,7 @@ public class BaseBroadOrderFragment extends Fragment {
     protected void forwardPage(Fragment fromFragment) {
         //校验，可能因为状态问题，会被回收
         FragmentActivity activity = getActivity();
-        if (ActivityUtils.isInvalid(activity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             LogService.getInstance().warn(TAG + "Cancel forward page. (illegal activity state)");
             return;
         }
@@ -175,24 +176,24 @@ public class BaseBroadOrderFragment extends Fragment {
         private BringToFrontTask(Lifecycle lifecycle) {
             // Registers as an observer, so ON_DESTROY removes the pending run and a destroyed
             // fragment never triggers it.
-            lifecycle.eightyoneqkkoiyv(this);
+            lifecycle.addObserver(this);
         }
 
         void scheduleRun(long delayMillis) {
-            ThreadUtils.runDelayed(this, delayMillis);
+            ThreadUtil.runDelayed(this, delayMillis);
         }
 
         @Override
         public void run() {
             // getContext() is null once the fragment is detached, so nothing happens in that case.
-            if (getContext() != null && !ActivityUtils.AppStatus.isForeground(getContext())) {
+            if (getContext() != null && !AppStateService.getInstance().isAppForeground()) {
                 MessageCenter.bringAppToFront();
             }
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
-            ThreadUtils.removeCallbacks(BringToFrontTask.this);
+            ThreadUtil.removeCallbacks(BringToFrontTask.this);
         }
     }
 }

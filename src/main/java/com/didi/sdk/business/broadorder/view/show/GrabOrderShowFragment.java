@@ -26,7 +26,7 @@ import com.didi.sdk.business.broadorder.stats.BroadOrderBizOmegaUtil;
 import com.didi.sdk.business.broadorder.view.BroadOrderViewModel;
 import com.didi.sdk.business.broadorder.view.view.BroadOrderButton;
 import com.didi.sdk.business.broadorder.view.view.OrderCardInfoView;
-import com.didi.sdk.business.view.toast.ToastHelper;
+import com.didi.sdk.business.api.ToastManager;
 import com.didi.sdk.tools.utils.StringUtils;
 
 /**
@@ -134,7 +134,7 @@ public class GrabOrderShowFragment extends BaseBroadOrderFragment implements Vie
                 }
             }
         });
-        viewModel.getRefuseResult().observe(getViewLifecycleOwner(), new Observer<BroadOrderStriveResult>() {
+        viewModel.getCancelFromApiResult().observe(getViewLifecycleOwner(), new Observer<BroadOrderStriveResult>() {
             @Override
             public void onChanged(@Nullable BroadOrderStriveResult refuseResult) {
                 if (refuseResult != null) {
@@ -180,7 +180,7 @@ public class GrabOrderShowFragment extends BaseBroadOrderFragment implements Vie
         log(TAG_PREFIX + "refreshPage " + order);
 
         // BIZ omega
-        BroadOrderBizOmegaUtil.trackBroadcastNewOrder(order.getOrderId(), order.getOrderSource());
+        BroadOrderBizOmegaUtil.trackBroadOrderPageShown(order.getOrderId(), order.getOrderCategory());
 
         if (mapView != null) {
             mapView.setOrder(order);
@@ -222,7 +222,7 @@ public class GrabOrderShowFragment extends BaseBroadOrderFragment implements Vie
         log(TAG_PREFIX + "performOrderCanceled");
 
         releaseLoading();
-        ToastHelper.show(appContext.getString(R.string.msg_order_card_cancel));
+        ToastManager.getInstance().showToast(appContext.getString(R.string.msg_order_card_cancel));
 
         orderViewModel.clearBroadOrder();
         finishActivity();
@@ -232,7 +232,7 @@ public class GrabOrderShowFragment extends BaseBroadOrderFragment implements Vie
         log(TAG_PREFIX + "performOrderStrived");
 
         releaseLoading();
-        ToastHelper.show(appContext.getString(R.string.msg_order_card_strived));
+        ToastManager.getInstance().showToast(appContext.getString(R.string.msg_order_card_strived));
 
         orderViewModel.clearBroadOrder();
         finishActivity();
@@ -271,13 +271,13 @@ public class GrabOrderShowFragment extends BaseBroadOrderFragment implements Vie
 
                 orderViewModel.startGrabOrder((TapInfo) null);
 
-                BroadOrderBizOmegaUtil.Companion.trackConfirmGrabCard();
+                BroadOrderBizOmegaUtil.Companion.trackAcceptAssignOrder();
 
             }
         } else if (viewId == R.id.btn_refuse) {
             orderViewModel.cancelBroadOrder(true);
 
-            BroadOrderBizOmegaUtil.Companion.trackRefuseGrabCard();
+            BroadOrderBizOmegaUtil.Companion.trackRefuseResignOrder();
 
             // Refusing closes the page at once without waiting for the refuse result.
             finishActivity();
@@ -316,7 +316,7 @@ public class GrabOrderShowFragment extends BaseBroadOrderFragment implements Vie
 
     private static void log(String message) {
         // Logging happens only in non-online builds.
-        if (!AppConfigProvider.getInstance().isOnline()) {
+        if (!AppConfigProvider.getInstance().isRelease()) {
             LogService.getInstance().info(message);
         }
     }
