@@ -11,10 +11,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.TapInfo;
+import com.didi.sdk.business.broadorder.view.BroadOrderActivity;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.DriverNewOrderComingReq;
@@ -33,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,17 +58,25 @@ import okio.ByteString;
 public class BroadOrderTest {
 
     /** An order shown even while the driver is offline (force play), so the test needs no online state. */
-    private static final String ORDER = "{\"oid\":\"o1\",\"push_token\":\"t1\",\"play_txt\":\"To the airport\",\"force_play\":1}";
+    private static final String ORDER = "{\"oid\":\"o1\",\"push_token\":\"t1\",\"play_txt\":\"To the airport\",\"force_play\":1,"
+            + "\"title\":\"Express\",\"from_name\":\"Station\",\"to_name\":\"Airport\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<String> heard = new ArrayList<>();
     private ServiceController<PushConnService> service;
+    private ActivityController<BroadOrderActivity> page;
 
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
         BroadOrderManager.getInstance().getBroadOrderCache().clear();
+        // no grab a moment ago (the interval filter would hold the order back)
+        Field store = BroadOrderManager.class.getDeclaredField("striveOrderTimeStore");
+        store.setAccessible(true);
+        Field time = store.getType().getDeclaredField("lastStriveTime");
+        time.setAccessible(true);
+        time.set(store.get(BroadOrderManager.getInstance()), 0L);
         server.start();
         System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         TestApp.startInForeground();
@@ -84,6 +98,9 @@ public class BroadOrderTest {
 
     @After
     public void tearDown() throws Exception {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         PassportManager.logout(app);
         idle();
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
@@ -179,5 +196,52 @@ public class BroadOrderTest {
 
         assertTrue(actions.isEmpty());
         assertNotNull(BroadOrderManager.getInstance().getBroadOrderCache().getStrivedLiveData().getValue());
+    }
+
+    /** The pushed order that passes opens the order page (PageRules.showPage); it is shown. */
+    private BroadOrderActivity orderPage() throws Exception {
+        pushOrderAndPull("{\"errno\":0,\"data\":" + ORDER + "}");
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null
+                && !BroadOrderActivity.class.getName().equals(started.getComponent().getClassName())) {
+        }
+        assertNotNull("the order page opens", started);
+        page = Robolectric.buildActivity(BroadOrderActivity.class, started).setup();
+        idle();
+        return page.get();
+    }
+
+    private static String text(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void theOrderPageShowsTheOrderAndSendsTheGrab() throws Exception {
+        BroadOrderActivity shown = orderPage();
+        String card = text(shown.findViewById(R.id.view_grab_order_card));
+        assertTrue(card, card.contains("Express") && card.contains("Station") && card.contains("Airport"));
+
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o1\"}}"));
+        shown.findViewById(R.id.btn_grab).performClick();
+
+        assertTrue(answered("/dStriveOrder/index").getBody().readUtf8().contains("oid=o1"));
+        // the grab went through: the page let the order go
+        assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+    }
+
+    @Test
+    public void refuseOnTheOrderPageSendsTheRefusalAndClosesIt() throws Exception {
+        BroadOrderActivity shown = orderPage();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+
+        shown.findViewById(R.id.btn_refuse).performClick();
+
+        assertTrue(answered("/dOrderRefuse/index").getBody().readUtf8().contains("oid=o1"));
+        assertTrue(shown.isFinishing());
+        assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
     }
 }
