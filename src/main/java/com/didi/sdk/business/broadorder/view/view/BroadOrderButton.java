@@ -54,17 +54,9 @@ public class BroadOrderButton extends LinearLayout {
         label.setText(resId);
     }
 
-    public CharSequence getText() {
-        return label.getText();
-    }
-
     public void setMsg(CharSequence text) {
         msg.setText(text);
         msg.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
-    }
-
-    public CharSequence getMsg() {
-        return msg.getText();
     }
 
     public void startLoading() {
