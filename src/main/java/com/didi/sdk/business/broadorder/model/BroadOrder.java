@@ -88,6 +88,10 @@ public class BroadOrder implements BroadOrderBase {
         order.mServingRequired = data.optInt("serving_required");
         order.mTWait = data.optInt("t_wait");
         order.mEndOffScene = data.optInt("end_off_scene");
+        order.mFrom = data.optString("from", "");
+        order.mTWaitDesc = data.optString("t_wait_desc", "");
+        order.mFromName = data.optString("from_name", "");
+        order.mToName = data.optString("to_name", "");
         order.receiveTime = System.currentTimeMillis();
         return order;
     }
@@ -240,4 +244,29 @@ public class BroadOrder implements BroadOrderBase {
 
     /** Whether the driver grabs it from a DMC message (sent with the order hall's grab). */
     public boolean isGrabFromDmcMsg;
+
+    /**
+     * Where the order comes from, the format of the spoken grab outcome ("%s" takes the outcome).
+     */
+    @SerializedName("from")
+    public String mFrom;
+
+    /**
+     * The text shown after the countdown's seconds; empty shows the seconds alone.
+     */
+    @SerializedName("t_wait_desc")
+    public String mTWaitDesc;
+
+    /**
+     * The pick-up and the destination as the order card shows them.
+     */
+    @SerializedName("from_name")
+    public String mFromName;
+    @SerializedName("to_name")
+    public String mToName;
+
+    /**
+     * A placeholder order: its page closes at once. No pushed order is one.
+     */
+    public boolean isStubOrder;
 }
