@@ -46,4 +46,13 @@ public final class Registry {
 
         Class<?> value() default Void.class;
     }
+
+    /**
+     * Marks a class as the provider of the given service.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface ServiceInfo {
+        Class<?> service();
+    }
 }

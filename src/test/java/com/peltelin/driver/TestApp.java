@@ -40,6 +40,10 @@ public final class TestApp {
             {"com.peltelin.driver.msg.msgbox.view.tabpager.PagerCache", "sInstance"},
             {"com.peltelin.driver.msg.msgbox.util.MsgBoxState", "instance"},
             {"com.peltelin.driver.msg.model.PaidHomeMsg", "lastPaidOid"},
+            {"com.didi.sdk.business.modesettings.ModeSettingStore", "instance"},
+            {"com.didi.sdk.business.modesettings.ModeSettingsHelper", "configLoaded"},
+            {"com.didi.sdk.business.modesettings.OmegaTracker", "openWhenLoaded"},
+            {"com.didi.sdk.business.modesettings.view.dialog.ModeSettingDialog", "showing"},
     };
 
     private TestApp() {

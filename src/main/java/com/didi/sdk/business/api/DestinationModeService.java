@@ -1,14 +1,14 @@
 package com.didi.sdk.business.api;
 
+import com.didi.sdk.business.modesettings.ModeSettingStore;
+
 /**
- * The destination mode: the place the driver takes orders toward. The mode settings set it; until
- * then there is none (a destination without a name).
+ * The destination mode: the place the driver takes orders toward, as the mode settings last
+ * stored it (a destination without a name when none is set).
  */
 public final class DestinationModeService {
 
     private static final DestinationModeService INSTANCE = new DestinationModeService();
-
-    private final Destination destination = new Destination();
 
     private DestinationModeService() {
     }
@@ -18,6 +18,9 @@ public final class DestinationModeService {
     }
 
     public Destination getDestination() {
+        Destination destination = new Destination();
+        String name = ModeSettingStore.getInstance().getDestName();
+        destination.name = name == null || name.isEmpty() ? null : name;
         return destination;
     }
 

@@ -146,6 +146,19 @@ public interface DialogServiceProvider {
                     button.dismiss = dismiss;
                     return this;
                 }
+
+                /**
+                 * The button's look: 2 is the highlighted (primary) button.
+                 */
+                public Builder setStyle(int style) {
+                    button.is_highlight = style == 2;
+                    return this;
+                }
+
+                public Builder setEnabled(boolean enabled) {
+                    button.enabled = enabled;
+                    return this;
+                }
             }
 
             /** The page a press opens, if any. */
@@ -159,6 +172,9 @@ public interface DialogServiceProvider {
 
             /** Whether pressing the button closes the dialog. */
             public boolean dismiss = true;
+
+            /** Whether the button takes presses. */
+            public boolean enabled = true;
         }
 
         /** How the dialog is laid out (1: the intercept style). */
@@ -253,6 +269,20 @@ public interface DialogServiceProvider {
 
         @Override
         public void onRefuse(String dialogOrderId, T response, String key) {
+        }
+    }
+
+    /**
+     * Told what the driver chose in a dialog the server described: the button's function, its
+     * parameter and the page.
+     */
+    interface DialogCallback extends ButtonClickCallback {
+
+        void onResult(String func, Object param, String page);
+
+        @Override
+        default void onButtonClick(int dialogId, int buttonType, String tag) {
+            onResult(tag, buttonType, null);
         }
     }
 }

@@ -48,4 +48,12 @@ public interface LoginStateSource {
      */
     interface LoginListener extends LoginStateListener {
     }
+
+    /**
+     * Told when a sign-in succeeds, before the modules' login listeners.
+     */
+    interface Listener {
+
+        void onPreLoginSucceed();
+    }
 }

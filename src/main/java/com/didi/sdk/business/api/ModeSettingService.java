@@ -1,9 +1,8 @@
 package com.didi.sdk.business.api;
 
 /**
- * The driver's order-mode settings. Their page belongs to the mode-settings area
- * (com.didi.sdk.business.modesettings), which is not in the build yet: until it is, a request to
- * show them is logged and nothing opens.
+ * The driver's order-mode settings page (the mode-settings service under the name the deep links
+ * use). Without the server's settings it asks for them first and opens the page once they arrive.
  */
 public final class ModeSettingService {
 
@@ -17,6 +16,12 @@ public final class ModeSettingService {
     }
 
     public void showModeSetting() {
-        LogService.getInstance().info("ModeSettingService", "mode settings are not in this build");
+        ModeSettingsService service = ModeSettingsService.getInstance();
+        if (service.isListenModeEnabled()) {
+            service.openModeSettingsForCurrentActivity();
+        } else {
+            service.resetModeSettings();
+            com.didi.sdk.business.modesettings.OmegaTracker.openWhenLoaded();
+        }
     }
 }

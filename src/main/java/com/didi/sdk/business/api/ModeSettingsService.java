@@ -2,24 +2,56 @@ package com.didi.sdk.business.api;
 
 import android.app.Activity;
 
+import com.didichuxing.foundation.registry.ServiceLoader;
+
 /**
- * The listening-mode settings: whether their page is in front of the driver.
+ * The listening-mode settings: the driver's order mode, destination and date ranges, their page
+ * and the grab-mode prompt. The registry binds the mode-settings area's ModeSettingsController.
  */
-public final class ModeSettingsService {
+public interface ModeSettingsService {
 
-    private static final String SETTINGS_PACKAGE = "com.didi.sdk.business.modesettings.";
+    String SETTINGS_PACKAGE = "com.didi.sdk.business.modesettings.";
 
-    private static final ModeSettingsService INSTANCE = new ModeSettingsService();
-
-    private ModeSettingsService() {
+    static ModeSettingsService getInstance() {
+        return ServiceLoader.load(ModeSettingsService.class).get();
     }
 
-    public static ModeSettingsService getInstance() {
-        return INSTANCE;
-    }
+    ModeConfig getModeConfig();
 
-    public boolean isSettingsPageShowing() {
+    boolean isListenModeEnabled();
+
+    void resetModeSettings();
+
+    boolean isAutoGrabEnabled();
+
+    void showGrabModeDialog();
+
+    void openModeSettings(Activity activity);
+
+    void openModeSettingsForCurrentActivity();
+
+    String getConfigFailToast();
+
+    PageTagManager.Callback getPageTagResolver();
+
+    default boolean isSettingsPageShowing() {
         Activity top = ContextProviderService.getInstance().getTopActivity();
         return top != null && top.getClass().getName().startsWith(SETTINGS_PACKAGE);
+    }
+
+    /**
+     * The stored settings the server last answered.
+     */
+    interface ModeConfig {
+
+        int getOrderMode();
+
+        int getAutoGrabFlag();
+
+        String getDestName();
+
+        int getReceiveLevelsType();
+
+        void reset();
     }
 }

@@ -7,15 +7,15 @@ public final class GrabModeDialog {
     private GrabModeDialog() {}
 
     public static void show() {
-        final BaseRawActivity topActivity = BaseRawActivity.getTopActivity();
+        final android.app.Activity topActivity = BaseRawActivity.getTopActivity();
         // Does nothing when there is no top activity, so the reminder can be silently dropped.
         if (topActivity == null) {
             return;
         }
         OmegaTracker.showDialog(topActivity, new DialogServiceProvider.DialogInfo.Builder()
                 .setContent(topActivity.getString(R.string.driver_sdk_transfer_grab_mode_remind))
-                .setType(1)
-                .setButton(
+                .setDialogType(1)
+                .addButton(
                         new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                                 .setStyle(2)
                                 .setEnabled(true)

@@ -65,7 +65,7 @@ public class ModeSettingsController implements ModeSettingsService, LoginStateSo
     public void openModeSettings(Activity activity) {
         // The activity is cast to FragmentActivity without a check, so passing a plain Activity
         // throws ClassCastException.
-        if (!ActivityUtils.isActivityDestroyed(activity)) {
+        if (!ActivityUtils.isUnavailable(activity)) {
             ModeSettingsHelper.openOrderSettings((FragmentActivity) activity);
         }
     }
@@ -75,7 +75,7 @@ public class ModeSettingsController implements ModeSettingsService, LoginStateSo
         // The top activity may be null or dead; the else branch still passes it on, cast to
         // Context, so a null can reach openModeSettings.
         FragmentActivity activity = OmegaTracker.getTopFragmentActivity();
-        if (OmegaTracker.isActivityAlive(activity) && !ActivityUtils.isActivityDestroyed(activity)) {
+        if (OmegaTracker.isActivityAlive(activity) && !ActivityUtils.isUnavailable(activity)) {
             ModeSettingsHelper.openOrderSettings(activity);
         } else {
             ModeSettingsHelper.openModeSettings((Context) activity);

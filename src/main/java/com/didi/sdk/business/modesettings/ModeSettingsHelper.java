@@ -16,7 +16,7 @@ import com.didi.sdk.business.modesettings.view.dialog.ModeSettingDialog;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.util.ThreadUtils;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 public final class ModeSettingsHelper {
 
@@ -51,7 +51,7 @@ public final class ModeSettingsHelper {
         final ModeSettingDialog settings = ModeSettingDialog.newInstance();
         transaction.add(settings, "dialog")
                 .setCustomAnimations(R.anim.slider_from_left_bottom, 0, 0, R.anim.slider_from_right_top)
-                .eightyoneiotgwxjf();
+                .commitAllowingStateLoss();
 
         ModeSettingsOmegaUtil.trackPageShown("mode_settings");
     }
@@ -67,7 +67,7 @@ public final class ModeSettingsHelper {
     private static void startModeSettingActivity(Context context) {
         // A finishing or destroyed activity cannot start another, so the application context is
         // used instead.
-        if (context instanceof Activity && ActivityUtils.isActivityInvalid((Activity) context)) {
+        if (context instanceof Activity && ActivityUtils.isUnavailable((Activity) context)) {
             context = OmegaTracker.getAppContext();
         }
 
@@ -223,7 +223,7 @@ public final class ModeSettingsHelper {
      */
     public static void scheduleRefresh() {
         final Runnable r = OmegaTracker::refreshPage;
-        ThreadUtils.postDelayed(r, DELAY_MS);
+        ThreadUtil.runDelayed(r, DELAY_MS);
     }
 
     public interface SaveCallback {

@@ -1,6 +1,6 @@
 package com.didi.sdk.business.modesettings
 
-import com.didi.sdk.tools.utils.TextUtil
+import com.didi.sdk.tools.utils.StringUtils
 import com.google.gson.Gson
 
 class ModeSettingsOmegaUtil {
@@ -36,7 +36,7 @@ class ModeSettingsOmegaUtil {
             // The event name is picked from two constant strings that never match, so this always
             // reports "hh_orderfilter_save_ck"; the request is sent as JSON under
             // "submit_setting".
-            OmegaTracker.track(if (TextUtil.isEqual("hh", "kf")) "kf_orderFilter_save_ck" else "hh_orderfilter_save_ck",
+            OmegaTracker.track(if (StringUtils.equals("hh", "kf")) "kf_orderFilter_save_ck" else "hh_orderfilter_save_ck",
                     mapOf("page" to PAGE_TYPE_MODE_SETTINGS,
                             "submit_setting" to Gson().toJson(listenModeResponseRequest)))
         }
@@ -55,7 +55,7 @@ class ModeSettingsOmegaUtil {
         fun kf_orderFilter_switch_ck(switch_id: String, switch_type: String) {
             // As with the save event, the "hh" name is the one always used; both switch fields are
             // passed through unchanged.
-            OmegaTracker.track(if (TextUtil.isEqual("hh", "kf")) "kf_orderFilter_switch_ck" else "hh_orderfilter_switch_ck",
+            OmegaTracker.track(if (StringUtils.equals("hh", "kf")) "kf_orderFilter_switch_ck" else "hh_orderfilter_switch_ck",
                     mapOf("page" to PAGE_TYPE_MODE_SETTINGS,
                             "switch_id" to switch_id,
                             "switch_type" to switch_type))
@@ -64,7 +64,7 @@ class ModeSettingsOmegaUtil {
         @JvmStatic
         fun kf_orderFilter_close_ck() {
             // Only "hh_orderfilter_close_ck" can be sent here, with just the page tag attached.
-            OmegaTracker.track(if (TextUtil.isEqual("hh", "kf")) "kf_orderFilter_orderFilter_close_ck" else "hh_orderfilter_close_ck",
+            OmegaTracker.track(if (StringUtils.equals("hh", "kf")) "kf_orderFilter_orderFilter_close_ck" else "hh_orderfilter_close_ck",
                     mapOf("page" to PAGE_TYPE_MODE_SETTINGS))
         }
 

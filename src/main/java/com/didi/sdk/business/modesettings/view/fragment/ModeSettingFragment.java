@@ -1,0 +1,107 @@
+package com.didi.sdk.business.modesettings.view.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.didi.sdk.business.modesettings.ModeSettingStore;
+import com.didi.sdk.business.modesettings.ModeSettingsHelper;
+import com.didi.sdk.business.modesettings.OmegaTracker;
+import com.didi.sdk.business.modesettings.R;
+import com.didi.sdk.business.modesettings.model.Item;
+import com.didi.sdk.business.modesettings.model.ListenModeResponse;
+import com.google.gson.Gson;
+
+/**
+ * The listening-mode settings: the grab modes the server offers, the one selected, the
+ * destination; saving sends the driver's choice to the server.
+ */
+public class ModeSettingFragment extends Fragment {
+
+    private final Runnable refresh = this::showSettings;
+
+    private RadioGroup modes;
+    private TextView dest;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mode_setting, container, false);
+        modes = view.findViewById(R.id.mode_setting_modes);
+        dest = view.findViewById(R.id.mode_setting_dest);
+        view.findViewById(R.id.mode_setting_save).setOnClickListener(v -> save());
+        showSettings();
+        OmegaTracker.addPage(refresh);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        OmegaTracker.removePage(refresh);
+        super.onDestroyView();
+    }
+
+    private void showSettings() {
+        modes.removeAllViews();
+        Item grabMode = grabMode(ModeSettingStore.getInstance().getResponse());
+        if (grabMode != null && grabMode.itemDatas != null) {
+            for (Item.ItemData data : grabMode.itemDatas) {
+                RadioButton button = new RadioButton(getContext());
+                button.setText(data.title);
+                modes.addView(button);
+                button.setChecked(data.selected == 1);
+            }
+        }
+        dest.setText(ModeSettingStore.getInstance().getDestName());
+    }
+
+    /**
+     * Sends the stored settings with the driver's choice; the stored ones change only when the
+     * server takes them.
+     */
+    private void save() {
+        Gson gson = new Gson();
+        ListenModeResponse settings = gson.fromJson(gson.toJson(ModeSettingStore.getInstance().getResponse()),
+                ListenModeResponse.class);
+        Item grabMode = grabMode(settings);
+        if (grabMode == null || grabMode.itemDatas == null) {
+            return;
+        }
+        for (int i = 0; i < modes.getChildCount() && i < grabMode.itemDatas.size(); i++) {
+            grabMode.itemDatas.get(i).selected = ((RadioButton) modes.getChildAt(i)).isChecked() ? 1 : 0;
+        }
+        ModeSettingsHelper.saveListenMode(settings, new ModeSettingsHelper.SaveCallback() {
+            @Override
+            public void onSuccess(ListenModeResponse response) {
+                close();
+            }
+
+            @Override
+            public void onFailure(ListenModeResponse response) {
+                // the page stays with the driver's choice for another try
+            }
+        });
+    }
+
+    private void close() {
+        if (getParentFragment() instanceof DialogFragment) {
+            ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    private static Item grabMode(ListenModeResponse settings) {
+        if (settings == null || settings.data == null || settings.data.realOrder == null
+                || settings.data.realOrder.items == null) {
+            return null;
+        }
+        return settings.data.realOrder.items.grabMode;
+    }
+}

@@ -1,0 +1,126 @@
+package com.didi.sdk.business.modesettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.didi.sdk.business.api.DestinationModeService;
+import com.didi.sdk.business.modesettings.view.dialog.ModeSettingDialog;
+import com.didi.sdk.business.view.BaseRawActivity;
+import com.didi.sdk.foundation.net.NetClient;
+import com.peltelin.driver.SchemeManager;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The mode-settings page, opened by its deep link over the page in front: it lists the server's
+ * grab modes, saves the driver's choice, and stays open with the server's message on a refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModeSettingsTest {
+
+    private static final String SETTINGS = "{\"errno\":0,\"data\":{\"real_order\":{\"select_flag\":1,\"items\":{"
+            + "\"grab_mode\":{\"item_datas\":[{\"title\":\"Manual grab\",\"value\":1,\"selected\":1},"
+            + "{\"title\":\"Auto grab\",\"value\":2,\"selected\":0}]},"
+            + "\"real_dest\":{\"dest_set_box_data\":{\"addr_info\":{\"value\":{\"dest_name\":\"Airport\"}}}}}}}}";
+
+    public static class Host extends BaseRawActivity {
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    private RadioGroup openByDeepLink() throws Exception {
+        server.enqueue(new MockResponse().setBody(SETTINGS));
+        SchemeManager.getInstance().openScheme(Uri.parse("kfdriver://modesetting"));
+        await(() -> ModeSettingDialog.showing);
+        assertEquals("/gulfstream/dGetListenMode/index", server.takeRequest().getPath());
+        return host.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
+                .findViewById(R.id.mode_setting_modes);
+    }
+
+    @Test
+    public void deepLinkOpensThePageWithTheServersModesAndDestination() throws Exception {
+        RadioGroup modes = openByDeepLink();
+
+        assertEquals(2, modes.getChildCount());
+        assertEquals("Manual grab", ((RadioButton) modes.getChildAt(0)).getText().toString());
+        assertTrue(((RadioButton) modes.getChildAt(0)).isChecked());
+        assertEquals("Auto grab", ((RadioButton) modes.getChildAt(1)).getText().toString());
+        assertEquals("Airport", DestinationModeService.getInstance().getDestination().getName());
+    }
+
+    @Test
+    public void savingSendsTheDriversChoiceAndClosesThePage() throws Exception {
+        RadioGroup modes = openByDeepLink();
+        ((RadioButton) modes.getChildAt(1)).setChecked(true);
+        server.enqueue(new MockResponse().setBody(SETTINGS));
+
+        host.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
+                .findViewById(R.id.mode_setting_save).performClick();
+        RecordedRequest save = server.takeRequest();
+        await(() -> !ModeSettingDialog.showing);
+
+        assertEquals("/gulfstream/dSetListenMode/index", save.getPath());
+        String body = save.getBody().readUtf8();
+        assertTrue(body, body.contains("grab_mode=2") && body.contains("dest_name=Airport"));
+        assertFalse(ModeSettingDialog.showing);
+    }
+
+    @Test
+    public void aRefusedSaveShowsTheServersMessageAndKeepsThePageOpen() throws Exception {
+        RadioGroup modes = openByDeepLink();
+        ((RadioButton) modes.getChildAt(1)).setChecked(true);
+        server.enqueue(new MockResponse().setBody("{\"errno\":22222,\"errmsg\":\"No grab orders left today\"}"));
+
+        host.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
+                .findViewById(R.id.mode_setting_save).performClick();
+        server.takeRequest();
+        await(() -> "No grab orders left today".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("No grab orders left today", ShadowToast.getTextOfLatestToast());
+        assertTrue(ModeSettingDialog.showing);
+        assertEquals(1, ModeSettingStore.getInstance().getResponse().data.realOrder.items.grabMode.itemDatas.get(0).selected);
+    }
+}
