@@ -34,9 +34,13 @@ public interface ModeSettingsService {
 
     PageTagManager.Callback getPageTagResolver();
 
+    /**
+     * The page in front, or shown over it: the controller answers the latter under the name
+     * isAutoGrabEnabled (the settings dialog's showing).
+     */
     default boolean isSettingsPageShowing() {
         Activity top = ContextProviderService.getInstance().getTopActivity();
-        return top != null && top.getClass().getName().startsWith(SETTINGS_PACKAGE);
+        return isAutoGrabEnabled() || top != null && top.getClass().getName().startsWith(SETTINGS_PACKAGE);
     }
 
     /**

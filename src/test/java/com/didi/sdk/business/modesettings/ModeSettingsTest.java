@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.didi.sdk.business.api.DestinationModeService;
+import com.didi.sdk.business.api.ModeSettingsService;
 import com.didi.sdk.business.modesettings.view.dialog.ModeSettingDialog;
 import com.didi.sdk.business.view.BaseRawActivity;
 import com.didi.sdk.foundation.net.NetClient;
@@ -89,6 +90,7 @@ public class ModeSettingsTest {
         assertTrue(((RadioButton) modes.getChildAt(0)).isChecked());
         assertEquals("Auto grab", ((RadioButton) modes.getChildAt(1)).getText().toString());
         assertEquals("Airport", DestinationModeService.getInstance().getDestination().getName());
+        assertTrue(ModeSettingsService.getInstance().isSettingsPageShowing());
     }
 
     @Test
