@@ -11,4 +11,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Service {
+
+    /** The service interface the marked provider is bound under. */
+    Class<?> service() default Object.class;
 }

@@ -7,8 +7,8 @@ public class EventPayload {
     /**
      * Public mutable fields; any listener may change values seen by later listeners.
      */
-    public String text;
-    public int count;
+    public String oid;
+    public long count;
     public double amount;
     public String label;
 }

@@ -6,7 +6,7 @@ import com.didi.sdk.foundation.push.didi.listener.base.DiPushListener
 import com.didi.sdk.foundation.push.didi.listener.OrderFeeDiPushListener
 import com.didichuxing.foundation.spi.annotation.Service
 import com.peltelin.driver.order_serving.serving.ordercache.OrderCache
-import com.peltelin.driver.util.StringUtils
+import com.peltelin.driver.util.StringUtil
 import com.squareup.wire.Wire
 
 @Service(service = DiPushListener::class)
@@ -18,7 +18,7 @@ class RealtimeFeeDiPushListener : OrderFeeDiPushListener() {
         val eventData = EventPayload()
         try {
             eventData.oid = Wire.get(msg.oid, "")
-            if (StringUtils.isEmpty(eventData.oid)) {
+            if (StringUtil.isEmpty(eventData.oid)) {
                 return
             }
 
@@ -29,7 +29,7 @@ class RealtimeFeeDiPushListener : OrderFeeDiPushListener() {
             OrderCache.getInstance().put(eventData.oid, plutusData)
             var fee: String = Wire.get(msg.total_fee, "")
             // a missing fee is treated as zero
-            if (StringUtils.isEmpty(fee)) {
+            if (StringUtil.isEmpty(fee)) {
                 fee = "0"
             }
             eventData.label = fee

@@ -102,7 +102,7 @@ public final class OrderServingService {
         }
 
         public String getBillingData(String orderId) {
-            return null;
+            return com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance().getPlutusData(orderId);
         }
 
         public String getCarpoolBillingData(String orderId) {

@@ -1,0 +1,39 @@
+package com.peltelin.driver.order_serving.serving.ordercache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The billing (plutus) data the server last pushed for each order in service, by order id; the
+ * location report sends it back with the order's fee request.
+ */
+public final class OrderCache {
+
+    private static volatile OrderCache instance;
+
+    private final Map<String, String> plutusData = new ConcurrentHashMap<>();
+
+    private OrderCache() {
+    }
+
+    public static OrderCache getInstance() {
+        if (instance == null) {
+            synchronized (OrderCache.class) {
+                if (instance == null) {
+                    instance = new OrderCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void put(String oid, String plutus) {
+        if (oid != null) {
+            plutusData.put(oid, plutus == null ? "" : plutus);
+        }
+    }
+
+    public String getPlutusData(String oid) {
+        return oid == null ? null : plutusData.get(oid);
+    }
+}

@@ -1,0 +1,109 @@
+package com.peltelin.driver.order_serving.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.OrderRealtimeFeeReqV2;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.foundation.push.didi.connection.PushConnService;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.tpush.manager.TPushManager;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okio.ByteString;
+
+/**
+ * J35: the real-time fee push keeps the order's billing data for the fee reports and tells the
+ * serving page's listeners the fee; a fee that is not a number tells no one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeFeePushTest {
+
+    private ServiceController<PushConnService> service;
+    private final List<EventPayload> events = new ArrayList<>();
+    private final EventListener listener = events::add;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
+        idle();
+        EventDispatcher.getInstance().register(listener);
+    }
+
+    @After
+    public void tearDown() {
+        EventDispatcher.getInstance().unregister(listener);
+        PassportManager.logout(RuntimeEnvironment.getApplication());
+        idle();
+        TestApp.tearDown();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(PushConnService.class).create();
+            }
+            service.withIntent(start).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Pushes the fee until the app holds its billing data (the push centre loads its listeners in the background). */
+    private String pushFee(String oid, String fee, String plutus) throws InterruptedException {
+        byte[] payload = new OrderRealtimeFeeReqV2.Builder().oid(oid).timestamp(1700000000L).total_fee(fee)
+                .plutus_data(plutus).build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeOrderRealtimeFeeReqV2.getValue())
+                .payload(ByteString.of(payload)).build().toByteArray();
+        for (int i = 0; i < 50; i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            idle();
+            String held = OrderServingService.getInstance().getServingInfo().getBillingData(oid);
+            if (held != null) {
+                return held;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void theFeePushReachesTheServingPageAndTheFeeReports() throws Exception {
+        assertEquals("plutus-1", pushFee("o-fee", "23.5", "plutus-1"));
+
+        EventPayload payload = events.get(0);
+        assertEquals("o-fee", payload.oid);
+        assertEquals("23.5", payload.label);
+        assertEquals(23.5, payload.amount, 0.0);
+        assertEquals(1700000000L, payload.count);
+    }
+
+    @Test
+    public void aFeeThatIsNoNumberKeepsTheBillingDataButTellsNoOne() throws Exception {
+        assertEquals("plutus-2", pushFee("o-bad", "n/a", "plutus-2"));
+
+        assertTrue(events.isEmpty());
+    }
+}
