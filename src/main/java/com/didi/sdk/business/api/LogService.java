@@ -112,4 +112,11 @@ public final class LogService {
     public void warn(String tag, String msg) {
         logger.wd(tag, msg, null);
     }
+
+    /**
+     * A step of a flow, kept at the lowest level.
+     */
+    public void trace(String msg) {
+        verbose("Trace", msg);
+    }
 }

@@ -28,7 +28,7 @@ public class MsgBoxApi {
      * ThreadUtils.execute.
      */
     public void getSceneMsg(final int type, final String orderId, final NetCallback<MsgBoxData> netCallback){
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -37,7 +37,7 @@ public class MsgBoxApi {
                         .param("oid", orderId)
                         .param("type", type)
                         .build();
-                NetClient.getInstance().execute(request, netCallback);
+                NetClient.getInstance().sendRequest(request, netCallback);
             }
         });
     }

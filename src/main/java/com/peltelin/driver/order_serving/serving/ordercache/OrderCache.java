@@ -1,5 +1,8 @@
 package com.peltelin.driver.order_serving.serving.ordercache;
 
+import com.peltelin.driver.order_serving.OrderInfoProvider;
+import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,6 +34,13 @@ public final class OrderCache {
         if (oid != null) {
             plutusData.put(oid, plutus == null ? "" : plutus);
         }
+    }
+
+    /**
+     * The order as the driver holds it (OrderInfoProvider).
+     */
+    public NOrderInfo get(String oid) {
+        return OrderInfoProvider.getOrder(oid);
     }
 
     public String getPlutusData(String oid) {

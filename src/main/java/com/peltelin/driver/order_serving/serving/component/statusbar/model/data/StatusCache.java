@@ -23,7 +23,7 @@ class StatusCache {
      */
     public boolean saveBox(MsgBoxData.GetMsgBox box) {
         if (isNewer(box)) {
-            LogService.getInstance().logWithTag(TAG, "StatusCache saveMsg");
+            LogService.getInstance().log(TAG, "StatusCache saveMsg");
             cachedBox = box;
             return true;
         }

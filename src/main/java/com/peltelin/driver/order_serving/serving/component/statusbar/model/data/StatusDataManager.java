@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.business.api.LogService;
-import com.didi.sdk.business.api.push.CommonPushListener;
+import com.didi.sdk.business.api.push.CommonDiPushListener;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.google.gson.Gson;
@@ -73,8 +73,8 @@ public class StatusDataManager {
      * Relays push messages of type 35 as a local broadcast so only a registered manager receives
      * them.
      */
-    @ServiceProvider(value = CommonPushListener.class)
-    public static class PushMessageSender implements CommonPushListener {
+    @ServiceProvider(value = CommonDiPushListener.class)
+    public static class PushMessageSender implements CommonDiPushListener {
 
         @Override
         public void onReceived(String msg) throws Throwable {
@@ -103,18 +103,18 @@ public class StatusDataManager {
 
         // Example: cached status 3 with order status 2 returns the cache, while order status 4
         // triggers a fetch.
-        if (orderInfo != null && cacheBox != null && cacheBox.status >= orderInfo.mStatus) {
+        if (orderInfo != null && cacheBox != null && cacheBox.status >= orderInfo.orderStatus) {
 
             if (callback != null) {
                 callback.onSuccess(cacheBox);
-                LogService.getInstance().logWithTag(TAG, "get2 msg from cache");
+                LogService.getInstance().log(TAG, "get2 msg from cache");
                 LogService.getInstance().trace("get2 msg from cache");
             }
             return;
         }
 
         loadMsgBox(scene, orderId);
-        LogService.getInstance().logWithTag(TAG, "get2 msg from http");
+        LogService.getInstance().log(TAG, "get2 msg from http");
         LogService.getInstance().trace("get2 msg from http");
     }
 
@@ -156,11 +156,11 @@ public class StatusDataManager {
      * Must be paired with unregisterPushReceiver to stop delivery to this manager.
      */
     public void registerPushReceiver() {
-        BroadcastHelper.registerReceiver(pushReceiver, ACTION_RECEIVE_MSG_BY_PUSH);
+        BroadcastHelper.register(pushReceiver, ACTION_RECEIVE_MSG_BY_PUSH);
     }
 
     public void unregisterPushReceiver() {
-        BroadcastHelper.unregisterReceiver(pushReceiver);
+        BroadcastHelper.unregister(pushReceiver);
     }
 
     public void setCallback(Listener callback) {

@@ -1,4 +1,4 @@
-package com.peltelin.driver.order_serving.event;
+package com.peltelin.driver.order_serving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.OrderRealtimeFeeReqV2;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
@@ -17,6 +18,10 @@ import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.event.EventDispatcher;
+import com.peltelin.driver.order_serving.event.EventListener;
+import com.peltelin.driver.order_serving.event.EventPayload;
+import com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +38,13 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * J35: the real-time fee push keeps the order's billing data for the fee reports and tells the
- * serving page's listeners the fee; a fee that is not a number tells no one.
+ * J35: serving-time pushes reach their handlers. The real-time fee push keeps the order's billing
+ * data for the fee reports and tells the serving page's listeners the fee (a fee that is not a
+ * number tells no one); the scene message push (common 35) reaches the serving page's status bar,
+ * never going back to an older status.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RealtimeFeePushTest {
+public class ServingPushTest {
 
     private ServiceController<PushConnService> service;
     private final List<EventPayload> events = new ArrayList<>();
@@ -71,22 +78,23 @@ public class RealtimeFeePushTest {
         }
     }
 
+    /** Pushes the message until the app has taken it (the push centre loads its listeners in the background). */
+    private void push(int payloadType, byte[] payload, java.util.function.BooleanSupplier taken) throws InterruptedException {
+        byte[] msg = new PushMsg.Builder().type(payloadType).payload(ByteString.of(payload)).build().toByteArray();
+        for (int i = 0; i < 50 && !taken.getAsBoolean(); i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Pushes the fee until the app holds its billing data (the push centre loads its listeners in the background). */
     private String pushFee(String oid, String fee, String plutus) throws InterruptedException {
         byte[] payload = new OrderRealtimeFeeReqV2.Builder().oid(oid).timestamp(1700000000L).total_fee(fee)
                 .plutus_data(plutus).build().toByteArray();
-        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeOrderRealtimeFeeReqV2.getValue())
-                .payload(ByteString.of(payload)).build().toByteArray();
-        for (int i = 0; i < 50; i++) {
-            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            idle();
-            String held = OrderServingService.getInstance().getServingInfo().getBillingData(oid);
-            if (held != null) {
-                return held;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        push(PushMessageType.kPushMessageTypeOrderRealtimeFeeReqV2.getValue(), payload,
+                () -> OrderServingService.getInstance().getServingInfo().getBillingData(oid) != null);
+        return OrderServingService.getInstance().getServingInfo().getBillingData(oid);
     }
 
     @Test
@@ -105,5 +113,27 @@ public class RealtimeFeePushTest {
         assertEquals("plutus-2", pushFee("o-bad", "n/a", "plutus-2"));
 
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aSceneMessagePushReachesTheStatusBarButNeverAnOlderOne() throws Exception {
+        List<Integer> shown = new ArrayList<>();
+        StatusDataManager manager = new StatusDataManager();
+        manager.setCallback(box -> shown.add(box.status));
+        manager.registerPushReceiver();
+        try {
+            pushSceneMsg("{\"status\":4}", () -> !shown.isEmpty());
+            pushSceneMsg("{\"status\":2}", () -> false);
+        } finally {
+            manager.unregisterPushReceiver();
+        }
+
+        assertEquals(4, (int) shown.get(0));
+        assertEquals(1, new java.util.HashSet<>(shown).size());
+    }
+
+    private void pushSceneMsg(String json, java.util.function.BooleanSupplier taken) throws InterruptedException {
+        push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(),
+                new CommonMsgReq.Builder().recommond_type(35).recommond_msg(json).build().toByteArray(), taken);
     }
 }
