@@ -9,6 +9,9 @@ public interface MapServiceProvider {
      * A point of interest on the map.
      */
     class Poi {
+        public String name;
+        public double latitude;
+        public double longitude;
     }
 
     /**

@@ -109,4 +109,11 @@ public final class PendingRequestManager {
     public void showMessage(String text, int priority) {
         ToastManager.getInstance().showToast(text);
     }
+
+    /**
+     * Speaks the text as a request of the given type; returns the request's id for {@link #cancel(int)}.
+     */
+    public int submit(String text, int type) {
+        return enqueue(java.util.Collections.singletonList(text), type);
+    }
 }

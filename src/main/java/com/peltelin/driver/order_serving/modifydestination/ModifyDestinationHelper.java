@@ -101,7 +101,7 @@ public class ModifyDestinationHelper {
         }
 
         private static void speak(String tts) {
-            ToastManager.getInstance().show(tts);
+            ToastManager.getInstance().showToast(tts);
         }
 
         private static int pendingId = -1;
@@ -187,11 +187,11 @@ public class ModifyDestinationHelper {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_DESTINATION_MODIFIED_BY_PASSENGER);
         intentFilter.addAction(ACTION_REQUEST_MODIFY_DESTINATION);
-        BroadcastHelper.registerReceiver(receiver, intentFilter);
+        BroadcastHelper.register(receiver, ACTION_DESTINATION_MODIFIED_BY_PASSENGER, ACTION_REQUEST_MODIFY_DESTINATION);
     }
 
     public static void unregisterReceiver(ModifyDestinationReceiver receiver) {
-        BroadcastHelper.unregisterReceiver(receiver);
+        BroadcastHelper.unregister(receiver);
     }
 
     public static ModifyDestinationResultModel getResultModel(Intent intent) {

@@ -169,4 +169,30 @@ public final class OrderServingService {
     public ServingEvents getServingEvents() {
         return servingEvents;
     }
+
+    private final OrderManager orderManager = new OrderManager();
+
+    public OrderManager getOrderManager() {
+        return orderManager;
+    }
+
+    /**
+     * The orders the driver holds (OrderInfoProvider).
+     */
+    public static final class OrderManager {
+
+        private OrderManager() {
+        }
+
+        public com.peltelin.driver.order_serving.serving.model.NOrderInfo getOrder(String oid) {
+            return com.peltelin.driver.order_serving.OrderInfoProvider.getOrder(oid);
+        }
+    }
+
+    private final OrderDetailFetcher orderDetailProvider =
+            new com.peltelin.driver.order_serving.serving.orderapi.OrderDetailRequest();
+
+    public OrderDetailFetcher getOrderDetailProvider() {
+        return orderDetailProvider;
+    }
 }
