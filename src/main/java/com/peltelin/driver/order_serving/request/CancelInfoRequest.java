@@ -14,7 +14,7 @@ public class CancelInfoRequest {
     // 初始化请求参数
     private static void sendRequest(String oid, NetCallback cb) {
         // Same shape as the other order requests; only the path differs.
-        NetClient.getInstance().send(
+        NetClient.getInstance().sendRequest(
                 new NetRequest.Builder()
                         .path("dCancelOrder/index")
                         .param("oid", oid)
@@ -26,7 +26,7 @@ public class CancelInfoRequest {
      * Runs off the calling thread, so it can be called from the main thread.
      */
     public void fetch(String oid, NetCallback<CancelInfoResponse> cb) {
-        ThreadUtils.runAsync(()->{
+        ThreadUtils.runInBackground(()->{
             sendRequest(oid,cb);
         });
     }

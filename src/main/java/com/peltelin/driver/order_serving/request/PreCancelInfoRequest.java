@@ -13,7 +13,7 @@ public class PreCancelInfoRequest {
 
     private static void sendRequest(String oid, NetCallback cb) {
         // The oid is passed through unchecked, so a null or empty oid still goes to the server.
-        NetClient.getInstance().send(
+        NetClient.getInstance().sendRequest(
                 new NetRequest.Builder()
                         .path("dGetPreCancelInfo/index")
                         .param("oid", oid)
@@ -25,7 +25,7 @@ public class PreCancelInfoRequest {
      * Asynchronous: returns before the request is sent, with the result delivered through cb.
      */
     public void fetch(String oid, NetCallback<PreCancelInfoResponse> cb) {
-        ThreadUtils.runAsync(() -> {
+        ThreadUtils.runInBackground(() -> {
             sendRequest(oid, cb);
         });
     }
