@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.eightyonetycks;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -93,7 +93,7 @@ public class UnTouchableViewPager extends ViewPager {
     /**
      * Unlike ViewListAdapter, a null list is kept as null, and getCount() would then throw.
      */
-    public static class FragmentListAdapter extends eightyonetycks {
+    public static class FragmentListAdapter extends FragmentPagerAdapter {
 
         private List<? extends Fragment> fragments;
 
