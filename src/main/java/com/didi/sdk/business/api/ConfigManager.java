@@ -66,6 +66,21 @@ public final class ConfigManager {
         public String getString(String key) {
             return get(key);
         }
+
+        /**
+         * How often (ms) the serving page asks for its order's state: the config's
+         * order_state_poll_interval, else 10 s.
+         */
+        public long getPollInterval() {
+            try {
+                long interval = Long.parseLong(get("order_state_poll_interval"));
+                return interval > 0 ? interval : DEFAULT_POLL_INTERVAL;
+            } catch (NumberFormatException e) {
+                return DEFAULT_POLL_INTERVAL;
+            }
+        }
+
+        private static final long DEFAULT_POLL_INTERVAL = 10_000L;
     }
 
     public static final class UserInfo {

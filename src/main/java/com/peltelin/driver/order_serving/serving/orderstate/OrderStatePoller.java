@@ -21,7 +21,7 @@ public class OrderStatePoller {
     private final Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            long interval = ConfigManager.getInstance().getConfig().getPollInterval();
+            long interval = ConfigManager.getInstance().getDriverConfig().getPollInterval();
             // Rescheduling before the broadcast keeps the loop going even if sending the broadcast
             // throws; the interval is reread on every tick, so config changes apply on the next
             // cycle.
