@@ -132,4 +132,11 @@ public final class PendingRequestManager {
     }
 
     private static final int DEFAULT_PRIORITY = 1;
+
+    /**
+     * Speaks the text as a request of the given type; returns the request's id for {@link #cancel(int)}.
+     */
+    public int submit(String text, int type) {
+        return enqueue(java.util.Collections.singletonList(text), type);
+    }
 }

@@ -102,7 +102,7 @@ public final class OrderServingService {
         }
 
         public String getBillingData(String orderId) {
-            return null;
+            return com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance().getPlutusData(orderId);
         }
 
         public String getCarpoolBillingData(String orderId) {
@@ -174,5 +174,31 @@ public final class OrderServingService {
 
     public ServingApi getServingApi() {
         return servingApi;
+    }
+
+    private final OrderManager orderManager = new OrderManager();
+
+    public OrderManager getOrderManager() {
+        return orderManager;
+    }
+
+    /**
+     * The orders the driver holds (OrderInfoProvider).
+     */
+    public static final class OrderManager {
+
+        private OrderManager() {
+        }
+
+        public com.peltelin.driver.order_serving.serving.model.NOrderInfo getOrder(String oid) {
+            return com.peltelin.driver.order_serving.OrderInfoProvider.getOrder(oid);
+        }
+    }
+
+    private final OrderDetailFetcher orderDetailProvider =
+            new com.peltelin.driver.order_serving.serving.orderapi.OrderDetailRequest();
+
+    public OrderDetailFetcher getOrderDetailProvider() {
+        return orderDetailProvider;
     }
 }
