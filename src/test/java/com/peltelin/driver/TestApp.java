@@ -50,6 +50,7 @@ public final class TestApp {
     }
 
     public static void setUp() throws Exception {
+        pushService = null;
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -155,5 +156,23 @@ public final class TestApp {
         Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         field.setAccessible(true);
         return (sun.misc.Unsafe) field.get(null);
+    }
+
+    /** The push connection service, once the app has asked for it in this test. */
+    public static org.robolectric.android.controller.ServiceController<
+            com.didi.sdk.foundation.push.didi.connection.PushConnService> pushService;
+
+    /** Runs the main thread, and the push service for each start the app asked of it. */
+    public static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.content.Intent start;
+                (start = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (pushService == null) {
+                pushService = org.robolectric.Robolectric.buildService(
+                        com.didi.sdk.foundation.push.didi.connection.PushConnService.class).create();
+            }
+            pushService.withIntent(start).startCommand(0, 1);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -18,7 +18,6 @@ import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
 import com.didi.sdk.foundation.protobuf.UnifyReq;
-import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
@@ -31,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,34 +45,23 @@ import okio.ByteString;
 @RunWith(RobolectricTestRunner.class)
 public class MsgPushTest {
 
-    private ServiceController<PushConnService> service;
 
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
-        idle();
+        TestApp.idle();
     }
 
     @After
     public void tearDown() {
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        idle();
+        TestApp.idle();
         HomeMsgDb.getInstance().close();
         TestApp.tearDown();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(PushConnService.class).create();
-            }
-            service.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Pushes a DMC message until it is stored (the push centre loads its listeners in the background). */
     private HomeMsg pushUntilStored(String msgId, String body) throws InterruptedException {
@@ -84,7 +70,7 @@ public class MsgPushTest {
                 .payload(ByteString.of(unify)).build().toByteArray();
         for (int i = 0; i < 50; i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            idle();
+            TestApp.idle();
             HomeMsg stored = HomeMsgDb.findByMsgId(msgId);
             if (stored != null) {
                 return stored;

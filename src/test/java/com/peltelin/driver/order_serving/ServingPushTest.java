@@ -14,7 +14,6 @@ import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.OrderRealtimeFeeReqV2;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
-import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
@@ -27,10 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +43,6 @@ import okio.ByteString;
 @RunWith(RobolectricTestRunner.class)
 public class ServingPushTest {
 
-    private ServiceController<PushConnService> service;
     private final List<EventPayload> events = new ArrayList<>();
     private final EventListener listener = events::add;
 
@@ -55,7 +51,7 @@ public class ServingPushTest {
         TestApp.setUp();
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
-        idle();
+        TestApp.idle();
         EventDispatcher.getInstance().register(listener);
     }
 
@@ -63,27 +59,17 @@ public class ServingPushTest {
     public void tearDown() {
         EventDispatcher.getInstance().unregister(listener);
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        idle();
+        TestApp.idle();
         TestApp.tearDown();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(PushConnService.class).create();
-            }
-            service.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Pushes the message until the app has taken it (the push centre loads its listeners in the background). */
     private void push(int payloadType, byte[] payload, java.util.function.BooleanSupplier taken) throws InterruptedException {
         byte[] msg = new PushMsg.Builder().type(payloadType).payload(ByteString.of(payload)).build().toByteArray();
         for (int i = 0; i < 50 && !taken.getAsBoolean(); i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            idle();
+            TestApp.idle();
             Thread.sleep(20);
         }
     }

@@ -24,7 +24,6 @@ import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.DriverNewOrderComingReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
-import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,7 +62,6 @@ public class BroadOrderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<String> heard = new ArrayList<>();
-    private ServiceController<PushConnService> service;
     private ActivityController<BroadOrderActivity> page;
 
     @Before
@@ -82,7 +79,7 @@ public class BroadOrderTest {
         TestApp.startInForeground();
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(app, "13800000000");
-        idle();
+        TestApp.idle();
         BroadOrderManager.getInstance().register(new BroadOrderManager.Listener() {
             @Override
             public void onEmpty() {
@@ -102,22 +99,12 @@ public class BroadOrderTest {
             page.pause().stop().destroy();
         }
         PassportManager.logout(app);
-        idle();
+        TestApp.idle();
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
         TestApp.tearDown();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(PushConnService.class).create();
-            }
-            service.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Runs the main thread until the server's answer to the request has come back. */
     private RecordedRequest answered(String path) throws Exception {
@@ -137,7 +124,7 @@ public class BroadOrderTest {
         TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
                 .type(PushMessageType.kPushMessageTypeDriverNewOrderComingReq.getValue())
                 .payload(ByteString.of(payload)).build().toByteArray());
-        idle();
+        TestApp.idle();
         BroadOrder order = BroadOrderManager.getInstance().getBroadOrderCache().getOrder();
         assertEquals("o1=t1", answered("/dPullOrder/index").getBody().readUtf8().replaceAll(".*oid=(\\w+)&push_token=(\\w+).*", "$1=$2"));
         return order;
@@ -207,7 +194,7 @@ public class BroadOrderTest {
         }
         assertNotNull("the order page opens", started);
         page = Robolectric.buildActivity(BroadOrderActivity.class, started).setup();
-        idle();
+        TestApp.idle();
         return page.get();
     }
 

@@ -52,7 +52,6 @@ public class PushDispatchTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        service = null;
         BroadcastHelper.register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -64,38 +63,24 @@ public class PushDispatchTest {
     @After
     public void tearDown() {
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        idle();
+        TestApp.idle();
         TestApp.tearDown();
     }
 
-    static ServiceController<PushConnService> service;
-
-    /** Runs the main thread, and the push service for each start the app asked of it. */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(PushConnService.class).create();
-            }
-            service.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static String statusText() {
-        return shadowOf(service.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT);
+        return shadowOf(TestApp.pushService.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT);
     }
 
     private static void signIn() {
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
-        idle();
+        TestApp.idle();
     }
 
     static void push(int payloadType, byte[] payload) {
         byte[] msg = new PushMsg.Builder().type(payloadType).payload(ByteString.of(payload)).build().toByteArray();
         TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-        idle();
+        TestApp.idle();
     }
 
     static void pushCommon(int type, String json) {
@@ -143,7 +128,7 @@ public class PushDispatchTest {
         assertTrue(eight.received.isEmpty());
 
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        idle();
+        TestApp.idle();
         assertFalse(TPushManager.getInstance().isConnected());
         assertEquals("action_link_state_offline", linkStates.get(linkStates.size() - 1));
         assertEquals("Offline: orders cannot reach you", statusText());

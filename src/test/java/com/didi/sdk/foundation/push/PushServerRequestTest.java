@@ -40,18 +40,17 @@ public class PushServerRequestTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        PushDispatchTest.service = null;
         server.start();
         System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
-        PushDispatchTest.idle();
+        TestApp.idle();
     }
 
     @After
     public void tearDown() throws Exception {
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        PushDispatchTest.idle();
+        TestApp.idle();
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
         TestApp.tearDown();
@@ -65,7 +64,7 @@ public class PushServerRequestTest {
         RecordedRequest request = null;
         for (int i = 0; i < 50 && request == null; i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            PushDispatchTest.idle();
+            TestApp.idle();
             request = server.takeRequest(100, TimeUnit.MILLISECONDS);
         }
         return request;
@@ -81,7 +80,7 @@ public class PushServerRequestTest {
 
         for (int i = 0; i < 50 && ConfigManager.getInstance().getConfigStore().getConfig() == null; i++) {
             Thread.sleep(20);
-            PushDispatchTest.idle();
+            TestApp.idle();
         }
         assertEquals("{\"radius\":3}", ConfigManager.getInstance().getConfigStore().getConfig());
     }

@@ -18,7 +18,6 @@ import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
 import com.didi.sdk.foundation.protobuf.UnifyReq;
-import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -68,40 +66,28 @@ public class MainActivityTest {
         System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(app, "13800000000");
-        idle();
+        TestApp.idle();
         shadowOf(app).clearNextStartedActivities();
     }
 
     @After
     public void tearDown() throws Exception {
         PassportManager.logout(app);
-        idle();
+        TestApp.idle();
         com.peltelin.driver.msg.db.HomeMsgDb.getInstance().close();
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
         TestApp.tearDown();
     }
 
-    private ServiceController<PushConnService> push;
 
-    /** Runs the main thread's work, and starts the push connection when the app asks for it. */
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-            if (push == null) {
-                push = Robolectric.buildService(PushConnService.class).create();
-            }
-            push.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Opens the home page and waits for the server's answer to show. */
     private MainActivity openHome(Intent intent) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && !texts(home.getWindow().getDecorView()).contains("Orders today"); i++) {
             Thread.sleep(20);
-            idle();
+            TestApp.idle();
         }
         return home;
     }
@@ -152,7 +138,7 @@ public class MainActivityTest {
         for (int i = 0; i < 50 && !shown.contains("Road closed"); i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
             Thread.sleep(20);
-            idle();
+            TestApp.idle();
             shown = texts(home.getWindow().getDecorView());
         }
         assertTrue(shown, shown.contains("Road closed"));

@@ -13,7 +13,6 @@ import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
-import com.didi.sdk.foundation.push.didi.connection.PushConnService;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
@@ -24,10 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import okio.ByteString;
@@ -39,14 +36,13 @@ import okio.ByteString;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerCancelPushTest {
 
-    private ServiceController<PushConnService> service;
 
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
-        idle();
+        TestApp.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowToast.reset();
     }
@@ -54,21 +50,11 @@ public class PassengerCancelPushTest {
     @After
     public void tearDown() {
         PassportManager.logout(RuntimeEnvironment.getApplication());
-        idle();
+        TestApp.idle();
         OrderServingService.getInstance().getCurrentOrder().setOrderId(null);
         TestApp.tearDown();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(PushConnService.class).create();
-            }
-            service.withIntent(start).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Pushes the cancel until the app has acted on it (the push centre loads its listeners in the background). */
     private Intent pushCancel(String json, boolean held) throws InterruptedException {
@@ -77,7 +63,7 @@ public class PassengerCancelPushTest {
                 .payload(ByteString.of(common)).build().toByteArray();
         for (int i = 0; i < 50; i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            idle();
+            TestApp.idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (held ? started != null : ShadowToast.getLatestToast() != null) {
                 return started;
