@@ -402,7 +402,8 @@ public class BroadOrderManager {
     public void onOrderReceived(BroadOrder order) {
         sendFilterRequest(order,
                 DriverOrderFilterType.DriverOrderFilterType_NewOrder.getValue());
-        if (!broadOrderFilter.filterOrder(order)) {
+        order.filtered = broadOrderFilter.filterOrder(order);
+        if (!order.filtered) {
             BroadOrderBizOmegaUtil.kf_pull_order_en(
                     order.getOid(), order.getPushToken());
             broadOrderCache.setOrder(order);

@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
-import com.didi.sdk.business.api.PageProvider.TagProvider;
+import com.didi.sdk.business.api.FilterSettings;
+import com.didi.sdk.business.api.PageTagManager;
 import com.didi.sdk.business.api.broadorder.BroadOrderServiceProvider;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
 import com.didi.sdk.business.broadorder.filter.ManualStatusFilter;
 import com.didi.sdk.business.broadorder.view.show.GrabOrderShowFragment;
-import com.didi.sdk.business.broadorder.view.speedordercard.SpeedOrderCard;
 import com.didichuxing.foundation.registry.Registry;
 
 import java.math.BigInteger;
@@ -24,7 +24,12 @@ import java.math.BigInteger;
 @Registry.Service(api = BroadOrderServiceProvider.class)
 public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider {
 
-    private final TagProvider tagProvider;
+    /**
+     * The top-speed card (SpeedOrderCardFragment), reached by name while it is out of the build.
+     */
+    private static final String SPEED_ORDER_CARD = "com.didi.sdk.business.broadorder.view.speedordercard.SpeedOrderCardFragment";
+
+    private final TagProviderImpl tagProvider;
 
     public BroadOrderServiceProviderImpl() {
         tagProvider = new TagProviderImpl();
@@ -32,19 +37,19 @@ public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider 
 
     @Override
     public boolean isFilteringEnabled() {
-        return BroadOrderManager.getInstance().isFilteringEnabled();
+        return BroadOrderManager.getInstance().isBroadingOrder();
     }
 
     @Override
     public BroadOrderBase getFilterOrder() {
         // Returns whatever the shared manager's cache holds at call time, which may be null if no
         // order is cached.
-        return BroadOrderManager.getInstance().getCache().getOrder();
+        return BroadOrderManager.getInstance().getBroadOrderCache().getOrder();
     }
 
     @Override
     public LiveData<BroadOrderBase> getFilterOrderLiveData() {
-        return BroadOrderManager.getInstance().getCache().getLiveOrder();
+        return BroadOrderManager.getInstance().getBroadOrderCache().getOrderStatus();
     }
 
     @Override
@@ -56,12 +61,17 @@ public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider 
     public boolean filterIntent(FragmentActivity fragmentActivity, Intent intent) {
         // Delegates to SpeedOrderCard, not the manager, so intent filtering follows that card's
         // rules alone.
-        return SpeedOrderCard.handleIntent(fragmentActivity, intent);
+        try {
+            return (Boolean) Class.forName(SPEED_ORDER_CARD).getMethod("tryShow", FragmentActivity.class, Intent.class)
+                    .invoke(null, fragmentActivity, intent);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     @Override
     public BigInteger calculateScore(BroadOrderBase broadOrderInfo, int showType) {
-        return BroadOrderManager.getInstance().calculateScore(broadOrderInfo, showType);
+        return BroadOrderManager.getInstance().sendFilterRequest(broadOrderInfo, showType);
     }
 
     /**
@@ -73,7 +83,7 @@ public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider 
     }
 
     @Override
-    public TagProvider getFilterConfig() {
+    public FilterSettings.FilterConfig getFilterConfig() {
         return tagProvider;
     }
 
@@ -81,10 +91,10 @@ public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider 
      * Built once per provider and holds no state, so the same instance is returned on every
      * getFilterConfig call.
      */
-    private static class TagProviderImpl implements TagProvider {
+    private static class TagProviderImpl extends FilterSettings.FilterConfig implements PageTagManager.Callback {
         @Override
         public String getPageTag(Fragment component) {
-            if (component instanceof SpeedOrderCard) {
+            if (SPEED_ORDER_CARD.equals(component.getClass().getName())) {
                 return "broadorder_speed";
             } else if (component instanceof GrabOrderShowFragment) {
                 return "broadorder_grab";

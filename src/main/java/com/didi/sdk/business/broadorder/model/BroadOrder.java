@@ -269,4 +269,14 @@ public class BroadOrder implements BroadOrderBase {
      * A placeholder order: its page closes at once. No pushed order is one.
      */
     public boolean isStubOrder;
+
+    /**
+     * Whether the broadcast filters kept this order from the driver (set when it is received).
+     */
+    public transient boolean filtered;
+
+    @Override
+    public boolean isFiltered() {
+        return filtered;
+    }
 }

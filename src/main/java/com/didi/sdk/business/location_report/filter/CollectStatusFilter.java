@@ -22,7 +22,7 @@ public class CollectStatusFilter implements DriverOrderFilter {
     private final BroadOrderHelper broadOrderManager;
 
     public CollectStatusFilter() {
-        broadOrderManager = BroadOrderFactory.getInstance();
+        broadOrderManager = BroadOrderFactory.create();
     }
 
     @Override
@@ -40,9 +40,9 @@ public class CollectStatusFilter implements DriverOrderFilter {
             // while filtering orders or broadcasting.
             LocationReportService.logWithTag(TAG, "坐标流听单状态判断 -> 不应该听单! (当前页面不听单：" + activity.getClass().getName() + ")");
             // 不可接单：依次设置过滤模式、结果码与原因码
-            broadOrderManager.getProvider().setFilterMode(1)
-                    .setResultCode(1002)
-                    .setReason(1);
+            broadOrderManager.setStatus(1)
+                    .setCode(1002)
+                    .setType(1);
             return true;
         }
         // 检查是否在筛单页面
@@ -50,9 +50,9 @@ public class CollectStatusFilter implements DriverOrderFilter {
             LocationReportService.logWithTag(TAG, "坐标流听单状态判断 -> 不应该听单! (位于筛订单页面)");
             // Reason 2 marks the order-filter page; it is reached only when the top page itself
             // accepts orders or there is no top activity.
-            broadOrderManager.getProvider().setFilterMode(1)
-                    .setResultCode(1002)
-                    .setReason(2);
+            broadOrderManager.setStatus(1)
+                    .setCode(1002)
+                    .setType(2);
             return true;
         }
         // 判断是否正在播单
@@ -64,9 +64,9 @@ public class CollectStatusFilter implements DriverOrderFilter {
             if (null != baseOrder) {
                 // 1003 when the current order was filtered, 1004 when it was not; reason 4 covers
                 // both.
-                broadOrderManager.getProvider().setFilterMode(1)
-                        .setResultCode(baseOrder.isFiltered() ? 1003 : 1004)
-                        .setReason(4);
+                broadOrderManager.setStatus(1)
+                        .setCode(baseOrder.isFiltered() ? 1003 : 1004)
+                        .setType(4);
             }
             return true;
         } else {

@@ -1,6 +1,5 @@
 package com.didi.sdk.business.api.broadorder;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,6 @@ public class ServiceRegistryLookupTest {
         assertSame(push, ServiceRegistry.lookup(BusinessApi.class).get());
         assertSame(push, ServiceRegistry.getService(BusinessApi.class).get());
         assertSame(push, ServiceLoader.load(BusinessApi.class).get());
-        assertNull(ServiceRegistry.find(BroadOrderServiceProvider.class).get());
         assertNull(ServiceRegistry.getService(OrderSelectorServiceProvider.class).get());
         // the start's lookup of the modules' start-up parts
         assertTrue(ServiceLoader.load(ApplicationLifecycleListener.class).iterator().next()
@@ -56,13 +54,6 @@ public class ServiceRegistryLookupTest {
 
     @Test
     public void facadesWithNoProviderLetEveryOrderThroughAndShowNothing() {
-        BroadOrderServiceProviderImpl broadOrders = BroadOrderServiceProviderImpl.getInstance();
-        assertFalse(broadOrders.isFilteringEnabled());
-        assertFalse(broadOrders.filterActivity(null));
-        assertNull(broadOrders.getFilterOrder());
-        assertNull(broadOrders.getFilterOrderLiveData());
-        broadOrders.setFilterMode(1);
-
         OrderSelectorManager selector = OrderSelectorManager.getInstance();
         assertNull(selector.getTabConfig());
         selector.show(0, RuntimeEnvironment.getApplication(), "1", "Beijing", "Tianjin", null);

@@ -66,4 +66,9 @@ public interface BroadOrderBase {
      * A next order, offered while the driver is taking a passenger to the destination.
      */
     boolean isSerialOrder();
+
+    /**
+     * Whether the broadcast filters kept the order from the driver.
+     */
+    boolean isFiltered();
 }
