@@ -15,7 +15,7 @@ import com.didi.sdk.foundation.tools.BroadcastHelper;
  * confirmation survives a restart, through cacheStore.
  */
 public class RecordControlService extends RecordServiceProvider.AbstractRecordTask
-        implements OnlineStateServiceProvider.ProtocolListener, OnlineStateServiceProvider.OnlineStateMarker {
+        implements OnlineStateServiceProvider.BundleListener, OnlineStateServiceProvider.OnlineStateMarker {
 
     private static final String CACHE_MODULE = "audio_record_control_module";
 
@@ -29,17 +29,17 @@ public class RecordControlService extends RecordServiceProvider.AbstractRecordTa
     private int flags;
 
     public RecordControlService() {
-        this(CacheManager.getInstance().getCache(CACHE_MODULE));
+        this(CacheManager.getInstance().getStore(CACHE_MODULE));
     }
 
     public RecordControlService(Cache.CacheStore cacheStore) {
         super(cacheStore);
         // Restores the confirmed protocol state from cache, which sets FLAG_PROTOCOL again and
         // broadcasts it.
-        if (this.cacheStore.getBoolean(CONFIRM_PROTOCOL_KEY, false)) {
+        if (this.statusCallback.getBoolean(CONFIRM_PROTOCOL_KEY, false)) {
             reset();
         }
-        DriverStateService.getInstance().register(this);
+        DriverStateService.getInstance().addBundleListener(this);
     }
 
     public void markServing() {
@@ -56,7 +56,7 @@ public class RecordControlService extends RecordServiceProvider.AbstractRecordTa
         // broadcasts twice.
         if (!isFinished()) {
             setFlag(FLAG_PROTOCOL);
-            cacheStore.putBoolean(CONFIRM_PROTOCOL_KEY, true);
+            statusCallback.putBoolean(CONFIRM_PROTOCOL_KEY, true);
             //Send broadcast
             BroadcastHelper.sendBroadcast(PROTOCOL_CHANGE_ACTION, RecordControlService::putConfirmTrue);
 
@@ -74,7 +74,7 @@ public class RecordControlService extends RecordServiceProvider.AbstractRecordTa
         // confirmed.
         if (isFinished()) {
             clearFlag(FLAG_PROTOCOL);
-            cacheStore.putBoolean(CONFIRM_PROTOCOL_KEY, false);
+            statusCallback.putBoolean(CONFIRM_PROTOCOL_KEY, false);
             //Send broadcast
             BroadcastHelper.sendBroadcast(PROTOCOL_CHANGE_ACTION, RecordControlService::putConfirmFalse);
         }
@@ -163,17 +163,17 @@ public class RecordControlService extends RecordServiceProvider.AbstractRecordTa
     public void begin() {
         // The H5 confirmation is stored apart from CONFIRM_PROTOCOL_KEY and never touches the
         // flags.
-        cacheStore.putBoolean(H5_CONFIRM_PROTOCOL, true);
+        statusCallback.putBoolean(H5_CONFIRM_PROTOCOL, true);
     }
 
     @Override
     public boolean isReady() {
-        return cacheStore.getBoolean(H5_CONFIRM_PROTOCOL, false);
+        return statusCallback.getBoolean(H5_CONFIRM_PROTOCOL, false);
     }
 
     @Override
     public void end() {
-        cacheStore.remove(H5_CONFIRM_PROTOCOL);
+        statusCallback.remove(H5_CONFIRM_PROTOCOL);
     }
 
 

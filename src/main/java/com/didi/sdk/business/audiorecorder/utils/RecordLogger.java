@@ -13,7 +13,7 @@ public final class RecordLogger {
      * Read once when the class loads, so a later change to the app's debug mode does not affect
      * logging until restart.
      */
-    private static boolean debugEnabled = AppConfigProvider.getInstance().isDebugMode();
+    private static boolean debugEnabled = AppConfigProvider.getInstance().isDebug();
 
     private RecordLogger() {
 
