@@ -2,7 +2,7 @@ package com.didi.sdk.business.audiorecorder.push;
 
 import com.didi.sdk.business.api.ToggleConfig;
 import com.didi.sdk.business.api.ToggleManager;
-import com.didi.sdk.business.api.push.DmcPushListener;
+import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didi.sdk.business.api.dmc.message.DmcMessage;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.push.model.HhRecordMsg;
@@ -13,8 +13,8 @@ import com.didichuxing.foundation.spi.annotation.Register;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Register(DmcPushListener.class)
-public class HhRecordMsgReceiver implements DmcPushListener<HhRecordMsg> {
+@Register(DmcDiPushListener.class)
+public class HhRecordMsgReceiver implements DmcDiPushListener<HhRecordMsg> {
 
     private static final String CUT_IMMEDIATELY_TOGGLE = "DiDriver_RecordingCutImmediately_Toggle";
 

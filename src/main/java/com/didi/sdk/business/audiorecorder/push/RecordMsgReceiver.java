@@ -1,6 +1,6 @@
 package com.didi.sdk.business.audiorecorder.push;
 
-import com.didi.sdk.business.api.push.DmcPushListener;
+import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didi.sdk.business.api.dmc.message.DmcMessage;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.api.serving.ServingInfo.ServingStatus;
@@ -9,8 +9,8 @@ import com.didi.sdk.business.audiorecorder.push.model.RecordMsg;
 import com.didi.sdk.tools.utils.StringUtils;
 import com.didichuxing.foundation.spi.annotation.Register;
 
-@Register(DmcPushListener.class)
-public class RecordMsgReceiver implements DmcPushListener<RecordMsg> {
+@Register(DmcDiPushListener.class)
+public class RecordMsgReceiver implements DmcDiPushListener<RecordMsg> {
 
     private static final int DRIVER_AUDIO_STATUS_STOPPED = 0;
     private static final int DRIVER_AUDIO_STATUS_STARTED = 1;
