@@ -175,4 +175,16 @@ public final class TestApp {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
+
+    /** Runs the main thread until the server's answer to the request on the path has come back. */
+    public static okhttp3.mockwebserver.RecordedRequest answered(okhttp3.mockwebserver.MockWebServer server,
+            String path) throws Exception {
+        okhttp3.mockwebserver.RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        org.junit.Assert.assertEquals(path, request.getRequestUrl().encodedPath());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return request;
+    }
 }

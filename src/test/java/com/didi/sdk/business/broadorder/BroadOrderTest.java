@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,11 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
@@ -106,16 +103,6 @@ public class BroadOrderTest {
     }
 
 
-    /** Runs the main thread until the server's answer to the request has come back. */
-    private RecordedRequest answered(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals(path, request.getRequestUrl().encodedPath());
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return request;
-    }
 
     /** The push server sends the new order; the server answers its pull. */
     private BroadOrder pushOrderAndPull(String pullReply) throws Exception {
@@ -126,7 +113,7 @@ public class BroadOrderTest {
                 .payload(ByteString.of(payload)).build().toByteArray());
         TestApp.idle();
         BroadOrder order = BroadOrderManager.getInstance().getBroadOrderCache().getOrder();
-        assertEquals("o1=t1", answered("/dPullOrder/index").getBody().readUtf8().replaceAll(".*oid=(\\w+)&push_token=(\\w+).*", "$1=$2"));
+        assertEquals("o1=t1", TestApp.answered(server, "/dPullOrder/index").getBody().readUtf8().replaceAll(".*oid=(\\w+)&push_token=(\\w+).*", "$1=$2"));
         return order;
     }
 
@@ -141,7 +128,7 @@ public class BroadOrderTest {
         BroadOrderCache cache = BroadOrderManager.getInstance().getBroadOrderCache();
         server.enqueue(new MockResponse().setBody(reply));
         new BroadOrderStriver().strive(cache.getOrder(), new TapInfo(), new BroadOrderStriver.StriveOrderCallback(cache));
-        answered("/dStriveOrder/index");
+        TestApp.answered(server, "/dStriveOrder/index");
         return actions;
     }
 
@@ -215,7 +202,7 @@ public class BroadOrderTest {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o1\"}}"));
         shown.findViewById(R.id.btn_grab).performClick();
 
-        assertTrue(answered("/dStriveOrder/index").getBody().readUtf8().contains("oid=o1"));
+        assertTrue(TestApp.answered(server, "/dStriveOrder/index").getBody().readUtf8().contains("oid=o1"));
         // the grab went through: the page let the order go
         assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
     }
@@ -227,7 +214,7 @@ public class BroadOrderTest {
 
         shown.findViewById(R.id.btn_refuse).performClick();
 
-        assertTrue(answered("/dOrderRefuse/index").getBody().readUtf8().contains("oid=o1"));
+        assertTrue(TestApp.answered(server, "/dOrderRefuse/index").getBody().readUtf8().contains("oid=o1"));
         assertTrue(shown.isFinishing());
         assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
     }

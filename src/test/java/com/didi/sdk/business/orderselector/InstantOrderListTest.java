@@ -83,7 +83,7 @@ public class InstantOrderListTest implements LifecycleOwner {
         reply("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
                 + "\"orders\":[{\"oid\":\"o1\",\"push_token\":\"t1\"},{\"oid\":\"o2\"}]}}}");
         manager.requestOnFirstIn(null);
-        RecordedRequest request = answered("/dGetInstantOrderList/index");
+        RecordedRequest request = TestApp.answered(server, "/dGetInstantOrderList/index");
         assertTrue(request.getBody().readUtf8().contains("scene=1"));
         assertEquals("[start, data]", heard.toString());
         assertEquals("o1", listed.get(0).mOid);
@@ -97,7 +97,7 @@ public class InstantOrderListTest implements LifecycleOwner {
         reply("{\"errno\":0,\"data\":{\"oid\":\"o1\"}}");
         manager.grabOrder(order, new OrderSelectorCheatModel(null));
         assertTrue(manager.isStrivingOrder());
-        String body = answered("/dStriveOrder/index").getBody().readUtf8();
+        String body = TestApp.answered(server, "/dStriveOrder/index").getBody().readUtf8();
         assertTrue(body, body.contains("oid=o1") && body.contains("grab_scene=3"));
         assertEquals("[grab success o1]", heard.toString());
 
@@ -112,9 +112,9 @@ public class InstantOrderListTest implements LifecycleOwner {
         reply("{\"errno\":15011}");
         reply("{\"errno\":15013}");
         manager.grabOrder(order, new OrderSelectorCheatModel(null));
-        answered("/dStriveOrder/index");
+        TestApp.answered(server, "/dStriveOrder/index");
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertTrue(answered("/dGetStriveStatus/index").getBody().readUtf8().contains("oid=o2"));
+        assertTrue(TestApp.answered(server, "/dGetStriveStatus/index").getBody().readUtf8().contains("oid=o2"));
         assertEquals("[grab cancelled]", heard.toString());
     }
 
@@ -122,13 +122,13 @@ public class InstantOrderListTest implements LifecycleOwner {
     public void refusedOrFailedRepliesReachThePageAsSuch() throws Exception {
         reply("{\"errno\":15201,\"data\":{\"order_info\":{},\"disable_info\":{\"title\":\"closed\"}}}");
         manager.requestOnPullToRefresh(null);
-        answered("/dGetInstantOrderList/index");
+        TestApp.answered(server, "/dGetInstantOrderList/index");
         reply("{\"errno\":500}");
         manager.requestOnAutoRefresh();
-        answered("/dGetInstantOrderList/index");
+        TestApp.answered(server, "/dGetInstantOrderList/index");
         server.enqueue(new MockResponse().setResponseCode(502));
         manager.requestOnLoadMore();
-        answered("/dGetInstantOrderList/index");
+        TestApp.answered(server, "/dGetInstantOrderList/index");
         assertEquals("[start, disallow closed, start, failed, start, net error]", heard.toString());
     }
 
@@ -136,15 +136,6 @@ public class InstantOrderListTest implements LifecycleOwner {
         server.enqueue(new MockResponse().setBody(body));
     }
 
-    private RecordedRequest answered(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals(path, request.getRequestUrl().encodedPath());
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return request;
-    }
 
     private class Fetch implements FetchDataCallback<InstantOrderListResponse.OrderInfo> {
         @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.FaceService;
@@ -30,11 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The face check: the server's set-online answer asking for one starts the verification through
@@ -65,22 +62,13 @@ public class FaceVerifyTest {
         TestApp.tearDown();
     }
 
-    private RecordedRequest answered(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals(path, request.getRequestUrl().encodedPath());
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return request;
-    }
 
     @Test
     public void theServerAskingForAFaceCheckStartsItAndItsResultIsRecorded() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":-1010,\"errmsg\":\"face check\","
                 + "\"data\":{\"type\":5,\"other_data\":{\"biz_code\":80001,\"face_session\":\"s-1\"}}}"));
         DriverStateService.getInstance().goOnline();
-        answered("/dSetOnlineStatus/index");
+        TestApp.answered(server, "/dSetOnlineStatus/index");
 
         DiFaceParam verify = DiFaceSdk.getOpenVerify();
         assertEquals(80001, verify.bizCode);
@@ -90,7 +78,7 @@ public class FaceVerifyTest {
 
         server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         DiFaceSdk.finishVerify(new DiFaceResult.ResultCode(1, 0, "passed"));
-        String record = answered("/dFaceRecord/index").getBody().readUtf8();
+        String record = TestApp.answered(server, "/dFaceRecord/index").getBody().readUtf8();
         assertTrue(record, record.contains("biz_code=80001") && record.contains("session_id=s-1")
                 && record.contains("result_code=1"));
         assertNull(DiFaceSdk.getOpenVerify());
