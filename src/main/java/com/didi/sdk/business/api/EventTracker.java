@@ -59,4 +59,11 @@ public final class EventTracker {
         String page = PageRules.getInstance().getPageId();
         return page != null ? page : context.getPackageName();
     }
+
+    /**
+     * A page (or card) was shown, with what it shows.
+     */
+    public void trackShow(Object page, Map<String, Object> args) {
+        trackEvent(page.getClass().getSimpleName() + "_show", args);
+    }
 }

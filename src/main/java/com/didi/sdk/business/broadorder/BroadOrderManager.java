@@ -556,4 +556,11 @@ public class BroadOrderManager {
 
         void onRefresh();
     }
+
+    /**
+     * The top-speed order an intent carries (taken out of it), or null when it carries none.
+     */
+    public TopSpeedInfo parseTopSpeedInfo(Intent intent) {
+        return topSpeedOrderProcessor.extractTopSpeedInfo(intent);
+    }
 }

@@ -13,6 +13,7 @@ import com.didi.sdk.business.api.broadorder.BroadOrderServiceProvider;
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderBase;
 import com.didi.sdk.business.broadorder.filter.ManualStatusFilter;
 import com.didi.sdk.business.broadorder.view.show.GrabOrderShowFragment;
+import com.didi.sdk.business.broadorder.view.speedordercard.SpeedOrderCardFragment;
 import com.didichuxing.foundation.registry.Registry;
 
 import java.math.BigInteger;
@@ -23,11 +24,6 @@ import java.math.BigInteger;
  */
 @Registry.Service(api = BroadOrderServiceProvider.class)
 public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider {
-
-    /**
-     * The top-speed card (SpeedOrderCardFragment), reached by name while it is out of the build.
-     */
-    private static final String SPEED_ORDER_CARD = "com.didi.sdk.business.broadorder.view.speedordercard.SpeedOrderCardFragment";
 
     private final TagProviderImpl tagProvider;
 
@@ -61,12 +57,7 @@ public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider 
     public boolean filterIntent(FragmentActivity fragmentActivity, Intent intent) {
         // Delegates to SpeedOrderCard, not the manager, so intent filtering follows that card's
         // rules alone.
-        try {
-            return (Boolean) Class.forName(SPEED_ORDER_CARD).getMethod("tryShow", FragmentActivity.class, Intent.class)
-                    .invoke(null, fragmentActivity, intent);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        return SpeedOrderCardFragment.tryShow(fragmentActivity, intent);
     }
 
     @Override
@@ -94,7 +85,7 @@ public class BroadOrderServiceProviderImpl implements BroadOrderServiceProvider 
     private static class TagProviderImpl extends FilterSettings.FilterConfig implements PageTagManager.Callback {
         @Override
         public String getPageTag(Fragment component) {
-            if (SPEED_ORDER_CARD.equals(component.getClass().getName())) {
+            if (component instanceof SpeedOrderCardFragment) {
                 return "broadorder_speed";
             } else if (component instanceof GrabOrderShowFragment) {
                 return "broadorder_grab";

@@ -97,4 +97,13 @@ public final class OrderRequester {
     public static void cancel(Object request) {
         Request.cancel(request);
     }
+
+    /**
+     * The card of a pushed order (the top-speed card); gives a handle that cancel takes.
+     */
+    public static Object requestOrderCard(String orderId, int pullType, String pushToken,
+                                          NetCallback<NOrderCardResponse> callback) {
+        return NetClient.getInstance().sendRequest(orderRequest(PATH_ORDER_CARD, orderId, pushToken)
+                .addParam("pull_type", pullType).build(), callback);
+    }
 }

@@ -52,6 +52,19 @@ object DensityUtils {
     }
 
     /**
+     * Fills the drawable with a gradient from startColor to endColor and rounds its corners: top
+     * left, top right, bottom right, bottom left.
+     */
+    @JvmStatic
+    fun fillGradient(drawable: GradientDrawable, startColor: Int, endColor: Int, orientation: GradientDrawable.Orientation,
+                     topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float): GradientDrawable {
+        drawable.orientation = orientation
+        drawable.colors = intArrayOf(startColor, endColor)
+        drawable.cornerRadii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
+        return drawable
+    }
+
+    /**
      * Shows the text (its links tappable) and runs onShown; with no text, runs onEmpty instead.
      */
     @JvmStatic

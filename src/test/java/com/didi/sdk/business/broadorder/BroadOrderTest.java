@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.TapInfo;
+import com.didi.sdk.business.broadorder.model.TopSpeedInfo;
 import com.didi.sdk.business.broadorder.view.BroadOrderActivity;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
@@ -27,6 +29,10 @@ import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -217,5 +224,24 @@ public class BroadOrderTest {
         assertTrue(TestApp.answered(server, "/dOrderRefuse/index").getBody().readUtf8().contains("oid=o1"));
         assertTrue(shown.isFinishing());
         assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+    }
+
+    @Test
+    public void aTopSpeedOrderShowsItsCardWhichClosesItself() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager home = activity.getSupportFragmentManager();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o2\",\"title\":\"Express\","
+                + "\"from_name\":\"Station\",\"key_point_info\":[{\"position1\":\"3 km\",\"position2\":\"12 min\"}]}}"));
+        Intent pushed = new Intent().putExtra(TopSpeedOrderProcessor.EXTRA_TOP_SPEED, new TopSpeedInfo("o2", "t2", 4));
+
+        assertTrue(com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl.getInstance()
+                .filterIntent(activity, pushed));
+        assertTrue(TestApp.answered(server, "/dOrderCard/index").getBody().readUtf8().contains("oid=o2"));
+        Fragment card = home.findFragmentByTag("SpeedOrderCardFragment");
+        String shown = text(card.getView());
+        assertTrue(shown, shown.contains("Express") && shown.contains("Station") && shown.contains("12 min"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(home.findFragmentByTag("SpeedOrderCardFragment"));
     }
 }

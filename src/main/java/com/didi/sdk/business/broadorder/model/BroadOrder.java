@@ -7,12 +7,15 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 /**
  * A broadcast order as the dispatch push announces it and the pull request fills it in: its id and
  * push token, what is said to the driver, how it is broadcast and how long it waits. The push's
  * JSON and the server's reply use the same keys.
  */
-public class BroadOrder implements BroadOrderBase {
+public class BroadOrder implements BroadOrderBase, Serializable {
 
     /** Pull type of an order that was grabbed for the driver at once (a top-speed order). */
     public static final int PULL_TYPE_TOP_SPEED = 4;
@@ -278,5 +281,22 @@ public class BroadOrder implements BroadOrderBase {
     @Override
     public boolean isFiltered() {
         return filtered;
+    }
+
+    /** The card's title background (an image URL; none: the app's colour). */
+    @SerializedName("title_bg")
+    public String mTitleBg;
+    /** The card's key points, one row each. */
+    @SerializedName("key_point_info")
+    public ArrayList<BroadOrderKeyPointInfo> mKeyPointInfo;
+    /** The card's corner badge (free of commission). */
+    @SerializedName("tag_info")
+    public TagInfo tagInfo;
+    @SerializedName("tag_entities")
+    public ArrayList<BroadOrderTagInfo> tagEntities;
+
+    public static class TagInfo implements Serializable {
+        @SerializedName("tag_icon_url")
+        public String tagIconUrl;
     }
 }

@@ -3,18 +3,11 @@ package com.didi.sdk.business.broadorder.model;
 import java.io.Serializable;
 
 /**
- * The server's reply with the card of a next (serial) order.
+ * The server's reply with the card of an order (a next serial order, a top-speed order): the
+ * order as the card shows it.
  */
-public class NOrderCardResponse {
+public class NOrderCardResponse implements Serializable {
 
     public int errno;
-    public BroadOrderCard data;
-
-    /**
-     * The card's content as the server sends it, handed on to the serial order card.
-     */
-    public static class BroadOrderCard implements Serializable {
-        public String oid;
-        public String title;
-    }
+    public BroadOrder data;
 }

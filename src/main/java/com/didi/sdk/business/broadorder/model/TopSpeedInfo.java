@@ -18,6 +18,18 @@ public class TopSpeedInfo implements Parcelable {
         this.pullType = pullType;
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getPushContent() {
+        return pushToken;
+    }
+
+    public int getLegoPush() {
+        return pullType;
+    }
+
     protected TopSpeedInfo(Parcel in) {
         orderId = in.readString();
         pushToken = in.readString();

@@ -29,8 +29,8 @@ import com.didi.sdk.business.broadorder.OrderRequester;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.NOrderCardResponse;
 import com.didi.sdk.business.broadorder.model.TopSpeedInfo;
-import com.didi.sdk.business.broadorder.view.view.CustomTagFlowLayout;
-import com.didi.sdk.business.broadorder.view.view.OrderCardOrdinaryAreaView;
+import com.peltelin.driver.ui.tag.CustomTagFlowLayout;
+import com.didi.sdk.business.broadorder.view.view.OrderCardInfoView;
 import com.didi.sdk.business.broadorder.view.view.OrderKeyInfoAreaView;
 import com.didi.sdk.business.view.FragmentDialogHelper;
 import com.didi.sdk.foundation.net.BaseNetResponse;
@@ -38,9 +38,8 @@ import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.tools.CardDisplayTracker;
 import com.didi.sdk.foundation.tools.DensityUtils;
 import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.tools.utils.StringUtil;
-import com.didi.sdk.tools.utils.DisplayUtil;
-import com.didi.sdk.tools.utils.ThreadUtils;
+import com.peltelin.driver.util.StringUtil;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didi.sdk.tools.utils.ColorUtil;
 import com.didi.sdk.tools.widgets.NetImageView;
 import com.didi.sdk.tools.widgets.RoundImageView;
@@ -72,7 +71,7 @@ public class SpeedOrderCardFragment extends DialogFragment {
 
     private RoundImageView titleBgView;
     private OrderKeyInfoAreaView keyInfoArea;
-    private OrderCardOrdinaryAreaView ordinaryArea;
+    private OrderCardInfoView ordinaryArea;
     private NetImageView commissionIcon;
     private CustomTagFlowLayout tagFlowLayout;
 
@@ -146,7 +145,7 @@ public class SpeedOrderCardFragment extends DialogFragment {
         View root = inflater.inflate(R.layout.fragment_ordershow_layout, container, false);
         titleBgView = (RoundImageView) root.findViewById(R.id.broad_order_title_bg);
         keyInfoArea = (OrderKeyInfoAreaView) root.findViewById(R.id.broad_order_show_order_key_info);
-        ordinaryArea = (OrderCardOrdinaryAreaView) root.findViewById(R.id.broad_order_show_order_ordinary_area);
+        ordinaryArea = (OrderCardInfoView) root.findViewById(R.id.broad_order_show_order_ordinary_area);
         commissionIcon = (NetImageView) root.findViewById(R.id.broad_order_free_commission_iv);
         tagFlowLayout = (CustomTagFlowLayout) root.findViewById(R.id.tfl_tag_flow_layout);
         Bundle args = getArguments();
@@ -171,15 +170,15 @@ public class SpeedOrderCardFragment extends DialogFragment {
         // An invalid activity also takes this path, because Glide.with needs a live activity. The
         // fallback is a gradient from primary colour at 15% alpha to white, with the top two
         // corners rounded 12dp.
-        if (StringUtil.isEmpty((CharSequence) orderCardBean.mTitleBg) || ActivityUtils.isInvalid(getActivity())) {
-            int color = ColorUtil.getWithAlpha(AppConfigProvider.getInstance().getPrimaryColor(), 0.15f);
+        if (StringUtil.isEmpty(orderCardBean.mTitleBg) || ActivityUtils.isUnavailable(getActivity())) {
+            int color = ColorUtil.getColorWithAlpha(AppConfigProvider.getInstance().getTintColor(), 0.15f);
 
             GradientDrawable gradientDrawable = DensityUtils.fillGradient(
                     new GradientDrawable(),
                     color, 0xFFFFFFFF,
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    DisplayUtil.dpToPx(12.0f),
-                    DisplayUtil.dpToPx(12.0f),
+                    DensityUtils.dp2pxFloat(12.0f),
+                    DensityUtils.dp2pxFloat(12.0f),
                     0,
                     0);
 
@@ -191,14 +190,14 @@ public class SpeedOrderCardFragment extends DialogFragment {
 
         keyInfoArea.bindData(orderCardBean.mKeyPointInfo);
 
-        ordinaryArea.bindData(orderCardBean);
+        ordinaryArea.bind(orderCardBean);
 
         // Queues the card's play text with priority 3.
-        PendingRequestManager.getInstance().play(orderCardBean.mPlayTxt, 3);
+        PendingRequestManager.getInstance().speak(orderCardBean.mPlayTxt, 3);
         // The commission icon is hidden when tagInfo is null, when its URL is empty, or when the
         // activity is invalid.
-        if (StringUtil.isEmpty((CharSequence) (orderCardBean.tagInfo != null ? orderCardBean.tagInfo.tagIconUrl : null))
-                || ActivityUtils.isInvalid(getActivity())) {
+        if (StringUtil.isEmpty((orderCardBean.tagInfo != null ? orderCardBean.tagInfo.tagIconUrl : null))
+                || ActivityUtils.isUnavailable(getActivity())) {
             commissionIcon.setVisibility(View.GONE);
         } else {
             commissionIcon.setVisibility(View.VISIBLE);
@@ -225,7 +224,7 @@ public class SpeedOrderCardFragment extends DialogFragment {
     }
 
     private void scheduleAutoClose() {
-        ThreadUtils.postDelayed(autoCloseRunnable, AUTO_CLOSE_SECONDS * 1000L);
+        ThreadUtil.runDelayed(autoCloseRunnable, AUTO_CLOSE_SECONDS * 1000L);
     }
 
     @Override
@@ -235,14 +234,14 @@ public class SpeedOrderCardFragment extends DialogFragment {
         // without onDismiss running first.
         OrderRequester.cancel(requestToken);
 
-        ThreadUtils.removeCallbacks(autoCloseRunnable);
+        ThreadUtil.removeCallbacks(autoCloseRunnable);
     }
 
     @Override
     public void onDestroyView() {
         OrderRequester.cancel(requestToken);
 
-        ThreadUtils.removeCallbacks(autoCloseRunnable);
+        ThreadUtil.removeCallbacks(autoCloseRunnable);
 
         CardDisplayTracker.getInstance().onHide(2);
         super.onDestroyView();
@@ -265,7 +264,7 @@ public class SpeedOrderCardFragment extends DialogFragment {
                 // A null response, or one with a non-zero errno, only logs and shows nothing.
                 if (nOrderCardResponse != null && nOrderCardResponse.errno == 0) {
                     // only show while the fragment manager can still commit
-                    if (!m.eightyonebnmpis()) {
+                    if (!m.isStateSaved()) {
                         SpeedOrderCardFragment fragment = new SpeedOrderCardFragment();
                         Bundle data = new Bundle();
                         // The whole response travels in the arguments, so onCreateView can rebuild
