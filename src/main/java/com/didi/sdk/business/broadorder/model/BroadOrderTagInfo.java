@@ -2,10 +2,8 @@ package com.didi.sdk.business.broadorder.model;
 
 import com.didi.sdk.tools.widgets.tag.TagItem;
 
-import java.io.Serializable;
-
 /**
  * A tag of an order's card (the server's tag entity).
  */
-public class BroadOrderTagInfo extends TagItem implements Serializable {
+public class BroadOrderTagInfo extends TagItem {
 }

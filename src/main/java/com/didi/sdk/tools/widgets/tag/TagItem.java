@@ -2,10 +2,12 @@ package com.didi.sdk.tools.widgets.tag;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A tag as the server sends it: text, its colour, an icon and the background colours.
  */
-public class TagItem implements ITag {
+public class TagItem implements ITag, Serializable {
 
     @SerializedName("text")
     public String text;
