@@ -22,4 +22,11 @@ public class ImUnReadMsgCountView extends AppCompatTextView {
         setText(String.valueOf(count));
         setVisibility(count > 0 ? VISIBLE : GONE);
     }
+
+    private long sessionId;
+
+    /** The IM session whose unread messages this view counts. */
+    public void setSessionId(long sessionId) {
+        this.sessionId = sessionId;
+    }
 }

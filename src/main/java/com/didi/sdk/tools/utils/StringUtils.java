@@ -39,4 +39,18 @@ public final class StringUtils {
     public static String applyColor(String text, String color) {
         return "<font color=\"" + color + "\">" + text + "</font>";
     }
+
+    /**
+     * The text with its part {@code sub} (its last occurrence) in the given colour and relative size.
+     */
+    public static CharSequence highlightSubText(String content, String sub, int color, float relativeSize) {
+        int start = isEmpty(sub) ? -1 : content.lastIndexOf(sub);
+        if (start < 0) {
+            return content;
+        }
+        SpannableString text = new SpannableString(content);
+        text.setSpan(new ForegroundColorSpan(color), start, start + sub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new android.text.style.RelativeSizeSpan(relativeSize), start, start + sub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
 }

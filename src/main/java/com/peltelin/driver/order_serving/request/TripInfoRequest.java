@@ -14,12 +14,12 @@ public class TripInfoRequest {
     private static void sendRequest(String oid, NetCallback cb) {
         // Sends on the worker thread chosen by fetch; the callback receives the response for this
         // oid.
-        NetClient.getInstance().send(
+        NetClient.getInstance().sendRequest(
                 new NetRequest.Builder()
                         // 固定路径
-                        .path("dOrderTripInfo/index")
+                        .setPath("dOrderTripInfo/index")
                         // 传递oid
-                        .param("oid", oid)
+                        .addParam("oid", oid)
                         .build(), cb
         );
     }
@@ -29,7 +29,7 @@ public class TripInfoRequest {
      * sent on return.
      */
     public void fetch(String oid, NetCallback<NTripInfoResponse> cb) {
-        ThreadUtils.runAsync(()->{
+        ThreadUtils.runInBackground(()->{
            sendRequest(oid,cb);
         });
     }

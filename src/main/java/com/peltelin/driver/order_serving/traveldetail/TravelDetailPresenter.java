@@ -16,7 +16,8 @@ import com.didi.sdk.business.api.OrderInfoService;
 import com.didi.sdk.business.api.OrderSubmitter;
 import com.didi.sdk.business.api.PendingRequestManager;
 import com.didi.sdk.business.api.ToastManager;
-import com.didi.sdk.business.view.dialog.CommonDialog;
+import com.peltelin.driver.other.upgrade.CommonDialog;
+import com.didi.sdk.business.view.dialog.bottom_style.KfDialogFactory;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.tools.utils.ActivityUtils;
@@ -110,7 +111,7 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
         NTripInfoResponse.OperationAlert alert = operation.alert;
         // The prompt is spoken before the type is checked, so even type 4 and toast-only alerts
         // still play their text.
-        PendingRequestManager.getInstance().speak(alert.tts);
+        PendingRequestManager.getInstance().speak(alert.tts, 3);
         // Alert types 1 to 3 show a dialog, type 4 is silently dropped after the spoken prompt,
         // and any other type only shows a toast, falling back to the generic "operation disabled"
         // text when the alert message is empty.
@@ -129,9 +130,9 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
                 break;
             default:
                 if (!StringUtils.isEmpty(alert.msg)) {
-                    ToastManager.getInstance().show(alert.msg);
+                    ToastManager.getInstance().showToast(alert.msg);
                 } else {
-                    ToastManager.getInstance().show(R.string.msg_operation_disable);
+                    ToastManager.getInstance().showToast(R.string.msg_operation_disable);
                 }
                 break;
         }
@@ -166,7 +167,7 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
                 }
                 break;
             default:
-                ToastManager.getInstance().show(R.string.msg_operation_disable);
+                ToastManager.getInstance().showToast(R.string.msg_operation_disable);
                 break;
         }
     }
@@ -176,7 +177,7 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
      */
     private boolean showAlertDialog(final NTripInfoResponse.Operation operation, final String orderId, NTripInfoResponse.OperationAlert alert) {
         Activity activity = view.getActivity();
-        boolean activityIsValid = !ActivityUtils.isActivityFinished(activity) && activity instanceof FragmentActivity;
+        boolean activityIsValid = !ActivityUtils.isUnavailable(activity) && activity instanceof FragmentActivity;
 
         // Returning true for a finished or non-FragmentActivity host means the caller does not
         // fall back to dispatching, so the operation is dropped.
@@ -184,29 +185,29 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
             DialogServiceProvider.DialogInfo dialogInfo = alert.hook_info;
             if (dialogInfo == null) {
                 dialogInfo = new DialogServiceProvider.DialogInfo.Builder()
-                        .message(alert.msg)
-                        .type(1)
-                        .layout(1)
-                        .position(1)
+                        .setMessage(alert.msg)
+                        .setDialogType(1)
+                        .setContentStyle(1)
+                        .setWindowStyle(1)
                         .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
-                                .setPrimary(false)
+                                .setHighlight(false)
                                 .setText(alert.btn_cancel)
                                 .setType(2)
                                 .build())
                         .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
-                                .setPrimary(true)
+                                .setHighlight(true)
                                 .setText(alert.btn_submit)
                                 .setType(1)
-                                .setExtra(StringUtils.isEmpty(alert.submit_url) ? 0 : -1)
+                                .setAction(StringUtils.isEmpty(alert.submit_url) ? 0 : -1)
                                 .build())
                         .build();
             }
 
             // The callback is set on a server-supplied hook_info as well, so a server-built dialog
             // still routes clicks through this presenter.
-            dialogInfo.btnClickCallback = new DialogServiceProvider.ButtonClickCallback() {
+            DialogServiceProvider.ButtonClickCallback btnClickCallback = new DialogServiceProvider.ButtonClickCallback() {
                 @Override
-                public void onClick(int btnId, int i, String s) {
+                public void onButtonClick(int dialogId, int btnId, String s) {
                     // page_type 20 dispatches directly with the clicked button
                     if (operation.page_type == 20) {
                         dispatchOperation(operation, orderId, btnId);
@@ -214,8 +215,8 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
                     }
                     // Clicks on any button other than 1 do nothing here.
                     if (btnId == 1) {
-                        if (i == -1) { // extra -1 means a submit url is present
-                            OrderSubmitter.getInstance().submit(ContextProviderService.getInstance().getContext(), alert.submit_url);
+                        if (!StringUtils.isEmpty(alert.submit_url)) { // extra -1 means a submit url is present
+                            OrderSubmitter.getInstance().openWebPage(ContextProviderService.getInstance().getContext(), alert.submit_url);
                         } else {
                             dispatchOperation(operation, orderId, btnId);
                         }
@@ -226,7 +227,7 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
 
             // The returned fragment is kept so dismissDialogs can close it when the presenter is
             // destroyed.
-            fragmentDialog = DialogManager.getInstance().showDialog(activity, dialogInfo);
+            fragmentDialog = DialogManager.getInstance().showDialog(activity, dialogInfo, btnClickCallback, new KfDialogFactory());
             return null != fragmentDialog;
         }
 
@@ -371,7 +372,7 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
             return null;
         }
         // An empty id returns null before the provider is asked.
-        return OrderInfoProvider.getOrderInfo(orderId);
+        return OrderInfoProvider.getOrder(orderId);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ContactButtonBinder {
     /**
      * @param onUnreadChanged run once the unread count is shown
      */
-    public static void bind(ViewGroup button, ImUnReadMsgCountView unreadView, View.OnClickListener onClick,
+    public static void bind(View button, ImUnReadMsgCountView unreadView, View.OnClickListener onClick,
                             IMServiceProvider.ContactBtnControlInfo controlInfo, Runnable onUnreadChanged) {
         button.setVisibility(controlInfo.isVisible() ? View.VISIBLE : View.GONE);
         button.setOnClickListener(onClick);

@@ -15,4 +15,17 @@ public class NOrderInfo {
      */
     public static class TripEndContactBtnControlInfo extends IMServiceProvider.ContactBtnControlInfo {
     }
+
+    /* The order as the IM and contact pieces read it (filled from the travel detail). */
+    public int area;
+    public String strive_car_level;
+    public int mStatus;
+    public int business_id;
+    public long passenger_id;
+    public long im_passenger_id;
+    public String mOrderId;
+    public String imSecretKey;
+    public int mImProductId;
+    public String mNickName;
+    public String mPsgHeadUrl;
 }

@@ -24,7 +24,7 @@ import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
 import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage;
 import com.peltelin.driver.order_serving.traveldetail.TravelDetailContract;
 import com.peltelin.driver.order_serving.traveldetail.model.NTripInfoResponse;
-import com.peltelin.driver.util.TrackUtils;
+import com.peltelin.driver.util.TripEndTrackUtil;
 
 import java.util.List;
 
@@ -206,7 +206,7 @@ public class OrderDetailView extends LinearLayout {
         }
         // The presenter must be set before binding, or this dereferences null. A null result hides
         // the phone button in bindPhoneButton.
-        NOrderInfo callPhoneOrderInfo = presenter.getPhoneOrderInfo(orderInfo.order_detail.oid);
+        NOrderInfo callPhoneOrderInfo = presenter.getOrderInfo(orderInfo.order_detail.oid);
         bindPhoneButton(orderInfo, callPhoneOrderInfo);
         bindImButton(orderInfo);
     }
@@ -276,7 +276,7 @@ public class OrderDetailView extends LinearLayout {
                     // The listener captures orderInfo, so a click uses the fields as they are when
                     // it fires, not when it was bound.
                     if (orderInfo.order_detail != null) {
-                        TrackUtils.trackImClick("order_serving_more", orderInfo.order_detail.oid,
+                        TripEndTrackUtil.trackContactClick("order_serving_more", orderInfo.order_detail.oid,
                                 orderInfo.order_detail.status);
                         NOrderInfo orderInfoNew = new NOrderInfo();
                         orderInfoNew.area = orderInfo.order_detail.area;
@@ -297,7 +297,7 @@ public class OrderDetailView extends LinearLayout {
                         }
                         orderInfoNew.mNickName = nickName;
                         orderInfoNew.mPsgHeadUrl = orderInfo.passenger.headpic;
-                        presenter.openIm(orderInfoNew);
+                        presenter.sendOrderInfo(orderInfoNew);
                         LogService.getInstance().info(
                                 "travel detail call im,oid=" + orderInfo.order_detail.oid);
                     }
@@ -305,10 +305,10 @@ public class OrderDetailView extends LinearLayout {
             };
             // The unread counter gets a session id only when the control info enables IM; binding
             // itself happens either way.
-            if (ContactButtonBinder.isImEnabled(orderInfo.imControlInfo)) {
+            if (orderInfo.imControlInfo.isVisible()) {
                 imUnreadView.setSessionId(AbilityService.getInstance().getImSessionId(orderInfo));
             }
-            ContactButtonBinder.bindIm(imLayout, imUnreadView,
+            ContactButtonBinder.bind(imLayout, imUnreadView,
                     imClickListener, orderInfo.imControlInfo, new Runnable() {
                         @Override
                         public void run() {
@@ -335,20 +335,20 @@ public class OrderDetailView extends LinearLayout {
         }
         // If phone is not enabled, no listener is created here and phoneClickListener keeps
         // whatever an earlier bind left, possibly null.
-        if (ContactButtonBinder.isPhoneEnabled(orderInfo.phoneControlInfo)) {
+        if (orderInfo.phoneControlInfo.isVisible()) {
             ImHelper.getInstance().prepare(getContext(), callPhoneOrderInfo);
             phoneClickListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TrackUtils.trackPhoneClick("order_serving_more", orderInfo.order_detail.oid,
+                    TripEndTrackUtil.trackContactClick("order_serving_more", orderInfo.order_detail.oid,
                             orderInfo.order_detail.status);
-                    presenter.callPhone(orderInfo.order_detail.oid);
+                    presenter.openOrderChat(orderInfo.order_detail.oid);
                     LogService.getInstance().info(
                             "travel detail call phone,oid=" + orderInfo.order_detail.oid);
                 }
             };
         }
-        ContactButtonBinder.bindPhone(phoneButton, phoneClickListener,
+        ContactButtonBinder.bind(phoneButton, null, phoneClickListener,
                 orderInfo.phoneControlInfo, new Runnable() {
 
                     @Override

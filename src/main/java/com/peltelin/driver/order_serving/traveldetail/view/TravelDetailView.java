@@ -28,7 +28,7 @@ public class TravelDetailView extends LinearLayout {
     /**
      * Dimensions come from the application context resources rather than the view's own context.
      */
-    private final Resources resources = ContextProviderService.getInstance().getAppContext().getResources();
+    private final Resources resources = ContextProviderService.getInstance().getContext().getResources();
 
 
     public TravelDetailView(Context context) {
