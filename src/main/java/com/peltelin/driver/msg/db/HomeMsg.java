@@ -273,18 +273,10 @@ public class HomeMsg implements HomeListAdapter.ItemData {
         public String mUrl;
     }
 
-    public static class BottomButton {
-        @ColumnInfo(name = "type")
-        @SerializedName("type")
-        public int mType;
-
-        @ColumnInfo(name = "text")
-        @SerializedName("text")
-        public String mText;
-
-        @ColumnInfo(name = "url")
-        @SerializedName("url")
-        public String mUrl;
+    /**
+     * The card's bottom button: the same fields as the action button, under its own column prefix.
+     */
+    public static class BottomButton extends ActionButton {
     }
 
     /**
