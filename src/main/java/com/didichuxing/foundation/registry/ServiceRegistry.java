@@ -32,7 +32,7 @@ import com.didi.sdk.business.api.MsgAudioPlayerServiceProvider;
 import com.didi.sdk.business.api.FaceServiceProvider;
 import com.didi.sdk.business.api.ApplicationLifecycleListener;
 import com.didi.sdk.business.api.ModeSettingsService;
-import com.didi.sdk.business.api.AssistantWindowService;
+import com.didi.sdk.business.api.AssistantWindowServiceProvider;
 import com.didi.sdk.business.api.Cache;
 import com.didi.sdk.foundation.logger.LoggerI;
 import com.didi.sdk.business.api.ConfigServiceProvider;
@@ -446,7 +446,7 @@ public abstract class ServiceRegistry {
             }
         });
 
-        registerFactory(AssistantWindowService.class, com.didi.sdk.business.assistantwindow.AssistantWindowProxy.class, new Callable<com.didi.sdk.business.assistantwindow.AssistantWindowProxy>() {
+        registerFactory(AssistantWindowServiceProvider.class, com.didi.sdk.business.assistantwindow.AssistantWindowProxy.class, new Callable<com.didi.sdk.business.assistantwindow.AssistantWindowProxy>() {
             @Override
             public com.didi.sdk.business.assistantwindow.AssistantWindowProxy call() throws Exception {
                 return new com.didi.sdk.business.assistantwindow.AssistantWindowProxy();

@@ -49,4 +49,13 @@ public interface ConfigServiceProvider {
             return config;
         }
     }
+
+    /**
+     * Sharing's configuration; the registry table binds its provider.
+     */
+    interface Share {
+
+        interface ShareConfigProvider {
+        }
+    }
 }

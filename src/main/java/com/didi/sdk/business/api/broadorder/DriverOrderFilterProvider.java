@@ -2,7 +2,7 @@ package com.didi.sdk.business.api.broadorder;
 
 import com.didi.sdk.business.api.broadorder.filter.BroadOrderHelper;
 import com.didi.sdk.foundation.protobuf.DriverOrderFilterType;
-import com.didichuxing.foundation.registry.ServiceRegistry;
+import com.didichuxing.foundation.service.ServiceRegistry;
 
 /**
  * Null-tolerant singleton facade over whatever DriverOrderFilter the registry supplies.

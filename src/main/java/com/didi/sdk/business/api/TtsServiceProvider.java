@@ -1,0 +1,8 @@
+package com.didi.sdk.business.api;
+
+/**
+ * The text-to-speech service. Listed in the registry table; nothing in the build calls a
+ * member of it.
+ */
+public interface TtsServiceProvider {
+}

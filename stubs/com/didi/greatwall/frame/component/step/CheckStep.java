@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the GreatWall procedure's check step. The registry table binds it;
+ * nothing in the build calls a member of it.
+ */
+package com.didi.greatwall.frame.component.step;
+
+public class CheckStep implements ProcedureStep {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the GreatWall procedure's init step. The registry table binds it;
+ * nothing in the build calls a member of it.
+ */
+package com.didi.greatwall.frame.component.step;
+
+public class InitStep implements ProcedureStep {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the GreatWall procedure's report step. The registry table binds it;
+ * nothing in the build calls a member of it.
+ */
+package com.didi.greatwall.frame.component.step;
+
+public class ReportStep implements ProcedureStep {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the share SDK's image share. The registry table binds it;
+ * nothing in the build calls a member of it.
+ */
+package com.didi.onekeyshare.callback;
+
+import com.didi.sdk.component.share.ShareComponent;
+
+public class ImageShareComponent implements ShareComponent {
+}

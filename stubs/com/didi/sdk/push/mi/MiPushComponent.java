@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the push SDK's channel of a phone maker's push service (Mi). The registry table binds it;
+ * nothing in the build calls a member of it.
+ */
+package com.didi.sdk.push.mi;
+
+import com.didi.sdk.component.push.PushComponent;
+
+public class MiPushComponent implements PushComponent {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the push SDK's listener of its log upload binding. The registry table binds it;
+ * nothing in the build calls a member of it.
+ */
+package com.didi.sdk.push.proxy;
+
+public interface LogupBindListener {
+}
