@@ -66,8 +66,11 @@ public class MsgPushTest {
     /** Pushes a DMC message until it is stored (the push centre loads its listeners in the background). */
     private HomeMsg pushUntilStored(String msgId, String body) throws InterruptedException {
         byte[] unify = new UnifyReq.Builder().id(90000).msg_id(msgId).msg_body(body).build().toByteArray();
-        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeUnifyReq.getValue())
-                .payload(ByteString.of(unify)).build().toByteArray();
+        return pushUntilStored(msgId, PushMessageType.kPushMessageTypeUnifyReq, unify);
+    }
+
+    private HomeMsg pushUntilStored(String msgId, PushMessageType type, byte[] payload) throws InterruptedException {
+        byte[] msg = new PushMsg.Builder().type(type.getValue()).payload(ByteString.of(payload)).build().toByteArray();
         for (int i = 0; i < 50; i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
             TestApp.idle();
@@ -86,6 +89,17 @@ public class MsgPushTest {
 
         assertNotNull(stored);
         assertEquals("Fees", stored.mTitle);
+        assertEquals("driver-13800000000", stored.mUid);
+        assertEquals(1, HomeMsgDb.getUnReadMsgBoxMsgCount());
+    }
+
+    @Test
+    public void aMarketingMessagePushedOnItsOwnPayloadTypeIsStoredInTheMessageBox() throws Exception {
+        HomeMsg stored = pushUntilStored("mk1", PushMessageType.kPushMessageTypeDriverMarketingMsgReq,
+                "{\"msg_id\":\"mk1\",\"msg_type\":2,\"title\":\"Bonus week\"}".getBytes());
+
+        assertNotNull(stored);
+        assertEquals("Bonus week", stored.mTitle);
         assertEquals("driver-13800000000", stored.mUid);
         assertEquals(1, HomeMsgDb.getUnReadMsgBoxMsgCount());
     }

@@ -94,4 +94,11 @@ public final class DriverInfoService {
     public String getAccessToken() {
         return com.didi.sdk.foundation.passport.PassportManager.getToken();
     }
+
+    /**
+     * The signed-in driver's uid, or null when signed out.
+     */
+    public String getUid() {
+        return ContextProviderService.getInstance().getUserInfo();
+    }
 }

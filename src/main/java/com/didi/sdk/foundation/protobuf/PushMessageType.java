@@ -15,7 +15,13 @@ public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeDriverOrderCancelledReq(7),
     kPushMessageTypeOspreyOrderStriveFailReq(8),
     kPushMessageTypeOspreyOrderStriveSuccReq(9),
-    kPushMessageTypeOspreyOrderStrivedReq(10);
+    kPushMessageTypeOspreyOrderStrivedReq(10),
+    kPushMessageTypeDriverMsgPayReq(11),
+    kPushMessageTypeDriverMarketingMsgReq(12),
+    kPushMessageTypeDriverRegisterResultReq(13),
+    kPushMessageTypeDriverOrderMsgReq(14),
+    kPushMessageTypeDriverSystemMsgReq(15),
+    kPushMessageTypeDriverNoticeMsgReq(16);
 
     private final int value;
 

@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.MapServiceProvider;
 import com.didi.sdk.business.api.ModifyDestinationFeature;
 import com.didi.sdk.business.api.serving.OrderDetailFetcher;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.api.serving.order.OrderDetail;
 import com.didi.sdk.foundation.net.NetClient;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.CommonMsgReq;
+import com.didi.sdk.foundation.protobuf.MsgType;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.tpush.manager.TPushManager;
 import com.didichuxing.foundation.registry.ServiceLoader;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.order_serving.OrderInfoProvider;
@@ -26,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +43,12 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.ByteString;
 
 /**
  * J21: the passenger's destination change reaches the serving page's receiver for an order the
- * driver holds (told by toast), and the order's new destination is read from the server.
+ * driver holds (told by toast), and the order's new destination is read from the server; the
+ * destination-changed push (common 51) does both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyDestinationTest {
@@ -138,6 +148,30 @@ public class ModifyDestinationTest {
         assertEquals(116.4, poi.longitude, 0.0);
         assertTrue(server.takeRequest().getPath().startsWith("/dOrderDetail/index"));
         assertEquals("failure", replies.get(1));
+    }
+
+    @Test
+    public void aDestinationChangedPushTellsThePageAndRereadsTheOrder() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o-1\",\"to\":\"Station\"}}"));
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
+        TestApp.idle();
+        byte[] common = new CommonMsgReq.Builder().recommond_type(51)
+                .recommond_msg("{\"oid\":\"o-1\",\"tts\":\"Destination changed\",\"toast\":\"New destination: Station\"}")
+                .build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeCommonMsgReq.getValue())
+                .payload(ByteString.of(common)).build().toByteArray();
+        // the push centre loads its listeners in the background
+        for (int i = 0; i < 50 && received.isEmpty(); i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            TestApp.idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("o-1", ((ModifyDestinationResultModel) received.get(0)).oid);
+        assertTrue(TestApp.answered(server, "/dOrderDetail/index").getPath().contains("o-1"));
+        PassportManager.logout(RuntimeEnvironment.getApplication());
+        TestApp.idle();
     }
 
     private static void awaitReplies(List<Object> replies, int count) throws InterruptedException {

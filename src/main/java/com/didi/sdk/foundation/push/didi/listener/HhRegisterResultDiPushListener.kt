@@ -1,0 +1,12 @@
+package com.didi.sdk.foundation.push.didi.listener
+
+import com.didi.sdk.foundation.protobuf.PushMessageType
+import com.didi.sdk.foundation.push.didi.listener.base.HhAbsNormalDiPushListener
+
+/**
+ * 【全局监听】注册结果消息的 JSON 监听器：payload 类型为 DriverRegisterResultReq 的 app push 消息
+ */
+abstract class HhRegisterResultDiPushListener : HhAbsNormalDiPushListener() {
+
+    override fun getHhPushDataType(): Int = PushMessageType.kPushMessageTypeDriverRegisterResultReq.value
+}

@@ -1,0 +1,16 @@
+package com.peltelin.driver.msg.push
+
+import com.didi.sdk.foundation.protobuf.PushMessageType
+import com.didi.sdk.foundation.push.didi.listener.base.DiPushListener
+import com.didichuxing.foundation.registry.annotation.PushListenerRegistration
+
+/**
+ * 订单消息推送（payload 类型 DriverOrderMsgReq），存入消息盒子
+ */
+@PushListenerRegistration(
+        listener = DiPushListener::class
+)
+class OrderMsgPushListener : HomeMsgDiPushListener() {
+
+    override fun getHhPushDataType(): Int = PushMessageType.kPushMessageTypeDriverOrderMsgReq.value
+}
