@@ -86,4 +86,11 @@ public final class AppConfigProvider {
     public boolean isRelease() {
         return !isDebug();
     }
+
+    /**
+     * The installed app's version name (the manifest's), or null if it cannot be read.
+     */
+    public String getAppVersion() {
+        return com.peltelin.driver.app.DriverApplication.getInstance().getVersionName();
+    }
 }

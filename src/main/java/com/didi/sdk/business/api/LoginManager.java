@@ -70,4 +70,25 @@ public final class LoginManager {
 
         boolean isEnabled();
     }
+
+    /**
+     * The signed-in driver's id, or null when signed out.
+     */
+    public String getUserId() {
+        return isLogin() ? ContextProviderService.getInstance().getUserInfo() : null;
+    }
+
+    /**
+     * The ticket the driver's requests are authorised with: the session's ticket.
+     */
+    public String getAuthToken() {
+        return getToken();
+    }
+
+    /**
+     * The account's user name: the phone number the driver signed in with.
+     */
+    public String getUserName() {
+        return getPhone();
+    }
 }

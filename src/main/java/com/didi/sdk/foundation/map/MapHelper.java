@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.eightyonetrwkv;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.didi.commoninterfacelib.permission.PermissionDescriptionManager;
 import com.didi.commoninterfacelib.permission.PermissionDescriptionProvider;
@@ -19,10 +19,10 @@ import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.DeviceInfoService;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LogService;
+import com.didi.sdk.business.api.LoginManager;
 import com.didi.sdk.business.api.LoginStateSource;
-import com.didi.sdk.business.api.UserService;
 import com.didi.sdk.business.api.serving.OrderServingService;
-import com.didi.sdk.business.api.serving.ServingInfo;
+import com.didi.sdk.business.api.serving.state.ServingStatus;
 import com.didi.sdk.foundation.push.didi.listener.AbstractPushListener;
 import com.didi.sdk.foundation.push.didi.listener.base.DiPushListener;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
@@ -54,7 +54,7 @@ public class MapHelper {
      */
     private static String currentActivityKey;
 
-    interface MapLifecycleObserver extends eightyonetrwkv {
+    interface MapLifecycleObserver extends LifecycleEventObserver {
 
     }
 
@@ -64,7 +64,7 @@ public class MapHelper {
     public static void init(Application application) {
         setPermissionDescriptions(application);
         // 登录回调
-        UserService.getInstance().addLoginStateListener(
+        LoginManager.getInstance().addLoginStateListener(
                     loginStateListener);
     }
 
@@ -74,8 +74,8 @@ public class MapHelper {
                 public void onLoginStateChanged(boolean isLogin) {
                     // Logout does nothing; the SDK keeps the last synced settings.
                     if (isLogin) {
-                        UserService userInfo =
-                                UserService.getInstance();
+                        LoginManager userInfo =
+                                LoginManager.getInstance();
                         configureMapSdk(userInfo.getUserId(),
                                 userInfo.getPhone(),
                                 userInfo.getAuthToken());
@@ -85,8 +85,8 @@ public class MapHelper {
 
 
     public static void syncMapSettings() {
-        UserService userInfo =
-                UserService.getInstance();
+        LoginManager userInfo =
+                LoginManager.getInstance();
         String phone = userInfo.getPhone();
         // Takes getToken() here, while the login listener passes getAuthToken().
         String token = userInfo.getToken();
@@ -132,18 +132,18 @@ public class MapHelper {
                         LOG_PREFIX + "BaseOnOnekeyReportListener -> getFixInfo");
                 // Read anew on every call, so the report reflects the order in service at the
                 // moment of reporting.
-                ServingInfo.ServingStatus servingStatus =
-                        OrderServingService.getInstance().getServingInfo().getCurrentStatus();
+                ServingStatus servingStatus =
+                        OrderServingService.getInstance().getServingInfo().getStatus();
                 return
                         //公共参数
                         new FixInfo.Builder().setAppVersion(
                                         AppConfigProvider.getInstance().getAppVersion())
                                 .setSceneId("-1")
                                 .setDeviceId(DeviceInfoService.getInstance().getDeviceId())
-                                .setUserName(UserService.getInstance().getUserName())
+                                .setUserName(LoginManager.getInstance().getUserName())
                                 .setPhone(
-                                        UserService.getInstance().getPhone())
-                                .setUserId(UserService.getInstance().getUserId())
+                                        LoginManager.getInstance().getPhone())
+                                .setUserId(LoginManager.getInstance().getUserId())
                                 .setRoleType("1")
                                 //业务参数
                                 .setPlatform("2")
@@ -162,29 +162,29 @@ public class MapHelper {
 
             @Override
             public String getOrderId() {
-                ServingInfo.ServingStatus servingStatus =
-                        OrderServingService.getInstance().getServingInfo().getCurrentStatus();
+                ServingStatus servingStatus =
+                        OrderServingService.getInstance().getServingInfo().getStatus();
                 return servingStatus == null ? "" : servingStatus.getOrderId();
             }
 
             @Override
             public int getOrderStatus() {
-                ServingInfo.ServingStatus servingStatus =
-                        OrderServingService.getInstance().getServingInfo().getCurrentStatus();
+                ServingStatus servingStatus =
+                        OrderServingService.getInstance().getServingInfo().getStatus();
                 return servingStatus == null ? 0 : servingStatus.getStatus();
             }
 
             @Override
             public String getPassengerId() {
-                ServingInfo.ServingStatus servingStatus =
-                        OrderServingService.getInstance().getServingInfo().getCurrentStatus();
+                ServingStatus servingStatus =
+                        OrderServingService.getInstance().getServingInfo().getStatus();
                 return servingStatus == null ? "" : servingStatus.getPassengerId();
             }
 
             @Override
             public String getStartName() {
-                ServingInfo.ServingStatus servingStatus =
-                        OrderServingService.getInstance().getServingInfo().getCurrentStatus();
+                ServingStatus servingStatus =
+                        OrderServingService.getInstance().getServingInfo().getStatus();
                 // Takes .name from the start point once the status exists; the point itself is not
                 // null-checked.
                 return servingStatus == null ? ""
@@ -193,8 +193,8 @@ public class MapHelper {
 
             @Override
             public String getEndName() {
-                ServingInfo.ServingStatus servingStatus =
-                        OrderServingService.getInstance().getServingInfo().getCurrentStatus();
+                ServingStatus servingStatus =
+                        OrderServingService.getInstance().getServingInfo().getStatus();
                 return servingStatus == null ? ""
                         : servingStatus.getEndPoint().name;
             }
@@ -240,7 +240,7 @@ public class MapHelper {
             final FragmentActivity fragmentActivity = (FragmentActivity) activity;
 
             fragmentActivity.getLifecycle()
-                    .eightyoneqkkoiyv(new MapLifecycleObserver() {
+                    .addObserver(new MapLifecycleObserver() {
                         @Override
                         public void onStateChanged(LifecycleOwner owner,
                                                    Lifecycle.Event event) {
@@ -248,7 +248,7 @@ public class MapHelper {
                             // the activity.
                             if (event == Lifecycle.Event.ON_DESTROY) {
                                 removeOneKeyReportListener(activity);
-                                fragmentActivity.getLifecycle().eightyonefukxue(this);
+                                fragmentActivity.getLifecycle().removeObserver(this);
                             }
                         }
                     });

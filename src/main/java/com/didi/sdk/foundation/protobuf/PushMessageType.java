@@ -15,7 +15,8 @@ public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeDriverOrderCancelledReq(7),
     kPushMessageTypeOspreyOrderStriveFailReq(8),
     kPushMessageTypeOspreyOrderStriveSuccReq(9),
-    kPushMessageTypeOspreyOrderStrivedReq(10);
+    kPushMessageTypeOspreyOrderStrivedReq(10),
+    kPushMessageTypeMapNotifyDriverMsg(17);
 
     private final int value;
 

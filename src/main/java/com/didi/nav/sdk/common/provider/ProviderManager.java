@@ -1,7 +1,7 @@
 package com.didi.nav.sdk.common.provider;
 
 import com.didi.nav.sdk.common.util.Logger;
-import com.didichuxing.foundation.spi.ServiceRegistry;
+import com.didichuxing.foundation.registry.ServiceLoader;
 
 import java.util.Iterator;
 
@@ -36,7 +36,7 @@ public class ProviderManager {
         // The lookup runs only while no provider is cached, so once one is found the registry is
         // not queried again; a failed lookup is retried on the next call.
         if (ttsProvider == null) {
-            Iterator iterator = ServiceRegistry.load(TtsBroadcastProvider.class).iterator();
+            Iterator iterator = ServiceLoader.load(TtsBroadcastProvider.class).iterator();
             // 使用最后加载到的实现
             while (iterator.hasNext()) {
                 // Each pass overwrites the field, so with several implementations the last one the

@@ -138,4 +138,23 @@ public interface ServingStatus extends IMServiceProvider.Listener, OrderBase.Com
     boolean isCarpool();
 
     String getCarpoolOrderId();
+
+    /**
+     * The channel the order came through.
+     */
+    int getChannelCode();
+
+    String getPassengerId();
+
+    /**
+     * Where the passenger is picked up and where the trip ends.
+     */
+    MapServiceProvider.Poi getStartPoint();
+
+    MapServiceProvider.Poi getEndPoint();
+
+    /**
+     * The order's status code.
+     */
+    int getStatus();
 }
