@@ -21,7 +21,8 @@ public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeDriverRegisterResultReq(13),
     kPushMessageTypeDriverOrderMsgReq(14),
     kPushMessageTypeDriverSystemMsgReq(15),
-    kPushMessageTypeDriverNoticeMsgReq(16);
+    kPushMessageTypeDriverNoticeMsgReq(16),
+    kPushMessageTypeMapNotifyDriverMsg(17);
 
     private final int value;
 
