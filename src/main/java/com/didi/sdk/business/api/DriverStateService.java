@@ -135,4 +135,16 @@ public final class DriverStateService {
         OnlineStateServiceProvider provider = provider();
         return provider != null && provider.isCurrentlyOnline();
     }
+
+    /**
+     * Shows the driver the server's stop of going online (its intercept dialog or page), the
+     * same way as for the driver's own request to go online (the provider's isMatching
+     * hands a start-off reply to its intercept dispatcher).
+     */
+    public void updateOnlineStatus(OnlineStateServiceProvider.SetOnlineStatusResponse response) {
+        OnlineStateServiceProvider provider = provider();
+        if (provider != null) {
+            provider.isMatching(response);
+        }
+    }
 }

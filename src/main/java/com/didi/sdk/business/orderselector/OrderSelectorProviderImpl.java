@@ -9,7 +9,7 @@ import com.didi.sdk.business.api.PageTracker;
 import com.didi.sdk.business.api.orderselector.OrderSelectorServiceProvider;
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
 import com.didi.sdk.business.orderselector.view.instant_list.InstantOrderListFragment;
-import com.didi.sdk.business.orderselector.view.instant_list.InstantOrderPageFragment;
+import com.didi.sdk.business.orderselector.view.instant_list.InstantOrderWrapperFragment;
 import com.didi.sdk.business.orderselector.view.timefence.TimeFenceInterceptFragment;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
@@ -53,7 +53,7 @@ public class OrderSelectorProviderImpl implements OrderSelectorServiceProvider {
         public String getFragmentPageName(Fragment fragment) {
             // Both instant-list fragments report one shared page name, so trackers cannot tell
             // them apart.
-            if (fragment instanceof InstantOrderListFragment || fragment instanceof InstantOrderPageFragment) {
+            if (fragment instanceof InstantOrderListFragment || fragment instanceof InstantOrderWrapperFragment) {
                 return "order_selector_instant_list";
             } else if (fragment instanceof TimeFenceInterceptFragment) {
                 return "order_selector_instant_intercept";

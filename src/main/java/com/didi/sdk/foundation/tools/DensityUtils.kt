@@ -77,4 +77,25 @@ object DensityUtils {
         view.movementMethod = android.text.method.LinkMovementMethod.getInstance()
         onShown()
     }
+
+    /**
+     * Moves the page holding the fragment (its nearest parent that is a [NavigationHost]) along
+     * the action; nothing happens when no parent hosts the fragment's moves.
+     */
+    @JvmStatic
+    fun navigate(fragment: androidx.fragment.app.Fragment, directions: androidx.navigation.NavDirections) {
+        generateSequence(fragment.parentFragment) { it.parentFragment }
+            .filterIsInstance<NavigationHost>().firstOrNull()?.navigate(directions)
+    }
+
+    /** Inflates the layout with the app's context (into the parent when [attachToRoot]). */
+    @JvmStatic
+    @JvmOverloads
+    fun inflate(layoutRes: Int, parent: android.view.ViewGroup? = null, attachToRoot: Boolean = false): android.view.View =
+        android.view.LayoutInflater.from(context).inflate(layoutRes, parent, attachToRoot)
+
+    /** A page that shows the destination of an action of the fragments it holds. */
+    interface NavigationHost {
+        fun navigate(directions: androidx.navigation.NavDirections)
+    }
 }

@@ -299,4 +299,11 @@ public class BroadOrder implements BroadOrderBase, Serializable {
         @SerializedName("tag_icon_url")
         public String tagIconUrl;
     }
+
+    /** How the order is dispatched (the hall's grab dialog shows the steps of its type). */
+    @SerializedName("dispatch_type")
+    public int dispatchType;
+    /** The order hall card's header mark: its picture, colours and tip. */
+    @SerializedName("mark_info")
+    public BroadOrderMarkInfo markInfo;
 }

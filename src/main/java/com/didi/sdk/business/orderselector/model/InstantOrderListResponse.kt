@@ -2,6 +2,7 @@ package com.didi.sdk.business.orderselector.model
 
 import com.didi.sdk.business.api.OnlineStateServiceProvider
 import com.didi.sdk.business.broadorder.model.BroadOrder
+import com.didi.sdk.business.view.banner.HhBannerView
 import com.didi.sdk.foundation.net.BaseNetResponse
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
@@ -45,5 +46,43 @@ class InstantOrderListResponse : BaseNetResponse() {
                 }
                 return parsedOrders
             }
+
+        /** The count of new orders and the banners shown above the list. */
+        @SerializedName("extra_info")
+        var extraInfo: ExtraInfo? = null
+
+        /** This page's orders after the ones already shown: the next page joined to the list. */
+        fun append(next: OrderInfo): OrderInfo = OrderInfo().also {
+            it.parsedOrders = orderList.orEmpty() + next.orderList.orEmpty()
+            it.hasNoMore = next.hasNoMore
+            it.extraInfo = extraInfo
+        }
+    }
+
+    class ExtraInfo {
+        /** How many new orders the refresh brought. */
+        @SerializedName("count")
+        var count: Int = 0
+
+        @SerializedName("banners")
+        var banners: List<BannerInfo>? = null
+
+        /** The orders' sort types the driver can choose from. */
+        @SerializedName("sort_types")
+        var sortTypes: List<OrderSelectorSortType>? = null
+
+        /** A banner: its picture, and the page a tap opens (type "h5" a web page, "applets" an applet). */
+        class BannerInfo : HhBannerView.BannerItemData {
+            @SerializedName("image")
+            var image: String? = null
+
+            @SerializedName("url")
+            var url: String? = null
+
+            @SerializedName("type")
+            var type: String? = null
+
+            override fun getImageUrl(): String? = image
+        }
     }
 }

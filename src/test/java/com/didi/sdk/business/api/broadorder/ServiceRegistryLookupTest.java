@@ -1,13 +1,16 @@
 package com.didi.sdk.business.api.broadorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.sdk.business.api.ApplicationLifecycleListener;
+import com.didi.sdk.business.api.PageTracker;
 import com.didi.sdk.business.api.orderselector.OrderSelectorManager;
-import com.didi.sdk.business.api.orderselector.OrderSelectorServiceProvider;
 import com.didi.sdk.business.api.push.BusinessApi;
+import com.didi.sdk.business.carstatus.InterceptDialogProvider;
+import com.didi.sdk.business.orderselector.view.instant_list.InstantOrderListFragment;
 import com.didi.sdk.foundation.hybrid.HybridApplicationLifecycleListener;
 import com.didi.sdk.foundation.push.PushServiceProviderImpl;
 import com.didichuxing.foundation.registry.ServiceLoader;
@@ -46,16 +49,17 @@ public class ServiceRegistryLookupTest {
         assertSame(push, ServiceRegistry.lookup(BusinessApi.class).get());
         assertSame(push, ServiceRegistry.getService(BusinessApi.class).get());
         assertSame(push, ServiceLoader.load(BusinessApi.class).get());
-        assertNull(ServiceRegistry.getService(OrderSelectorServiceProvider.class).get());
+        assertNull(ServiceRegistry.getService(InterceptDialogProvider.class).get());
         // the start's lookup of the modules' start-up parts
         assertTrue(ServiceLoader.load(ApplicationLifecycleListener.class).iterator().next()
                 instanceof HybridApplicationLifecycleListener);
     }
 
     @Test
-    public void facadesWithNoProviderLetEveryOrderThroughAndShowNothing() {
+    public void theOrderHallFacadeReachesItsBoundProvider() {
         OrderSelectorManager selector = OrderSelectorManager.getInstance();
-        assertNull(selector.getTabConfig());
+        PageTracker.PageNameResolver names = (PageTracker.PageNameResolver) selector.getTabConfig();
+        assertEquals("order_selector_instant_list", names.getFragmentPageName(new InstantOrderListFragment()));
         selector.show(0, RuntimeEnvironment.getApplication(), "1", "Beijing", "Tianjin", null);
     }
 }

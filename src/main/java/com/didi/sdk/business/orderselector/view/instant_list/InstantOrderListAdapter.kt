@@ -112,7 +112,7 @@ class InstantOrderListAdapter
     override fun onClick(view: View?) {
         when(view?.id){
             R.id.refreshTipsBtn -> {
-                businessOperatorListener?.onRefreshTipsClick()
+                businessOperatorListener?.onRequestRefresh()
             }
 
             R.id.grabBtn -> {
@@ -121,7 +121,7 @@ class InstantOrderListAdapter
                 val position = view.tag as Int
                 businessOperatorListener?.let {
                     val order = dataList[position].data as BroadOrder
-                    it.onGrabClick(view, position, order)
+                    it.onGrabBtnClick(view, position, order)
                 }
             }
         }
@@ -138,7 +138,7 @@ class InstantOrderListAdapter
             is OrderChooserViewHolder -> {
                 // adapterPosition can be RecyclerView.NO_POSITION (-1) if an adapter update is
                 // still pending.
-                businessOperatorListener?.onItemAttached(holder.itemView, holder.adapterPosition, holder.data)
+                businessOperatorListener?.onOrderCardShow(holder.itemView, holder.adapterPosition, holder.data)
             }
         }
     }
@@ -148,7 +148,7 @@ class InstantOrderListAdapter
             is OrderChooserViewHolder -> {
                 // Cleared before super so a detached card no longer reports to the business
                 // listener.
-                holder.setBusinessOperatorListener(null)
+                holder.setOnGrabClickListener(null)
             }
         }
 

@@ -36,7 +36,7 @@ import com.didi.sdk.business.orderselector.view.widgets.dialog.OrderGrabFailDial
 import com.didi.sdk.business.orderselector.view.widgets.dialog.OrderGrabLoadingDialog
 import com.didi.sdk.business.orderselector.view.widgets.dialog.OrderSortTypeDialog
 import com.didi.sdk.foundation.tools.DensityUtils
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.ThreadUtil as TaskRunner
 import com.didi.sdk.tools.widgets.KfTextView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -57,7 +57,7 @@ class InstantOrderListFragment : Fragment(),
 
     private val mAdapter: InstantOrderListAdapter by lazy {
         InstantOrderListAdapter()
-            .apply { setListener(this@InstantOrderListFragment) }
+            .apply { setOnBusinessOperatorListener(this@InstantOrderListFragment) }
     }
     private var mSortTypeDialog: OrderSortTypeDialog? = null
     private var mGrabLoadingDialog: OrderGrabLoadingDialog? = null
@@ -160,7 +160,7 @@ class InstantOrderListFragment : Fragment(),
         }
 
         mViewModel.toastInfo.observe(viewLifecycleOwner, Observer {
-            ToastManager.getInstance().show(it)
+            ToastManager.getInstance().showToast(it)
         })
 
         mViewModel.grabLoadingStatus.observe(viewLifecycleOwner) {
@@ -226,13 +226,13 @@ class InstantOrderListFragment : Fragment(),
                 }
                 RefreshLayoutState.REFRESH_SUCCEED -> {
                     LogService.getInstance().info(TAG, "refreshLayoutState REFRESH_SUCCEED")
-                    refreshLayout?.finishRefreshSucceed()
+                    refreshLayout?.finishRefresh(true)
                     refreshLayout?.setEnableLoadMore(true)
                 }
                 RefreshLayoutState.REFRESH_SUCCEED_WITH_NO_MORE -> {
                     LogService.getInstance()
                         .info(TAG, "refreshLayoutState REFRESH_SUCCEED_WITH_NO_MORE")
-                    refreshLayout?.finishRefreshNoMore()
+                    refreshLayout?.finishRefreshWithNoMoreData()
                     refreshLayout?.setEnableLoadMore(false)
                 }
                 RefreshLayoutState.REFRESH_FAIL -> {
@@ -241,13 +241,13 @@ class InstantOrderListFragment : Fragment(),
                 }
                 RefreshLayoutState.LOAD_SUCCEED -> {
                     LogService.getInstance().info(TAG, "refreshLayoutState LOAD_SUCCEED")
-                    refreshLayout?.finishLoadMoreSucceed()
+                    refreshLayout?.finishLoadMore(true)
                     refreshLayout?.setEnableLoadMore(true)
                 }
                 RefreshLayoutState.LOAD_SUCCEED_WITH_NO_MORE -> {
                     LogService.getInstance()
                         .info(TAG, "refreshLayoutState  LOAD_SUCCEED_WITH_NO_MORE")
-                    refreshLayout?.finishLoadMoreNoMore()
+                    refreshLayout?.finishLoadMoreWithNoMoreData()
                     refreshLayout?.setEnableLoadMore(false)
                 }
                 RefreshLayoutState.LOAD_FAIL -> {
@@ -287,37 +287,37 @@ class InstantOrderListFragment : Fragment(),
                     // Builds the rows in this order: an optional banner row first, then one
                     // content row per order with its index among the orders (banner excluded),
                     // then a footer only while more pages exist.
-                    val data2 = ArrayList<InstantOrderListAdapter.Item>()
+                    val data2 = ArrayList<InstantOrderListAdapter.Data>()
                     // The banner row is added only for a non-empty banner list. Null and empty
                     // lists both produce no row.
                     data.extraInfo?.banners?.takeIf {
                         it.isNotEmpty()
                     }?.let {
                         data2.add(
-                            InstantOrderListAdapter.Item(
+                            InstantOrderListAdapter.Data(
                                 InstantOrderListAdapter.DataType.BANNER,
                                 0,
                                 data.extraInfo!!.banners
                             )
                         )
                     }
-                    data.orders?.forEachIndexed { index, order ->
+                    data.orderList?.forEachIndexed { index, order ->
                         data2.add(
-                            InstantOrderListAdapter.Item(
+                            InstantOrderListAdapter.Data(
                                 InstantOrderListAdapter.DataType.CONTENT,
-                                index = index,
+                                rawIndex = index,
                                 data = order
                             )
                         )
                     }
                     if (!data.hasNoMore) {
                         data2.add(
-                            InstantOrderListAdapter.Item(
+                            InstantOrderListAdapter.Data(
                                 InstantOrderListAdapter.DataType.FOOTER
                             )
                         )
                     }
-                    mAdapter.setData(data2)
+                    mAdapter.refreshData(data2)
                 }
                 OrderSelectorPageType.Type.EMPTY_ORDER_LIST -> {
                     LogService.getInstance().info(TAG, "pageInfo.observe -> EMPTY_ORDER_LIST")
@@ -341,7 +341,7 @@ class InstantOrderListFragment : Fragment(),
                     pageInfo.type = OrderSelectorPageType.Type.NONE
                     val info = pageInfo.data as OrderSelectorDisableInfo
                     val direction: NavDirections =
-                        InstantOrderListFragmentDirections.actionToTimeFenceIntercept(info)
+                        TimeFenceInterceptDirections.actionToTimeFenceIntercept(info)
                     DensityUtils.navigate(this, direction)
                 }
                 OrderSelectorPageType.Type.DEFAULT -> {
@@ -476,7 +476,7 @@ class InstantOrderListFragment : Fragment(),
      * target one runnable.
      */
     private val mHidePopRunnable: Runnable = Runnable {
-        mAdapter.hidePop()
+        mAdapter.hideTipsPop()
     }
 
     private var mErrorViewHolder: ErrorViewHolder? = null

@@ -16,7 +16,7 @@ import com.didi.sdk.business.broadorder.model.BroadOrder
 import com.didi.sdk.business.broadorder.model.BroadOrderKeyPointInfo
 import com.didi.sdk.business.broadorder.model.BroadOrderMarkInfo
 import com.didi.sdk.business.broadorder.model.BroadOrderTagInfo
-import com.didi.sdk.business.broadorder.view.view.CustomTagFlowLayout
+import com.peltelin.driver.ui.tag.CustomTagFlowLayout
 import com.didi.sdk.business.orderselector.R
 import com.didi.sdk.business.orderselector.view.widgets.OrderSelectorGrabButton
 import com.didi.sdk.foundation.tools.DensityUtils
@@ -55,8 +55,8 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
         val forth: KfTextView = itemView.findViewById(R.id.valueView)
         // Only the first info item gets the larger value text and the theme color.
         if (index == 0) {
-            forth.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.getDimensionPixelSize(R.dimen._24sp).toFloat())
-            forth.setTextColor(AppConfigProvider.getInstance().getThemeColor())
+            forth.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.getPixelSize(R.dimen._24sp).toFloat())
+            forth.setTextColor(AppConfigProvider.getInstance().getTintColor())
         }
         listOf<KfTextView>(title, forth, itemView.findViewById(R.id.valueUnitView))
     }
@@ -69,12 +69,12 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
 
 
     override fun bind(itemData: InstantOrderListAdapter.Data, position: Int, listener: View.OnClickListener) {
-        (itemData.item as BroadOrder).apply {
+        (itemData.data as BroadOrder).apply {
             refreshHeaderTagIcon(markInfo)
             refreshKeyInfos(mKeyPointInfo)
             // Null endpoints are shown as empty text, replacing any address left from the previous
             // order.
-            refreshAddress(mFrom ?: "", mTo ?: "")
+            refreshAddress(mFromName ?: "", mToName ?: "")
             refreshGrabBtn(mOid, position, listener)
 
             refreshTagFlowLayout(tagEntities)
@@ -97,9 +97,9 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
         // 20dp without. It is reassigned so the new margin is applied.
         val params = addressFromDotView.layoutParams as ConstraintLayout.LayoutParams
         if (tagList.isEmpty()) {
-            params.topMargin = DensityUtils.dp2px(20)
+            params.topMargin = DensityUtils.dp2px(20f)
         }else {
-            params.topMargin = DensityUtils.dp2px(15)
+            params.topMargin = DensityUtils.dp2px(15f)
         }
         addressFromDotView.layoutParams = params
 
@@ -110,9 +110,9 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
         if (tagInfo != null) {
             val colorBackground = tagInfo.backgroundGradientColors
             if (colorBackground != null) {
-                val cornerRadius = DensityUtils.getDimensionPixelSize(R.dimen._11_dp).toFloat()
+                val cornerRadius = DensityUtils.getPixelSize(R.dimen._11_dp).toFloat()
                 val orientation = GradientDrawable.Orientation.TOP_BOTTOM
-                val drawable = DensityUtils.applyGradient(GradientDrawable(), colorBackground, orientation, cornerRadius, cornerRadius)
+                val drawable = DensityUtils.setGradient(GradientDrawable(), colorBackground, orientation, cornerRadius, cornerRadius, 0f, 0f)
                 headerView.background = drawable
             } else {
                 headerView.setBackgroundColor(Color.TRANSPARENT)
@@ -121,7 +121,7 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
             // Posted so the image loads after layout, once the view has its measured size to fit
             // the image to.
             orderTypeTagView.post(Runnable { orderTypeTagView.loadAutoFitImage(tagInfo.markImageUrl) })
-            orderTypeTipsIcon.loadImage(tagInfo.tipsIconUrl)
+            orderTypeTipsIcon.setImageUrl(tagInfo.tipsIconUrl)
 
             val tipsPopText = tagInfo.markTipsPop
             if (!tipsPopText.isNullOrEmpty()) {
@@ -149,16 +149,16 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
 
                 val builder = GuidePop.Builder()
                         .setText(this)
-                        .setMaxWidth(v.width - DensityUtils.getDimensionPixelSize(R.dimen._30_dp))
-                        .setHeight(DensityUtils.getDimensionPixelSize(R.dimen._27_dp))
+                        .setMaxWidth(v.width - DensityUtils.getPixelSize(R.dimen._30_dp))
+                        .setHeight(DensityUtils.getPixelSize(R.dimen._27_dp))
                         .setBackgroundRes(R.drawable.shape_bg_order_selector_dispatch_tips_pop)
-                        .setTextSize(DensityUtils.getDimensionPixelSize(R.dimen._12sp))
+                        .setTextSize(DensityUtils.getPixelSize(R.dimen._12sp))
                         .setMaxLines(1)
                         .setMinLines(1)
                         .setTextGravity(Gravity.CENTER_VERTICAL)
                         .setArrowRes(R.drawable.icon_hh_guide_pop_arrow)
                         .setArrowGravity(Gravity.TOP or Gravity.START)
-                        .setArrowOffset((orderTypeTipsIcon.x - DensityUtils.getDimensionPixelSize(R.dimen.guide_pop_arrow_padding) - DensityUtils.getDimensionPixelSize(R.dimen._15_dp)).toInt())
+                        .setArrowOffset((orderTypeTipsIcon.x - DensityUtils.getPixelSize(R.dimen.guide_pop_arrow_padding) - DensityUtils.getPixelSize(R.dimen._15_dp)).toInt())
 
                 val pop = builder.build(v.context)
 
@@ -170,7 +170,7 @@ class OrderChooserViewHolder(view: View, private val tipsPopShownListener: OnTip
                 // 15dp, while anchoring vertically under the icon. The arrow offset above
                 // subtracts the same 15dp and the arrow padding, so the arrow lands under the
                 // icon.
-                pop.showAsDropDown(orderTypeTipsIcon, -orderTypeTipsIcon.x.toInt() + DensityUtils.getDimensionPixelSize(R.dimen._15_dp), DensityUtils.getDimensionPixelSize(R.dimen._4_5_dp))
+                pop.showAsDropDown(orderTypeTipsIcon, -orderTypeTipsIcon.x.toInt() + DensityUtils.getPixelSize(R.dimen._15_dp), DensityUtils.getPixelSize(R.dimen._4_5_dp))
             }
         }
     }

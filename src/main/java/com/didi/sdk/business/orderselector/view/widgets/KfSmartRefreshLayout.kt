@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.Interpolator
 
 import com.didi.sdk.business.orderselector.R
-import com.didi.sdk.util.UiThreadHandler
+import com.didi.sdk.tools.utils.ThreadUtil as UiThreadHandler
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -55,7 +55,7 @@ class KfSmartRefreshLayout : SmartRefreshLayout {
         }
 
         mAnimOnlyFlag = false
-        UiThreadHandler.postDelayed({ super.finishRefresh(delayed, success, noMoreData) }, eightyoneyxfbdwiad + mReboundDuration.toLong())
+        UiThreadHandler.postDelayed({ super.finishRefresh(delayed, success, noMoreData) }, mReboundDuration.toLong())
         return this
     }
 
@@ -88,7 +88,6 @@ class KfSmartRefreshLayout : SmartRefreshLayout {
                     }
 
                     val rHeight: Int = mRefreshResultView!!.getHeight()
-                    z.let { }
                     // A tip height of 0 or less falls back to the 40 dp dimension.
                     mKernel.moveSpinner(if (rHeight > 0) rHeight else resources.getDimensionPixelSize(R.dimen._40_dp), true)
 

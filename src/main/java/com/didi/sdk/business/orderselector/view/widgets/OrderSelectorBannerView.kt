@@ -32,7 +32,7 @@ class OrderSelectorBannerView @JvmOverloads constructor(
     override fun OnBannerClick(data: HhBannerView.BannerItemData, position: Int) {
         var bannerInfo: InstantOrderListResponse.ExtraInfo.BannerInfo? = data as InstantOrderListResponse.ExtraInfo.BannerInfo
         // A blank url turns the click into a no-op.
-        if (StringUtils.Companion.isEmpty(bannerInfo!!.url)) {
+        if (StringUtils.isEmpty(bannerInfo!!.url)) {
             bannerInfo = null
         }
         bannerInfo?.apply {
@@ -42,7 +42,7 @@ class OrderSelectorBannerView @JvmOverloads constructor(
                     AppletRouter.getInstance().openApplet(url)
                 }
                 "h5" -> {
-                    OrderSubmitter.getInstance().openUrl(context, url!!)
+                    OrderSubmitter.getInstance().openLink(context, url!!, null)
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.didi.sdk.business.orderselector.constants.GrabDialogRes
 import com.didi.sdk.business.orderselector.constants.GrabDialogResConfig
 import com.didi.sdk.business.view.FragmentDialogHelper
 import com.didi.sdk.foundation.tools.DensityUtils
-import com.didi.sdk.tools.utils.TaskRunner
+import com.didi.sdk.tools.utils.ThreadUtil as TaskRunner
 import com.didi.sdk.tools.widgets.KfTextView
 import com.didi.sdk.tools.widgets.LottieSupportNetImageView
 
@@ -86,7 +86,7 @@ class OrderGrabLoadingDialog : DialogFragment() {
     override fun onDestroyView() {
         // Posts to TaskRunner outlive the view, so the pending step is removed here; otherwise it
         // would fire after the views are gone and keep this fragment reachable.
-        TaskRunner.remove(playAnimTask)
+        TaskRunner.removeCallbacks(playAnimTask)
         super.onDestroyView()
     }
 
@@ -99,7 +99,7 @@ class OrderGrabLoadingDialog : DialogFragment() {
     }
 
     private fun performPlayAnim(res: GrabDialogRes) {
-        tipsView?.text = DensityUtils.toDisplayText(res.text)
+        tipsView?.text = DensityUtils.getString(res.text)
         animView?.setUrl(res.imageUrl)
         // Each entry schedules the next one after its own duration, so playAnimTask advances
         // animIndex one step at a time.
@@ -123,7 +123,7 @@ class OrderGrabLoadingDialog : DialogFragment() {
             dialog.arguments = bundleOf(
                 KEY_ORDER_DISPATCH_TYPE to orderDispatchType
             )
-            FragmentDialogHelper.getInstance().show(fragmentManager, dialog, 0)
+            FragmentDialogHelper.getInstance().show(fragmentManager, dialog)
             return dialog
         }
     }

@@ -41,7 +41,7 @@ class OrderSortTypeDialog(
         setPickerStyle(PickerStyle().apply {
             backgroundResId = R.drawable.bg_intercept_dialog
             contentPadding = 0
-            cornerRadius = DensityUtils.getDimension(R.dimen._17_5_dp)
+            cornerRadius = DensityUtils.getPixelSize(R.dimen._17_5_dp)
         })
     }
 
@@ -50,7 +50,7 @@ class OrderSortTypeDialog(
             if (it is ViewGroup) {
                 val params = it.layoutParams
                 params.height =
-                    DensityUtils.getDimension(R.dimen._167_5_dp)
+                    DensityUtils.getPixelSize(R.dimen._167_5_dp)
                 it.layoutParams = params
             }
         }

@@ -1,0 +1,81 @@
+package com.didi.sdk.business.orderselector;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
+import com.didi.sdk.foundation.net.NetClient;
+import com.peltelin.driver.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * J11: the order hall's list page shows the orders the server gives, and the time-fence page when
+ * the server says the hall is closed to the driver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHallListPageTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<OrderSelectorActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    private OrderSelectorActivity open(String reply) throws Exception {
+        server.enqueue(new MockResponse().setBody(reply));
+        controller = Robolectric.buildActivity(OrderSelectorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderSelectorActivity.class)).setup();
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        return controller.get();
+    }
+
+    @Test
+    public void theListShowsTheServersOrders() throws Exception {
+        OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":["
+                + "{\"oid\":\"o1\",\"from_name\":\"Airport\",\"to_name\":\"Station\"},{\"oid\":\"o2\",\"from_name\":\"Mall\"}]}}}");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Airport", ((TextView) list.getChildAt(0).findViewById(R.id.addressFromView)).getText().toString());
+        assertEquals("Station", ((TextView) list.getChildAt(0).findViewById(R.id.addressToView)).getText().toString());
+    }
+
+    @Test
+    public void aClosedHallShowsTheTimeFencePage() throws Exception {
+        OrderSelectorActivity page = open("{\"errno\":15201,\"data\":{\"disable_info\":{\"title\":\"Closed now\","
+                + "\"content\":\"Open again at 7\"}}}");
+        assertEquals("Closed now", ((TextView) page.findViewById(R.id.timeFenceTitleView)).getText().toString());
+        page.findViewById(R.id.timeFenceBackBtn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, page.findViewById(R.id.timeFenceTitleView));
+    }
+}
