@@ -59,7 +59,8 @@ public class OrderHallListPageTest {
     @Test
     public void theListShowsTheServersOrders() throws Exception {
         OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":["
-                + "{\"oid\":\"o1\",\"from_name\":\"Airport\",\"to_name\":\"Station\"},{\"oid\":\"o2\",\"from_name\":\"Mall\"}]}}}");
+                + "{\"oid\":\"o1\",\"from_name\":\"Airport\",\"to_name\":\"Station\","
+                + "\"key_point_info\":[{\"position1\":\"Distance\",\"position2\":\"12\",\"position3\":\"km\"}]},{\"oid\":\"o2\",\"from_name\":\"Mall\"}]}}}");
         RecyclerView list = page.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -67,6 +68,7 @@ public class OrderHallListPageTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Airport", ((TextView) list.getChildAt(0).findViewById(R.id.addressFromView)).getText().toString());
         assertEquals("Station", ((TextView) list.getChildAt(0).findViewById(R.id.addressToView)).getText().toString());
+        assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.valueView)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.didi.sdk.business.api.OnlineStateServiceProvider
 import com.didi.sdk.business.broadorder.model.BroadOrder
 import com.didi.sdk.business.view.banner.HhBannerView
 import com.didi.sdk.foundation.net.BaseNetResponse
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
@@ -42,7 +43,16 @@ class InstantOrderListResponse : BaseNetResponse() {
         val orderList: List<BroadOrder>?
             get() {
                 if (parsedOrders == null) {
-                    parsedOrders = rawOrders?.mapNotNull { BroadOrder.parse(JSONObject(it.toString())) }
+                    parsedOrders = rawOrders?.mapNotNull { raw ->
+                        BroadOrder.parse(JSONObject(raw.toString()))?.apply {
+                            // the hall's card: its key points, tags, mark and dispatch type
+                            val card = Gson().fromJson(raw, BroadOrder::class.java)
+                            mKeyPointInfo = card.mKeyPointInfo
+                            tagEntities = card.tagEntities
+                            markInfo = card.markInfo
+                            dispatchType = card.dispatchType
+                        }
+                    }
                 }
                 return parsedOrders
             }
