@@ -44,13 +44,12 @@ class OrderSelectorGrabButton @JvmOverloads constructor(
 
     private fun reset() {
         cheatModel = OrderSelectorCheatModel()
-        isEnabled = true
     }
 
     companion object {
         private val BUTTONS: MutableSet<OrderSelectorGrabButton> = Collections.newSetFromMap(WeakHashMap())
 
-        /** Clears every button's touch and enables it again (the list is replaced). */
+        /** Clears every button's touch (the list is replaced). */
         @JvmStatic
         fun resetAll() {
             BUTTONS.toList().forEach { it.reset() }
