@@ -49,7 +49,7 @@ public class PageJumpProvider implements PageJumpService {
             case SCENE_ALARM_CANCEL:
                 // Unlike the String overload, this path does not call AlarmHelper.reset before
                 // cancelling.
-                CancelAlarmHelper.cancel(ContextProviderService.getInstance().getContext());
+                CancelAlarmHelper.cancelAlarm(ContextProviderService.getInstance().getContext());
                 break;
             case SCENE_CAR_OUT_CHECK:
                 String outCheckUri = buildUrl(getScheme(), "home/caroutcheck", null);
@@ -72,7 +72,7 @@ public class PageJumpProvider implements PageJumpService {
         switch (scene) {
             case SCENE_ALARM_CANCEL:
                 AlarmHelper.reset();
-                CancelAlarmHelper.cancel(ContextProviderService.getInstance().getContext());
+                CancelAlarmHelper.cancelAlarm(ContextProviderService.getInstance().getContext());
                 break;
             case SCENE_CAR_OUT_CHECK:
                 String uri = buildUrl(getScheme(), "home/caroutcheck", null);

@@ -50,4 +50,14 @@ public final class OrderSubmitter {
         }
         openLink(context, url, options != null ? options.title : null);
     }
+
+    /**
+     * Opens the page a link names for an order, the order's id added to the link's query.
+     */
+    public void submit(Context context, String url, String oid) {
+        if (url != null && oid != null && !oid.isEmpty()) {
+            url = url + (url.contains("?") ? "&" : "?") + "oid=" + Uri.encode(oid);
+        }
+        openLink(context, url, null);
+    }
 }
