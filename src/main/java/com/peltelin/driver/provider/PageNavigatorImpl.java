@@ -21,7 +21,7 @@ import com.peltelin.driver.msg.msgbox.MsgBoxActivity;
 import com.peltelin.driver.msg.msgbox.view.pager.MsgListFragment;
 import com.peltelin.driver.settings.SettingsActivity;
 import com.peltelin.driver.splash.SplashActivity;
-import com.peltelin.driver.util.PageRouter;
+import com.didi.sdk.business.api.PageRouter;
 
 import java.util.Map;
 
@@ -114,7 +114,7 @@ public class PageNavigatorImpl extends AppOmegaTracker {
         if (name != null) {
             return name;
         }
-        name = OrderSelectorManager.getInstance().getTabConfig().resolvePageName(activity);
+        name = OrderSelectorManager.getInstance().getTabConfig() != null ? OrderSelectorManager.getInstance().getTabConfig().resolvePageName(activity) : null;
         if (name != null) {
             return name;
         }
@@ -171,7 +171,7 @@ public class PageNavigatorImpl extends AppOmegaTracker {
         if (name != null) {
             return name;
         }
-        name = OrderSelectorManager.getInstance().getTabConfig().resolvePageName(fragment);
+        name = OrderSelectorManager.getInstance().getTabConfig() != null ? OrderSelectorManager.getInstance().getTabConfig().resolvePageName(fragment) : null;
         if (name != null) {
             return name;
         }

@@ -8,6 +8,6 @@ public interface ConfigApi {
     /**
      * The configuration of a page's tabs.
      */
-    interface TabConfig {
+    interface TabConfig extends PageTagManager.Callback {
     }
 }

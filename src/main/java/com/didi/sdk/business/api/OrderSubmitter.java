@@ -60,4 +60,23 @@ public final class OrderSubmitter {
         }
         openLink(context, url, null);
     }
+
+    /**
+     * The names of the pages it opens: none, they are other apps' (the viewer of a link).
+     */
+    public PageTagManager.Callback getResolver() {
+        return RESOLVER;
+    }
+
+    private static final PageTagManager.Callback RESOLVER = new PageTagManager.Callback() {
+        @Override
+        public String getPageTag(Activity activity) {
+            return null;
+        }
+
+        @Override
+        public String getPageTag(androidx.fragment.app.Fragment fragment) {
+            return null;
+        }
+    };
 }

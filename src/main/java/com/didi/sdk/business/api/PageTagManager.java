@@ -17,5 +17,16 @@ public interface PageTagManager {
         String getPageTag(Activity activity);
 
         String getPageTag(Fragment fragment);
+
+        /**
+         * The page's name as the navigator asks it: its tag.
+         */
+        default String resolvePageName(Activity activity) {
+            return getPageTag(activity);
+        }
+
+        default String resolvePageName(Fragment fragment) {
+            return getPageTag(fragment);
+        }
     }
 }

@@ -201,4 +201,27 @@ public final class OrderServingService {
     public OrderDetailFetcher getOrderDetailProvider() {
         return orderDetailProvider;
     }
+
+    /**
+     * Names the page of the order in service "order_serving"; it knows no other page.
+     */
+    public com.didi.sdk.business.api.PageTagManager.Callback getPageResolver() {
+        return pageResolver;
+    }
+
+    private final com.didi.sdk.business.api.PageTagManager.Callback pageResolver =
+            new com.didi.sdk.business.api.PageTagManager.Callback() {
+                @Override
+                public String getPageTag(android.app.Activity activity) {
+                    Intent page = servingPage;
+                    return page != null && page.getComponent() != null && activity != null
+                            && activity.getClass().getName().equals(page.getComponent().getClassName())
+                            ? "order_serving" : null;
+                }
+
+                @Override
+                public String getPageTag(androidx.fragment.app.Fragment fragment) {
+                    return null;
+                }
+            };
 }
