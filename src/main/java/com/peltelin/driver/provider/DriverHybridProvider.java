@@ -191,7 +191,7 @@ public class DriverHybridProvider implements HybridProvider {
     @Override
     public void getDeviceInfo(HybridContainer container, JSONObject param, CallbackFunction callback) {
         Activity activity = container.getActivity();
-        if (!ActivityUtils.isDestroyed(activity)) {
+        if (!ActivityUtils.isUnavailable(activity)) {
             String url = "";
             if (param != null) {
                 try {
@@ -204,7 +204,7 @@ public class DriverHybridProvider implements HybridProvider {
             final String deviceUrl = url;
             // Collection runs off the calling thread, and the callback is invoked from that worker
             // thread.
-            ThreadUtils.execute(() -> collectDeviceInfo(activity, deviceUrl, callback));
+            ThreadUtils.runInBackground(() -> collectDeviceInfo(activity, deviceUrl, callback));
         }
     }
 
@@ -269,7 +269,7 @@ public class DriverHybridProvider implements HybridProvider {
         if (response != null) {
             map.put("data", String.valueOf(com.didi.aoe.eightyonekchpgg.eightyoneyxfbdwiad.eightyoneqkkoiyv(response)));
         }
-        if (!ActivityUtils.isDestroyed(container.getActivity())) {
+        if (!ActivityUtils.isUnavailable(container.getActivity())) {
             callback.onCallBack(new JSONObject(map));
         }
     }

@@ -30,4 +30,12 @@ public final class PushTokenManager {
             orders.add(orderId);
         }
     }
+
+    /**
+     * The security environment a page at that address is checked with: this install's id as the
+     * security collector knows it.
+     */
+    public String getWsgEnv(String url) {
+        return com.didichuxing.security.safecollector.SafeCollector.getId();
+    }
 }
