@@ -50,4 +50,33 @@ public final class OrderSubmitter {
         }
         openLink(context, url, options != null ? options.title : null);
     }
+
+    /**
+     * Opens the page a link names for an order, the order's id added to the link's query.
+     */
+    public void submit(Context context, String url, String oid) {
+        if (url != null && oid != null && !oid.isEmpty()) {
+            url = url + (url.contains("?") ? "&" : "?") + "oid=" + Uri.encode(oid);
+        }
+        openLink(context, url, null);
+    }
+
+    /**
+     * The names of the pages it opens: none, they are other apps' (the viewer of a link).
+     */
+    public PageTagManager.Callback getResolver() {
+        return RESOLVER;
+    }
+
+    private static final PageTagManager.Callback RESOLVER = new PageTagManager.Callback() {
+        @Override
+        public String getPageTag(Activity activity) {
+            return null;
+        }
+
+        @Override
+        public String getPageTag(androidx.fragment.app.Fragment fragment) {
+            return null;
+        }
+    };
 }
