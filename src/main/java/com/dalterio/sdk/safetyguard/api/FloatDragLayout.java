@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.customview.eightyoneqkkoiyv.eightyoneczfht;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.dalterio.sdk.safetyguard.util.SgLog;
 
@@ -23,7 +23,7 @@ public final class FloatDragLayout extends FrameLayout {
 	/** The child that will be ADD to this drag layout.**/
 	private SafetyGuardView mChild;
 	/** lib class to handle ACTION_MOVE events. **/
-	private eightyoneczfht mDragHelper;
+	private ViewDragHelper mDragHelper;
 	/** The side the drag title is attached to: 1 is left, 2 is right. **/
 	private int mStickyBorderSide = 1;
 
@@ -50,7 +50,7 @@ public final class FloatDragLayout extends FrameLayout {
 	private void init(Context context, AttributeSet attrs) {
 		// The callback keeps vertical bounds between capture and release, so the release handling
 		// depends on onViewCaptured having run for the same child.
-		mDragHelper = eightyoneczfht.eightyoneqkkoiyv(this, new eightyoneczfht.eightyoneqkkoiyv_2() {
+		mDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
 
 			/** Area limit that can be dragged vertically. **/
 			int mMaxTop = -1, mMinTop;
@@ -201,11 +201,11 @@ public final class FloatDragLayout extends FrameLayout {
 		// On up or cancel the helper is reset and the event is not intercepted, so the gesture
 		// state does not carry over into the next touch.
 		if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP){
-			mDragHelper.eightyonekchpgg();
+			mDragHelper.cancel();
 			return false;
 		}
 
-		return mDragHelper.eightyoneqkkoiyv(ev);
+		return mDragHelper.shouldInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public final class FloatDragLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		// A helper failure is logged instead of thrown, so touch dispatch keeps running.
 		try {
-			mDragHelper.eightyonefukxue(event);
+			mDragHelper.processTouchEvent(event);
 		}catch (Exception e){
 			SgLog.e(TAG, TAG + "onTouchEvent -> DragHelper failed to processTouchEvent. "+e);
 		}
@@ -235,7 +235,7 @@ public final class FloatDragLayout extends FrameLayout {
 
 		// Keeps redrawing for as long as the helper reports an ongoing settle animation. The null
 		// check covers calls made before init has run.
-		if (mDragHelper != null && mDragHelper.eightyoneqkkoiyv(true)){
+		if (mDragHelper != null && mDragHelper.continueSettling(true)){
 			invalidate();
 		}
 	}

@@ -86,4 +86,18 @@ public final class AppConfigProvider {
     public boolean isRelease() {
         return !isDebug();
     }
+
+    /**
+     * The installed app's version name (the manifest's), or null if it cannot be read.
+     */
+    public String getAppVersion() {
+        return com.peltelin.driver.app.DriverApplication.getInstance().getVersionName();
+    }
+
+    /**
+     * The app's company with the ride-hailing back end.
+     */
+    public String getCompanyId() {
+        return "1243";
+    }
 }

@@ -48,5 +48,39 @@ public interface ConfigServiceProvider {
         public String getConfig() {
             return config;
         }
+
+        /**
+         * The recorder's settings in the loaded config (its "audio_record_config" object), or
+         * null before a load or when the config has none.
+         */
+        public String getAudioRecordConfigJson() {
+            if (config == null) {
+                return null;
+            }
+            try {
+                org.json.JSONObject record = new org.json.JSONObject(config).optJSONObject(AUDIO_RECORD_KEY);
+                return record == null ? null : record.toString();
+            } catch (org.json.JSONException e) {
+                return null;
+            }
+        }
+
+        static final String AUDIO_RECORD_KEY = "audio_record_config";
+
+        public void refreshServerConfig(final RefreshCallback callback) {
+            load(success -> {
+                if (success) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            });
+        }
+
+        public interface RefreshCallback {
+            void onSuccess();
+
+            void onFailure();
+        }
     }
 }

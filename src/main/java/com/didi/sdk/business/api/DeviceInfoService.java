@@ -19,4 +19,11 @@ public final class DeviceInfoService {
     public String getModel() {
         return Build.MODEL;
     }
+
+    /**
+     * The device's id (the platform's Android id).
+     */
+    public String getDeviceId() {
+        return com.didi.sdk.tools.utils.DeviceIdUtils.getDeviceId(ContextProviderService.getInstance().getContext());
+    }
 }

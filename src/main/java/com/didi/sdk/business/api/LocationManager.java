@@ -104,4 +104,11 @@ public final class LocationManager {
     public String getLocationPermissions() {
         return android.Manifest.permission.ACCESS_FINE_LOCATION;
     }
+
+    /**
+     * The id of the city the driver is in, "" while it is not known.
+     */
+    public String getCityId() {
+        return provider().getCityId();
+    }
 }

@@ -109,4 +109,73 @@ public final class PageRules {
     public boolean isActivePage(Activity activity) {
         return activity != null && !isAllowed(activity);
     }
+
+    /**
+     * The page an order's service stops on: the trip-end page.
+     */
+    public boolean isOnStopPage(Activity activity) {
+        return activity != null && TRIP_END_ACTIVITY.equals(activity.getClass().getName());
+    }
+
+    public boolean isHomePage(Activity activity) {
+        return getHomeActivityClass().isInstance(activity);
+    }
+
+    public boolean isLoginPage(Activity activity) {
+        return isPage(activity, "com.didi.sdk.foundation.passport.LoginActivity");
+    }
+
+    /**
+     * A page of the payment SDK (com.didi.pay).
+     */
+    public boolean isPayPage(Activity activity) {
+        return activity != null && activity.getClass().getName().startsWith("com.didi.pay.");
+    }
+
+    public boolean isSplashPage(Activity activity) {
+        return isPage(activity, "com.peltelin.driver.launcher.LauncherActivity",
+                "com.peltelin.driver.splash.SplashActivity", "com.peltelin.driver.startpage.StartActivity");
+    }
+
+    /**
+     * A page shown as a dialog (a floating window).
+     */
+    public boolean isDialogPage(Activity activity) {
+        return activity != null && activity.getWindow() != null && activity.getWindow().isFloating();
+    }
+
+    /**
+     * A page of the app itself rather than of a library.
+     */
+    public boolean isMainPage(Activity activity) {
+        String name = activity == null ? "" : activity.getClass().getName();
+        return name.startsWith("com.peltelin.driver.") || name.startsWith("com.didi.sdk.");
+    }
+
+    public boolean isWebPage(Activity activity) {
+        return activity != null && activity.getClass().getSimpleName().endsWith("WebActivity");
+    }
+
+    public boolean isSettingsPage(Activity activity) {
+        return activity != null && (activity.getClass().getName().startsWith("com.peltelin.driver.settings.")
+                || isPage(activity, "com.didi.sdk.business.modesettings.view.ModeSettingActivity"));
+    }
+
+    /**
+     * The pages of an order being offered or chosen.
+     */
+    public boolean isOrderPage(Activity activity) {
+        return isPage(activity, BROAD_ORDER_ACTIVITY, "com.didi.sdk.business.orderselector.view.OrderSelectorActivity");
+    }
+
+    private static boolean isPage(Activity activity, String... names) {
+        if (activity != null) {
+            for (String name : names) {
+                if (name.equals(activity.getClass().getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -40,4 +40,30 @@ interface PermissionServiceProvider {
 
         val onScanQrCode: Permission
     }
+
+    /**
+     * The permissions the app needs in one state of the driver.
+     */
+    interface PermissionScene {
+        fun getPermissions(): Array<String>
+    }
+
+    /**
+     * The scenes of the driver's states (offline, online, serving) and the one in force.
+     */
+    interface SceneController {
+        fun offlineScene(): PermissionScene
+
+        fun onlineScene(): PermissionScene
+
+        fun servingScene(): PermissionScene
+
+        fun applyScene(scene: PermissionScene)
+    }
+
+    interface CheckCallback {
+        fun onGranted(scene: PermissionScene)
+
+        fun onDenied(scene: PermissionScene)
+    }
 }

@@ -839,6 +839,18 @@ public interface RecordServiceProvider {
                     assert activeRegion != null;
                     return new PopupPosition(gravity, x, y, mode, activeRegion);
                 }
+
+                /**
+                 * The popup takes the side of the screen its position is nearer to, within the
+                 * region set, else within the whole screen.
+                 */
+                public PopupPositionBuilder setAutoGravity() {
+                    this.gravity = GRAVITY_AUTO;
+                    if (activeRegion == null) {
+                        activeRegion = new Rect(SCREEN_RECT);
+                    }
+                    return this;
+                }
             }
         }
 

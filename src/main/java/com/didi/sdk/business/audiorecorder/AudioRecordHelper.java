@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.didi.sdk.business.api.OnlineStateManager;
-import com.didi.sdk.business.api.OnlineStateServiceProvider;
-import com.didi.sdk.business.api.RecordServiceImpl;
+import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.RecordServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
-import com.didi.sdk.business.api.serving.state.ServingInfo;
+import com.didi.sdk.business.api.serving.state.ServingStatus;
 import com.didi.sdk.business.audiorecorder.guardview.GuardIconAttachHelper;
 import com.didi.sdk.business.audiorecorder.recorder.ConfigModule;
 import com.didi.sdk.business.audiorecorder.recorder.PermissionCheckModule;
@@ -35,7 +33,6 @@ public final class AudioRecordHelper extends BroadcastReceiver {
      * constructor, so the receiver exists for the whole process lifetime.
      */
     private static final AudioRecordHelper INSTANCE = new AudioRecordHelper();
-    private final RecordServiceImpl orderProvider = RecordServiceImpl.getInstance();
 
     // 录音控制部分
     private final RecordControlService recorder = new RecordControlService();
@@ -80,7 +77,7 @@ public final class AudioRecordHelper extends BroadcastReceiver {
         // callback is simply ignored.
         if (recorder.isInitialized()) {
             if (callback != null) {
-                callback.onSuccess(orderProvider);
+                callback.onSuccess(RecordServiceImpl.getInstance());
             }
             return;
         }
@@ -129,7 +126,7 @@ public final class AudioRecordHelper extends BroadcastReceiver {
             private void notifyPendingCallbacks() {
                 for (RecordServiceProvider.ProviderCallback callback : pendingCallbacks) {
                     if (callback != null) {
-                        callback.onSuccess(orderProvider);
+                        callback.onSuccess(RecordServiceImpl.getInstance());
                     }
                 }
                 // Cleared after the loop; the copy-on-write set lets callbacks call init again
@@ -167,7 +164,7 @@ public final class AudioRecordHelper extends BroadcastReceiver {
     /**
      * @return 服务状态
      */
-    public ServingInfo getServingState() {
+    public ServingStatus getServingState() {
         return recordController.currentOrder;
     }
 
@@ -228,9 +225,7 @@ public final class AudioRecordHelper extends BroadcastReceiver {
         
         // The online-state bundle is re-dispatched on every exit from the serving page, whether or
         // not recording was initialized.
-        OnlineStateServiceProvider.BundleListener listener =
-                OnlineStateManager.getInstance().getBundleListener();
-        listener.dispatchBundle(listener.getBundle());
+        DriverStateService.getInstance().refreshState();
         
         if (recorder.isInitialized()) {
             // The current recording is stopped before the timed recording starts, so the two never

@@ -8,13 +8,12 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.didi.sdk.business.api.ContextProviderService;
-import com.didi.sdk.business.api.DeviceInfo;
+import com.didi.sdk.business.api.DeviceInfoService;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.PendingRequestManager;
 import com.didi.sdk.business.audiorecorder.utils.RecordLogger;
 import com.didi.sdk.business.audiorecorder.utils.TrackUtil;
-import com.didi.sdk.foundation.tools.BroadcastHelper;
-import com.didi.sdk.tools.utils.HandlerUtil;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 /**
  * 电话状态广播接收器 <p>
@@ -66,15 +65,15 @@ public class CallStateReceiver extends BroadcastReceiver {
                 lastCallState = state;
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
-                        HandlerUtil.postDelayed(ringingTask, DELAY_MS);
+                        ThreadUtil.postDelayed(ringingTask, DELAY_MS);
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        HandlerUtil.postDelayed(offhookTask, DELAY_MS);
+                        ThreadUtil.postDelayed(offhookTask, DELAY_MS);
                         break;
                     default:
                         // IDLE
-                        HandlerUtil.remove(ringingTask);
-                        HandlerUtil.remove(offhookTask);
+                        ThreadUtil.removeCallbacks(ringingTask);
+                        ThreadUtil.removeCallbacks(offhookTask);
 
                         performOnIdle();
                         break;
@@ -122,8 +121,8 @@ public class CallStateReceiver extends BroadcastReceiver {
         interruptedByCall = false;
         lastCallState = TelephonyManager.CALL_STATE_IDLE;
 
-        HandlerUtil.remove(ringingTask);
-        HandlerUtil.remove(offhookTask);
+        ThreadUtil.removeCallbacks(ringingTask);
+        ThreadUtil.removeCallbacks(offhookTask);
     }
 
     public static boolean isCalling() {
@@ -201,13 +200,13 @@ public class CallStateReceiver extends BroadcastReceiver {
     public static void register() {
         // The receiver is registered only on devices whose model starts with "MI" in any case.
         // Other devices get no call-state handling from this class.
-        if (DeviceInfo.getInstance().getModel().toUpperCase().startsWith("MI")) {
+        if (DeviceInfoService.getInstance().getModel().toUpperCase().startsWith("MI")) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             // The highest priority lets this receiver get the phone-state broadcast ahead of
             // lower-priority ordered receivers.
             filter.setPriority(Integer.MAX_VALUE);
-            BroadcastHelper.registerWithFilter(new CallStateReceiver(), filter);
+            ContextProviderService.getInstance().getContext().registerReceiver(new CallStateReceiver(), filter);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.didi.sdk.business.audiorecorder.guardview.DriverSafetyGuardView
 import com.didi.sdk.business.audiorecorder.guardview.GuardIconAttachHelper
-import com.didi.sdk.business.audiorecorder.guardview.GuardIconLocUpdateCallback
-import com.didi.sdk.tools.utils.ScreenUtils
+import com.didi.sdk.business.audiorecorder.guardview.GuardPositionListener
+import com.didi.sdk.tools.utils.ScreenUtil
 import com.dalterio.sdk.safetyguard.api.FloatDragLayout
 import kotlin.jvm.JvmStatic
 
@@ -25,8 +25,8 @@ class FlavorAudioRecorder {
         @JvmStatic
         fun performOnAttachGuardIcon(activity: Activity, decor: FrameLayout,
                                       activeRegion: Rect, initLocLeft: Int,
-                                      initLocTop: Int, layoutChangeListener: GuardIconAttachHelper.GuardIconLayoutChangeListener,
-                                      callback: GuardIconLocUpdateCallback) {
+                                      initLocTop: Int, layoutChangeListener: GuardIconAttachHelper.LayoutChangeListener,
+                                      callback: GuardPositionListener) {
             val floatDragLayout = FloatDragLayout(activity)
             floatDragLayout.id = R.id.float_drag_layout_id
             val params = FrameLayout.LayoutParams(
@@ -62,7 +62,7 @@ class FlavorAudioRecorder {
             driverSafetyGuardView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // 按初始横向位置决定贴靠屏幕左侧还是右侧
-                    if (initLocLeft < ScreenUtils.getScreenWidth() / DOUBLE) {
+                    if (initLocLeft < ScreenUtil.getWindowWidth() / DOUBLE) {
                         drParams.gravity = Gravity.LEFT
                         driverSafetyGuardView.changeTitleDirection(1)
                     } else {
@@ -81,7 +81,7 @@ class FlavorAudioRecorder {
          */
         @JvmStatic
         fun performOnDetachGuardIcon(decor: ViewGroup,
-                                      layoutChangeListener: GuardIconAttachHelper.GuardIconLayoutChangeListener) {
+                                      layoutChangeListener: GuardIconAttachHelper.LayoutChangeListener) {
             // If no drag layout with this id is attached, nothing happens, so calling detach more
             // than once is harmless.
             decor.findViewById<ViewGroup>(R.id.float_drag_layout_id)?.let {

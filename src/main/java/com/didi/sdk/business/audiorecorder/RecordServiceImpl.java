@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
 import com.didi.sdk.business.api.LogService;
 import com.didi.sdk.business.api.RecordServiceProvider;
-import com.didi.sdk.business.api.serving.ServingInfo;
+import com.didi.sdk.business.api.serving.state.ServingStatus;
 import com.didi.sdk.business.audiorecorder.guardview.GuardIconAttachHelper;
 import com.didi.sdk.business.audiorecorder.guardview.ShareHelper;
 import com.didi.sdk.business.audiorecorder.utils.TrackUtil;
@@ -51,12 +51,12 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void resume() {
-            AudioRecordHelper.getInstance().resumeRecord();
+            AudioRecordHelper.getInstance().startRecording();
         }
 
         @Override
         public void pause() {
-            AudioRecordHelper.getInstance().pauseRecord();
+            AudioRecordHelper.getInstance().pauseRecording();
         }
 
         @Override
@@ -66,7 +66,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
         }
 
         @Override
-        public void addListener(RecordServiceProvider.RecordEventListener eventListener) {
+        public void addEventListener(RecordServiceProvider.RecordEventListener eventListener) {
             // The emptiness check runs before the add, so only the call that moves the set from
             // zero to one entry registers this object. Without it the recorder would hold this
             // object once per listener and send each event several times.
@@ -82,7 +82,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
         }
 
         @Override
-        public void removeListener(RecordServiceProvider.RecordEventListener eventListener) {
+        public void removeEventListener(RecordServiceProvider.RecordEventListener eventListener) {
             eventListeners.remove(eventListener);
 
             // Once the last listener is gone this object unregisters, so the recorder stops
@@ -95,7 +95,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
 
         @Override
-        public void addListener(RecordServiceProvider.StatusCallback callback) {
+        public void addStatusCallback(RecordServiceProvider.StatusCallback callback) {
             // Follows the same first-in rule as the event listeners, but for status callbacks. The
             // cast below selects the StatusListener overload.
             boolean isFirst = statusCallbacks.isEmpty();
@@ -107,7 +107,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
         }
 
         @Override
-        public void removeListener(RecordServiceProvider.StatusCallback callback) {
+        public void removeStatusCallback(RecordServiceProvider.StatusCallback callback) {
             statusCallbacks.remove(callback);
             if (statusCallbacks.isEmpty()) {
                 AudioRecordHelper.getInstance().getRecordStatus().removeListener((AudioRecorder.StatusListener) this);
@@ -202,7 +202,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
     }
 
     @Override
-    public void init(ProviderCallback callback) {
+    public void requestProvider(ProviderCallback callback) {
         recordHelper.init(callback);
     }
 
@@ -227,12 +227,12 @@ public class RecordServiceImpl implements RecordServiceProvider {
     }
 
     @Override
-    public RecordServiceProvider.ActivityRecordHelper getEventListener() {
+    public RecordServiceProvider.ActivityRecordHelper getActivityRecordHelper() {
         return listenerRegistry;
     }
 
     @Override
-    public ServingInfo.ServingStatus getServing() {
+    public ServingStatus getServing() {
         return AudioRecordHelper.getInstance().getServingState();
     }
 
@@ -260,5 +260,12 @@ public class RecordServiceImpl implements RecordServiceProvider {
     @Override
     public void startRecord(Activity activity, String orderId) {
         ShareHelper.share(activity, orderId);
+    }
+
+    /**
+     * The provider the registry binds to {@link RecordServiceProvider}.
+     */
+    public static RecordServiceProvider getInstance() {
+        return com.didichuxing.foundation.registry.ServiceLoader.load(RecordServiceProvider.class).get();
     }
 }

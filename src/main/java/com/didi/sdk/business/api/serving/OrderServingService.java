@@ -108,6 +108,13 @@ public final class OrderServingService {
         public String getCarpoolBillingData(String orderId) {
             return null;
         }
+
+        /**
+         * The orders served together with the order (a carpool); none while no order state is kept.
+         */
+        public java.util.List<ServingStatus> getRelatedOrders(String orderId) {
+            return java.util.Collections.emptyList();
+        }
     }
 
     private final CurrentOrder currentOrder = new CurrentOrder();

@@ -12,18 +12,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.api.ContextProviderService;
-import com.didi.sdk.business.api.DeviceInfoProvider;
+import com.didi.sdk.business.api.DeviceInfoService;
 import com.didi.sdk.business.api.DialogManager;
 import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didi.sdk.business.api.OrderSubmitter;
-import com.didi.sdk.business.api.UserInfoProvider;
+import com.didi.sdk.business.api.NetworkMonitor;
+import com.didi.sdk.business.api.SessionManager;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.audiorecorder.R;
 import com.didi.sdk.business.audiorecorder.utils.TrackUtil;
 import com.didi.sdk.tools.utils.ActivityUtils;
 import com.didi.sdk.tools.utils.StringUtils;
+import com.peltelin.driver.other.lang.LanguageManager;
 import com.dalterio.sdk.safetyguard.api.ISceneParameters;
 import com.dalterio.sdk.safetyguard.api.SafetyEventListener;
 import com.dalterio.sdk.safetyguard.api.SafetyGuardView;
@@ -70,7 +72,7 @@ public class DriverSafetyGuardView extends SafetyGuardView {
         setParametersCallback(new ISceneParameters() {
             @Override
             public String getToken() {
-                return UserInfoProvider.getInstance().getToken();
+                return SessionManager.getInstance().getToken();
             }
 
             @Override
@@ -84,26 +86,26 @@ public class DriverSafetyGuardView extends SafetyGuardView {
             public Map<String, String> getCommonParameters() {
                 // Last known location may be null, in which case lat and lng both fall back to
                 // "0.0".
-                LocationServiceProvider.LocationInfo2 locationInfo2 = LocationManager.getInstance().getLastLocation();
+                LocationServiceProvider.LocationInfo locationInfo2 = LocationManager.getInstance().getLastLocation();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("city_id", LocationManager.getInstance().getCityId());
-                map.put("lat", locationInfo2 != null ? String.valueOf(locationInfo2.lat) : "0.0");//取值lat
-                map.put("lng", locationInfo2 != null ? String.valueOf(locationInfo2.lng) : "0.0");//取值lng
-                map.put("lang", DeviceInfoProvider.getInstance().getLanguage());//取值lang
+                map.put("lat", locationInfo2 != null ? String.valueOf(locationInfo2.getLatitude()) : "0.0");//取值lat
+                map.put("lng", locationInfo2 != null ? String.valueOf(locationInfo2.getLongitude()) : "0.0");//取值lng
+                map.put("lang", LanguageManager.getInstance().getLanguage());//取值lang
                 map.put("app_version", AppConfigProvider.getInstance().getAppVersion());
                 map.put("app_id", AppConfigProvider.getInstance().getAppId());
                 // The login token is only added when non-empty, so consumers must treat "token" as
                 // optional; the other keys are always present.
-                String loginToken = UserInfoProvider.getInstance().getLoginToken();
+                String loginToken = SessionManager.getInstance().getToken();
                 if (!StringUtils.isEmpty((CharSequence) loginToken)) {
                     map.put("token", loginToken);
                 }
-                map.put("channel", AppConfigProvider.getInstance().getChannel());
-                map.put("imei", DeviceInfoProvider.getInstance().getImei());
-                map.put("mobile_type", DeviceInfoProvider.getInstance().getMobileType());
+                map.put("channel", AppConfigProvider.getInstance().getChannelId());
+                map.put("imei", DeviceInfoService.getInstance().getDeviceId());
+                map.put("mobile_type", DeviceInfoService.getInstance().getModel());
                 map.put("os_type", "android");
                 map.put("os_version", Build.VERSION.RELEASE);
-                map.put("network_type", DeviceInfoProvider.getInstance().getNetworkType());
+                map.put("network_type", NetworkMonitor.getInstance().getNetworkType());
                 map.put("map_type", "soso");
 
                 // Constant access key id and map type are sent with every request regardless of
@@ -116,7 +118,7 @@ public class DriverSafetyGuardView extends SafetyGuardView {
 
             @Override
             public int getBusinessId() {
-                return UserInfoProvider.getInstance().getBusinessId();
+                return AppConfigProvider.getInstance().getBizType();
             }
 
             @Override
@@ -138,7 +140,7 @@ public class DriverSafetyGuardView extends SafetyGuardView {
 
             @Override
             public void onOpenWebView(String title, String url, int businessId) {
-                OrderSubmitter.getInstance().openWebView(DriverSafetyGuardView.this.context, url, title);
+                OrderSubmitter.getInstance().openWebPage(DriverSafetyGuardView.this.context, url, title);
             }
         });
     }
@@ -154,9 +156,9 @@ public class DriverSafetyGuardView extends SafetyGuardView {
      * a usable current activity or while a dialog is up.
      */
     private void dialPhone(final String phone) {
-        final FragmentActivity activity = ContextProviderService.getInstance().getCurrentActivity();
+        final FragmentActivity activity = ContextProviderService.getInstance().getTopActivity();
 
-        if (ActivityUtils.isActivityUnavailable(activity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             return;
         }
 
@@ -165,22 +167,22 @@ public class DriverSafetyGuardView extends SafetyGuardView {
         }
         // Set before showing, so a second tap during dialog creation is already blocked.
         dialogShowing = true;
-        DialogServiceProvider.DialogInfo dialogInfo = new DialogServiceProvider.DialogInfo.DialogInfoBuilder()
+        DialogServiceProvider.DialogInfo dialogInfo = new DialogServiceProvider.DialogInfo.Builder()
                 .setMessage(String.valueOf(phone))
-                .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.DialogButtonInfoBuilder()
+                .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                         .setType(2)
                         .setText(activity.getString(R.string.cancel))
                         .build())
-                .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.DialogButtonInfoBuilder()
+                .addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                         .setType(1)
                         .setHighlight(true)
                         .setText(activity.getString(R.string.confirm))
                         .build())
                 .build();
 
-        DialogManager.getInstance().showDialog(activity, dialogInfo, new DialogServiceProvider.DialogCallback<Object>() {
+        DialogManager.getInstance().showDialog(activity, dialogInfo, new DialogServiceProvider.InterceptCallbackAdapter<Object>() {
             @Override
-            public void onConfirm(String dialogTag, Object whichButton, String buttonText) {
+            public void onAccess(String dialogTag, Object whichButton, String buttonText) {
                 dialogShowing = false;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only pre-fills the dialer; the user still has to place the call.
@@ -189,7 +191,7 @@ public class DriverSafetyGuardView extends SafetyGuardView {
             }
 
             @Override
-            public void onCancel(String dialogTag, Object whichButton, String buttonText) {
+            public void onRefuse(String dialogTag, Object whichButton, String buttonText) {
                 dialogShowing = false;
             }
         });

@@ -14,10 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.business.api.ActivityLifecycleAdapter;
 import com.didi.sdk.business.api.Cache;
-import com.didi.sdk.business.api.CacheFactory;
+import com.didi.sdk.business.api.CacheManager;
 import com.didi.sdk.business.api.ContextProviderService;
 import com.didi.sdk.business.api.PageRules;
-import com.didi.sdk.business.api.ProtocolManager;
 import com.didi.sdk.business.api.RecordServiceProvider;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.FlavorAudioRecorder;
@@ -25,8 +24,8 @@ import com.didi.sdk.business.audiorecorder.R;
 import com.didi.sdk.business.audiorecorder.utils.RecordLogger;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.tools.utils.HandlerHelper;
-import com.didi.sdk.tools.utils.StatusBarHelper;
+import com.didi.sdk.tools.utils.ScreenUtil;
+import com.didi.sdk.tools.utils.ThreadUtil;
 
 /**
  * Attaches the floating safety icon to eligible activities, and persists its last position so it
@@ -39,7 +38,7 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
      * Default vertical position: two thirds down the screen, e.g. a 1920 px screen gives 1280.
      * Computed once at class load.
      */
-    private static final int maxIconY = ActivityUtils.ScreenSize.height * 2 / 3;
+    private static final int maxIconY = ScreenUtil.Companion.getWindowHeight() * 2 / 3;
 
     private final LayoutChangeListener layoutListener = new LayoutChangeListener();
     private final UpdateLatestLocTask latestLocTask = new UpdateLatestLocTask();
@@ -55,19 +54,19 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
 
     public void attachGuardIcon(final Activity activity) {
         // The icon is never shown before the protocol is confirmed.
-        if (!ProtocolManager.getInstance().getProtocolInfo().isConfirmed()) {
+        if (!AudioRecordHelper.getInstance().getRecorder().isFinished()) {
             RecordLogger.log(logTag, "attachGuardIcon cancel. (protocol didn't confirmed)");
             return;
         }
 
-        if (ActivityUtils.isActivityUnavailable(activity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             RecordLogger.log(logTag, "attachGuardIcon cancel. (illegal activity state)");
             return;
         }
 
         RecordServiceProvider.ActivityRecordHelper.PopupPosition config
                 = new RecordServiceProvider.ActivityRecordHelper.PopupPosition.PopupPositionBuilder()
-                .setPosition(0, maxIconY, -1)
+                .setPositionAndMode(0, maxIconY, -1)
                 .setAutoGravity()
                 .build();
 
@@ -92,10 +91,10 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
         //安全中心图标的约束区域
         Rect activeRegion = config.getActiveRegion();
 
-        int statusBarHeight = StatusBarHelper.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
         // Falls back to the activity-independent status bar height when the activity reports 0.
         if (statusBarHeight == 0) {
-            statusBarHeight = StatusBarHelper.getStatusBarHeight();
+            statusBarHeight = ScreenUtil.getStatusBarHeight();
         }
         // The status bar is excluded so the icon cannot be placed under it.
         activeRegion.top += statusBarHeight;//约束区域顶部加上状态栏高度
@@ -163,8 +162,8 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
 
     private void postLocationUpdate() {
         // Removing first makes rapid moves collapse into one save, 500 ms after the last change.
-        HandlerHelper.removeCallbacks(latestLocTask);
-        HandlerHelper.postDelayed(latestLocTask, UpdateLatestLocTask.DELAY_MILLIS);
+        ThreadUtil.removeCallbacks(latestLocTask);
+        ThreadUtil.postDelayed(latestLocTask, UpdateLatestLocTask.DELAY_MILLIS);
     }
 
     /**
@@ -185,7 +184,7 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
         private final Cache.CacheStore store;
 
         UpdateLatestLocTask() {
-            store = CacheFactory.getInstance().getStore(moduleKey);
+            store = CacheManager.getInstance().getStore(moduleKey);
 
             location[0] = store.getInt(keyX, -1);
             location[1] = store.getInt(keyY, -1);
@@ -206,7 +205,7 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
             public void onReceive(Context context, Intent intent) {
                 RecordLogger.log(logTag, "receive ProtocolConfirmFlag");
                 final AudioRecordHelper audioHelper = AudioRecordHelper.getInstance();
-                final FragmentActivity activity = ContextProviderService.getInstance().getCurrentActivity();
+                final FragmentActivity activity = ContextProviderService.getInstance().getTopActivity();
 
                 // A confirm flag attaches the icon, waiting for the recorder provider if it is not
                 // ready yet; anything else detaches it.
@@ -214,7 +213,7 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
                     if (audioHelper.getRecorder().isReady()) {
                         attachIfEligible(activity);
                     } else {
-                        audioHelper.onProviderReady(provider -> attachWhenReady(activity, provider));
+                        audioHelper.init(provider -> attachWhenReady(activity, provider));
                     }
                 } else {
                     detachGuardIcon(activity);
@@ -226,12 +225,12 @@ public final class GuardIconAttachHelper implements GuardPositionListener {
             }
         };
 
-        BroadcastHelper.registerReceiver(protocolStateChangeReceiver, "protocol_confirm_flag_change");
+        BroadcastHelper.register(protocolStateChangeReceiver, "protocol_confirm_flag_change");
     }
 
     private void registerActivityCallbacks() {
         ContextProviderService.getInstance()
-                .getApplication()
+                .getApp()
                 .registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
 
                     @Override

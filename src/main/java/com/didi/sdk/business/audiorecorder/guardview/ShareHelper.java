@@ -34,12 +34,12 @@ public final class ShareHelper {
      * it shows a hint dialog instead.
      */
     public static void share(final Activity activity, String orderId) {
-        if (ActivityUtils.isActivityUnavailable(activity)) {
+        if (ActivityUtils.isUnavailable(activity)) {
             return;
         }
 
         if (TextUtils.isEmpty(orderId)) {
-            DialogManager.getInstance().showDialog(activity, new DialogServiceProvider.DialogInfo.DialogInfoBuilder()
+            DialogManager.getInstance().show(activity, new DialogServiceProvider.DialogInfo.Builder()
                     .setMessage(activity.getResources().getString(R.string.msg_trips_share_before_order))
                     .build());
             return;
@@ -47,13 +47,13 @@ public final class ShareHelper {
 
         // The loading indicator shown here is dismissed in both callbacks, except on the early
         // returns below.
-        DialogManager.getInstance().showLoading(activity);
+        DialogManager.getInstance().showLoading(activity, null);
         DriverShareApi request = new DriverShareApi();
 
-        pendingRequest = request.requestShare(orderId, new NetCallback<NDriverShareResponse>() {
+        pendingRequest = request.fetchShareData(orderId, new NetCallback<NDriverShareResponse>() {
             @Override
             public void onSuccess(String tag, NDriverShareResponse response) {
-                if (ActivityUtils.isActivityUnavailable(activity))
+                if (ActivityUtils.isUnavailable(activity))
                     return;
 
                 // A null response or missing data returns before dismissing loading, so the
@@ -86,7 +86,7 @@ public final class ShareHelper {
 
             @Override
             public void onFailure(String tag, BaseNetResponse response) {
-                if (ActivityUtils.isActivityUnavailable(activity)) {
+                if (ActivityUtils.isUnavailable(activity)) {
                     return;
                 }
 

@@ -1,13 +1,13 @@
 package com.didi.sdk.business.audiorecorder.push;
 
-import com.didi.sdk.business.api.ToggleConfig;
-import com.didi.sdk.business.api.ToggleManager;
 import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didi.sdk.business.api.dmc.message.DmcMessage;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.push.model.HhRecordMsg;
 import com.didi.sdk.business.audiorecorder.utils.RecordLogger;
 import com.didi.sdk.tools.utils.StringUtils;
+import com.didichuxing.apollo.sdk.ApolloSdk;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 import com.didichuxing.foundation.spi.annotation.Register;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class HhRecordMsgReceiver implements DmcDiPushListener<HhRecordMsg> {
     public void onReceived(DmcMessage<HhRecordMsg> dmcMessage) throws Throwable {
         // Both message types are ignored while the cut-immediately toggle is off; its params also
         // gate each type separately.
-        ToggleConfig.Toggle toggle = ToggleManager.getInstance().getToggle(CUT_IMMEDIATELY_TOGGLE);
+        ApolloToggle toggle = ApolloSdk.getToggle(CUT_IMMEDIATELY_TOGGLE);
         if (!toggle.isEnabled()) {
             RecordLogger.log("取消处理鸿鹄DMC录音相关Push消息（开关已关闭）");
             return;
@@ -40,18 +40,18 @@ public class HhRecordMsgReceiver implements DmcDiPushListener<HhRecordMsg> {
         int msgId = dmcMessage.id;
         switch (msgId) {
             case 15000: {
-                if (toggle.getParams().getInt(IS_UPLOAD_NOW, 0) == 1) {
+                if (toggle.getExperiment().getParam(IS_UPLOAD_NOW, 0) == 1) {
                     RecordLogger.log("AudioPushUtil","receiver upload audio push");
                     // The upload-now flag is set and cleared at once, so it is only true between
                     // these two calls and only code run in that window can see it.
-                    AudioRecordHelper.getInstance().getRecordStatus().markUploadNow();
-                    AudioRecordHelper.getInstance().getRecordStatus().clearUploadNow();
+                    AudioRecordHelper.getInstance().getRecorder().markUploadNow();
+                    AudioRecordHelper.getInstance().getRecorder().clearUploadNow();
                 }
                 break;
             }
             case 16000: {
                 //未开启切片
-                if (toggle.getParams().getInt(IS_RECORD_CYCLE, 0) != 1) {
+                if (toggle.getExperiment().getParam(IS_RECORD_CYCLE, 0) != 1) {
                     break;
                 }
                 if (dmcMessage.body != null) {
@@ -90,7 +90,7 @@ public class HhRecordMsgReceiver implements DmcDiPushListener<HhRecordMsg> {
             int event = jsonObject.optInt("event", 0);
             switch (event) {
                 case 1:
-                    AudioRecordHelper.getInstance().onServingStarted();
+                    AudioRecordHelper.getInstance().startRecording();
                     break;
                 case 2:
                     AudioRecordHelper.getInstance().onServingStopped();

@@ -3,7 +3,7 @@ package com.didi.sdk.business.audiorecorder.push;
 import com.didi.sdk.business.api.push.DmcDiPushListener;
 import com.didi.sdk.business.api.dmc.message.DmcMessage;
 import com.didi.sdk.business.api.serving.OrderServingService;
-import com.didi.sdk.business.api.serving.ServingInfo.ServingStatus;
+import com.didi.sdk.business.api.serving.state.ServingStatus;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.push.model.RecordMsg;
 import com.didi.sdk.tools.utils.StringUtils;
@@ -32,7 +32,7 @@ public class RecordMsgReceiver implements DmcDiPushListener<RecordMsg> {
                     AudioRecordHelper.getInstance().onServingStopped();
                 }
                 if (msg.driver_audio_status == DRIVER_AUDIO_STATUS_STARTED) {
-                    AudioRecordHelper.getInstance().onServingStarted();
+                    AudioRecordHelper.getInstance().startRecording();
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.didi.sdk.business.api.ConfigServiceProvider;
 import com.didi.sdk.business.api.RecordServiceProvider;
 import com.didi.sdk.business.audiorecorder.utils.RecordLogger;
 import com.didi.sdk.business.audiorecorder.utils.TrackUtil;
-import com.didi.sdk.tools.utils.ThreadHelper;
+import com.didi.sdk.tools.utils.ThreadUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -116,7 +116,7 @@ public class ConfigModule {
     }
 
     private static void parseConfigAsync(final String configJson, final ParseCallback callback) {
-        ThreadHelper.runOnBackground(() -> parseConfig(configJson, callback));
+        ThreadUtils.runInBackground(() -> parseConfig(configJson, callback));
     }
 
     /**

@@ -12,13 +12,14 @@ import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.PermissionServiceManager;
 import com.didi.sdk.business.api.PermissionServiceProvider;
-import com.didi.sdk.business.api.SimpleActivityLifecycleCallbacks;
+import com.didi.sdk.business.api.ActivityLifecycleAdapter;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.utils.RecordLogger;
 import com.didi.sdk.business.audiorecorder.utils.TrackUtil;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
-import com.didi.sdk.tools.utils.ThreadHelper;
+import com.didi.sdk.tools.utils.ThreadUtil;
+import com.didi.sdk.tools.utils.ThreadUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -71,7 +72,7 @@ public class PermissionCheckModule {
                 scenes.applyScene(scenes.servingScene());
 
                 if (!AudioRecordHelper.getInstance().isRecording()) {
-                    AudioRecordHelper.getInstance().startRecord();
+                    AudioRecordHelper.getInstance().startRecording();
                 }
             } else {
                 scenes.applyScene(scenes.offlineScene());
@@ -91,7 +92,7 @@ public class PermissionCheckModule {
         permissionListeners.add(permissionListener);
         registerActivityCallbacks();
 
-        DriverStateService.getInstance().addOnlineStateListener(onlineStateListener);
+        DriverStateService.getInstance().addBundleListener(onlineStateListener);
 
         registerProtocolReceiver();
     }
@@ -101,7 +102,7 @@ public class PermissionCheckModule {
     }
 
     private void registerActivityCallbacks() {
-        ContextProviderService.getInstance().getApplication().registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
+        ContextProviderService.getInstance().getApp().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             // Holds identity hashes of activities seen resumed. Entries are never removed, so a
             // new activity that happens to share a hash is treated as already seen.
             private Set<Integer> resumedActivities = new HashSet<>();
@@ -121,7 +122,7 @@ public class PermissionCheckModule {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (OrderServingService.getInstance().isServing() || DriverStateService.getInstance().isOnline()) {
-                    AudioRecordHelper.getInstance().getRecordState().onPageResumed();
+                    AudioRecordHelper.getInstance().getRecorder().onPageResumed();
 
                     if (resumedActivities != null) {
                         // Only an activity that is resumed again triggers a permission check.
@@ -140,8 +141,8 @@ public class PermissionCheckModule {
                 // The check loop stops with the home page only if no record session is active or
                 // the driver is offline. An active session keeps the periodic check alive.
                 if (PageRules.getInstance().isHomePage(activity)
-                        && (!AudioRecordHelper.getInstance().getRecordSession().isActive()
-                        || DriverStateService.getInstance().isOffline())) {
+                        && (!AudioRecordHelper.getInstance().isRecording()
+                        || DriverStateService.getInstance().isEndOff())) {
                     stopCheckPermission();
                 }
             }
@@ -167,13 +168,13 @@ public class PermissionCheckModule {
     public void startCheckPermissionDelay() {
         this.checkPending = true;
         RecordLogger.log(TAG+"startCheckPermissionDelay");
-        ThreadHelper.postDelayed(checkRunnable, checkDelayMillis);
+        ThreadUtil.postDelayed(checkRunnable, checkDelayMillis);
     }
 
     public void stopCheckPermission() {
         RecordLogger.logTagged(TAG, "stopCheckPermission");
         this.checkPending =false;
-        ThreadHelper.removeCallbacks(checkRunnable);
+        ThreadUtil.removeCallbacks(checkRunnable);
     }
 
     /**
@@ -181,13 +182,13 @@ public class PermissionCheckModule {
      * even when the result is unchanged.
      */
     public void checkPermission(boolean fast) {
-        if (!AudioRecordHelper.getInstance().getRecordState().isProtocolConfirmed()) {
+        if (!AudioRecordHelper.getInstance().getRecorder().isFinished()) {
             RecordLogger.logTagged(TAG, "checkPermission canceled. protocol false.");
             return;
         }
 
         if (OrderServingService.getInstance().isServing()
-                || !DriverStateService.getInstance().isOffline()) {
+                || !DriverStateService.getInstance().isEndOff()) {
             checkPermissionAsync(fast);
         } else {
             RecordLogger.logTagged(TAG, "checkPermisIfNeed canceled. is offline");
@@ -195,7 +196,7 @@ public class PermissionCheckModule {
     }
 
     private void checkPermissionAsync(boolean fast) {
-        ThreadHelper.runOnBackground(() -> doCheckPermission(fast));
+        ThreadUtils.runInBackground(() -> doCheckPermission(fast));
     }
 
     /**
@@ -203,7 +204,7 @@ public class PermissionCheckModule {
      * requested, not after its callback arrives, so a slow callback can overlap the next check.
      */
     private void doCheckPermission(boolean fast) {
-        if (AudioRecordHelper.getInstance().getRecordState().isRecordForbidden()) {
+        if (AudioRecordHelper.getInstance().getRecorder().isRecordForbidden()) {
             updatePermissionState(fast, false);
         } else {
             final PermissionServiceManager d = PermissionServiceManager.getInstance();
@@ -260,7 +261,7 @@ public class PermissionCheckModule {
 
     private void notifyRecordPermissionChanged(final boolean granted) {
         RecordLogger.logTagged(TAG, "notifyRecordPermissionChanged to " + granted);
-        ThreadHelper.runOnMainThread(() -> dispatchPermissionChanged(granted));
+        ThreadUtils.runOnMainThread(() -> dispatchPermissionChanged(granted));
     }
 
     private void dispatchPermissionChanged(boolean granted) {
@@ -284,7 +285,7 @@ public class PermissionCheckModule {
     }
 
     private void checkServingStateAsync() {
-        ThreadHelper.runOnBackground(PermissionCheckModule::syncServingState);
+        ThreadUtils.runInBackground(PermissionCheckModule::syncServingState);
     }
 
     /**
@@ -299,7 +300,7 @@ public class PermissionCheckModule {
     }
 
     private void registerProtocolReceiver() {
-        BroadcastHelper.registerReceiver(new BroadcastReceiver() {
+        BroadcastHelper.register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 RecordLogger.logTagged(TAG, "receive ProtocolConfirmFlag");
@@ -324,7 +325,7 @@ public class PermissionCheckModule {
         public void onBundleUpdated(boolean isFinalSync, Bundle bundle) {
             // Reacts on the final sync even before the protocol is confirmed. checkPermission
             // still returns early until confirmation.
-            if (isFinalSync || AudioRecordHelper.getInstance().getRecordState().isProtocolConfirmed()) {
+            if (isFinalSync || AudioRecordHelper.getInstance().getRecorder().isFinished()) {
                 checkServingStateAsync();
                 startCheckPermissionDelay();
             }
@@ -334,7 +335,7 @@ public class PermissionCheckModule {
         public void onStateChanged(boolean isFromBundle, Bundle bundle) {
             // A state change while not serving stops the periodic check. Nothing here restarts it
             // unless a later bundle update or broadcast does.
-            if (AudioRecordHelper.getInstance().getRecordState().isProtocolConfirmed()
+            if (AudioRecordHelper.getInstance().getRecorder().isFinished()
                     && !OrderServingService.getInstance().isServing()) {
                 PermissionCheckModule.this.stopCheckPermission();
             }

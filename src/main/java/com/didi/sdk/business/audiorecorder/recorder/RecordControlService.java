@@ -210,4 +210,77 @@ public class RecordControlService extends RecordServiceProvider.AbstractRecordTa
             cancel();
         }
     }
+
+    // The recorder's life: FLAG_PENDING while the config loads, FLAG_FIRST once set up; FLAG_SERVING
+    // while a recording runs, FLAG_ABORTED after the recorder refused or failed to record.
+
+    public boolean isInitialized() {
+        return hasFlag(FLAG_FIRST);
+    }
+
+    public boolean isInitializing() {
+        return isPending();
+    }
+
+    public void markInitializing() {
+        markPending();
+    }
+
+    /**
+     * A fresh recording state before the recorder is set up.
+     */
+    public void prepare() {
+        clearFlag(FLAG_SERVING | FLAG_PAUSED | FLAG_ABORTED | FLAG_UPLOAD_NOW);
+    }
+
+    public void activate() {
+        setFlag(FLAG_FIRST);
+        clearPending();
+    }
+
+    /**
+     * Recording needs the driver's confirmation of the recording protocol.
+     */
+    public boolean isRecordForbidden() {
+        return !isFinished();
+    }
+
+    /**
+     * Listeners hear nothing of the recorder before it is set up.
+     */
+    public boolean isCallbackSuppressed() {
+        return !isInitialized();
+    }
+
+    public void onRecordStarted() {
+        clearFlag(FLAG_PAUSED | FLAG_ABORTED);
+        markServing();
+    }
+
+    public void onStartRefused() {
+        markAborted();
+    }
+
+    public void onRecordFailed() {
+        clearFlag(FLAG_SERVING);
+        markAborted();
+    }
+
+    /**
+     * A start, pause or stop reached the recorder; only a start sets the active flag again.
+     */
+    public void onRecordStateChanged() {
+        clearFlag(FLAG_SERVING);
+    }
+
+    public boolean isRecordActive() {
+        return isServing();
+    }
+
+    /**
+     * A page shown while serving or online: a refused start may be tried again.
+     */
+    public void onPageResumed() {
+        clearAborted();
+    }
 }

@@ -18,7 +18,7 @@ import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.NetworkMonitor;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.api.PageRules;
-import com.didi.sdk.business.api.PermissionManager;
+import com.didi.sdk.business.api.PermissionService;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.api.serving.state.ServingStatus;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
@@ -85,7 +85,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
         resumeUpload();
         registerOrderStatusReceiver();
         registerActivityCreatedCallbacks();
-        DriverStateService.getInstance().addOnlineListener(bundleListener);
+        DriverStateService.getInstance().addBundleListener(bundleListener);
 
         observeNetworkChange();
     }
@@ -207,14 +207,14 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
         AudioRecordHelper.getInstance().getRecorder().onRecordStateChanged();
         // A start that arrives while the driver is offline and no order is being served is turned
         // into a stop rather than reported to listeners.
-        if (!OrderServingService.getInstance().isServing() && DriverStateService.getInstance().isOffline()) {
+        if (!OrderServingService.getInstance().isServing() && DriverStateService.getInstance().isEndOff()) {
             RecordLogger.log(TAG, "cancel dispatch onStart. (is offline)");
             stopRecord();
             return;
         }
         if (!AudioRecordHelper.getInstance().getRecorder().isRecordForbidden()
-                && PermissionManager.getInstance().
-                checkPermission(PermissionManager.getInstance().getPermissionConfig().getPermissionType(), false)) {
+                && PermissionService.getInstance().
+                checkPermission(PermissionService.getInstance().getRecordPermission().getPermissions(), false)) {
             // The state moves to 5 only when recording is allowed and the permission check passes;
             // otherwise stopRecord runs while the state is still 1, which sets it to 2 and sends a
             // stop to the recorder.
@@ -244,12 +244,12 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
     public void onResume() {
         AudioRecordHelper.getInstance().getRecorder().onRecordStateChanged();
         if (!OrderServingService.getInstance().isServing()
-                && DriverStateService.getInstance().isOffline()) {
+                && DriverStateService.getInstance().isEndOff()) {
             stopRecord();
             return;
         }
-        if (!AudioRecordHelper.getInstance().getRecorder().isRecordForbidden() && PermissionManager
-                .getInstance().checkPermission(PermissionManager.getInstance().getPermissionConfig().getPermissionType(), false)) {
+        if (!AudioRecordHelper.getInstance().getRecorder().isRecordForbidden() && PermissionService
+                .getInstance().checkPermission(PermissionService.getInstance().getRecordPermission().getPermissions(), false)) {
             state = 7;
             AudioRecordHelper.getInstance().getRecorder().onRecordStarted();
             RecordLogger.log(TAG, "onResume");
@@ -350,7 +350,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
             List<ServingStatus> relatedStatuses;
             // For a multi-order, every related order id is sent and the current id is sent only if
             // it is among them; a null or empty related list leaves the array empty.
-            if (currentOrder.isMultiOrder()) {
+            if (currentOrder.isCarpool()) {
                 relatedStatuses = OrderServingService.getInstance().getServingInfo().getRelatedOrders(currentOrder.getOrderId());
                 if (relatedStatuses != null && relatedStatuses.size() > 0) {
                     for (int i = 0; i < relatedStatuses.size(); i++) {
@@ -363,7 +363,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
 
             // The key "bussiness_id" is spelled as it stands here; changing it changes the payload
             // the recorder receives.
-            paramsJsonObj.put("bussiness_id", currentOrder.getBusinessId());
+            paramsJsonObj.put("bussiness_id", com.didi.sdk.business.api.AppConfigProvider.getInstance().getBizType());
             paramsJsonObj.put("orderId", jsonArray);
 
             String jsonArrayStr = paramsJsonObj.toString();
@@ -409,7 +409,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
                 // not while a phone call is in progress.
                 if ((errorCode == -1 || errorCode == 15 || errorCode == 5 || errorCode == 6 || errorCode == 7 || errorCode == 8) && !CallStateReceiver.isCalling()) {
                     AudioRecordHelper.getInstance().getRecorder().onRecordFailed();
-                    AudioRecordHelper.getInstance().getRecordSession().onExitServingPage(true);
+                    AudioRecordHelper.getInstance().onExitServingPage(true);
                 }
                 String addParam = null;
                 // Only error code 1 gets the extra "1" parameter; every other code is tracked with
@@ -437,7 +437,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
     }
 
     private void registerServingFinishedReceiver() {
-        BroadcastHelper.registerReceiver(new BroadcastReceiver() {
+        BroadcastHelper.register(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 TrackUtil.flushLogs();
             }
@@ -459,7 +459,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
     }
 
     private void registerOnlineStateCallbacks() {
-        final Application application = ContextProviderService.getInstance().getApplication();
+        final Application application = ContextProviderService.getInstance().getApp();
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -485,7 +485,7 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
             orderStatusReceiver = new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
                     ServingStatus currentOrder = OrderServingService.getInstance()
-                            .getServingInfo().getCurrentStatus();
+                            .getServingInfo().getStatus();
                     int orderStatus = currentOrder == null ? -1 : currentOrder.getStatusCode();
                     RecordLogger.log(TAG, "onReceive ACTION_ORDER_STATUS_CHANGED,  status = " + orderStatus);
                     if (currentOrder == null) {
@@ -529,17 +529,17 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
             };
         }
 
-        BroadcastHelper.registerReceiver(orderStatusReceiver, "action_order_status_changed");
+        BroadcastHelper.register(orderStatusReceiver, "action_order_status_changed");
     }
 
     private void registerActivityCreatedCallbacks() {
-        final Application app = ContextProviderService.getInstance().getApplication();
+        final Application app = ContextProviderService.getInstance().getApp();
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 // Creating a start page cuts the current audio file so that a new piece begins
                 // there.
-                if (PageRules.getInstance().isOnStartPage(activity)) {
+                if (OrderServingService.getInstance().isServingPage(activity)) {
                     sliceAudioFile();
                 }
             }
@@ -567,5 +567,79 @@ public class RecordModule implements ResultTrackHelper.TrackListener,
 
     public interface TimeSource {
         long getTime();
+    }
+
+    private final java.util.Map<Object, RecorderCallbacks.RecordListener> eventForwarders =
+            new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<Object, RecorderCallbacks.RecordListener> statusForwarders =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Tells the listener each start, resume, pause and stop of the recorder.
+     */
+    public void addListener(final com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder.RecordListener listener) {
+        addForwarder(eventForwarders, listener, new RecorderCallbacks.RecordListener() {
+            @Override
+            public void onStart() {
+                listener.notifyStarted();
+            }
+
+            @Override
+            public void onResume() {
+                listener.startListeners();
+            }
+
+            @Override
+            public void onPause() {
+                listener.notifyPaused();
+            }
+
+            @Override
+            public void onStop() {
+                listener.stopListeners();
+            }
+        });
+    }
+
+    /**
+     * Tells the listener the recorder's state after each start, resume, pause and stop.
+     */
+    public void addListener(final com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder.StatusListener listener) {
+        addForwarder(statusForwarders, listener, new RecorderCallbacks.RecordListener() {
+            @Override
+            public void onStart() {
+                listener.onStatusChanged(state);
+            }
+
+            @Override
+            public void onResume() {
+                listener.onStatusChanged(state);
+            }
+
+            @Override
+            public void onPause() {
+                listener.onStatusChanged(state);
+            }
+
+            @Override
+            public void onStop() {
+                listener.onStatusChanged(state);
+            }
+        });
+    }
+
+    public void removeListener(com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder.RecordListener listener) {
+        removeRecordListener(eventForwarders.remove(listener));
+    }
+
+    public void removeListener(com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder.StatusListener listener) {
+        removeRecordListener(statusForwarders.remove(listener));
+    }
+
+    private void addForwarder(java.util.Map<Object, RecorderCallbacks.RecordListener> forwarders, Object listener,
+                              RecorderCallbacks.RecordListener forwarder) {
+        if (forwarders.putIfAbsent(listener, forwarder) == null) {
+            addRecordListener(forwarder);
+        }
     }
 }

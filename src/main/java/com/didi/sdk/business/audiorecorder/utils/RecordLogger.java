@@ -68,4 +68,18 @@ public final class RecordLogger {
     }
 
 
+    /**
+     * Recording may run for an order in service.
+     */
+    public static boolean isServingEnabled(ServingStatus status) {
+        return status != null && !status.isCanceled();
+    }
+
+    public static void logTagged(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void logError(String msg, Throwable e) {
+        LogService.getInstance().error(TAG, msg, e);
+    }
 }

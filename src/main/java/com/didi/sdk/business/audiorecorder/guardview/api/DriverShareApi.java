@@ -1,7 +1,7 @@
 package com.didi.sdk.business.audiorecorder.guardview.api;
 
-import com.didi.sdk.business.api.HostConfig;
-import com.didi.sdk.business.api.UserInfo;
+import com.didi.sdk.business.api.AppConfigProvider;
+import com.didi.sdk.business.api.SessionManager;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetRequest;
@@ -16,12 +16,11 @@ public class DriverShareApi {
         // The token and product type are read from UserInfo at call time, so a request sent before
         // login carries the values UserInfo holds then.
         NetRequest request = new NetRequest.Builder()
-                .setHost(HostConfig.getInstance().getHost())
                 .setPath("drivershare")
                 .addParam("oid", orderId)
-                .addParam("token", UserInfo.getInstance().getToken())
-                .addParam("product_type", UserInfo.getInstance().getProductType())
+                .addParam("token", SessionManager.getInstance().getToken())
+                .addParam("product_type", AppConfigProvider.getInstance().getBizType())
                 .build();
-        return NetClient.getInstance().execute(request, callback);
+        return NetClient.getInstance().sendRequest(request, callback);
     }
 }

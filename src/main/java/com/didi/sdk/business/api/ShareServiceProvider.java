@@ -1,0 +1,23 @@
+package com.didi.sdk.business.api;
+
+/**
+ * The sharing service. Listed in the registry table; nothing in the build calls a
+ * member of it.
+ */
+public interface ShareServiceProvider {
+
+    /**
+     * What to share, per channel; the channel the trip share uses is WeChat friends.
+     */
+    class ShareModel {
+
+        public WXModel mShareWXFriends;
+
+        public static class WXModel {
+            public String share_title;
+            public String share_content;
+            public String share_url;
+            public String share_icon_url;
+        }
+    }
+}

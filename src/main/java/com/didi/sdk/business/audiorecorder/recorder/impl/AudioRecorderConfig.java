@@ -1,0 +1,20 @@
+package com.didi.sdk.business.audiorecorder.recorder.impl;
+
+import android.content.Context;
+
+import com.didi.sdk.audiorecorder.AudioRecorderSpi;
+
+import java.io.File;
+
+/**
+ * The app's settings for the recorder SDK: recordings are kept in the app's files, under audio_record.
+ */
+public class AudioRecorderConfig implements AudioRecorderSpi {
+
+    static final String RECORD_DIR = "audio_record";
+
+    @Override
+    public File getRecordDir(Context context) {
+        return new File(context.getFilesDir(), RECORD_DIR);
+    }
+}
