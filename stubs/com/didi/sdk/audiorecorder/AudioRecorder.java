@@ -1,19 +1,18 @@
 /*
  * Stand-in for the recorder SDK's recorder (com.didi.sdk.audiorecorder.AudioRecorder, the app maker's
  * own library, not served by a registry). It records the microphone through Android's MediaRecorder
- * into files under the directory the app's AudioRecorderSpi names, one file per slice, and reports
- * each finished file to the track listener. It has no upload server: finished files stay on disk.
+ * into files under the directory the app's AudioRecorderSpi names (none bound: it cannot record),
+ * one file per slice, and reports each finished file to the track listener. It has no upload
+ * server: finished files stay on disk.
  */
 package com.didi.sdk.audiorecorder;
 
-import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import com.didi.sdk.audiorecorder.helper.ResultTrackHelper;
 import com.didi.sdk.audiorecorder.helper.recorder.RecorderCallbacks;
 import com.didi.sdk.audiorecorder.model.RecordResult;
-import com.didi.sdk.business.api.ContextProviderService;
 import com.didichuxing.foundation.registry.ServiceLoader;
 
 import org.json.JSONObject;
@@ -146,10 +145,9 @@ public final class AudioRecorder {
     }
 
     private boolean open() {
-        Context context = ContextProviderService.getInstance().getContext();
         AudioRecorderSpi spi = ServiceLoader.load(AudioRecorderSpi.class).get();
-        File dir = spi != null ? spi.getRecordDir(context) : new File(context.getFilesDir(), "audio_record");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        File dir = spi == null ? null : spi.getRecordDir();
+        if (dir == null || !dir.isDirectory() && !dir.mkdirs()) {
             return false;
         }
         String orderIds = params == null ? "" : "_" + params.optJSONArray("orderId");

@@ -4,8 +4,6 @@
  */
 package com.didi.sdk.audiorecorder;
 
-import android.content.Context;
-
 import java.io.File;
 
 public interface AudioRecorderSpi {
@@ -13,5 +11,5 @@ public interface AudioRecorderSpi {
     /**
      * The directory the recorder writes its audio files to.
      */
-    File getRecordDir(Context context);
+    File getRecordDir();
 }

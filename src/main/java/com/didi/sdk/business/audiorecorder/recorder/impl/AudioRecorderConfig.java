@@ -1,8 +1,7 @@
 package com.didi.sdk.business.audiorecorder.recorder.impl;
 
-import android.content.Context;
-
 import com.didi.sdk.audiorecorder.AudioRecorderSpi;
+import com.didi.sdk.business.api.ContextProviderService;
 
 import java.io.File;
 
@@ -14,7 +13,7 @@ public class AudioRecorderConfig implements AudioRecorderSpi {
     static final String RECORD_DIR = "audio_record";
 
     @Override
-    public File getRecordDir(Context context) {
-        return new File(context.getFilesDir(), RECORD_DIR);
+    public File getRecordDir() {
+        return new File(ContextProviderService.getInstance().getContext().getFilesDir(), RECORD_DIR);
     }
 }
