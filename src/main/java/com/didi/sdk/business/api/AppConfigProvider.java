@@ -93,4 +93,11 @@ public final class AppConfigProvider {
     public String getAppVersion() {
         return com.peltelin.driver.app.DriverApplication.getInstance().getVersionName();
     }
+
+    /**
+     * The app's company with the ride-hailing back end, as the app's info provider tells it.
+     */
+    public String getCompanyId() {
+        return com.didichuxing.foundation.registry.ServiceLoader.load(AppInfo.class).get().getCompanyId();
+    }
 }
