@@ -1,8 +1,8 @@
 /*
  * Stand-in for the push SDK's client: its options (the push session's token is the driver's
  * sign-in ticket) and the hand-over of each received message to the PushReceiveListeners whose
- * key is the message's type. The listeners are the bound ones (META-INF/services of
- * com.didi.sdk.push.PushReceiveListener); TPushManager hands it what the server pushes.
+ * key is the message's type. The listeners are the ones the registry binds to
+ * com.didi.sdk.push.PushReceiveListener; TPushManager hands it what the server pushes.
  */
 package com.didi.sdk.push;
 

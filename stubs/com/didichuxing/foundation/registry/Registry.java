@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor SPI framework's registry: its annotations (a provider class names the
- * service it provides) (the generated table, or while it is out of the build the META-INF/services
- * bindings, is where the lookup finds it), and the lookup of a service's providers.
+ * service it provides; the generated table is where the lookup finds it), and the lookup of a
+ * service's providers.
  */
 package com.didichuxing.foundation.registry;
 

@@ -1,27 +1,22 @@
 /*
  * Stand-in for the vendor SPI framework's service loader: the one lookup behind every lookup
- * form (ServiceRegistry.find/lookup/getService, ServiceLoader.load). It reads the project's
- * generated table, com.didichuxing.foundation.registry.ServiceRegistry, the way the framework
- * reads its generated index: by name at run time, through the table's getProviders and create.
- * The table names providers of every area and does not compile yet; while it is absent from the
- * build, the loader reads the bindings of the areas already in the build from their
- * META-INF/services files (the entries of the table for those services), keeping one instance
- * of each provider. A service with no binding has no provider: an empty loader, get() null.
+ * form (ServiceRegistry.find/lookup/getService, ServiceLoader.load, ServiceFinder.find,
+ * Registry.getInstances). It reads the project's generated table,
+ * com.didichuxing.foundation.registry.ServiceRegistry, the way the framework reads its generated
+ * index: the service's providers in the table's order (getProviders), each made by the table's
+ * factory (create) when first asked for, and one instance of each provider kept. A service with no
+ * binding has no provider: an empty loader, get() null.
  */
 package com.didichuxing.foundation.registry;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.ServiceConfigurationError;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ServiceLoader<S> implements Iterable<S> {
-
-    static final String TABLE = "com.didichuxing.foundation.registry.ServiceRegistry";
 
     private static final Map<Class<?>, Object> INSTANCES = new ConcurrentHashMap<>();
 
@@ -55,34 +50,19 @@ public final class ServiceLoader<S> implements Iterable<S> {
 
     private synchronized List<S> providers() {
         if (providers == null) {
-            providers = create(service);
+            providers = new ArrayList<>();
+            for (Class<? extends S> provider : ServiceRegistry.getProviders(service)) {
+                providers.add(service.cast(INSTANCES.computeIfAbsent(provider, ServiceLoader::create)));
+            }
         }
         return providers;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <S> List<S> create(Class<S> service) {
-        List<S> list = new ArrayList<>();
-        Class<?> table;
+    private static Object create(Class<?> provider) {
         try {
-            table = Class.forName(TABLE);
-        } catch (ClassNotFoundException e) {
-            for (java.util.ServiceLoader.Provider<S> provider : java.util.ServiceLoader.load(service).stream().toList()) {
-                list.add(service.cast(INSTANCES.computeIfAbsent(provider.type(), type -> provider.get())));
-            }
-            return list;
+            return ServiceRegistry.create(provider);
+        } catch (Exception e) {
+            throw new ServiceConfigurationError("cannot create " + provider.getName(), e);
         }
-        try {
-            Set<Class<? extends S>> classes = (Set<Class<? extends S>>) table
-                    .getMethod("getProviders", Class.class).invoke(null, service);
-            Method create = table.getDeclaredMethod("create", Class.class);
-            create.setAccessible(true);
-            for (Class<? extends S> provider : classes) {
-                list.add((S) create.invoke(null, provider));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new ServiceConfigurationError("cannot create a provider of " + service.getName(), e);
-        }
-        return list;
     }
 }

@@ -2,8 +2,7 @@
  * Stand-in for the vendor SPI framework's service registry: the annotation that marks a class
  * as the provider of a service, and the lookups callers spell find, lookup and getService. Each
  * is the one lookup of com.didichuxing.foundation.registry.ServiceLoader over the project's
- * generated table; while that table is not in the build, a lookup finds no provider (get() is
- * null).
+ * generated table; a service the table does not bind has no provider (get() is null).
  */
 package com.didichuxing.foundation.service;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor SPI framework's annotation that registers a push listener as a provider
- * of the listener service it names (the registry's table and META-INF/services list the bindings).
+ * of the listener service it names (the registry's generated table lists the bindings).
  */
 package com.didichuxing.foundation.registry.annotation;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor SPI framework's annotation that registers a class as a provider of the
- * services it names (the registry's table and META-INF/services list the bindings).
+ * services it names (the registry's generated table lists the bindings).
  */
 package com.didichuxing.foundation.registry.annotation;
 
