@@ -203,6 +203,18 @@ public interface DialogServiceProvider {
 
         /** Whether back or a touch outside closes the dialog (not unless asked). */
         public boolean cancelable;
+
+        /** 0 hides the dialog's header (its icon and close button). */
+        public int showHeader = 1;
+
+        /** The title's gravity; 0 keeps the layout's. */
+        public int titleGravity;
+
+        /** The message's gravity; 0 keeps the layout's. */
+        public int contentGravity;
+
+        /** The dialog closes itself after this many milliseconds; 0 or less keeps it until closed. */
+        public int showTime;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
@@ -25,8 +26,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * J11: the order hall's list page shows the orders the server gives, and the time-fence page when
- * the server says the hall is closed to the driver.
+ * J11: the order hall's list page shows the orders the server gives, the time-fence page with the
+ * hall's advantages when the server says the hall is closed to the driver, and the fail dialog with
+ * the server's message when it refuses a grab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHallListPageTest {
@@ -61,10 +63,7 @@ public class OrderHallListPageTest {
         OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":["
                 + "{\"oid\":\"o1\",\"from_name\":\"Airport\",\"to_name\":\"Station\","
                 + "\"key_point_info\":[{\"position1\":\"Distance\",\"position2\":\"12\",\"position3\":\"km\"}]},{\"oid\":\"o2\",\"from_name\":\"Mall\"}]}}}");
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = layOut(page.findViewById(R.id.recyclerView));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Airport", ((TextView) list.getChildAt(0).findViewById(R.id.addressFromView)).getText().toString());
         assertEquals("Station", ((TextView) list.getChildAt(0).findViewById(R.id.addressToView)).getText().toString());
@@ -74,10 +73,41 @@ public class OrderHallListPageTest {
     @Test
     public void aClosedHallShowsTheTimeFencePage() throws Exception {
         OrderSelectorActivity page = open("{\"errno\":15201,\"data\":{\"disable_info\":{\"title\":\"Closed now\","
-                + "\"content\":\"Open again at 7\"}}}");
+                + "\"content\":\"Open again at 7\",\"advantages\":{\"title\":\"In the hall\",\"items\":["
+                + "{\"title\":\"Pick your trips\",\"content\":\"Choose the orders you like\"},{\"title\":\"Longer trips\"}]}}}}");
         assertEquals("Closed now", ((TextView) page.findViewById(R.id.timeFenceTitleView)).getText().toString());
+        assertEquals("In the hall", ((TextView) page.findViewById(R.id.timeFenceAdvantageTitleView)).getText().toString());
+        RecyclerView advantages = layOut(page.findViewById(R.id.timeFenceAdvantageList));
+        assertEquals(2, advantages.getChildCount());
+        assertEquals("Choose the orders you like",
+                ((TextView) advantages.getChildAt(0).findViewById(R.id.advantageContentView)).getText().toString());
         page.findViewById(R.id.timeFenceBackBtn).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, page.findViewById(R.id.timeFenceTitleView));
+    }
+
+    @Test
+    public void aGrabTheServerRefusesShowsTheFailDialogWithItsMessage() throws Exception {
+        OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
+                + "\"orders\":[{\"oid\":\"o1\",\"push_token\":\"t1\",\"from_name\":\"Airport\"}]}}}");
+        server.enqueue(new MockResponse().setBody("{\"errno\":15012,\"errmsg\":\"Another driver took it\"}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
+        layOut(page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.grabBtn).performClick();
+        TestApp.answered(server, "/dStriveOrder/index");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog");
+        assertEquals("Another driver took it", ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, dialog.requireView().findViewById(R.id.cancel_btn).getVisibility());
+
+        // It closes itself after its 6 s.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(7, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog"));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }

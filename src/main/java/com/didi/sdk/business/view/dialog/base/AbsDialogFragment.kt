@@ -1,6 +1,7 @@
 package com.didi.sdk.business.view.dialog.base
 
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,10 +68,16 @@ abstract class AbsDialogFragment(private val dialogInfo: DialogServiceProvider.D
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getCloseBtn()?.setOnClickListener { dismissAllowingStateLoss() }
-        val titleViewShown = refreshTitleView(dialogInfo.title)
-        val msgViewShown = refreshMsgView(dialogInfo.message, dialogInfo.contentMaxLineCount, titleViewShown)
+        val titleViewShown = refreshTitleView(dialogInfo.title, null, dialogInfo.titleGravity)
+        val msgViewShown = refreshMsgView(dialogInfo.message, null, dialogInfo.contentGravity,
+            dialogInfo.contentMaxLineCount, titleViewShown)
         refreshButtonViews(dialogInfo.buttons, titleViewShown, msgViewShown)
+        if (dialogInfo.showHeader == 0) {
+            getIconView()?.visibility = View.GONE
+            getCloseBtn()?.visibility = View.GONE
+        }
         onViewCreatedImpl(view, savedInstanceState)
+        startDismissTimer()
     }
 
     override fun onStart() {
@@ -127,5 +134,60 @@ abstract class AbsDialogFragment(private val dialogInfo: DialogServiceProvider.D
         view.text = text
         view.visibility = if (shown) View.VISIBLE else View.GONE
         return shown
+    }
+    /** The title view, read as a property by the dialogs that restyle it. */
+    protected val titleView: TextView?
+        @JvmName("titleViewOrNull") get() = getTitleView()
+
+    /** The message view, read as a property by the dialogs that restyle it. */
+    protected val contentView: TextView?
+        get() = getMsgView()
+
+    /**
+     * Shows the title with the gravity given (0 keeps the layout's). No dialog info carries a
+     * highlight colour, so [highlightColor] is null here and the text is shown as it is.
+     */
+    open fun refreshTitleView(title: String?, highlightColor: String?, titleGravity: Int): Boolean {
+        if (titleGravity != 0) {
+            getTitleView()?.gravity = titleGravity
+        }
+        return refreshTitleView(title)
+    }
+
+    /** Shows the message with the gravity given (0 keeps the layout's), as [refreshTitleView]. */
+    open fun refreshMsgView(content: String?, highlightColor: String?, contentGravity: Int,
+                            contentMaxLineCount: Int, titleViewShown: Boolean): Boolean {
+        if (contentGravity != 0) {
+            getMsgView()?.gravity = contentGravity
+        }
+        return refreshMsgView(content, contentMaxLineCount, titleViewShown)
+    }
+
+    /** Told each second while a dialog with a show time is up: the seconds left and shown so far. */
+    open fun onDismissTimerTick(timeLeftInSecond: Int, timeShownInSecond: Int) {
+    }
+
+    private var dismissTimer: CountDownTimer? = null
+
+    /** A dialog info with a show time closes its dialog when that time is up. */
+    private fun startDismissTimer() {
+        val showTime = dialogInfo.showTime
+        if (showTime <= 0) return
+        dismissTimer = object : CountDownTimer(showTime.toLong(), 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                val left = ((millisUntilFinished + 999) / 1000).toInt()
+                onDismissTimerTick(left, (showTime + 999) / 1000 - left)
+            }
+
+            override fun onFinish() {
+                dismissAllowingStateLoss()
+            }
+        }.start()
+    }
+
+    override fun onDestroyView() {
+        dismissTimer?.cancel()
+        dismissTimer = null
+        super.onDestroyView()
     }
 }
