@@ -1,6 +1,7 @@
 package com.didi.sdk.business.modesettings.request;
 
 import com.didi.sdk.business.modesettings.ListenModeParamUtils;
+import com.didi.sdk.business.modesettings.ModeSettingsConstants;
 import com.didi.sdk.business.modesettings.model.ListenModeResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
@@ -14,20 +15,15 @@ import java.util.Map;
  */
 public class ModeSettingsRequest {
 
-    /** ModeSettingsConstants' API names (that file waits for StatusBarUtil.setStatusBarColor). */
-    private static final String GET_API_NAME = "dGetListenMode/index";
-
-    private static final String SET_API_NAME = "dSetListenMode/index";
-
     public void fetchConfig(NetCallback<ListenModeResponse> callback) {
         NetClient.getInstance().sendRequest(new NetRequest.Builder()
-                .setPath(GET_API_NAME).build(), callback);
+                .setPath(ModeSettingsConstants.getGetApiName()).build(), callback);
     }
 
     @SuppressWarnings("unchecked")
     public void saveConfig(ListenModeResponse model, boolean confirm, NetCallback<ListenModeResponse> callback) {
         Map<String, Object> params = ListenModeParamUtils.buildParams(model, confirm);
-        NetRequest.Builder builder = new NetRequest.Builder().setPath(SET_API_NAME)
+        NetRequest.Builder builder = new NetRequest.Builder().setPath(ModeSettingsConstants.getSetApiName())
                 .setRequestType(NetRequestType.POST);
         if (params != null) {
             builder.params(params);
