@@ -83,11 +83,11 @@ public class LimitDate {
         long iterator = startTime;
         // The loop ends by comparing labels, not timestamps, so the end is reached on its calendar
         // day whatever its time of day.
-        final String endDate = SystemProperty.formatDate(endTime, DATE_MD_FORMAT);
+        final String endDate = SystemProperty.formatTime(endTime, DATE_MD_FORMAT);
         int i = 0;
         // one entry per day, stopping at the end date, MAX_DAYS or the day limit
         while (i < MAX_DAYS) {
-            String key = SystemProperty.formatDate(iterator, DATE_MD_FORMAT);
+            String key = SystemProperty.formatTime(iterator, DATE_MD_FORMAT);
             timestampByDate.put(key, iterator);
 
             Calendar c = Calendar.getInstance();

@@ -172,4 +172,14 @@ public final class OmegaTracker {
             ModeSettingsService.getInstance().openModeSettingsForCurrentActivity();
         }
     }
+
+    /** Shows the dialog on the page the context is, or else on the page in front. */
+    public static void showDialog(Context context, DialogServiceProvider.DialogInfo info) {
+        showDialog(context, info, (DialogServiceProvider.ButtonClickCallback) null);
+    }
+
+    public static void showDialog(Context context, DialogServiceProvider.DialogInfo info,
+                                  DialogServiceProvider.ButtonClickCallback callback) {
+        showDialog(context instanceof Activity ? (Activity) context : getTopActivity(), info, callback);
+    }
 }

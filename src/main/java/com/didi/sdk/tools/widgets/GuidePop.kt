@@ -60,6 +60,7 @@ class GuidePop private constructor(content: ViewGroup) :
                 minLines = this@Builder.minLines
                 gravity = textGravity
                 if (backgroundRes != 0) setBackgroundResource(backgroundRes)
+                setPadding(this@Builder.paddingLeft, 0, this@Builder.paddingRight, 0)
             }
             val arrow = ImageView(context).apply { if (arrowRes != 0) setImageResource(arrowRes) }
             val horizontal = if (arrowGravity and Gravity.END == Gravity.END) Gravity.END else Gravity.START
@@ -78,7 +79,15 @@ class GuidePop private constructor(content: ViewGroup) :
                     addView(label, labelParams)
                 }
             }
-            return GuidePop(content)
+            return GuidePop(content).also { it.isOutsideTouchable = outsideTouchable }
         }
+
+        private var paddingLeft = 0
+        private var paddingRight = 0
+        private var outsideTouchable = true
+
+        fun setPaddingLeft(padding: Int) = apply { paddingLeft = padding }
+        fun setPaddingRight(padding: Int) = apply { paddingRight = padding }
+        fun setOutsideTouchable(touchable: Boolean) = apply { outsideTouchable = touchable }
     }
 }

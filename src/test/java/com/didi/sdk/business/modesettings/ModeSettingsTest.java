@@ -44,6 +44,13 @@ public class ModeSettingsTest {
             + "{\"title\":\"Auto grab\",\"value\":2,\"selected\":0}]},"
             + "\"real_dest\":{\"dest_set_box_data\":{\"addr_info\":{\"value\":{\"dest_name\":\"Airport\"}}}}}}}}";
 
+    private static final String RANGES = "{\"errno\":0,\"data\":{\"real_order\":{\"select_flag\":1,\"items\":{"
+            + "\"grab_mode\":{\"item_datas\":[{\"title\":\"Manual grab\",\"value\":1,\"selected\":1}]}}},"
+            + "\"fiter_order\":{\"setting_items\":{\"traffic_control\":{\"item_data\":[{\"city_id\":7,"
+            + "\"control_stime\":{\"value\":-1,\"default_title\":\"Start\"},"
+            + "\"control_etime\":{\"value\":-1,\"default_title\":\"End\"},"
+            + "\"choose_date_info\":{\"can_choose_date\":[1772452800,1773230400],\"control_num\":5}}]}}}}}";
+
     public static class Host extends BaseRawActivity {
     }
 
@@ -108,6 +115,37 @@ public class ModeSettingsTest {
         String body = save.getBody().readUtf8();
         assertTrue(body, body.contains("grab_mode=2") && body.contains("dest_name=Airport"));
         assertFalse(ModeSettingDialog.showing);
+    }
+
+    /** Picks the wheel's index on the picker in front and confirms it. */
+    private void pick(int dayIndex) throws Exception {
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment)
+                host.getSupportFragmentManager().findFragmentByTag("limit_date");
+        android.view.ViewGroup wheels = picker.requireView().findViewById(com.didi.sdk.view.picker.R.id.time_picker);
+        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(dayIndex);
+        picker.requireView().findViewById(R.id.confirmBtn).performClick();
+        await(() -> picker.isRemoving() || !picker.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDateRangeSetInTheEditorIsSent() throws Exception {
+        server.enqueue(new MockResponse().setBody(RANGES));
+        SchemeManager.getInstance().openScheme(Uri.parse("kfdriver://modesetting"));
+        await(() -> ModeSettingDialog.showing);
+        server.takeRequest();
+        android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+        android.widget.ListView ranges = page.findViewById(R.id.mode_setting_limit_listview);
+        ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.mode_setting_limit_content_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pick(1);
+        pick(2);
+        server.enqueue(new MockResponse().setBody(RANGES));
+        page.findViewById(R.id.mode_setting_save).performClick();
+
+        String body = java.net.URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8");
+        assertTrue(body, body.contains("traffic_control=[{\"city\":7,\"selected_date\":[1772539200,1772712000]}]"));
     }
 
     @Test

@@ -71,7 +71,7 @@ class DestLevelAdapter : RecyclerView.Adapter<DestLevelAdapter.DestLevelHolder> 
                 // change of selection is reported.
                 if (data.selected == 0) {
                     val title = data.title
-                    ModeSettingsOmegaUtil.trackRoutePlan(title)
+                    ModeSettingsOmegaUtil.kf_orderfilter_routeplan_ck(title)
                     for (i in list) {
                         i.selected = 0
                     }

@@ -16,8 +16,12 @@ import com.didi.sdk.business.modesettings.ModeSettingsHelper;
 import com.didi.sdk.business.modesettings.OmegaTracker;
 import com.didi.sdk.business.modesettings.R;
 import com.didi.sdk.business.modesettings.model.Item;
+import com.didi.sdk.business.modesettings.model.FiterOrder;
 import com.didi.sdk.business.modesettings.model.ListenModeResponse;
+import com.didi.sdk.business.modesettings.view.widgets.LimitDateView;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 /**
  * The listening-mode settings: the grab modes the server offers, the one selected, the
@@ -29,12 +33,17 @@ public class ModeSettingFragment extends Fragment {
 
     private RadioGroup modes;
     private TextView dest;
+    private LimitDateView limitDates;
+
+    /** The settings the driver edits on the page: a copy of the stored ones. */
+    private ListenModeResponse settings;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mode_setting, container, false);
         modes = view.findViewById(R.id.mode_setting_modes);
         dest = view.findViewById(R.id.mode_setting_dest);
+        limitDates = view.findViewById(R.id.mode_setting_limit_date);
         view.findViewById(R.id.mode_setting_save).setOnClickListener(v -> save());
         showSettings();
         OmegaTracker.addPage(refresh);
@@ -49,7 +58,9 @@ public class ModeSettingFragment extends Fragment {
 
     private void showSettings() {
         modes.removeAllViews();
-        Item grabMode = grabMode(ModeSettingStore.getInstance().getResponse());
+        Gson gson = new Gson();
+        settings = gson.fromJson(gson.toJson(ModeSettingStore.getInstance().getResponse()), ListenModeResponse.class);
+        Item grabMode = grabMode(settings);
         if (grabMode != null && grabMode.itemDatas != null) {
             for (Item.ItemData data : grabMode.itemDatas) {
                 RadioButton button = new RadioButton(getContext());
@@ -59,16 +70,18 @@ public class ModeSettingFragment extends Fragment {
             }
         }
         dest.setText(ModeSettingStore.getInstance().getDestName());
+        ArrayList<FiterOrder.TrafficControlItemData> ranges = trafficControl(settings);
+        limitDates.setVisibility(ranges == null ? View.GONE : View.VISIBLE);
+        if (ranges != null) {
+            limitDates.setData(ranges);
+        }
     }
 
     /**
-     * Sends the stored settings with the driver's choice; the stored ones change only when the
-     * server takes them.
+     * Sends the stored settings with the driver's choice (grab mode, date ranges); the stored ones
+     * change only when the server takes them.
      */
     private void save() {
-        Gson gson = new Gson();
-        ListenModeResponse settings = gson.fromJson(gson.toJson(ModeSettingStore.getInstance().getResponse()),
-                ListenModeResponse.class);
         Item grabMode = grabMode(settings);
         if (grabMode == null || grabMode.itemDatas == null) {
             return;
@@ -95,6 +108,15 @@ public class ModeSettingFragment extends Fragment {
         } else if (getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    private static ArrayList<FiterOrder.TrafficControlItemData> trafficControl(ListenModeResponse settings) {
+        if (settings == null || settings.data == null || settings.data.fiterOrder == null
+                || settings.data.fiterOrder.settingItems == null
+                || settings.data.fiterOrder.settingItems.trafficControl == null) {
+            return null;
+        }
+        return settings.data.fiterOrder.settingItems.trafficControl.itemData;
     }
 
     private static Item grabMode(ListenModeResponse settings) {

@@ -24,10 +24,10 @@ import com.didi.sdk.business.modesettings.R;
 import com.didi.sdk.business.modesettings.model.BoxInfo;
 import com.didi.sdk.business.modesettings.model.FiterOrder;
 import com.didi.sdk.business.view.BaseRawActivity;
-import com.didi.sdk.tools.utils.DisplayUtil;
+import com.didi.sdk.foundation.tools.DensityUtils;
 import com.didi.sdk.tools.utils.SystemProperty;
 import com.didi.sdk.tools.widgets.GuidePop;
-import com.didi.sdk.util.HandlerUtil;
+import com.didi.sdk.tools.utils.ThreadUtil;
 import com.didi.sdk.view.picker.PickerColumn;
 import com.didi.sdk.view.picker.PickerDialog;
 import com.didi.sdk.view.picker.PickerItem;
@@ -133,7 +133,7 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
             @Override
             public void onClick(View v) {
                 // 延时操作，解决弹窗闪一下的问题
-                HandlerUtil.postDelayed(new Runnable() {
+                ThreadUtil.runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onPickerConfirm(dialog, date);
@@ -203,7 +203,7 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
             mm_dd.append(time.get(i).getValue());
         }
         long timeStamp = date.getTimestamp(mm_dd.toString());
-        String dateTitle = SystemProperty.format(timeStamp, "MM月dd日");
+        String dateTitle = SystemProperty.formatTime(timeStamp, "MM月dd日");
 
         // 选择开始时间时清空结束时间
         switch (date.getState()) {
@@ -250,13 +250,13 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
             buttonInfo = boxInfo.buttonList.get(i);
             betaDialogBuilder.addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                     .setText(buttonInfo.text)
-                    .setLink(buttonInfo.link)
+                    .setUrl(buttonInfo.link)
                     .setType(buttonInfo.type == 3 ? 2 : 1)
                     .setHighlight(buttonInfo.highlight == 1)// 1:高亮
                     .build());
         }
         OmegaTracker.showDialog(context, betaDialogBuilder.build());
-        ModeSettingsOmegaUtil.trackDateInputInvalid();
+        ModeSettingsOmegaUtil.kf_orderfilter_date_input_invalid_sw();
     }
 
     private void showDateRangeDialog(FiterOrder.TrafficControlItemData item) {
@@ -284,16 +284,16 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
         builder
                 .setTitle(boxInfo.title.replace("%@", String.valueOf(days)))
                 .setContent(String.format(str,
-                        SystemProperty.format(startTime, "MM月dd日"),
-                        SystemProperty.format(endTime, "MM月dd日"),
-                        SystemProperty.format(afterEndTime, "MM月dd日")));
+                        SystemProperty.formatTime(startTime, "MM月dd日"),
+                        SystemProperty.formatTime(endTime, "MM月dd日"),
+                        SystemProperty.formatTime(afterEndTime, "MM月dd日")));
 
         BoxInfo.ButtonInfo buttonInfo;
         for (int i = 0; i < boxInfo.buttonList.size(); i++) {
             buttonInfo = boxInfo.buttonList.get(i);
             builder.addButton(new DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                     .setText(buttonInfo.text)
-                    .setLink(buttonInfo.link)
+                    .setUrl(buttonInfo.link)
                     .setType(buttonInfo.type == 3 ? 2 : 1)
                     .setHighlight(buttonInfo.highlight == 1)// 1:高亮
                     .build());
@@ -362,19 +362,19 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
                     public void onClick(View view) {
                         Resources res = getResources();
                         new GuidePop.Builder()
-                                .setUrl(remindUrl)
-                                .setGravity(Gravity.TOP | Gravity.LEFT)
+                                .setText(remindUrl)
+                                .setArrowGravity(Gravity.TOP | Gravity.LEFT)
                                 .setArrowOffset(holder.titleIcon.getLeft() - res.getDimensionPixelSize(R.dimen.mode_setting__arrow_padding)
-                                        + DisplayUtil.dp2px(5.0F))
-                                .setWidth(holder.contentBox.getWidth())
+                                        + DensityUtils.dp2px(5.0F))
+                                .setMaxWidth(holder.contentBox.getWidth())
                                 .setHeight(holder.contentBox.getHeight())
-                                .setTextSize(DisplayUtil.dp2pxExact(12.0F))
+                                .setTextSize(DensityUtils.dp2px(12.0F))
                                 .setTextGravity(Gravity.CENTER_VERTICAL)
                                 .setPaddingLeft(res.getDimensionPixelOffset(R.dimen._10_dp))
                                 .setPaddingRight(res.getDimensionPixelOffset(R.dimen._10_dp))
                                 .setOutsideTouchable(true)
-                                .setBackgroundResource(R.drawable.shape_mode_settings_guide_pop_bg)
-                                .setArrowResource(R.drawable.icon_arrow_up_purple)
+                                .setBackgroundRes(R.drawable.shape_mode_settings_guide_pop_bg)
+                                .setArrowRes(R.drawable.icon_arrow_up_purple)
                                 .build(context)
                                 .showAsDropDown(holder.titleIcon, -holder.titleIcon.getLeft(),
                                         res.getDimensionPixelOffset(R.dimen._4_dp));
@@ -447,7 +447,7 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
     private final OnClickListener itemClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            ModeSettingsOmegaUtil.trackDateInput();
+            ModeSettingsOmegaUtil.kf_orderfilter_date_input_ck();
             FiterOrder.TrafficControlItemData data = (FiterOrder.TrafficControlItemData) view.getTag();
             // If either endpoint is disabled (enable == 0), the info box is shown instead of the
             // picker.
@@ -470,7 +470,7 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
         }
         int totalHeight = 0;
         for(int i = 0;i < childCount; i++){
-            totalHeight += DisplayUtil.dp2px(80.0F);
+            totalHeight += DensityUtils.dp2px(80.0F);
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + (int) (getResources().getDimension(R.dimen.mode_setting_switch_item_divider_height)
