@@ -71,4 +71,11 @@ public interface AppInfoService {
     default AppInfo getAppInfo() {
         return new com.peltelin.driver.provider.AppInfoProvider();
     }
+
+    /**
+     * The app's second colour (the gradient's other end beside the primary one) as "#RRGGBB".
+     */
+    default String getSecondaryColor() {
+        return String.format("#%06X", getAppInfo().getFirstColor() & 0xFFFFFF);
+    }
 }

@@ -91,6 +91,11 @@ public interface DialogServiceProvider {
                 info.cancelable = cancelable;
                 return this;
             }
+
+            public Builder setTrackEvent(TrackEvent event) {
+                info.showEvent = event;
+                return this;
+            }
         }
 
         public static class DialogButtonInfo {
@@ -159,6 +164,11 @@ public interface DialogServiceProvider {
                     button.enabled = enabled;
                     return this;
                 }
+
+                public Builder setTrackEvent(TrackEvent event) {
+                    button.clickEvent = event;
+                    return this;
+                }
             }
 
             /** The page a press opens, if any. */
@@ -176,6 +186,9 @@ public interface DialogServiceProvider {
             /** Whether the button takes presses. */
             public boolean enabled = true;
         }
+
+        /** The analytics event of the dialog's showing. */
+        public TrackEvent showEvent;
 
         /** How the dialog is laid out (1: the intercept style). */
         @SerializedName("window_style")

@@ -56,4 +56,13 @@ public interface MapServiceProvider {
 
         void setOrder(com.didi.sdk.business.broadorder.model.BroadOrder order);
     }
+
+    /**
+     * Judges a place the driver picked by its route distance (metres): true when it took the pick
+     * over (a reminder shown instead).
+     */
+    interface DistanceFilter {
+
+        boolean onFilterDistance(android.content.Context context, int distance, int requestCode);
+    }
 }

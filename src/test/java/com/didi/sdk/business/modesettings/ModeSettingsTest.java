@@ -117,6 +117,31 @@ public class ModeSettingsTest {
         assertFalse(ModeSettingDialog.showing);
     }
 
+    @Test
+    public void theDestinationPickedOnTheSearchPageIsSent() throws Exception {
+        openByDeepLink();
+        android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+        page.findViewById(R.id.mode_setting_dest).performClick();
+        android.content.Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
+        server.enqueue(new MockResponse().setBody("{\"result\":[{\"name\":\"West Station\",\"lat\":39.89,\"lng\":116.32}]}"));
+        com.didi.map.sug.business.view.SugSearchActivity sug = Robolectric
+                .buildActivity(com.didi.map.sug.business.view.SugSearchActivity.class, search).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) sug.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) root.getChildAt(0)).setText("West");
+        android.widget.ListView places = (android.widget.ListView) root.getChildAt(1);
+        await(() -> places.getCount() > 0);
+        assertEquals("/gulfstream/mapapi/textsearch?query=West", server.takeRequest().getPath());
+        places.performItemClick(null, 0, 0);
+        shadowOf(host).receiveResult(search, shadowOf(sug).getResultCode(), shadowOf(sug).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        server.enqueue(new MockResponse().setBody(SETTINGS));
+        page.findViewById(R.id.mode_setting_save).performClick();
+        String body = java.net.URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8");
+        assertTrue(body, body.contains("dest_name=West Station") && body.contains("dest_lat=39.89")
+                && body.contains("dest_lng=116.32"));
+    }
+
     /** Picks the wheel's index on the picker in front and confirms it. */
     private void pick(int dayIndex) throws Exception {
         androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment)

@@ -47,7 +47,7 @@ class DestLevelAdapter : RecyclerView.Adapter<DestLevelAdapter.DestLevelHolder> 
         // branches set the background and text colors because holders are recycled.
         if (data.selected == 1) {
             destLevelHolder.itemView.background = listOf(
-                AppInfoService.getInstance().getPrimaryColor(),
+                AppInfoService.getInstance().getPrimaryColorStr(),
                 AppInfoService.getInstance().getSecondaryColor()
             ).run {
                 GradientDrawable().constructGradientDrawable(

@@ -15,7 +15,7 @@ import com.didichuxing.apollo.sdk.Apollo
  * Mode Dest Presenter
  *
  */
-class DestPresenter(context: Context, view: DestView) : BaseModePresenter<DestView>(context, view) {
+class DestPresenter(context: Context, view: IDestView) : BaseModePresenter<IDestView>(context, view) {
 
     companion object {
         private const val DEFAULT_PREFER_DISTANCE = 3000f
@@ -31,7 +31,7 @@ class DestPresenter(context: Context, view: DestView) : BaseModePresenter<DestVi
                 // default of 3000f. A true return tells the caller the distance was handled by
                 // showing the reminder.
                 if (distance <= PREFER_DISTANCE) {
-                    val resources = OmegaTracker.getContext().resources
+                    val resources = OmegaTracker.getAppContext().resources
                     // 订单距离过近时弹窗提醒
                     OmegaTracker.showDialog(context,
                             DialogInfo.Builder()
@@ -40,7 +40,7 @@ class DestPresenter(context: Context, view: DestView) : BaseModePresenter<DestVi
                                     .addButton(DialogInfo.DialogButtonInfo.Builder()
                                             .setStyle(2)
                                             .setText(resources.getString(R.string.i_know))
-                                            .setAutoDismiss(true)
+                                            .setDismiss(true)
                                             .setTrackEvent(DialogInfo.TrackEvent("kf_direct_route_near_card_ck"))
                                             .build())
                                     .build())

@@ -56,6 +56,10 @@ public class RealItems {
 
         public int selected;
 
+        public String title;
+
+        public String desc;
+
         public int value;
     }
 }

@@ -1,5 +1,6 @@
 package com.didi.sdk.business.modesettings.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.map.sug.business.view.SugSearchActivity;
+import com.didi.sdk.business.api.MapServiceProvider;
+import com.didi.sdk.business.modesettings.dest.DestLevelAdapter;
+import com.didi.sdk.business.modesettings.dest.DestPresenter;
+import com.didi.sdk.business.modesettings.dest.IDestView;
 
 import com.didi.sdk.business.modesettings.ModeSettingStore;
 import com.didi.sdk.business.modesettings.ModeSettingsHelper;
@@ -18,6 +27,7 @@ import com.didi.sdk.business.modesettings.R;
 import com.didi.sdk.business.modesettings.model.Item;
 import com.didi.sdk.business.modesettings.model.FiterOrder;
 import com.didi.sdk.business.modesettings.model.ListenModeResponse;
+import com.didi.sdk.business.modesettings.model.RealItems;
 import com.didi.sdk.business.modesettings.view.widgets.LimitDateView;
 import com.google.gson.Gson;
 
@@ -27,13 +37,19 @@ import java.util.ArrayList;
  * The listening-mode settings: the grab modes the server offers, the one selected, the
  * destination; saving sends the driver's choice to the server.
  */
-public class ModeSettingFragment extends Fragment {
+public class ModeSettingFragment extends Fragment implements IDestView {
+
+    /** The address-search page's request (DestPresenter's). */
+    private static final int DEST_REQUEST = 1001;
 
     private final Runnable refresh = this::showSettings;
 
     private RadioGroup modes;
     private TextView dest;
     private LimitDateView limitDates;
+
+    private RecyclerView destLevels;
+    private DestPresenter destPresenter;
 
     /** The settings the driver edits on the page: a copy of the stored ones. */
     private ListenModeResponse settings;
@@ -44,6 +60,10 @@ public class ModeSettingFragment extends Fragment {
         modes = view.findViewById(R.id.mode_setting_modes);
         dest = view.findViewById(R.id.mode_setting_dest);
         limitDates = view.findViewById(R.id.mode_setting_limit_date);
+        destLevels = view.findViewById(R.id.mode_setting_dest_levels);
+        destLevels.setLayoutManager(new LinearLayoutManager(getContext()));
+        destPresenter = new DestPresenter(requireContext(), this);
+        dest.setOnClickListener(v -> SugSearchActivity.start(this, getString(R.string.mode_setting_dest_search), DEST_REQUEST));
         view.findViewById(R.id.mode_setting_save).setOnClickListener(v -> save());
         showSettings();
         OmegaTracker.addPage(refresh);
@@ -70,6 +90,10 @@ public class ModeSettingFragment extends Fragment {
             }
         }
         dest.setText(ModeSettingStore.getInstance().getDestName());
+        RealItems.DestSetBoxData destBox = destBox(settings);
+        destLevels.setAdapter(destBox == null || destBox.isDirect == null ? null
+                : new DestLevelAdapter(requireContext(), destBox.isDirect));
+        destPresenter.listenModeResponse(settings);
         ArrayList<FiterOrder.TrafficControlItemData> ranges = trafficControl(settings);
         limitDates.setVisibility(ranges == null ? View.GONE : View.VISIBLE);
         if (ranges != null) {
@@ -108,6 +132,55 @@ public class ModeSettingFragment extends Fragment {
         } else if (getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        destPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The place picked on the address-search page is the destination the page sends. */
+    @Override
+    public void updateDest(MapServiceProvider.Poi poi) {
+        RealItems.DestSetBoxData destBox = destBox(settings);
+        if (poi == null || destBox == null) {
+            return;
+        }
+        RealItems.Address address = new RealItems.Address();
+        address.destName = poi.name;
+        address.destAddress = "";
+        address.destLat = String.valueOf(poi.latitude);
+        address.destLng = String.valueOf(poi.longitude);
+        if (destBox.addrInfo == null) {
+            destBox.addrInfo = new RealItems.AddrInfo();
+        }
+        destBox.addrInfo.value = address;
+        dest.setText(poi.name);
+    }
+
+    @Override
+    public void clearDestination() {
+        RealItems.DestSetBoxData destBox = destBox(settings);
+        if (destBox != null) {
+            destBox.addrInfo = null;
+        }
+        dest.setText("");
+    }
+
+    private static RealItems.DestSetBoxData destBox(ListenModeResponse settings) {
+        if (settings == null || settings.data == null || settings.data.realOrder == null
+                || settings.data.realOrder.items == null) {
+            return null;
+        }
+        RealItems items = settings.data.realOrder.items;
+        if (items.realDest == null) {
+            items.realDest = new RealItems.RealDest();
+        }
+        if (items.realDest.destSetBoxData == null) {
+            items.realDest.destSetBoxData = new RealItems.DestSetBoxData();
+        }
+        return items.realDest.destSetBoxData;
     }
 
     private static ArrayList<FiterOrder.TrafficControlItemData> trafficControl(ListenModeResponse settings) {
