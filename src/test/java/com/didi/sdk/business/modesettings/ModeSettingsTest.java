@@ -138,6 +138,7 @@ public class ModeSettingsTest {
         server.enqueue(new MockResponse().setBody(SETTINGS));
         page.findViewById(R.id.mode_setting_save).performClick();
         String body = java.net.URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8");
+        await(() -> !ModeSettingDialog.showing);
         assertTrue(body, body.contains("dest_name=West Station") && body.contains("dest_lat=39.89")
                 && body.contains("dest_lng=116.32"));
     }
@@ -170,6 +171,7 @@ public class ModeSettingsTest {
         page.findViewById(R.id.mode_setting_save).performClick();
 
         String body = java.net.URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8");
+        await(() -> !ModeSettingDialog.showing);
         assertTrue(body, body.contains("traffic_control=[{\"city\":7,\"selected_date\":[1772539200,1772712000]}]"));
     }
 
