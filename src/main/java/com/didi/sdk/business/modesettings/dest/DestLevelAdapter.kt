@@ -47,7 +47,7 @@ class DestLevelAdapter : RecyclerView.Adapter<DestLevelAdapter.DestLevelHolder> 
         // branches set the background and text colors because holders are recycled.
         if (data.selected == 1) {
             destLevelHolder.itemView.background = listOf(
-                AppInfoService.getInstance().getPrimaryColor(),
+                AppInfoService.getInstance().getPrimaryColorStr(),
                 AppInfoService.getInstance().getSecondaryColor()
             ).run {
                 GradientDrawable().constructGradientDrawable(
@@ -71,7 +71,7 @@ class DestLevelAdapter : RecyclerView.Adapter<DestLevelAdapter.DestLevelHolder> 
                 // change of selection is reported.
                 if (data.selected == 0) {
                     val title = data.title
-                    ModeSettingsOmegaUtil.trackRoutePlan(title)
+                    ModeSettingsOmegaUtil.kf_orderfilter_routeplan_ck(title)
                     for (i in list) {
                         i.selected = 0
                     }
