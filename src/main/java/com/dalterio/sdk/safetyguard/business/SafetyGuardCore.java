@@ -3,7 +3,7 @@ package com.dalterio.sdk.safetyguard.business;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.collection.eightyonelatovyq;
+import androidx.collection.LruCache;
 
 import com.dalterio.sdk.safetyguard.net.BaseDashBoardResponse;
 import com.dalterio.sdk.safetyguard.net.RetrofitWrapperNode;
@@ -27,8 +27,8 @@ public final class SafetyGuardCore {
 	/**
 	 * Holds at most 10 dashboard responses keyed by scene id.
 	 */
-	private eightyonelatovyq<String, BaseDashBoardResponse> mDashboardResponseCache
-			= new eightyonelatovyq<>(10);
+	private LruCache<String, BaseDashBoardResponse> mDashboardResponseCache
+			= new LruCache<>(10);
 
 
 
@@ -91,7 +91,7 @@ public final class SafetyGuardCore {
 		if (TextUtils.isEmpty(sceneId)){
 			return null;
 		}else {
-			return mDashboardResponseCache.eightyoneqkkoiyv(sceneId);
+			return mDashboardResponseCache.get(sceneId);
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class SafetyGuardCore {
 		if (sceneId==null || response==null){
 			return;
 		}
-		mDashboardResponseCache.eightyoneqkkoiyv(sceneId, response);
+		mDashboardResponseCache.put(sceneId, response);
 	}
 
 	public void setHost(String env) {

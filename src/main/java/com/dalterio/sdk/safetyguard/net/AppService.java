@@ -5,10 +5,10 @@ import com.dalterio.sdk.safetyguard.net.passenger.respone.DashboardResponse;
 
 import java.util.Map;
 
-import retrofit2.eightyonefukxue.eightyoneaqtqpkwtx;
-import retrofit2.eightyonefukxue.eightyoneoozapq;
-import retrofit2.eightyonefukxue.eightyoneydmhfifm;
-import retrofit2.eightyonefukxue_2;
+import retrofit2.http.Header;
+import retrofit2.http.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
 /**
  * Both methods share the name getDashboardConfig and differ only in parameters: the passenger call
@@ -25,8 +25,8 @@ public interface AppService {
      * @param appVersion   乘客应用版本号
      * @return 追车乘客端获取一级面板配置信息
      */
-    @eightyoneydmhfifm(eightyoneqkkoiyv = "passenger/pGuard/dashboardConfig")
-    eightyonefukxue_2<ApiResult<DashboardResponse>> getDashboardConfig(@eightyoneoozapq Map<String, String> customParams, @eightyoneaqtqpkwtx(eightyoneqkkoiyv = "token") String token, @eightyoneaqtqpkwtx(eightyoneqkkoiyv = "appVersion") String appVersion);
+    @GET("passenger/pGuard/dashboardConfig")
+    Call<ApiResult<DashboardResponse>> getDashboardConfig(@QueryMap Map<String, String> customParams, @Header("token") String token, @Header("appVersion") String appVersion);
 
     /**
      * 司机端获取安全卫士一级面板
@@ -35,7 +35,7 @@ public interface AppService {
      * @param s            会话token
      * @return 司机端一级面板配置信息
      */
-    @eightyoneydmhfifm(eightyoneqkkoiyv = "driver/dGuard/index")
-    eightyonefukxue_2<ApiResult<DrvDashboardResponse>> getDashboardConfig(@eightyoneoozapq Map<String, String> customParams
-            , @eightyoneaqtqpkwtx(eightyoneqkkoiyv = "token") String s);
+    @GET("driver/dGuard/index")
+    Call<ApiResult<DrvDashboardResponse>> getDashboardConfig(@QueryMap Map<String, String> customParams
+            , @Header("token") String s);
 }

@@ -1,7 +1,7 @@
 package com.dalterio.sdk.safetyguard.net;
 
-import retrofit2.eightyonekhowafpay;
-import retrofit2.eightyoneqkkoiyv.eightyoneqkkoiyv.eightyoneqkkoiyv_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitWrapperNode {
     private static RetrofitWrapperNode INSTANCE;
@@ -23,7 +23,7 @@ public class RetrofitWrapperNode {
 
     private AppService mAppService;
 
-    private eightyonekhowafpay mRetrofit;
+    private Retrofit mRetrofit;
 
     private RetrofitWrapperNode() {
     }
@@ -35,11 +35,11 @@ public class RetrofitWrapperNode {
      */
     public void setEnv(String envDomain) {
         synchronized (RetrofitWrapperNode.class) {
-            mRetrofit = new eightyonekhowafpay.eightyoneqkkoiyv_2()
-                    .eightyoneqkkoiyv(envDomain)
-                    .eightyoneqkkoiyv(eightyoneqkkoiyv_2.eightyoneqkkoiyv())
-                    .eightyoneczfht();
-            mAppService = mRetrofit.eightyoneqkkoiyv(AppService.class);
+            mRetrofit = new Retrofit.Builder()
+                    .baseUrl(envDomain)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            mAppService = mRetrofit.create(AppService.class);
         }
     }
 
@@ -47,7 +47,7 @@ public class RetrofitWrapperNode {
      * Builds an extra service interface on the same base domain as AppService.
      */
     public <T> T create(Class<T> clazz) {
-        return mRetrofit.eightyoneqkkoiyv(clazz);
+        return mRetrofit.create(clazz);
     }
 
     public AppService getAppService() {

@@ -17,4 +17,8 @@ public final class SgLog {
     public static void e(String tag, String msg) {
         LogService.getInstance().error(tag, msg);
     }
+
+    public static void e(String tag, String msg, Throwable t) {
+        LogService.getInstance().error(tag, msg, t);
+    }
 }
