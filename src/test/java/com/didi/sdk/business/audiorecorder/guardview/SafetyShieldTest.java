@@ -21,6 +21,7 @@ import com.dalterio.sdk.safetyguard.api.SafetyGuardView;
 import com.dalterio.sdk.safetyguard.ui.driver.DrvMainDialog;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.R;
+import com.didi.sdk.business.audiorecorder.RecordServiceImpl;
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.msg.msgbox.MsgBoxActivity;
@@ -42,7 +43,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * J22: once the recording protocol is confirmed, a page of the app carries the safety shield; a
  * tap opens the driver's dashboard with what the safety server sends, and its police button asks
- * and then opens the dialer on 110.
+ * and then opens the dialer on 110; sharing the trip (the record provider's startRecord, as the
+ * first commit has it) opens the share sheet with the server's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyShieldTest {
@@ -56,6 +58,21 @@ public class SafetyShieldTest {
         server.start();
         System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/driver/dGuard/index":
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"tools\":[{\"id\":1,\"title\":\"Trip sharing\"}],"
+                                + "\"shieldInfos\":[{\"content\":\"Emergency contact\",\"clickDetail\":\"120\"}]}}");
+                    case "/drivershare":
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"share_title\":\"My trip\","
+                                + "\"share_subtitle\":\"Follow my ride\",\"share_url\":\"http://127.0.0.1/t/o1\"}}");
+                    default:
+                        return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
     }
 
     @After
@@ -73,15 +90,6 @@ public class SafetyShieldTest {
 
     @Test
     public void theShieldOpensTheDashboardWhosePoliceButtonDials110() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getRequestUrl().encodedPath().equals("/driver/dGuard/index")
-                        ? new MockResponse().setBody("{\"errno\":0,\"data\":{\"tools\":[{\"id\":1,\"title\":\"Trip sharing\"}],"
-                        + "\"shieldInfos\":[{\"content\":\"Emergency contact\",\"clickDetail\":\"120\"}]}}")
-                        : new MockResponse().setResponseCode(500);
-            }
-        });
         // the driver has confirmed the recording protocol
         AudioRecordHelper.getInstance().getRecorder().reset();
         MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
@@ -114,5 +122,22 @@ public class SafetyShieldTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
+    }
+
+    @Test
+    public void sharingTheTripOpensTheShareSheetWithTheServersLink() throws Exception {
+        MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+
+        RecordServiceImpl.getInstance().startRecord(page, "o1");
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(app).getNextStartedActivity();
+        }
+
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Follow my ride\nhttp://127.0.0.1/t/o1", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
