@@ -11,16 +11,15 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.didi.sdk.foundation.tools.DensityUtils;
+import com.didi.sdk.tools.utils.StatusBarUtil;
+
 /**
  * Sizes, colours and drawables of the dashboard's views; sizes are given in dp.
  */
 public final class UiUtil {
 
     private UiUtil() {
-    }
-
-    private static int dp(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -43,7 +42,7 @@ public final class UiUtil {
      */
     public static Drawable getTextDrawable(Context context, Drawable drawable, int width, int height) {
         if (drawable != null) {
-            drawable.setBounds(0, 0, dp(context, width), dp(context, height));
+            drawable.setBounds(0, 0, DensityUtils.dp2px(width), DensityUtils.dp2px(height));
         }
         return drawable;
     }
@@ -62,10 +61,10 @@ public final class UiUtil {
             public void run() {
                 Rect bounds = new Rect();
                 view.getHitRect(bounds);
-                bounds.top -= dp(context, top);
-                bounds.bottom += dp(context, bottom);
-                bounds.left -= dp(context, left);
-                bounds.right += dp(context, right);
+                bounds.top -= DensityUtils.dp2px(top);
+                bounds.bottom += DensityUtils.dp2px(bottom);
+                bounds.left -= DensityUtils.dp2px(left);
+                bounds.right += DensityUtils.dp2px(right);
                 parent.setTouchDelegate(new TouchDelegate(bounds, view));
             }
         });
@@ -78,14 +77,13 @@ public final class UiUtil {
                                                        int strokeColor, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(dp(context, radius));
-        drawable.setStroke(dp(context, strokeWidth), strokeColor);
+        drawable.setCornerRadius(DensityUtils.dp2px(radius));
+        drawable.setStroke(DensityUtils.dp2px(strokeWidth), strokeColor);
         drawable.setColor(fillColor);
         return drawable;
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return StatusBarUtil.getStatusBarHeight(context);
     }
 }

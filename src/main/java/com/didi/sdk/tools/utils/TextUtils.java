@@ -1,13 +1,9 @@
 package com.didi.sdk.tools.utils;
 
-import android.graphics.Typeface;
-import android.text.Spannable;
-import android.text.Spanned;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.StyleSpan;
+import android.text.SpannableString;
 
 /**
- * Styling of parts of a text.
+ * Styling of parts of a text, by the part's first occurrence (the spans are TextSpanKt's).
  */
 public final class TextUtils {
 
@@ -17,21 +13,24 @@ public final class TextUtils {
     /**
      * Sets the text's first occurrence of {@code part} in bold.
      */
-    public static void highlight(Spannable text, String part) {
-        setSpan(text, part, new StyleSpan(Typeface.BOLD));
+    public static void highlight(SpannableString text, String part) {
+        int start = indexOf(text, part);
+        if (start >= 0) {
+            TextSpanKtKt.applyBoldStyle(text, start, start + part.length());
+        }
     }
 
     /**
      * Sets the text's first occurrence of {@code part} in the given size (pixels).
      */
-    public static void applySpan(Spannable text, String part, int sizePx) {
-        setSpan(text, part, new AbsoluteSizeSpan(sizePx));
+    public static void applySpan(SpannableString text, String part, int sizePx) {
+        int start = indexOf(text, part);
+        if (start >= 0) {
+            TextSpanKtKt.applyFontSizeStyle(text, start, start + part.length(), sizePx, false);
+        }
     }
 
-    private static void setSpan(Spannable text, String part, Object span) {
-        int start = StringUtils.isEmpty(part) ? -1 : text.toString().indexOf(part);
-        if (start >= 0) {
-            text.setSpan(span, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+    private static int indexOf(SpannableString text, String part) {
+        return StringUtils.isEmpty(part) ? -1 : text.toString().indexOf(part);
     }
 }
