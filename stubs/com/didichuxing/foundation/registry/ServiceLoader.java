@@ -52,17 +52,28 @@ public final class ServiceLoader<S> implements Iterable<S> {
         if (providers == null) {
             providers = new ArrayList<>();
             for (Class<? extends S> provider : ServiceRegistry.getProviders(service)) {
-                providers.add(service.cast(INSTANCES.computeIfAbsent(provider, ServiceLoader::create)));
+                providers.add(service.cast(instance(provider)));
             }
         }
         return providers;
     }
 
-    private static Object create(Class<?> provider) {
+    /**
+     * The kept instance of the provider, made on first use. Made outside the map's update, since a
+     * provider may look other services up while it is made.
+     */
+    private static Object instance(Class<?> provider) {
+        Object kept = INSTANCES.get(provider);
+        if (kept != null) {
+            return kept;
+        }
+        Object made;
         try {
-            return ServiceRegistry.create(provider);
+            made = ServiceRegistry.create(provider);
         } catch (Exception e) {
             throw new ServiceConfigurationError("cannot create " + provider.getName(), e);
         }
+        kept = INSTANCES.putIfAbsent(provider, made);
+        return kept != null ? kept : made;
     }
 }
