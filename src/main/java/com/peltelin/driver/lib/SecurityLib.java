@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.sdk.business.api.LogService;
+import com.didichuxing.foundation.util.HashUtils;
 import com.peltelin.driver.util.DeviceUtil;
-import com.peltelin.driver.util.HashUtil;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public final class SecurityLib {
         if (cachedKey == null) {
             synchronized (SecurityLib.class) {
                 String raw = buildFingerprintSource(context);
-                cachedKey = HashUtil.hash(raw);
+                cachedKey = HashUtils.hash(raw);
             }
         }
         return cachedKey;
@@ -59,7 +59,7 @@ public final class SecurityLib {
     private static String buildFingerprintSource(Context context) {
         // 设备标识 + build.prop 修改时间的 hash
         return DeviceUtil.getDeviceId(context)
-                + HashUtil.hash(String.valueOf(new File("/system/build.prop").lastModified()));
+                + HashUtils.hash(String.valueOf(new File("/system/build.prop").lastModified()));
     }
 
     private SecurityLib() {

@@ -35,7 +35,7 @@ public class SafeDialogFragment extends DialogFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (manager.eightyonebnmpis()) {
+                if (manager.isStateSaved()) {
                     return;
                 }
                 Fragment previousFragment = manager.findFragmentByTag(finalTag);
@@ -47,9 +47,9 @@ public class SafeDialogFragment extends DialogFragment {
                 if (previousFragment != null && previousFragment instanceof DialogFragment) {
                     ((DialogFragment) previousFragment).dismissAllowingStateLoss();
                 }
-                FragmentTransaction fragmentTransaction = manager.eightyonefukxue();
+                FragmentTransaction fragmentTransaction = manager.beginTransaction();
                 fragmentTransaction.add(SafeDialogFragment.this, finalTag);
-                fragmentTransaction.eightyoneiotgwxjf();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         });
     }

@@ -78,7 +78,7 @@ public class ActivityLauncher {
             fragmentManager
                     .beginTransaction()
                     .add(launcherFragment, FRAGMENT_TAG)
-                    .eightyoneiotgwxjf();
+                    .commitAllowingStateLoss();
             // Flushes the add now, so a repeat lookup by tag finds this fragment and a duplicate
             // is not added.
             fragmentManager.executePendingTransactions();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.payment.base.router.ActivityRouter;
 import com.didi.payment.base.util.IntentDataParser;
+import com.kf.universal.base.router.ActivityLauncher;
 
 import java.util.Map;
 
@@ -25,9 +25,9 @@ public class IntentActionHandler implements RouteHandler {
         intent.setPackage(context.getPackageName());
         intent.setAction(url);
         // Requires an Activity context; any other context fails the cast.
-        ActivityRouter.with((Activity) context).startActivityForResult(intent, new ActivityRouter.ActivityResultListener() {
+        ActivityLauncher.from((Activity) context).startForResult(intent, new ActivityLauncher.ResultCallback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
                 if (callback != null) {
                     if (resultCode == Activity.RESULT_OK) {
                         callback.onResult(true, IntentDataParser.parse(data));

@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.payment.base.view.webview.PayFusionWebActivity;
-import com.didi.payment.base.view.webview.WebModel;
-import com.didi.payment.base.router.ActivityRouter;
 import com.didi.payment.base.util.IntentDataParser;
+import com.kf.universal.base.router.ActivityLauncher;
+import com.peltelin.driver.other.privacy.PrivacyWebActivity;
 
 import java.util.Map;
 
 /**
- * Opens an http or https url in PayFusionWebActivity and reports the activity result back through
- * the callback.
+ * Opens an http or https url in the app's web page (PrivacyWebActivity) and reports the
+ * activity result back through the callback.
  */
 public class WebPageHandler implements RouteHandler {
 
@@ -24,15 +23,11 @@ public class WebPageHandler implements RouteHandler {
         this.url = url;
         // The cast to Activity throws ClassCastException for a non-Activity context such as an
         // application context.
-        Intent intent = new Intent(context, PayFusionWebActivity.class);
-        WebModel webModel = new WebModel();
-        webModel.url = url;
-        // The key "WEB_MODEL" must match the one the web activity reads, or the page opens without
-        // its model.
-        intent.putExtra("WEB_MODEL", webModel);
-        ActivityRouter.with((Activity) context).startActivityForResult(intent, new ActivityRouter.ActivityResultListener() {
+        Intent intent = new Intent(context, PrivacyWebActivity.class);
+        intent.putExtra("jumpUrl", url);
+        ActivityLauncher.from((Activity) context).startForResult(intent, new ActivityLauncher.ResultCallback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
                 // A null callback is allowed; the result is then dropped.
                 if (callback != null) {
                     // Any result code other than RESULT_OK, including cancel, reports failure, but
