@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
-import com.didichuxing.apollo.sdk.eightyoneqdbreb;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 import com.didichuxing.apollo.sdk.eightyoneqkkoiyv_2;
 
 import java.io.CharArrayWriter;
@@ -26,7 +26,7 @@ public class TrackLog {
     private static final int LEVEL_ERROR = 6;
 
     // log adapter
-    private static Logger logger = LoggerFactory.eightyoneqkkoiyv("logback", "maprouter2");
+    private static Logger logger = LoggerFactory.getLogger("logback", "maprouter2");
 
     // default report log level
     private static int logLevel;
@@ -35,10 +35,10 @@ public class TrackLog {
 
     // report threshold from remote config
     static {
-        eightyoneqdbreb toggle = eightyoneqkkoiyv_2.eightyoneqkkoiyv(LOG_LEVEL_CONFIG_KEY);
+        ApolloToggle toggle = eightyoneqkkoiyv_2.eightyoneqkkoiyv(LOG_LEVEL_CONFIG_KEY);
         if (toggle.eightyonefukxue()) {
             // A level of 5 reports only warn and error; 3 or lower reports everything.
-            logLevel = (int) toggle.eightyoneczfht().eightyoneqkkoiyv("level", LEVEL_INFO);
+            logLevel = (int) toggle.getExperiment().getParam("level", LEVEL_INFO);
         } else {
             logLevel = LEVEL_INFO;
         }
@@ -80,7 +80,7 @@ public class TrackLog {
         switch (type) {
             case LEVEL_DEBUG:
                 if (type >= logLevel) {
-                    logger.eightyoneczfht("D/[" + tag + "] : " + msg);
+                    logger.debug("D/[" + tag + "] : " + msg);
                 }
 
                 if (androidLogEnabled) {
@@ -90,7 +90,7 @@ public class TrackLog {
             case LEVEL_INFO:
                 if (type >= logLevel) {
 
-                    logger.eightyoneyxfbdwiad("I/[" + tag + "] : " + msg);
+                    logger.info("I/[" + tag + "] : " + msg);
                 }
 
                 if (androidLogEnabled) {
@@ -100,7 +100,7 @@ public class TrackLog {
             case LEVEL_WARN:
                 if (type >= logLevel) {
 
-                    logger.eightyonekchpgg("W/[" + tag + "] : " + msg);
+                    logger.warn("W/[" + tag + "] : " + msg);
                 }
                 if (androidLogEnabled) {
                     Log.w(tag, msg);
@@ -108,7 +108,7 @@ public class TrackLog {
                 break;
             case LEVEL_ERROR:
                 if (type >= logLevel) {
-                    logger.eightyonezaypqgjs("E/[" + tag + "] : " + msg);
+                    logger.error("E/[" + tag + "] : " + msg);
                 }
                 if (androidLogEnabled) {
                     Log.e(tag, msg);

@@ -2,7 +2,7 @@ package com.didi.map.sdk.sharetrack.network;
 
 import android.content.Context;
 
-import com.didichuxing.security.safecollector.eightyonekhowafpay;
+import com.didichuxing.security.safecollector.SafeCollector;
 
 public class TrackUrls {
     private static final String PKG_DEMO_JP = "com.didichuxing.map.maprouter.demo.jp";
@@ -38,7 +38,7 @@ public class TrackUrls {
     public static String getRoutePlanPath(Context context) {
         // An empty package name is used when context or its application context is null, so the
         // default path applies.
-        if (!(context == null || context.getApplicationContext() == null ? "" : eightyonekhowafpay.eightyonejwjyn(context)).equals("com.app99.driver")) {
+        if (!(context == null || context.getApplicationContext() == null ? "" : SafeCollector.getPackageId(context)).equals("com.app99.driver")) {
             return "/navi/v1/routeplan/";
         }
         // Only the com.app99.driver package gets the sctx2 route plan path.
@@ -49,7 +49,7 @@ public class TrackUrls {
      * Both branches return the same path, so the package check has no effect on the result.
      */
     public static String getOrderRoutePath(Context context) {
-        if (!(context == null || context.getApplicationContext() == null ? "" : eightyonekhowafpay.eightyonejwjyn(context)).equals("com.app99.driver")) {
+        if (!(context == null || context.getApplicationContext() == null ? "" : SafeCollector.getPackageId(context)).equals("com.app99.driver")) {
             return "/navi/v1/driver/orderroute/";
         }
         return "/navi/v1/driver/orderroute/";
@@ -60,7 +60,7 @@ public class TrackUrls {
      * through to the final default.
      */
     public static String getBaseUrl(Context context) {
-        String pkn = context == null || context.getApplicationContext() == null ? "" : eightyonekhowafpay.eightyonejwjyn(context);
+        String pkn = context == null || context.getApplicationContext() == null ? "" : SafeCollector.getPackageId(context);
         if (pkn.equals("com.huaxiaozhu.driver") || pkn.equals("com.didichuxing.map.maprouter.demo")) {
             return "https://api.example";
         } else if (pkn.equals("com.sdu.didi.gsui.tw") || pkn.equals("com.didichuxing.map.maprouter.demo.tw")) {

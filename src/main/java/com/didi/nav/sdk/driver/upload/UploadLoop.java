@@ -2,7 +2,7 @@ package com.didi.nav.sdk.driver.upload;
 
 import android.os.Process;
 
-import com.didi.nav.sdk.common.log.Logger;
+import com.didi.nav.sdk.common.util.Logger;
 
 /**
  * Runs a task on one background thread every intervalMs (3000 ms by default), and can be woken
