@@ -3,7 +3,7 @@ package com.didi.common.vendor;
 import android.content.Context;
 
 import com.didi.common.map.MapVendor;
-import com.didichuxing.apollo.sdk.eightyoneqdbreb;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 import com.didichuxing.apollo.sdk.eightyoneqkkoiyv_2;
 
 public class MapVendorSelector {
@@ -86,10 +86,10 @@ public class MapVendorSelector {
      * Returns the feature value from the toggle, or an empty string when the toggle is off.
      */
     public static String getNaviFeature() {
-        eightyoneqdbreb toggle
+        ApolloToggle toggle
                 = eightyoneqkkoiyv_2.eightyoneqkkoiyv(NAVI_FEATURE_TOGGLE);
         if (toggle.eightyonefukxue()) {
-            return (String) toggle.eightyoneczfht().eightyoneqkkoiyv(NAVI_FEATURE_KEY,
+            return (String) toggle.getExperiment().getParam(NAVI_FEATURE_KEY,
                     (Object) "");
         }
         return "";

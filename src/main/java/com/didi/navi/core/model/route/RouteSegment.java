@@ -1,0 +1,7 @@
+package com.didi.navi.core.model.route;
+
+/**
+ * A segment of a route request; nothing reads a member of it, so it has none.
+ */
+public class RouteSegment {
+}
