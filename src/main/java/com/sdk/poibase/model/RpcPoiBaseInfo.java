@@ -1,7 +1,9 @@
 package com.sdk.poibase.model;
 
 /**
- * A place the address SDK's server answers with; nothing in the build reads a member of it, so it has none.
+ * A place the address SDK's server answers with: its latitude and longitude.
  */
 public class RpcPoiBaseInfo {
+    public double lat;
+    public double lng;
 }
