@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Gauze face-check SDK's host setting: its server is the app's server (the system property
- * driver.server.url, a server on this machine unless set), so no host the code names is called.
+ * Stand-in for the Gauze face-check SDK's host setting: its server is the app's server (the
+ * system property driver.server.url, a server on this machine unless set), so no host the code
+ * names is called.
  */
 package com.didichuxing.diface.gauze;
 
