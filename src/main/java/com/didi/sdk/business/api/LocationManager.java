@@ -111,4 +111,18 @@ public final class LocationManager {
     public String getCityId() {
         return provider().getCityId();
     }
+
+    /**
+     * The name of the city the driver is in.
+     */
+    public String getCityName() {
+        return provider().getCityName();
+    }
+
+    /**
+     * The driver's last fix, or null while there is none.
+     */
+    public LocationServiceProvider.LocationInfo2 getLatLng() {
+        return provider().getLatLng();
+    }
 }

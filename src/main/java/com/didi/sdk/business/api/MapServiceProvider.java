@@ -12,6 +12,17 @@ public interface MapServiceProvider {
         public String name;
         public double latitude;
         public double longitude;
+        public String cityId;
+
+        public Poi() {
+        }
+
+        public Poi(double latitude, double longitude, String name, String cityId) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.name = name;
+            this.cityId = cityId;
+        }
     }
 
     /**

@@ -2,10 +2,7 @@ package com.didi.sdk.business.modesettings;
 
 import android.app.Activity;
 
-import com.didi.map.sug.SugConstants;
-import com.didi.map.sug.business.data.POI;
 import com.didi.sdk.business.api.DialogManager;
-import com.didi.sdk.business.api.MapServiceProvider;
 import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.EventTracker;
 import com.didi.sdk.business.api.Cache;
@@ -184,18 +181,5 @@ public final class OmegaTracker {
     public static void showDialog(Context context, DialogServiceProvider.DialogInfo info,
                                   DialogServiceProvider.ButtonClickCallback callback) {
         showDialog(context instanceof Activity ? (Activity) context : getTopActivity(), info, callback);
-    }
-
-    /** The place the address-search page handed back, or null when it handed none. */
-    public static MapServiceProvider.Poi parsePoi(android.content.Intent data) {
-        POI sugPoi = data == null ? null : data.getParcelableExtra(SugConstants.PARAMS_POI_KEY);
-        if (sugPoi == null) {
-            return null;
-        }
-        MapServiceProvider.Poi poi = new MapServiceProvider.Poi();
-        poi.name = sugPoi.poiName != null ? sugPoi.poiName : "";
-        poi.latitude = sugPoi.latitude;
-        poi.longitude = sugPoi.longitude;
-        return poi;
     }
 }

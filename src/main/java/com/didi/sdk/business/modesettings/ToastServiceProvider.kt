@@ -1,12 +1,12 @@
 package com.didi.sdk.business.modesettings
 
-import com.didi.sdk.business.api.ToastService
+import com.didi.sdk.business.api.ToastManager
 
 /**
  * The result is nullable, so callers must handle a missing ToastService.
  */
 internal object ToastServiceProvider {
-    fun getToastService(): ToastService? {
-        return ToastService.getInstance()
+    fun getToastService(): ToastManager? {
+        return ToastManager.getInstance()
     }
 }

@@ -15,11 +15,13 @@ import com.didi.map.sug.business.data.POI
 import com.didi.map.sug.business.search.PoiLoadListener
 import com.didi.map.sug.business.search.PoiSelectListener
 import com.didi.map.sug.business.view.SugSearchActivity
-import com.didi.sdk.business.api.ActivityLifecycleCallbacksAdapter
+import com.didi.sdk.business.api.ActivityLifecycleAdapter
 import com.didi.sdk.business.api.AppConfigProvider
+import com.didi.sdk.business.api.AppInfoService
 import com.didi.sdk.business.api.ContextProviderService
 import com.didi.sdk.business.api.DialogManager
-import com.didi.sdk.business.api.DriverInfoProvider
+import com.didi.sdk.business.api.DriverInfoService
+import com.didi.sdk.business.api.LocationManager
 import com.didi.sdk.business.api.LocationServiceProvider
 import com.didi.sdk.business.api.LogService
 import com.didi.sdk.business.api.MapServiceProvider
@@ -66,7 +68,7 @@ class SugPoiSearchManager private constructor() {
 
             val contextProviderService = ContextProviderService.getInstance()
             with(contextProviderService.app) {
-                val callbacks = object : ActivityLifecycleCallbacksAdapter() {
+                val callbacks = object : ActivityLifecycleAdapter() {
                     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                         if (activity is SugSearchActivity) {
                             // Unregisters on the first SugSearchActivity created, so the hook runs
@@ -92,7 +94,7 @@ class SugPoiSearchManager private constructor() {
                                 originListener.onItemClick(parent, view, position, id)
                             }
                         }
-                        ReflectUtils.setField(sugActivity, "mSearchListItemClickListener", newListener)
+                        ReflectUtils.setFieldValue(sugActivity, "mSearchListItemClickListener", newListener)
                     }
 
                     private fun ensureDistanceCheckerNoNull(distanceChecker: DistanceChecker) {
@@ -101,7 +103,7 @@ class SugPoiSearchManager private constructor() {
                         // is already present in place.
                         val originDistanceChecker = ReflectUtils.getField<PoiSelectListener>(SugSearchActivity::class.java, "mCheckDistanceModel")
                         if (originDistanceChecker == null) {
-                            ReflectUtils.setField(SugSearchActivity::class.java, "mCheckDistanceModel", distanceChecker)
+                            ReflectUtils.setFieldValue(SugSearchActivity::class.java, "mCheckDistanceModel", distanceChecker)
                         }
                     }
                 }
@@ -136,7 +138,7 @@ class SugPoiSearchManager private constructor() {
             val checker = injectSugSearchDistanceChecker(distanceChecker)
 
             SugSearchActivity.start(fragment, poiSelectListener = checker,
-                    cityId = DriverInfoProvider.getInstance().getCityId(),
+                    cityId = LocationManager.getInstance().getCityId(),
                     driverInfo = SugPoiDriverInfo.buildMapRouterDriverInfo(oid),
                     title = title, requestCode = requestCode, isFromModifyDest = isModifyDest)
         }
@@ -161,7 +163,7 @@ class SugPoiSearchManager private constructor() {
             val checker = injectSugSearchDistanceChecker(distanceChecker)
 
             SugSearchActivity.start(activity, poiSelectListener = checker,
-                    cityId = DriverInfoProvider.getInstance().getCityId(),
+                    cityId = LocationManager.getInstance().getCityId(),
                     driverInfo = SugPoiDriverInfo.buildMapRouterDriverInfo(oid),
                     title = title, requestCode = requestCode, isFromModifyDest = isModifyDest)
         }
@@ -223,11 +225,11 @@ class SugPoiSearchManager private constructor() {
             if (anotherPoi.latitude.toString() == poi.latitude.toString()
                     && anotherPoi.longitude.toString() == poi.longitude.toString()) {
                 // A missing filter result counts as a failed check.
-                listener?.onFinish(consumer?.filter(context, 0, requestCode) ?: false)
+                listener?.onFinish(consumer?.onFilterDistance(context, 0, requestCode) ?: false)
                 return
             }
 
-            val loadingDialog = DialogManager.getInstance().createLoadingDialog(context as? Activity)
+            val loadingDialog = DialogManager.getInstance().showLoading(context as? Activity, null)
             val appContext = ContextProviderService.getInstance().context
             val routeProvider = NaviRouteProvider.getInstance(appContext)
             val checkDistanceCallback = object : CheckDistanceCallback {
@@ -235,10 +237,10 @@ class SugPoiSearchManager private constructor() {
                     // 校验距离
                     loadingDialog?.dismiss()?.run {
                         // nothing
-                    } ?: DialogManager.getInstance().dismissDialog()
+                    } ?: DialogManager.getInstance().dismissLoading(context as? Activity)
                     // The route distance goes to the filter, which decides whether the selection
                     // passes.
-                    listener?.onFinish(consumer?.filter(context, distance, requestCode) ?: false)
+                    listener?.onFinish(consumer?.onFilterDistance(context, distance, requestCode) ?: false)
                 }
 
                 override fun onFailure() {
@@ -246,7 +248,7 @@ class SugPoiSearchManager private constructor() {
                     LogService.getInstance().error("Failed to check distance between $anotherPoi and $poi")
                     loadingDialog?.dismiss()?.run {
                         // nothing
-                    } ?: DialogManager.getInstance().dismissDialog()
+                    } ?: DialogManager.getInstance().dismissLoading(context as? Activity)
                     // A failed route request always rejects the selection.
                     listener?.onFinish(false)
                 }
@@ -259,17 +261,17 @@ class SugPoiSearchManager private constructor() {
          */
         private fun buildNavOption(poi: POI, anotherPoi: LocationServiceProvider.LocationInfo2?): INaviRouteProvider.NaviOption {
             val option = INaviRouteProvider.NaviOption()
-            option.productCode = AppConfigProvider.getInstance().getProductCode()
-            option.driverId = DriverInfoProvider.getInstance().getDriverId()
-            option.token = DriverInfoProvider.getInstance().getToken()
-            option.cityId = DriverInfoProvider.getInstance().getCityId()
+            option.productCode = AppConfigProvider.getInstance().getBizType()
+            option.driverId = DriverInfoService.getInstance().getUid()
+            option.token = DriverInfoService.getInstance().getAccessToken()
+            option.cityId = LocationManager.getInstance().getCityId()
             // The selected POI is the start and anotherPoi the end of the route whose distance is
             // checked.
             option.startPoint = com.didi.common.map.model.LatLng(poi.latitude, poi.longitude)
             option.endPoint = anotherPoi?.run {
                 com.didi.common.map.model.LatLng(latitude, longitude)
             }
-            option.sessionId = DriverInfoProvider.getInstance().getSessionId()
+            option.sessionId = AppInfoService.getInstance().getAppInfo().getSessionId()
             return option
         }
     }

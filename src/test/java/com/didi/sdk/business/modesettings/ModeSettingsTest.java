@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.didi.map.sug.business.view.SugSearchActivity;
 import com.didi.sdk.business.api.DestinationModeService;
 import com.didi.sdk.business.api.ModeSettingsService;
 import com.didi.sdk.business.modesettings.view.dialog.ModeSettingDialog;
 import com.didi.sdk.business.view.BaseRawActivity;
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.SchemeManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.peltelin.driver.TestApp;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -34,7 +38,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The mode-settings page, opened by its deep link over the page in front: it lists the server's
- * grab modes, saves the driver's choice, and stays open with the server's message on a refusal.
+ * grab modes, saves the driver's choice, and stays open with the server's message on a refusal;
+ * a destination picked too near the driver is held on the search page with a reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeSettingsTest {
@@ -117,15 +122,18 @@ public class ModeSettingsTest {
         assertFalse(ModeSettingDialog.showing);
     }
 
-    @Test
-    public void theDestinationPickedOnTheSearchPageIsSent() throws Exception {
-        openByDeepLink();
-        android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+    /**
+     * With the driver's fix near Tiananmen, taps the destination, searches the search page and
+     * picks the server's one place; returns the search page.
+     */
+    private SugSearchActivity pickOnTheSearchPage(android.view.View page, String place) throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        DIDILocationManager.getInstance(host.getApplication()).setLocation(
+                new DIDILocation(39.90, 116.40, DIDILocation.GPS_PROVIDER, 5f, 0L, 0f, 0f, 0d));
         page.findViewById(R.id.mode_setting_dest).performClick();
         android.content.Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
-        server.enqueue(new MockResponse().setBody("{\"result\":[{\"name\":\"West Station\",\"lat\":39.89,\"lng\":116.32}]}"));
-        com.didi.map.sug.business.view.SugSearchActivity sug = Robolectric
-                .buildActivity(com.didi.map.sug.business.view.SugSearchActivity.class, search).setup().get();
+        server.enqueue(new MockResponse().setBody("{\"result\":[" + place + "]}"));
+        SugSearchActivity sug = Robolectric.buildActivity(SugSearchActivity.class, search).setup().get();
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) sug.findViewById(android.R.id.content)).getChildAt(0);
         ((android.widget.EditText) root.getChildAt(0)).setText("West");
         android.widget.ListView places = (android.widget.ListView) root.getChildAt(1);
@@ -134,6 +142,15 @@ public class ModeSettingsTest {
         places.performItemClick(null, 0, 0);
         shadowOf(host).receiveResult(search, shadowOf(sug).getResultCode(), shadowOf(sug).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return sug;
+    }
+
+    @Test
+    public void theDestinationPickedOnTheSearchPageIsSent() throws Exception {
+        openByDeepLink();
+        android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+        // about 7 km from the driver
+        assertTrue(pickOnTheSearchPage(page, "{\"name\":\"West Station\",\"lat\":39.89,\"lng\":116.32}").isFinishing());
 
         server.enqueue(new MockResponse().setBody(SETTINGS));
         page.findViewById(R.id.mode_setting_save).performClick();
@@ -141,6 +158,19 @@ public class ModeSettingsTest {
         await(() -> !ModeSettingDialog.showing);
         assertTrue(body, body.contains("dest_name=West Station") && body.contains("dest_lat=39.89")
                 && body.contains("dest_lng=116.32"));
+    }
+
+    @Test
+    public void aDestinationNearTheDriverIsHeldWithTheReminder() throws Exception {
+        openByDeepLink();
+        android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+        // about 700 m from the driver
+        SugSearchActivity sug = pickOnTheSearchPage(page, "{\"name\":\"Next Door\",\"lat\":39.905,\"lng\":116.405}");
+
+        assertFalse(sug.isFinishing());
+        assertEquals("The destination is within 3.0 km; orders this close may not be worth it",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Airport", ((android.widget.TextView) page.findViewById(R.id.mode_setting_dest)).getText().toString());
     }
 
     /** Picks the wheel's index on the picker in front and confirms it. */

@@ -9,6 +9,7 @@ import com.didi.sdk.business.modesettings.OmegaTracker
 import com.didi.sdk.business.modesettings.R
 import com.didi.sdk.business.modesettings.model.ListenModeResponse
 import com.didi.sdk.business.modesettings.view.base.BaseModePresenter
+import com.didi.sdk.foundation.map.SugPoiSearchManager
 import com.didichuxing.apollo.sdk.Apollo
 
 /**
@@ -93,7 +94,7 @@ class DestPresenter(context: Context, view: IDestView) : BaseModePresenter<IDest
         when (requestCode) {
             1001 -> {
                 // A result that cannot be parsed into a Poi is ignored.
-                val poi = OmegaTracker.parsePoi(data)
+                val poi = SugPoiSearchManager.parseActivityResult(data)
                 if (poi != null) {
                     updateUI(poi)
                 }

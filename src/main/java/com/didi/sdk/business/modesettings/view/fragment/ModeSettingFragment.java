@@ -14,11 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.map.sug.business.view.SugSearchActivity;
+import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.MapServiceProvider;
 import com.didi.sdk.business.modesettings.dest.DestLevelAdapter;
 import com.didi.sdk.business.modesettings.dest.DestPresenter;
 import com.didi.sdk.business.modesettings.dest.IDestView;
+import com.didi.sdk.foundation.map.SugPoiSearchManager;
 
 import com.didi.sdk.business.modesettings.ModeSettingStore;
 import com.didi.sdk.business.modesettings.ModeSettingsHelper;
@@ -63,7 +64,8 @@ public class ModeSettingFragment extends Fragment implements IDestView {
         destLevels = view.findViewById(R.id.mode_setting_dest_levels);
         destLevels.setLayoutManager(new LinearLayoutManager(getContext()));
         destPresenter = new DestPresenter(requireContext(), this);
-        dest.setOnClickListener(v -> SugSearchActivity.start(this, getString(R.string.mode_setting_dest_search), DEST_REQUEST));
+        dest.setOnClickListener(v -> SugPoiSearchManager.searchPoi(this, getString(R.string.mode_setting_dest_search),
+                DEST_REQUEST, LocationManager.getInstance().getLatLng(), null, false, new DestPresenter.Companion.DistanceFilter()));
         view.findViewById(R.id.mode_setting_save).setOnClickListener(v -> save());
         showSettings();
         OmegaTracker.addPage(refresh);
