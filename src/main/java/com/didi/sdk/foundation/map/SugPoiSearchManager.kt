@@ -212,8 +212,8 @@ class SugPoiSearchManager private constructor() {
     ) : PoiSelectListener {
 
         override fun onPoiSelected(context: Context, poi: POI, listener: PoiLoadListener?) {
-            // With no second point to compare against, the selection is rejected with false and no
-            // distance is requested.
+            // With no second point to compare against, false lets the selection through unheld and
+            // no distance is requested.
             anotherPoi ?: listener?.onFinish(false)
             if (anotherPoi == null) {
                 return
@@ -224,7 +224,7 @@ class SugPoiSearchManager private constructor() {
             // request.
             if (anotherPoi.latitude.toString() == poi.latitude.toString()
                     && anotherPoi.longitude.toString() == poi.longitude.toString()) {
-                // A missing filter result counts as a failed check.
+                // Without a filter nothing is held.
                 listener?.onFinish(consumer?.onFilterDistance(context, 0, requestCode) ?: false)
                 return
             }
@@ -249,7 +249,7 @@ class SugPoiSearchManager private constructor() {
                     loadingDialog?.dismiss()?.run {
                         // nothing
                     } ?: DialogManager.getInstance().dismissLoading(context as? Activity)
-                    // A failed route request always rejects the selection.
+                    // A failed route request never holds the selection.
                     listener?.onFinish(false)
                 }
             }
