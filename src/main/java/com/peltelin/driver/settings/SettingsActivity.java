@@ -281,12 +281,12 @@ public class SettingsActivity extends RawActivity implements View.OnClickListene
                         .build())
                 .build();
 
-        // The callback calls logout for any button result; the cancel/confirm result is not
-        // checked here.
         DialogManager.getInstance().show(this, info, new DialogServiceProvider.ButtonCallback<Object>() {
             @Override
             public void onClick(String buttonResult, Object state, String extra) {
-                logout();
+                if ("1".equals(buttonResult)) {
+                    logout();
+                }
             }
         });
     }

@@ -20,6 +20,7 @@ import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.biz.CommonRequestCallback;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.msg.db.HomeMsgDb;
 import com.peltelin.driver.msg.msgbox.MsgBoxActivity;
 import com.peltelin.driver.msg.msgbox.model.PagerInfo;
 import com.peltelin.driver.msg.msgbox.net.MarkReadCallback;
@@ -78,6 +79,7 @@ public class MsgBoxListTest {
 
     @After
     public void tearDown() throws Exception {
+        HomeMsgDb.getInstance().close();
         System.clearProperty(NetClient.SERVER_URL_PROPERTY);
         server.shutdown();
         TestApp.tearDown();
@@ -221,5 +223,31 @@ public class MsgBoxListTest {
         waitFor(() -> activity.findViewById(R.id.msg_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.msg_list).getVisibility());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.msg_tabs)).getChildCount());
+    }
+
+    @Test
+    public void theLocalTabShowsTheStoredBoxMessageOnce() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(tabPage(0, 1));
+            }
+        });
+        long now = System.currentTimeMillis() / 1000;
+        HomeMsgDb.getInstance().insert(HomeMsgDbTest.msg("local1", 2, now, now + 60));
+        MsgBoxActivity activity = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.msg_list);
+        LinearLayout tabs = activity.findViewById(R.id.msg_tabs);
+        waitFor(() -> tabs.getChildCount() == 2 && tabs.getChildAt(1).isSelected());
+        assertEquals("本地消息 (1)", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && tabs.getChildAt(0).isSelected());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.msg_empty).getVisibility());
+        assertEquals(2, tabs.getChildCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("title local1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_titlebar_title)).getText().toString());
     }
 }

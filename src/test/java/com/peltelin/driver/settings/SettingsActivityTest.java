@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.didi.sdk.business.api.LoginStateManager;
@@ -64,10 +66,17 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void logoutSignsOutAndOpensTheSignInPage() {
+    public void logoutSignsOutOnConfirmOnlyAndOpensTheSignInPage() {
         Application app = RuntimeEnvironment.getApplication();
         LoginStateManager.getInstance().setLoggedIn("driver-1");
         SettingsActivity activity = open();
+
+        activity.findViewById(R.id.logout_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoginStateManager.getInstance().isLoggedIn());
+        assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.logout_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,5 +86,15 @@ public class SettingsActivityTest {
         assertFalse(LoginStateManager.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionsRowOpensThePermissionsPageWithItsTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        open().findViewById(R.id.permission_manage).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PermissionManageActivity page = Robolectric.buildActivity(PermissionManageActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.kf_title).findViewById(R.id.title_bar_title);
+        assertEquals(app.getString(R.string.permission_manage), title.getText().toString());
     }
 }

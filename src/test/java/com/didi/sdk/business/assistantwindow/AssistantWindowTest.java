@@ -1,6 +1,7 @@
 package com.didi.sdk.business.assistantwindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * J15: with the driver's switch on, the app in the background and the driver signed in, the
- * floating window shows; its button takes the driver online through the server; with the switch
+ * floating window shows; its button takes the driver online and offline through the server; with the switch
  * off no window shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,17 @@ public class AssistantWindowTest {
         }
         assertTrue(DriverStateService.getInstance().isOnline());
         assertEquals("听单中", title.getText().toString());
+
+        // online, the tap takes the driver offline (the end-off request with the driver's scene)
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"SUCCESS\"}"));
+        window.performClick();
+        RecordedRequest endOff = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("0", endOff.getRequestUrl().queryParameter("online_status"));
+        for (int i = 0; i < 100 && DriverStateService.getInstance().isOnline(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(DriverStateService.getInstance().isOnline());
 
         // back in front, the window goes
         page.start();

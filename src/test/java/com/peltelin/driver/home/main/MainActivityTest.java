@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.business.api.DriverStateService;
+import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -59,7 +61,7 @@ public class MainActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu : "{\"errno\":0}");
+                return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu : "{\"errno\":0,\"errmsg\":\"OK\"}");
             }
         });
         server.start();
@@ -156,5 +158,53 @@ public class MainActivityTest {
                 opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("params_scene", -1));
         assertEquals("o1", opened.getStringExtra("params_oid"));
+
+        // the links the router names open their pages; one it does not name opens nothing
+        String[][] links = {{"heatmap", "com.didi.sdk.foundation.map.HotMapActivity"},
+                {"orderpickhall", "com.didi.sdk.business.orderselector.view.OrderSelectorActivity"},
+                {"home/setting", "com.peltelin.driver.settings.SettingsActivity"},
+                {"home/message", "com.peltelin.driver.msg.msgbox.MsgBoxActivity"},
+                {"setting/notificationmanager", "com.peltelin.driver.settings.NotificationSettingsActivity"},
+                {"heatmap/nowhere", null}, {"home/nowhere", null}, {"nowhere", null}};
+        for (String[] each : links) {
+            openHome(new Intent(app, MainActivity.class).setData(android.net.Uri.parse("hhmvpdrivereightyone://" + each[0])));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(each[0], each[1], next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void goingOnlineAndOfflineSetsTheHomePagesOnlineAndOfflineState() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity home = openHome(new Intent(app, MainActivity.class));
+        int keepOn = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        // the online state joins the car status 200 ms after it is made
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        DriverStateService.getInstance().goOnline();
+        for (int i = 0; i < 100 && (home.getWindow().getAttributes().flags & keepOn) == 0; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertTrue(DriverStateService.getInstance().isOnline());
+        assertEquals(keepOn, home.getWindow().getAttributes().flags & keepOn);
+
+        DriverStateService.getInstance().requestScene(OnlineStateServiceProvider.SceneConfig.createScene12());
+        for (int i = 0; i < 100 && DriverStateService.getInstance().isOnline(); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals(0, home.getWindow().getAttributes().flags & keepOn);
+    }
+
+    @Test
+    public void theTitleBarOpensThePersonalCentreAndTheMessageBox() throws Exception {
+        MainActivity home = openHome(new Intent(app, MainActivity.class));
+        home.findViewById(com.peltelin.driver.R.id.personalCenterBtn).performClick();
+        assertEquals(DriverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1100); // a second tap within a second is taken as a double tap
+        home.findViewById(com.peltelin.driver.R.id.msgCenterBtn).performClick();
+        assertEquals(com.peltelin.driver.msg.msgbox.MsgBoxActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

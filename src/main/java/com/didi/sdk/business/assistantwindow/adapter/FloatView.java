@@ -342,9 +342,7 @@ class FloatView extends FrameLayout implements View.OnClickListener, View.OnTouc
 
         switch (state) {
             case 1:
-                // Casts null to SceneConfig and calls getScene on it, so this line throws a
-                // NullPointerException.
-                DriverStateService.getInstance().requestScene(((OnlineStateServiceProvider.SceneConfig) null));
+                DriverStateService.getInstance().requestScene(OnlineStateServiceProvider.SceneConfig.createScene12());
                 break;
             case 0:
                 DriverStateService.getInstance().goOnline();

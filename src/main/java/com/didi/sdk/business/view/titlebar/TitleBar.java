@@ -26,7 +26,9 @@ public class TitleBar extends LinearLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setId(R.id.title_bar);
+        if (getId() == NO_ID) {
+            setId(R.id.title_bar);
+        }
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         setPadding(padding, padding, padding, padding);

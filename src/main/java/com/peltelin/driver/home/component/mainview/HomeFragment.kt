@@ -148,17 +148,15 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
         super.onDestroyView()
     }
 
-    override fun onEndOff(online: Boolean, bundle: Bundle?) {
+    override fun onStartOff(online: Boolean, bundle: Bundle?) {
         LocationManager.getInstance().setLocateFrequency(1000L)
         OrderRequestHelper.getInstance().stop()
-        // `onEndOff` sets status 9999 and `onStartOff` sets 10000. Those two setters are the only
-        // places these values are set here.
         StatusManager.getInstance().setStatus(9999)
         BusinessHelper.start(MainActivity.getLiveInstance())
         PendingRequestManager.getInstance().showMessage(DensityUtils.getString(R.string.start_order), 0)
     }
 
-    override fun onStartOff(online: Boolean, bundle: Bundle?) {
+    override fun onEndOff(online: Boolean, bundle: Bundle?) {
         BusinessHelper.stop(MainActivity.getLiveInstance())
 
         StatusManager.getInstance().setStatus(10000)

@@ -231,8 +231,10 @@ public class MsgListFragment extends Fragment implements PagerContract.View2 {
 
     @Override
     public void hideList() {
-        listView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.VISIBLE);
+        if (adapter.getDataCount() == 0) {
+            listView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface PagerContract {
 
         void finishRefresh();
 
-        /** The list could not be (re)loaded: the tab's error state. */
+        /** The list could not be (re)loaded, or the local tab is done: the empty state, unless messages show. */
         void hideList();
 
         /** Rebinds the rows (a voice finished playing). */

@@ -76,10 +76,14 @@ public class PagerLoader {
         localInfo.data.mTabDatas = new ArrayList<>();
         localInfo.data.mList = new ArrayList<>();
         // Cached tabs are copied in so the local page carries the full tab list, with the local
-        // tab placed at the front.
+        // tab placed at the front (in place of the one the cached tabs hold).
         List<PagerInfo.PagerTab> tabs = PagerCache.getInstance().getTabs();
         if (tabs != null) {
-            localInfo.data.mTabDatas.addAll(tabs);
+            for (PagerInfo.PagerTab tab : tabs) {
+                if (tab.mTabRequestId != -9999) {
+                    localInfo.data.mTabDatas.add(tab);
+                }
+            }
         }
         PagerInfo.PagerTab localTab = new PagerInfo.PagerTab();
         localTab.mRedDotNumber = MsgHelper.getMsgCount();
