@@ -198,8 +198,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theTitleBarOpensThePersonalCentreAndTheMessageBox() throws Exception {
+    public void theTitleBarOpensThePersonalCentreAndTheMessageBoxAndTheLocationLineIsLaidOut() throws Exception {
         MainActivity home = openHome(new Intent(app, MainActivity.class));
+        assertTrue(home.findViewById(com.peltelin.driver.R.id.locTv).getWidth() > 0);
         home.findViewById(com.peltelin.driver.R.id.personalCenterBtn).performClick();
         assertEquals(DriverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(1100); // a second tap within a second is taken as a double tap
