@@ -14,13 +14,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.orderselector.api.OrderSelectorApi;
-import com.didi.sdk.business.orderselector.api.OrderSelectorStriver;
 import com.didi.sdk.business.orderselector.constants.OrderTabType;
 import com.didi.sdk.business.orderselector.model.InstantOrderListResponse;
 import com.didi.sdk.business.orderselector.model.OrderSelectorCheatModel;
 import com.didi.sdk.business.orderselector.model.OrderSelectorDisableInfo;
 import com.didi.sdk.business.orderselector.model.RequestEnv;
 import com.didi.sdk.business.orderselector.model.SelectableOrderGrabResult;
+import com.didi.sdk.business.orderselector.strive.OrderStriver;
 import com.didi.sdk.business.orderselector.view.FetchDataCallback;
 import com.didi.sdk.business.orderselector.view.instant_list.InstantOrderRequestManager;
 import com.didi.sdk.foundation.net.NetClient;
@@ -101,8 +101,7 @@ public class InstantOrderListTest implements LifecycleOwner {
         assertTrue(body, body.contains("oid=o1") && body.contains("grab_scene=3"));
         assertEquals("[grab success o1]", heard.toString());
 
-        // The page going away stops the grab, so the list may be asked for again.
-        lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        // The grab's end ends its striving, so the list may be asked for again.
         assertTrue(!manager.isStrivingOrder());
     }
 
@@ -176,36 +175,50 @@ public class InstantOrderListTest implements LifecycleOwner {
         }
     }
 
-    private class Grab implements OrderSelectorStriver.GrabOrderCallback {
+    private class Grab implements OrderStriver.Listener {
         @Override
-        public void onGrabSuccess(SelectableOrderGrabResult result) {
+        public void onGrabStart(@NonNull BroadOrder order) {
+        }
+
+        @Override
+        public void onStriveUnavailable() {
+            heard.add("grab no network");
+        }
+
+        @Override
+        public void onStriveSucceed(@NonNull BroadOrder order, @NonNull SelectableOrderGrabResult result) {
             heard.add("grab success " + result.getOrderID());
         }
 
         @Override
-        public void onAlreadyStrived(SelectableOrderGrabResult result) {
+        public void onOrderStrived(@NonNull SelectableOrderGrabResult result) {
             heard.add("grab taken");
         }
 
         @Override
-        public void onGrabCancelled(SelectableOrderGrabResult result) {
+        public void onOrderCanceled(@NonNull SelectableOrderGrabResult result) {
             heard.add("grab cancelled");
         }
 
         @Override
-        public void onGrabFailed(SelectableOrderGrabResult result) {
-            heard.add("grab failed");
-        }
-
-        @Override
-        public void onGrabDisallowed(RequestEnv requestEnv, SelectableOrderGrabResult.Data data) {
+        public void onDisallow(@NonNull RequestEnv requestEnv, @NonNull SelectableOrderGrabResult.Data data) {
             heard.add("grab disallowed");
         }
 
         @Override
-        public void onStartOffIntercept(RequestEnv requestEnv,
-                                        OnlineStateServiceProvider.SetOnlineStatusResponse response) {
+        public void onStartOffIntercept(@NonNull RequestEnv requestEnv,
+                                        @NonNull OnlineStateServiceProvider.SetOnlineStatusResponse response) {
             heard.add("grab intercept");
+        }
+
+        @Override
+        public void onOtherStriveResult(@NonNull SelectableOrderGrabResult result) {
+            heard.add("grab failed");
+        }
+
+        @Override
+        public void onOrderReplaced(@NonNull BroadOrder oldOrder, @NonNull BroadOrder newOrder) {
+            heard.add("grab replaced");
         }
     }
 }

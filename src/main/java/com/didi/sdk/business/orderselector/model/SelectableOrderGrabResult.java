@@ -1,7 +1,12 @@
 package com.didi.sdk.business.orderselector.model;
 
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
+import com.didi.sdk.business.broadorder.model.BroadOrderResultCancelled;
+import com.didi.sdk.business.broadorder.model.BroadOrderStriveResult;
 import com.didi.sdk.business.broadorder.model.StriveOrderResultCode;
+import com.didi.sdk.business.orderselector.R;
+import com.didi.sdk.foundation.tools.DensityUtils;
+import com.didi.sdk.tools.utils.TextUtil;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -61,6 +66,44 @@ public class SelectableOrderGrabResult {
             result.orderId = result.data.oid;
         }
         return result;
+    }
+
+    /**
+     * The outcome the broadcast cache holds for the order (a strive push); the server's reason is
+     * the message.
+     */
+    public static SelectableOrderGrabResult parseFrom(BroadOrderStriveResult striveResult) {
+        SelectableOrderGrabResult result = new SelectableOrderGrabResult();
+        result.errno = striveResult.errno;
+        result.errmsg = striveResult.getReason();
+        result.resultCode = striveResult.getStriveOrderResultCode();
+        result.orderId = striveResult.getOrderID();
+        return result;
+    }
+
+    /** The passenger cancelled the order (a pushed cancel). */
+    public static SelectableOrderGrabResult parseFromPsgCancelledPush(BroadOrderResultCancelled cancelled) {
+        SelectableOrderGrabResult result = new SelectableOrderGrabResult();
+        result.resultCode = StriveOrderResultCode.ORDER_CANCEL;
+        result.orderId = cancelled.mOrderId;
+        return result;
+    }
+
+    /** Without a message of the server's, the driver is told the passenger cancelled. */
+    public SelectableOrderGrabResult ensureTipsInfoNoEmptyForPsgCancel() {
+        return ensureTipsInfo(R.string.order_grab_cancelled);
+    }
+
+    /** Without a message of the server's, the driver is told another driver got the order. */
+    public SelectableOrderGrabResult ensureTipsInfoNoEmptyForOrderStriven() {
+        return ensureTipsInfo(R.string.order_grab_taken);
+    }
+
+    private SelectableOrderGrabResult ensureTipsInfo(int tips) {
+        if (TextUtil.isEmpty(errmsg)) {
+            errmsg = DensityUtils.getString(tips);
+        }
+        return this;
     }
 
     public StriveOrderResultCode getStriveOrderResultCode() {

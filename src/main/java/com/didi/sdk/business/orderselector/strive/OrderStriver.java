@@ -49,13 +49,13 @@ public class OrderStriver extends SelectableOrderStriver {
         broadOrderHelper.getStriveSucceedLiveData().observe(this.lifecycleOwner, result -> {
             handleLiveStriveResult(result);
         });
-        broadOrderHelper.getCanceledFromApiLiveData().observe(this.lifecycleOwner, result -> {
+        broadOrderHelper.getCancelFromApiLiveData().observe(this.lifecycleOwner, result -> {
             handleLiveCanceledFromApi(result);
         });
-        broadOrderHelper.getCanceledFromPushLiveData().observe(this.lifecycleOwner, result -> {
+        broadOrderHelper.getCancelFromPushLiveData().observe(this.lifecycleOwner, result -> {
             handleLiveCanceledFromPush(result);
         });
-        broadOrderHelper.getOrderStrivedLiveData().observe(this.lifecycleOwner, result -> {
+        broadOrderHelper.getStrivedLiveData().observe(this.lifecycleOwner, result -> {
             handleLiveOrderStrived(result);
         });
         broadOrderHelper.getStriveFailedLiveData().observe(this.lifecycleOwner, result -> {
@@ -121,15 +121,15 @@ public class OrderStriver extends SelectableOrderStriver {
     public void start(
             @NonNull BroadOrder broadOrder,
             @NonNull OrderSelectorCheatModel cheatModel,
-            @Nullable StartChecker startCheck,
-            @NonNull final GrabCallback callback
+            @NonNull SelectableOrderRequester startCheck,
+            @Nullable final GrabCallback callback
     ) {
         LogService.getInstance().info(TAG, "startStrive");
         // Only one order may be striven at a time: the cache holds the striving order until
         // recordStartTime clears it, so a second start is reported as a replacement and does not
         // begin a new grab.
-        if (broadOrderHelper.getStrivingOrder() != null) {
-            this.listener2.onOrderReplaced(broadOrderHelper.getStrivingOrder(), broadOrder);
+        if (broadOrderHelper.getOrder() != null) {
+            this.listener2.onOrderReplaced(broadOrderHelper.getOrder(), broadOrder);
             return;
         }
 
@@ -157,7 +157,7 @@ public class OrderStriver extends SelectableOrderStriver {
         // currentOrder is what every LiveData handler and most callbacks check; it must be set
         // before super.start or early results would be dropped by their null guard.
         currentOrder = broadOrder;
-        broadOrderHelper.setStrivingOrder(broadOrder);
+        broadOrderHelper.setOrder(broadOrder);
     }
 
     /** 抢单流程结束 */
@@ -167,7 +167,7 @@ public class OrderStriver extends SelectableOrderStriver {
         // Once currentOrder is null, any later result for this grab, from LiveData or from the
         // callback, is ignored by the null guards.
         currentOrder = null;
-        broadOrderHelper.clearStrivingOrder();
+        broadOrderHelper.clear();
     }
 
     @Override
@@ -182,9 +182,9 @@ public class OrderStriver extends SelectableOrderStriver {
     private void removeLiveObservers() {
         if (lifecycleOwner != null) {
             broadOrderHelper.getStriveSucceedLiveData().removeObservers(lifecycleOwner);
-            broadOrderHelper.getCanceledFromApiLiveData().removeObservers(lifecycleOwner);
-            broadOrderHelper.getCanceledFromPushLiveData().removeObservers(lifecycleOwner);
-            broadOrderHelper.getOrderStrivedLiveData().removeObservers(lifecycleOwner);
+            broadOrderHelper.getCancelFromApiLiveData().removeObservers(lifecycleOwner);
+            broadOrderHelper.getCancelFromPushLiveData().removeObservers(lifecycleOwner);
+            broadOrderHelper.getStrivedLiveData().removeObservers(lifecycleOwner);
             broadOrderHelper.getStriveFailedLiveData().removeObservers(lifecycleOwner);
             // Clearing the owner makes a repeated stop() a no-op until observeLiveData registers
             // again.
@@ -237,7 +237,7 @@ public class OrderStriver extends SelectableOrderStriver {
         private static final String TAG = "StriveOrderCallback -> ";
 
         @Override
-        public void onStriveSucceed(@NonNull final SelectableOrderGrabResult result) {
+        public void onGrabSuccess(@NonNull final SelectableOrderGrabResult result) {
             if (currentOrder == null) {
                 return;
             }
@@ -247,7 +247,7 @@ public class OrderStriver extends SelectableOrderStriver {
         }
 
         @Override
-        public void onOrderStrived(@NonNull final SelectableOrderGrabResult result) {
+        public void onAlreadyStrived(@NonNull final SelectableOrderGrabResult result) {
             if (currentOrder == null) {
                 return;
             }
@@ -257,7 +257,7 @@ public class OrderStriver extends SelectableOrderStriver {
         }
 
         @Override
-        public void onOrderCanceled(@NonNull final SelectableOrderGrabResult result) {
+        public void onGrabCancelled(@NonNull final SelectableOrderGrabResult result) {
             if (currentOrder == null) {
                 return;
             }
@@ -267,11 +267,11 @@ public class OrderStriver extends SelectableOrderStriver {
         }
 
         /**
-         * Unlike the other results, onDisallow and onStartOffIntercept have no currentOrder guard,
+         * Unlike the other results, onGrabDisallowed and onStartOffIntercept have no currentOrder guard,
          * so they are forwarded and end the grab even when no order is active.
          */
         @Override
-        public void onDisallow(@NonNull RequestEnv env, @NonNull SelectableOrderGrabResult.Data data) {
+        public void onGrabDisallowed(@NonNull RequestEnv env, @NonNull SelectableOrderGrabResult.Data data) {
             LogService.getInstance().info(TAG + "onDisallow");
             listener2.onDisallow(env, data);
             recordStartTime();
@@ -285,10 +285,10 @@ public class OrderStriver extends SelectableOrderStriver {
         }
 
         /**
-         * A result for another order also ends the current grab.
+         * Any other answer of the server (a failed grab) also ends the current grab.
          */
         @Override
-        public void onOtherStriveResult(@NonNull SelectableOrderGrabResult result) {
+        public void onGrabFailed(@NonNull SelectableOrderGrabResult result) {
             if (currentOrder == null) {
                 return;
             }

@@ -10,7 +10,6 @@ import com.didi.sdk.business.broadorder.model.BroadOrder
 import com.didi.sdk.business.broadorder.model.TapInfo
 import com.didi.sdk.business.orderselector.OrderSelectorTrack
 import com.didi.sdk.business.orderselector.R
-import com.didi.sdk.business.orderselector.api.OrderSelectorStriver
 import com.didi.sdk.business.orderselector.constants.OperationType
 import com.didi.sdk.business.orderselector.constants.OrderSelectorConstants
 import com.didi.sdk.business.orderselector.constants.RefreshLayoutState
@@ -21,9 +20,11 @@ import com.didi.sdk.business.orderselector.model.OrderSelectorPageType
 import com.didi.sdk.business.orderselector.model.OrderSelectorSortType
 import com.didi.sdk.business.orderselector.model.RequestEnv
 import com.didi.sdk.business.orderselector.model.SelectableOrderGrabResult
+import com.didi.sdk.business.orderselector.strive.OrderStriver
 import com.didi.sdk.business.orderselector.view.FetchDataCallback
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity
 import com.didi.sdk.foundation.tools.DensityUtils
+import com.didi.sdk.tools.utils.ThreadUtil
 
 /**
  * The instant-order tab's state, kept for the life of the order hall page. It holds the driver's
@@ -33,7 +34,7 @@ import com.didi.sdk.foundation.tools.DensityUtils
  * list page what to show.
  */
 class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEventDispatcher,
-    FetchDataCallback<InstantOrderListResponse.OrderInfo>, OrderSelectorStriver.GrabOrderCallback {
+    FetchDataCallback<InstantOrderListResponse.OrderInfo>, OrderStriver.Listener {
 
     var lastTouch: MotionEvent? = null
         private set
@@ -89,9 +90,10 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     private var currentSortType: OrderSelectorSortType? = null
     private var autoRefreshTimer: Timer? = null
 
-    /** Binds the list page; the first time, asks the server for the list. */
+    /** Binds the list page and asks the server for the list (again when the page comes back, as from the time-fence page). */
     fun setup(page: InstantOrderListFragment) {
         this.page = page
+        requestManager?.requestOnFirstIn(touch())
         if (requestManager == null) {
             requestManager = InstantOrderRequestManager(
                 fetchLifecycleOwner = { this.page!! },
@@ -135,7 +137,6 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     }
 
     fun grabOrder(position: Int, broadOrder: BroadOrder, cheatModel: OrderSelectorCheatModel) {
-        _grabLoadingStatus.value = GrabLoadingStatus(true, broadOrder.dispatchType)
         requestManager?.grabOrder(broadOrder, cheatModel)
     }
 
@@ -199,22 +200,38 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
         _interceptDialogInfo.value = response
     }
 
-    override fun onGrabSuccess(result: SelectableOrderGrabResult) {
-        _grabLoadingStatus.value = GrabLoadingStatus(false)
-        _toastInfo.value = DensityUtils.getString(R.string.order_grab_succeed)
-        requestManager?.requestOnAutoRefresh()
+    override fun onGrabStart(order: BroadOrder) {
+        _grabLoadingStatus.value = GrabLoadingStatus(true, order.dispatchType)
     }
 
-    override fun onAlreadyStrived(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_taken)
+    override fun onStriveUnavailable() {
+        _toastInfo.value = DensityUtils.getString(R.string.order_selector_net_error)
+    }
 
-    override fun onGrabCancelled(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_cancelled)
+    /** Another grab is going (or a broadcast order is held): this one is not started. */
+    override fun onOrderReplaced(oldOrder: BroadOrder, newOrder: BroadOrder) {
+        _toastInfo.value = DensityUtils.getString(R.string.order_grab_failed)
+    }
 
-    override fun onGrabFailed(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_failed)
+    override fun onStriveSucceed(order: BroadOrder, result: SelectableOrderGrabResult) {
+        _grabLoadingStatus.value = GrabLoadingStatus(false)
+        _toastInfo.value = DensityUtils.getString(R.string.order_grab_succeed)
+        afterGrab { requestManager?.requestOnAutoRefresh() }
+    }
 
-    override fun onGrabDisallowed(requestEnv: RequestEnv, data: SelectableOrderGrabResult.Data) {
+    override fun onOrderStrived(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_taken)
+
+    override fun onOrderCanceled(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_cancelled)
+
+    override fun onOtherStriveResult(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_failed)
+
+    override fun onDisallow(requestEnv: RequestEnv, data: SelectableOrderGrabResult.Data) {
         _grabLoadingStatus.value = GrabLoadingStatus(false)
         data.disableInfo?.let { _pageInfo.value = OrderSelectorPageType(OrderSelectorPageType.Type.DISALLOW, it) }
     }
+
+    /** The striver tells the outcome before it ends the grab: the list is asked for once it has. */
+    private fun afterGrab(request: () -> Unit) = ThreadUtil.postDelayed(request, 0)
 
     /** Tells the driver why the grab failed (the server's message, or the case's own), then refreshes the list. */
     private fun grabFailed(result: SelectableOrderGrabResult, title: Int) {
@@ -225,7 +242,7 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
             .addButton(DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                 .setType(2).setText(DensityUtils.getString(R.string.confirm)).build())
             .build()
-        requestManager?.requestOnGrabFailed()
+        afterGrab { requestManager?.requestOnGrabFailed() }
     }
 
     private fun finishFailed(reqEnv: RequestEnv) {

@@ -5,7 +5,6 @@ import com.didi.sdk.business.api.ContextProviderService
 import com.didi.sdk.business.api.LogService
 import com.didi.sdk.business.broadorder.model.BroadOrder
 import com.didi.sdk.business.orderselector.api.OrderSelectorApi
-import com.didi.sdk.business.orderselector.api.OrderSelectorStriver
 import com.didi.sdk.business.orderselector.constants.ErrorCode
 import com.didi.sdk.business.orderselector.constants.OperationType
 import com.didi.sdk.business.orderselector.constants.OrderTabType
@@ -13,6 +12,7 @@ import com.didi.sdk.business.orderselector.constants.RequestScene
 import com.didi.sdk.business.orderselector.model.InstantOrderListResponse
 import com.didi.sdk.business.orderselector.model.OrderSelectorCheatModel
 import com.didi.sdk.business.orderselector.model.RequestEnv
+import com.didi.sdk.business.orderselector.strive.OrderStriver
 import com.didi.sdk.business.orderselector.view.FetchDataCallback
 import com.didi.sdk.foundation.net.BaseNetResponse
 import com.didi.sdk.foundation.net.NetRequestCallback
@@ -32,7 +32,7 @@ class InstantOrderRequestManager @JvmOverloads constructor(
         private val fetchSortTYpe: () -> Int,
 
         private val fetchDataCallback: FetchDataCallback<InstantOrderListResponse.OrderInfo>,
-        private val grabOrderCallback: OrderSelectorStriver.GrabOrderCallback
+        private val grabOrderCallback: OrderStriver.Listener
 ){
     companion object{
         private const val TAG = "ReserveRequestManager -> "
@@ -41,7 +41,7 @@ class InstantOrderRequestManager @JvmOverloads constructor(
     //是否有请求进行中
     private var mRequestTag: Any? = null
 
-    private var mOrderStriver = OrderSelectorStriver(grabOrderCallback)
+    private var mOrderStriver = OrderStriver(grabOrderCallback)
 
     /**
      * One listener instance is shared by every request; each request overwrites reqEnv just before
@@ -162,7 +162,7 @@ class InstantOrderRequestManager @JvmOverloads constructor(
                 fetchDataCallback.onFetchCancelled(reqEnv)
                 true
             }
-            mOrderStriver.isStriving() -> {
+            mOrderStriver.isServing -> {
                 LogService.getInstance().info(TAG,"cancel fetchData (is striving)")
                 fetchDataCallback.onFetchCancelled(reqEnv)
                 true
@@ -193,7 +193,7 @@ class InstantOrderRequestManager @JvmOverloads constructor(
     /**
      * 当前订单排单状态
      */
-    fun isStrivingOrder() = mOrderStriver.isStriving()
+    fun isStrivingOrder() = mOrderStriver.isServing
 
     fun release() {
         LogService.getInstance().info(TAG, "release")
