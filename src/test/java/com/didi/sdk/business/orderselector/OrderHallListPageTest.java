@@ -1,18 +1,26 @@
 package com.didi.sdk.business.orderselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.sdk.business.broadorder.BroadOrderManager;
+import com.didi.sdk.business.broadorder.push.StriveFailedListener;
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
+import com.didi.sdk.business.orderselector.view.widgets.KfSmartRefreshLayout;
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -59,15 +69,29 @@ public class OrderHallListPageTest {
     }
 
     @Test
-    public void theListShowsTheServersOrders() throws Exception {
-        OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":["
+    public void theListShowsTheServersOrdersPageByPage() throws Exception {
+        OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":false,\"orders\":["
                 + "{\"oid\":\"o1\",\"from_name\":\"Airport\",\"to_name\":\"Station\","
                 + "\"key_point_info\":[{\"position1\":\"Distance\",\"position2\":\"12\",\"position3\":\"km\"}]},{\"oid\":\"o2\",\"from_name\":\"Mall\"}]}}}");
         RecyclerView list = layOut(page.findViewById(R.id.recyclerView));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Airport", ((TextView) list.getChildAt(0).findViewById(R.id.addressFromView)).getText().toString());
         assertEquals("Station", ((TextView) list.getChildAt(0).findViewById(R.id.addressToView)).getText().toString());
         assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.valueView)).getText().toString());
+
+        // The last page ends the list (no footer row); a pull starts it again.
+        KfSmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":[{\"oid\":\"o3\"}]}}}"));
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(TestApp.answered(server, "/dGetInstantOrderList/index").getBody().readUtf8().contains("page_index=1"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(3, list.getAdapter().getItemCount());
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"orders\":[{\"oid\":\"o9\"}]}}}"));
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(TestApp.answered(server, "/dGetInstantOrderList/index").getBody().readUtf8().contains("page_index=0"));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -81,9 +105,13 @@ public class OrderHallListPageTest {
         assertEquals(2, advantages.getChildCount());
         assertEquals("Choose the orders you like",
                 ((TextView) advantages.getChildAt(0).findViewById(R.id.advantageContentView)).getText().toString());
+        // Back, the list is asked for again.
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":[{\"oid\":\"o1\"}]}}}"));
         page.findViewById(R.id.timeFenceBackBtn).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.answered(server, "/dGetInstantOrderList/index");
         assertEquals(null, page.findViewById(R.id.timeFenceTitleView));
+        assertEquals(1, layOut(page.findViewById(R.id.recyclerView)).getChildCount());
     }
 
     @Test
@@ -94,20 +122,49 @@ public class OrderHallListPageTest {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
         layOut(page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.grabBtn).performClick();
         TestApp.answered(server, "/dStriveOrder/index");
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog");
         assertEquals("Another driver took it", ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.cancel_btn).getVisibility());
 
         // It closes itself after its 6 s.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(7, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
         assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog"));
     }
 
+    @Test
+    public void aGrabEndsThroughOrderStriverAndTheListIsAskedForAgain() throws Exception {
+        BroadOrderManager.getInstance().getBroadOrderCache().clear();
+        OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
+                + "\"orders\":[{\"oid\":\"o1\",\"push_token\":\"t1\"},{\"oid\":\"o2\",\"push_token\":\"t2\"}]}}}");
+        RecyclerView list = layOut(page.findViewById(R.id.recyclerView));
+
+        // Granted: the refresh after it no longer lists the order.
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":[{\"oid\":\"o2\",\"push_token\":\"t2\"}]}}}"));
+        list.getChildAt(0).findViewById(R.id.grabBtn).performClick();
+        TestApp.answered(server, "/dStriveOrder/index");
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        assertEquals(1, layOut(list).getChildCount());
+
+        // The server is still deciding when the push says another driver got it: the fail dialog, and the list again.
+        server.enqueue(new MockResponse().setBody("{\"errno\":15011}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
+        list.getChildAt(0).findViewById(R.id.grabBtn).performClick();
+        TestApp.answered(server, "/dStriveOrder/index");
+        new StriveFailedListener().onPushReceived(new JSONObject("{\"oid\":\"o2\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog");
+        assertEquals(page.getString(R.string.order_grab_taken), ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
+        assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+    }
+
     private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View page = list.getRootView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        page.layout(0, 0, 1080, 1920);
         return list;
     }
 }
