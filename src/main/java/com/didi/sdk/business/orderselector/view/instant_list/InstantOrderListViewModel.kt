@@ -90,7 +90,7 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     private var currentSortType: OrderSelectorSortType? = null
     private var autoRefreshTimer: Timer? = null
 
-    /** Binds the list page and asks the server for the list (again when the page comes back, as from the time-fence page). */
+    /** Binds the list page and asks the server for the list, again when the page comes back (from the time-fence page). */
     fun setup(page: InstantOrderListFragment) {
         this.page = page
         requestManager?.requestOnFirstIn(touch())
