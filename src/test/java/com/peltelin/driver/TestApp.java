@@ -51,6 +51,7 @@ public final class TestApp {
 
     public static void setUp() throws Exception {
         pushService = null;
+        com.didi.sdk.business.api.serving.OrderServingService.getInstance().stopServing();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);

@@ -38,6 +38,26 @@ public final class OrderInfoProvider {
         }
     }
 
+    /**
+     * Keeps the order as the server described it.
+     */
+    public static void hold(NOrderInfo order) {
+        if (order != null && order.mOrderId != null) {
+            ORDERS.put(order.mOrderId, order);
+        }
+    }
+
+    /**
+     * The order the driver is on; throws when the driver holds none.
+     */
+    public static NOrderInfo getOrderInfo() {
+        NOrderInfo order = getOrder(getCurrentOrder().getOrderId());
+        if (order == null) {
+            throw new IllegalStateException("no order in service");
+        }
+        return order;
+    }
+
     public static void updateOrderStatus(String oid, int status) {
         NOrderInfo order = getOrder(oid);
         if (order != null) {

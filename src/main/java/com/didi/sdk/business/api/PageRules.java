@@ -51,7 +51,8 @@ public final class PageRules {
      * While an order is in service only its own pages may come back to the front.
      */
     public boolean isAllowed(Activity activity) {
-        return !OrderServingService.getInstance().isServing();
+        return !OrderServingService.getInstance().isServing()
+                || OrderServingService.getInstance().isServingPage(activity) || isOnStopPage(activity);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.serving.OrderServingActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -210,8 +211,12 @@ public class BroadOrderTest {
         shown.findViewById(R.id.btn_grab).performClick();
 
         assertTrue(TestApp.answered(server, "/dStriveOrder/index").getBody().readUtf8().contains("oid=o1"));
-        // the grab went through: the page let the order go
+        // the grab went through: the page let the order go, closes, and the order's page opens
         assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+        assertTrue(shown.isFinishing());
+        Intent serving = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderServingActivity.class.getName(), serving.getComponent().getClassName());
+        assertEquals("o1", serving.getStringExtra("oid"));
     }
 
     @Test

@@ -60,15 +60,34 @@ public final class OrderServingService {
         public static final String EXTRA_OID = "oid";
 
         /**
-         * Opens the page of the order: the page of the order in service, its id added, else home.
+         * Opens the serving page of the order, its id and the given extras added: the order is
+         * the one in service from now on (held as far as it is known until the page loads it).
          */
         public void open(String oid, boolean newTask, Intent extras) {
-            Intent target = servingPage != null ? new Intent(servingPage).putExtra(EXTRA_OID, oid) : null;
-            if (target != null && extras != null && extras.getExtras() != null) {
+            Intent target = new Intent(ContextProviderService.getInstance().getContext(),
+                    com.peltelin.driver.order_serving.serving.OrderServingActivity.class).putExtra(EXTRA_OID, oid);
+            if (extras != null && extras.getExtras() != null) {
                 target.putExtras(extras.getExtras());
             }
+            com.peltelin.driver.order_serving.serving.ordercache.OrderCache cache =
+                    com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance();
+            if (cache.get(oid) == null) {
+                com.peltelin.driver.order_serving.serving.model.NOrderInfo order =
+                        new com.peltelin.driver.order_serving.serving.model.NOrderInfo();
+                order.mOrderId = oid;
+                cache.setCurOrder(order);
+            }
+            currentOrder.setOrderId(oid);
+            servingPage = new Intent().setComponent(target.getComponent());
             controller.redirect(target);
         }
+    }
+
+    /**
+     * The order in service has ended (or was cancelled): no page serves it any more.
+     */
+    public void stopServing() {
+        servingPage = null;
     }
 
     private final Serving serving = new Serving();
@@ -85,16 +104,19 @@ public final class OrderServingService {
     }
 
     /**
-     * The served order's state and billing data; this app keeps no state of an order in
-     * service yet, so there is none.
+     * The served order's state and billing data.
      */
     public static final class Serving {
 
         private Serving() {
         }
 
+        /**
+         * The order in service, while a serving page serves it.
+         */
         public ServingStatus getStatus() {
-            return null;
+            return getInstance().isServing()
+                    ? com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance().getCurOrder() : null;
         }
 
         public BroadOrder getCurrentOrder() {

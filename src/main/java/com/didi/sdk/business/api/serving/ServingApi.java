@@ -11,13 +11,12 @@ public final class ServingApi {
     }
 
     /**
-     * Asks the state of the taken order, first opening the page of the order in service when
-     * openPage is set and the app has one: the callback gets the served order's state, or onError
-     * when the app holds none (the home page then takes the driver on at the grab's broadcast).
+     * Asks the state of the taken order, first opening its serving page when openPage is set: the
+     * callback gets the served order's state, or onError when no order is in service.
      */
     public void queryStatus(String orderId, boolean openPage, StatusCallback callback) {
         OrderServingService service = OrderServingService.getInstance();
-        if (openPage && service.isServing()) {
+        if (openPage) {
             service.getNavigator().open(orderId, true, null);
         }
         ServingStatus status = service.getServingState().getStatus();

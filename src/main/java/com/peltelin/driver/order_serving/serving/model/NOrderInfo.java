@@ -1,11 +1,16 @@
 package com.peltelin.driver.order_serving.serving.model;
 
 import com.didi.sdk.business.api.IMServiceProvider;
+import com.didi.sdk.business.api.MapServiceProvider;
+import com.didi.sdk.business.api.serving.state.ServingStatus;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parts of an order as the serving pages read it from the server.
+ * Parts of an order as the serving pages read it from the server; the order in service is the
+ * served state the app's modules read (status 4: the passenger is on board, 5: the trip has ended,
+ * 7: cancelled). What the server does not tell reads as no.
  */
-public class NOrderInfo {
+public class NOrderInfo implements ServingStatus {
 
     @com.google.gson.annotations.SerializedName("order_status")
     public int orderStatus;
@@ -23,9 +28,192 @@ public class NOrderInfo {
     public int business_id;
     public long passenger_id;
     public long im_passenger_id;
+    @SerializedName("oid")
     public String mOrderId;
     public String imSecretKey;
     public int mImProductId;
     public String mNickName;
     public String mPsgHeadUrl;
+
+    @SerializedName("from")
+    public String mFromName;
+    public double from_lat;
+    public double from_lng;
+    @SerializedName("to")
+    public String mToName;
+    public double to_lat;
+    public double to_lng;
+
+    private static MapServiceProvider.Poi poi(String name, double latitude, double longitude) {
+        MapServiceProvider.Poi poi = new MapServiceProvider.Poi();
+        poi.name = name;
+        poi.latitude = latitude;
+        poi.longitude = longitude;
+        return poi;
+    }
+
+    @Override
+    public int getStatusCode() {
+        return orderStatus;
+    }
+
+    @Override
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    @Override
+    public int getOrderState() {
+        return orderStatus;
+    }
+
+    @Override
+    public int getStatus() {
+        return orderStatus;
+    }
+
+    @Override
+    public int getSubStatus() {
+        return 0;
+    }
+
+    @Override
+    public MapServiceProvider.Poi getStartPoint() {
+        return poi(mFromName, from_lat, from_lng);
+    }
+
+    @Override
+    public MapServiceProvider.Poi getEndPoint() {
+        return poi(mToName, to_lat, to_lng);
+    }
+
+    @Override
+    public MapServiceProvider.Poi getCurrentPoi() {
+        return getStartPoint();
+    }
+
+    @Override
+    public MapServiceProvider.Poi getDestinationPoi() {
+        return getEndPoint();
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return orderStatus == 7;
+    }
+
+    @Override
+    public boolean isAccepted() {
+        return !isCanceled();
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return orderStatus < 4;
+    }
+
+    @Override
+    public boolean isPassengerOnBoard() {
+        return orderStatus == 4;
+    }
+
+    @Override
+    public String getOrderId() {
+        return mOrderId;
+    }
+
+    @Override
+    public String getPassengerId() {
+        return String.valueOf(passenger_id);
+    }
+
+    @Override
+    public boolean isPending() {
+        return false;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return false;
+    }
+
+    @Override
+    public boolean isPaid() {
+        return false;
+    }
+
+    @Override
+    public boolean isNavigating() {
+        return false;
+    }
+
+    @Override
+    public boolean isWaiting() {
+        return false;
+    }
+
+    @Override
+    public boolean isRefundable() {
+        return false;
+    }
+
+    @Override
+    public boolean isRated() {
+        return false;
+    }
+
+    @Override
+    public boolean isBookable() {
+        return false;
+    }
+
+    @Override
+    public boolean isDispatching() {
+        return false;
+    }
+
+    @Override
+    public boolean isShareable() {
+        return false;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public Countdown getTimer() {
+        return null;
+    }
+
+    @Override
+    public boolean isMapEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isRouteShown() {
+        return false;
+    }
+
+    @Override
+    public int getCancelReason() {
+        return 0;
+    }
+
+    @Override
+    public boolean isCarpool() {
+        return false;
+    }
+
+    @Override
+    public String getCarpoolOrderId() {
+        return null;
+    }
+
+    @Override
+    public int getChannelCode() {
+        return 0;
+    }
 }

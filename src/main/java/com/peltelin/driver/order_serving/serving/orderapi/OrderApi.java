@@ -14,11 +14,11 @@ import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
 import com.peltelin.driver.order_serving.serving.model.NOrderStateResponse;
 import com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse;
 import com.peltelin.driver.order_serving.serving.model.OrderDetailResponse;
-import com.peltelin.driver.util.TextUtil;
-import com.peltelin.driver.util.TimeUtil;
+import com.didi.sdk.tools.utils.SystemProperty;
+import com.didi.sdk.tools.utils.TextUtil;
 
 /**
- * Each call builds and runs its request through ThreadUtils.execute; threadType is passed to the
+ * Each call builds and runs its request through ThreadUtils.runInBackground; threadType is passed to the
  * request builder of every call except finishOrder.
  */
 public class OrderApi {
@@ -35,7 +35,7 @@ public class OrderApi {
     }
 
     public void queryOrderState(final String orderId, final NetCallback<NOrderStateResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -43,13 +43,13 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void notifyArrived(final String orderId, final NetCallback<BaseNetResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -57,7 +57,7 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
@@ -66,16 +66,16 @@ public class OrderApi {
      * The request is sent exactly as given, so the caller sets its path, params and thread type.
      */
     public void finishOrder(final NetRequest request, final OrderIdCallback<NOrderFinishResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void getOrderDetail(final String orderId, final NetCallback<OrderDetailResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -83,13 +83,13 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void beginCharge(final NOrderInfo orderInfo, final NetCallback<NOrderBeginChargeResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -97,7 +97,7 @@ public class OrderApi {
                         .param("oid", orderInfo.mOrderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
@@ -105,7 +105,7 @@ public class OrderApi {
     public void beginChargeWithVerify(final NOrderInfo orderInfo, final String verifyCode,
                                       final String interceptClickValue, final String guardReportItems,
                                       final NetCallback<NOrderBeginChargeResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest.Builder builder = new NetRequest.Builder()
@@ -113,7 +113,7 @@ public class OrderApi {
                         .param("oid", orderInfo.mOrderId);
                 // Seconds since the epoch, from a millisecond clock: 1700000000123 ms gives
                 // 1700000000.
-                builder.param("time", String.valueOf(TimeUtil.now() / 1000));
+                builder.param("time", String.valueOf(SystemProperty.currentTimeMillis() / 1000));
                 builder.param("price_driver", 1);
                 builder.param("new_price_conf", 1);
                 // threadType is set here on the chained builder before the optional params are
@@ -132,26 +132,26 @@ public class OrderApi {
                     builder.param("guard_report_items", guardReportItems);
                 }
                 NetRequest request = builder.build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void getRunningOrder(final NetCallback<NRunningOrderResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
                         .path("dGetRunningOrder/index")
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void getVirtualPhone(final String orderId, final NetCallback<NGetVirtualPhoneResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -159,13 +159,13 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void endCharge(final String orderId, final NetCallback<NOrderEndChargeResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -173,7 +173,7 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }

@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The billing (plutus) data the server last pushed for each order in service, by order id; the
- * location report sends it back with the order's fee request.
+ * The order in service, and the billing (plutus) data the server last pushed for each order in
+ * service, by order id; the location report sends it back with the order's fee request.
  */
 public final class OrderCache {
 
@@ -41,6 +41,21 @@ public final class OrderCache {
      */
     public NOrderInfo get(String oid) {
         return OrderInfoProvider.getOrder(oid);
+    }
+
+    /**
+     * The order the driver is on, as the driver holds it.
+     */
+    public NOrderInfo getCurOrder() {
+        return get(OrderInfoProvider.getCurrentOrder().getOrderId());
+    }
+
+    /**
+     * Holds the order and makes it the one the driver is on.
+     */
+    public void setCurOrder(NOrderInfo order) {
+        OrderInfoProvider.hold(order);
+        OrderInfoProvider.getCurrentOrder().setOrderId(order.mOrderId);
     }
 
     public String getPlutusData(String oid) {

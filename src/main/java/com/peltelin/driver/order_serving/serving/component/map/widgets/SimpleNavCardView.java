@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.peltelin.driver.R;
 import com.peltelin.driver.util.LayoutUtil;
-import com.peltelin.driver.util.TextUtil;
+import com.didi.sdk.tools.utils.TextUtil;
 
 /**
  * Card showing pickup and destination names with an optional navigation button; every constructor

@@ -1,0 +1,124 @@
+package com.peltelin.driver.order_serving.serving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.foundation.net.NetClient;
+import com.peltelin.driver.R;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * J17: the page of a taken order, opened by the serving service's navigator, shows the order the
+ * server describes and is the page in service; the order's end opens the trip-end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderServingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    /** The server's reply by path; a path with none is answered with an error. */
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private ActivityController<OrderServingActivity> page;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String reply = replies.get(request.getRequestUrl().encodedPath());
+                return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
+            }
+        });
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    static final String DETAIL = "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"order_status\":1,"
+            + "\"from\":\"Station\",\"to\":\"Airport\"}}";
+
+    /** The navigator opens the order's page; the page is started as Android would. */
+    private OrderServingActivity open() throws Exception {
+        OrderServingService.getInstance().getNavigator().open("o1", false, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderServingActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(OrderServingActivity.class, started).setup();
+        for (int i = 0; i < 50 && !"Airport".equals(text(R.id.txt_to)); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        return page.get();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.get().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTakenOrdersPageShowsItAndServesIt() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        OrderServingActivity shown = open();
+
+        assertEquals("Station", text(R.id.txt_from));
+        assertEquals("Airport", text(R.id.txt_to));
+        OrderServingService service = OrderServingService.getInstance();
+        assertTrue(service.isServingPage(shown));
+        assertEquals("o1", service.getServingState().getStatus().getOrderId());
+        assertEquals(1, service.getServingState().getStatus().getStatusCode());
+    }
+
+    @Test
+    public void theOrdersEndOpensTheTripEndPage() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        OrderServingActivity shown = open();
+        replies.put("/dCheckOrderStatus/index", "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"order_status\":5}}");
+
+        Intent tripEnd = null;
+        for (int i = 0; i < 100 && tripEnd == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            Thread.sleep(20);
+            tripEnd = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(TripEndActivity.class.getName(), tripEnd.getComponent().getClassName());
+        assertEquals("o1", tripEnd.getStringExtra("params_oid"));
+        assertTrue(shown.isFinishing());
+        assertFalse(OrderServingService.getInstance().isServing());
+        assertNull(OrderServingService.getInstance().getServingState().getStatus());
+    }
+}
