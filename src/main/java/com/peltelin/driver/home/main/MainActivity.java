@@ -121,6 +121,7 @@ public class MainActivity extends RawActivity {
         MessageCenter.getInstance().register(this);
         setupUpgradeTool();
         DriverStateService.getInstance().refreshState();
+        OrderServingService.getInstance().getPendingOrderChecker().check();
 
         // The safety dialog receiver is only registered when this runnable runs, so broadcasts
         // sent in the first four seconds are not received.

@@ -1,5 +1,7 @@
 package com.peltelin.driver.home.main;
 
+import com.didi.sdk.business.api.serving.OrderServingService;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,9 @@ public class MainActivityTest {
     private String indexMenu = "{\"errno\":0,\"data\":{\"data_info\":[{\"title\":\"Orders today\",\"value\":\"12\"}],"
             + "\"quick_links\":[{\"content\":\"Rewards\"}],\"driver_info\":{\"reg_status\":1}}}";
 
+    private String runningOrder = "{\"errno\":0}";
+    private final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -59,7 +64,9 @@ public class MainActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu : "{\"errno\":0}");
+                asked.add(request.getRequestUrl().encodedPath());
+                return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu
+                        : request.getPath().contains("dGetRunningOrder") ? runningOrder : "{\"errno\":0}");
             }
         });
         server.start();
@@ -121,6 +128,37 @@ public class MainActivityTest {
         assertTrue(shown, shown.contains("12\nOrders today"));
         assertTrue(shown, shown.contains("Rewards"));
         assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+    }
+
+    /** J4: the home page's start asks the server for a running order; with none the launch pop-up is asked for. */
+    @Test
+    public void aStartWithNoRunningOrderAsksForTheLaunchPopUp() throws Exception {
+        openHome(new Intent(app, MainActivity.class));
+        for (int i = 0; i < 100 && !asked.contains("/dGetExtraWindowInfo/index"); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+
+        assertTrue(asked.toString(), asked.contains("/dGetRunningOrder/index"));
+        assertTrue(asked.toString(), asked.contains("/dGetExtraWindowInfo/index"));
+    }
+
+    @Test
+    public void aStartWithARunningOrderOpensItsServingPage() throws Exception {
+        runningOrder = "{\"errno\":0,\"data\":{\"oid\":\"o7\",\"order_status\":4}}";
+        openHome(new Intent(app, MainActivity.class));
+        for (int i = 0; i < 100 && !OrderServingService.getInstance().isServing(); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+
+        Intent serving;
+        while ((serving = shadowOf(app).getNextStartedActivity()) != null
+                && !serving.getComponent().getClassName().endsWith("OrderServingActivity")) {
+        }
+        assertEquals("o7", serving.getStringExtra("oid"));
+        assertTrue(OrderServingService.getInstance().getServingState().getStatus().isPassengerOnBoard());
+        assertFalse(asked.toString(), asked.contains("/dGetExtraWindowInfo/index"));
     }
 
     @Test

@@ -180,16 +180,52 @@ public final class OrderServingService {
     }
 
     /**
-     * The check, after a start, for an order the driver was still on; this app keeps no state of
-     * an order in service yet, so no check runs.
+     * The check, at the home page's start, for an order the driver is still on: the server's
+     * running order opens its serving page; the result goes out as the local broadcast
+     * {@code action_running_order_result} ({@code param_running_order_result}: 1 an order is
+     * running, 0 none, -1 the server could not tell).
      */
     public static final class PendingOrderChecker {
+
+        public static final String ACTION_RUNNING_ORDER_RESULT = "action_running_order_result";
+
+        private volatile boolean checking;
 
         private PendingOrderChecker() {
         }
 
         public boolean isChecking() {
-            return false;
+            return checking;
+        }
+
+        public void check() {
+            checking = true;
+            new com.peltelin.driver.order_serving.serving.orderapi.OrderApi().getRunningOrder(
+                    new com.didi.sdk.foundation.net.NetCallback<com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse>() {
+                        @Override
+                        public void onSuccess(String url, com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse response) {
+                            if (response.errno != 0) {
+                                finish(-1);
+                            } else if (response.data == null || android.text.TextUtils.isEmpty(response.data.mOrderId)) {
+                                finish(0);
+                            } else {
+                                com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance().setCurOrder(response.data);
+                                getInstance().getNavigator().open(response.data.mOrderId, true, null);
+                                finish(1);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String url, com.didi.sdk.foundation.net.BaseNetResponse error) {
+                            finish(-1);
+                        }
+                    });
+        }
+
+        private void finish(int result) {
+            checking = false;
+            com.didi.sdk.foundation.tools.BroadcastHelper.sendBroadcast(ACTION_RUNNING_ORDER_RESULT,
+                    intent -> intent.putExtra("param_running_order_result", result));
         }
     }
 
