@@ -2,6 +2,7 @@ package com.peltelin.driver.order_serving.serving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.business.broadorder.FlavorBroadOrderManager;
+import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
@@ -76,6 +81,10 @@ public class OrderServingActivityTest {
     /** The navigator opens the order's page; the page is started as Android would. */
     private OrderServingActivity open() throws Exception {
         OrderServingService.getInstance().getNavigator().open("o1", false, null);
+        return started();
+    }
+
+    private OrderServingActivity started() throws Exception {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderServingActivity.class.getName(), started.getComponent().getClassName());
         page = Robolectric.buildActivity(OrderServingActivity.class, started).setup();
@@ -120,5 +129,23 @@ public class OrderServingActivityTest {
         assertTrue(shown.isFinishing());
         assertFalse(OrderServingService.getInstance().isServing());
         assertNull(OrderServingService.getInstance().getServingState().getStatus());
+    }
+
+    @Test
+    public void aTopSpeedOrderTakenShowsItsCardOnTheServingPage() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        replies.put("/dOrderCard/index", "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"title\":\"Express\","
+                + "\"from_name\":\"Station\",\"key_point_info\":[{\"position1\":\"3 km\",\"position2\":\"12 min\"}]}}");
+        BroadOrder order = new BroadOrder();
+        order.mOid = "o1";
+        order.mPushToken = "t1";
+        FlavorBroadOrderManager.successToServing(order);
+
+        FragmentManager fragments = started().getSupportFragmentManager();
+        for (int i = 0; i < 100 && fragments.findFragmentByTag("SpeedOrderCardFragment") == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertNotNull(fragments.findFragmentByTag("SpeedOrderCardFragment"));
     }
 }
