@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.sdk.business.api.PageRules;
@@ -24,27 +25,40 @@ import com.peltelin.driver.order_serving.modifydestination.ModifyDestinationHelp
 import com.peltelin.driver.order_serving.modifydestination.model.ModifyDestinationResultModel;
 import com.peltelin.driver.order_serving.modifydestination.model.RequestModifyDestinationModel;
 import com.peltelin.driver.order_serving.serving.component.map.widgets.SimpleNavCardView;
+import com.peltelin.driver.order_serving.serving.component.passengerinfo.PassengerInfoFactory;
+import com.peltelin.driver.order_serving.serving.component.passengerinfo.presenter.PassengerInfoPresenter;
+import com.peltelin.driver.order_serving.serving.component.passengerinfo.view.PassengerInfoContract;
+import com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager;
 import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
 import com.peltelin.driver.order_serving.serving.model.NOrderStateResponse;
 import com.peltelin.driver.order_serving.serving.model.OrderDetailResponse;
 import com.peltelin.driver.order_serving.serving.orderapi.OrderApi;
 import com.peltelin.driver.order_serving.serving.orderapi.RetryCallback;
 import com.peltelin.driver.order_serving.serving.orderstate.OrderStatePoller;
+import com.peltelin.driver.order_serving.serving.util.PageNavigationListener;
 import com.peltelin.driver.order_serving.serving.viewcontroller.ServingViewController;
 
 /**
  * The page of the order in service (extra {@code oid}, else the order the driver is on): the
- * order's pick-up and destination from the server and its real-time fee. While it
+ * order's pick-up and destination from the server, the passenger panel (its "more" opens the
+ * travel detail; the serial order's passenger card) with the scene messages, and the real-time fee. While it
  * is open it polls the order's state, takes the passenger's destination changes and the driver's
  * cancel, and keeps the in-trip recorder going; the order's end opens the trip-end page.
  */
-public class OrderServingActivity extends RawActivity {
+public class OrderServingActivity extends RawActivity implements PageNavigationListener {
 
     /** The order's state once the trip has ended. */
     static final int STATUS_END = 5;
 
     private final OrderApi orderApi = new OrderApi();
     private final OrderStatePoller poller = new OrderStatePoller();
+    private final StatusDataManager statusDataManager = new StatusDataManager();
+    private final PassengerInfoFactory passengerInfo = new PassengerInfoFactory() {
+        @Override
+        protected void bindViewAndPresenter(PassengerInfoContract view, PassengerInfoPresenter presenter) {
+            view.setPresenter(presenter);
+        }
+    };
     private String orderId;
     private SimpleNavCardView navCard;
     private TextView feeView;
@@ -94,11 +108,15 @@ public class OrderServingActivity extends RawActivity {
         if (orderId == null) {
             orderId = OrderInfoProvider.getCurrentOrder().getOrderId();
         }
+        passengerInfo.init(this, null, orderId);
+        ((ViewGroup) findViewById(R.id.serving_root)).addView(passengerPanel().getView());
         ServingViewController.modifyDestinationEnabled = true;
         BroadcastHelper.register(receiver, OrderStatePoller.ACTION_QUERY_ORDER_STATE, "action_cancel_trip",
                 "action_order_cancel_by_passenger", "action_order_canceled_by_driver");
         ModifyDestinationHelper.registerReceiver(destinationReceiver);
         EventDispatcher.getInstance().register(feeListener);
+        statusDataManager.setCallback(box -> passengerPanel().setMsgBoxTextVisibility(true));
+        statusDataManager.registerPushReceiver();
         showOrder(OrderInfoProvider.getOrder(orderId));
         loadOrder();
         poller.start();
@@ -119,14 +137,26 @@ public class OrderServingActivity extends RawActivity {
         BroadcastHelper.unregister(receiver);
         ModifyDestinationHelper.unregisterReceiver(destinationReceiver);
         EventDispatcher.getInstance().unregister(feeListener);
+        statusDataManager.unregisterPushReceiver();
+        ((PassengerInfoPresenter) passengerInfo.getPresenter()).onDestroy();
         ServingViewController.modifyDestinationEnabled = false;
         super.onDestroy();
+    }
+
+    private PassengerInfoContract passengerPanel() {
+        return (PassengerInfoContract) passengerInfo.getView();
+    }
+
+    @Override
+    public void onNavigate(Class<?> page, Bundle params) {
+        startActivity(new Intent(this, page).putExtras(params));
     }
 
     private void showOrder(NOrderInfo order) {
         if (order != null) {
             navCard.setFromAdd(order.mFromName);
             navCard.setToAdd(order.mToName);
+            passengerPanel().setToAddress(order.mToName);
         }
     }
 

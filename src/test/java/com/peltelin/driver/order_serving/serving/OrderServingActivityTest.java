@@ -19,6 +19,7 @@ import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage;
 import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
 
 import org.junit.After;
@@ -106,6 +107,7 @@ public class OrderServingActivityTest {
 
         assertEquals("Station", text(R.id.txt_from));
         assertEquals("Airport", text(R.id.txt_to));
+        assertEquals("Airport", text(R.id.to_address));
         OrderServingService service = OrderServingService.getInstance();
         assertTrue(service.isServingPage(shown));
         assertEquals("o1", service.getServingState().getStatus().getOrderId());
@@ -147,5 +149,16 @@ public class OrderServingActivityTest {
             TestApp.idle();
         }
         assertNotNull(fragments.findFragmentByTag("SpeedOrderCardFragment"));
+    }
+
+    /** J18: the passenger panel's "more" opens the travel detail of the order in service. */
+    @Test
+    public void thePanelsMoreOpensTheTravelDetail() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        open().findViewById(R.id.more_operate_tv).performClick();
+
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubTravelDetailPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals("o1", detail.getStringExtra("params_oid"));
     }
 }

@@ -25,7 +25,8 @@ import com.didi.sdk.foundation.im.ImUnReadMsgCountView;
 import com.didi.sdk.foundation.tools.DensityUtils;
 import com.didi.sdk.tools.utils.ColorUtil;
 import com.didi.sdk.tools.widgets.tag.TagItem;
-import com.honghu.dfbasesdk.utils.UiHandler;
+import com.didi.sdk.tools.utils.ThreadUtil;
+import com.didi.sdk.business.api.EventTracker;
 import com.peltelin.driver.R;
 import com.peltelin.driver.order_serving.OrderInfoProvider;
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.presenter.PassengerInfoPresenter;
@@ -36,8 +37,8 @@ import com.peltelin.driver.order_serving.serving.util.PageNavigationListener;
 import com.peltelin.driver.order_serving.serving.util.PageNavigator;
 import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage;
 import com.peltelin.driver.ui.tag.CustomTagFlowLayout;
-import com.peltelin.driver.util.TrackingUtil;
-import com.peltelin.driver.util.StringUtils;
+import com.peltelin.driver.util.TripEndTrackUtil;
+import com.peltelin.driver.util.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -159,12 +160,12 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
         subPassengerInfoView = findViewById(R.id.view_subpassenger);
 
         // Top-to-bottom gradient from a translucent theme color to white
-        int topColor = ColorUtil.getWithAlpha(AppConfigProvider.getInstance().getThemeColor(), 0.15f);
-        gradientBackground = DensityUtils.createGradient(new GradientDrawable(),
+        int topColor = ColorUtil.getColorWithAlpha(AppConfigProvider.getInstance().getTintColor(), 0.15f);
+        gradientBackground = DensityUtils.fillGradient(new GradientDrawable(),
                 topColor, -1,
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                DensityUtils.dp2px(R.dimen._15_dp),
-                DensityUtils.dp2px(R.dimen._15_dp));
+                DensityUtils.getPixelSize(R.dimen._15_dp),
+                DensityUtils.getPixelSize(R.dimen._15_dp), 0, 0);
 
         statusInfoView.setBackground(gradientBackground);
 
@@ -181,7 +182,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
 
         // The address view is re-evaluated from the last stored destination, so toggling
         // navigation keeps it in line with setToAddress.
-        if (!StringUtils.isEmpty(toAddressText)) {
+        if (!StringUtil.isEmpty(toAddressText)) {
             toAddressView.setVisibility(VISIBLE);
         } else {
             toAddressView.setVisibility(GONE);
@@ -215,7 +216,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
                 tagItemList.addAll(tagList);
             }
 
-            tagFlowLayout.setTagsAndMessage(tagItemList);
+            tagFlowLayout.setTags(tagItemList);
         }
 
         if (statusMsg != null) {
@@ -251,7 +252,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
     public void setTripStatus(String status) {
         // Empty status is ignored, so the previous text stays on both the normal and the
         // navigation status views.
-        if (StringUtils.isEmpty(status)) {
+        if (StringUtil.isEmpty(status)) {
             return;
         }
 
@@ -265,7 +266,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
         // sending the address again.
         toAddressText = address;
 
-        if (StringUtils.isEmpty(address)) {
+        if (StringUtil.isEmpty(address)) {
             toAddressView.setVisibility(GONE);
         } else {
             toAddressView.setVisibility(VISIBLE);
@@ -286,7 +287,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void showFlowFree(String iconUrl, String text, int duration) {
-        if (StringUtils.isEmpty(iconUrl) || StringUtils.isEmpty(text)) {
+        if (StringUtil.isEmpty(iconUrl) || StringUtil.isEmpty(text)) {
             hideFlowFreeIfDetached();
             return;
         }
@@ -318,7 +319,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
         hideViewTask = new HideViewTask(this);
         // The delay is given in seconds and converted to milliseconds here, so a duration of 3
         // posts the hide after 3000 ms; zero or negative hides on the next pass of the handler.
-        UiHandler.postDelayed(duration * 1000, hideViewTask);
+        ThreadUtil.runDelayed(hideViewTask, duration * 1000);
     }
 
 
@@ -336,14 +337,14 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
             case R.id.btn_call_phone:
                 // Order and service ids are read at click time for tracking, so they reflect the
                 // current serving state.
-                ServingStatus servingStatus = OrderServingService.getInstance().getServingInfo().getServingStatus();
-                TrackingUtil.onCallClick("order_serving", servingStatus.getOrderId(), servingStatus.getServiceId());
+                ServingStatus servingStatus = OrderServingService.getInstance().getServingInfo().getStatus();
+                TripEndTrackUtil.trackContactClick("order_serving", servingStatus.getOrderId(), servingStatus.getStatus());
 
                 mPresenter.onCallClicked();
                 break;
             case R.id.layout_call_im:
-                servingStatus = OrderServingService.getInstance().getServingInfo().getServingStatus();
-                TrackingUtil.onImClick("order_serving", servingStatus.getOrderId(), servingStatus.getServiceId());
+                servingStatus = OrderServingService.getInstance().getServingInfo().getStatus();
+                TripEndTrackUtil.trackContactClick("order_serving", servingStatus.getOrderId(), servingStatus.getStatus());
                 mPresenter.onImClicked();
                 break;
             case R.id.more_operate_tv:
@@ -360,7 +361,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
                 bundle.putString("params_oid", nOrderInfo.mOrderId);
                 // The hosting context must implement PageNavigationListener, or this cast throws.
                 PageNavigator.open(SubTravelDetailPage.class, bundle, (PageNavigationListener) getContext());
-                TrackingUtil.trackMoreOperate();
+                EventTracker.getInstance().trackEvent("order_serving_more_ck");
                 break;
             default:
                 break;
@@ -374,7 +375,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void clearIMUnreadCount() {
-        imUnreadCountView.reset();
+        imUnreadCountView.setUnreadCount(0);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
                 pInfoView.flowFreeStub.setVisibility(View.GONE);
             }
             // Removing itself keeps the handler from holding this task after it has run.
-            UiHandler.remove(this);
+            ThreadUtil.removeCallbacks(this);
         }
     }
 

@@ -90,7 +90,7 @@ public class SerialOrderCardView extends LinearLayout {
 
         // Gradient fades from the main color at 15% alpha down to white, rounding only the top two
         // corners by 12dp.
-        int start = ColorUtil.getWithAlpha(AppConfigProvider.getInstance().getMainColor(), 0.15f);
+        int start = ColorUtil.getColorWithAlpha(AppConfigProvider.getInstance().getMainColor(), 0.15f);
         int end = Color.WHITE;
         GradientDrawable shape = new GradientDrawable();
         bgImage.setBackground(DensityUtils.createGradient(shape, start, end, GradientDrawable.Orientation.TOP_BOTTOM, DisplayUtil.dp2px(12.0F), DisplayUtil.dp2px(12.0F), 0, 0));

@@ -8,11 +8,11 @@ import android.view.View
 import com.didi.sdk.foundation.tools.BroadcastHelper
 import com.peltelin.driver.R
 import com.peltelin.driver.order_serving.serving.component.subpassengerinfo.ViewType
-import com.peltelin.driver.order_serving.serving.component.subpassengerinfo.view.SubPassengerInfoView2
+import com.peltelin.driver.order_serving.serving.component.subpassengerinfo.view.SubPassengerInfoView
 import com.peltelin.driver.order_serving.serving.util.PageNavigationListener
 import com.peltelin.driver.order_serving.serving.util.PageNavigator
 import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage
-import com.peltelin.driver.util.TrackUtil
+import com.didi.sdk.business.api.EventTracker
 
 /**
  * Shows or hides the sub-passenger card from serial-order broadcasts. The page owner must call
@@ -24,7 +24,7 @@ class SubPassengerInfoPresenter(context: Context) {
         const val STATUS_VISIBLE = 1
     }
 
-    private var mView: SubPassengerInfoView2? = null
+    private var mView: SubPassengerInfoView? = null
 
     private var mVisibleStatus: Int = STATUS_GONE
 
@@ -33,12 +33,10 @@ class SubPassengerInfoPresenter(context: Context) {
 
 
     private fun registerBroadcast() {
-        BroadcastHelper.registerReceiver(
+        BroadcastHelper.register(
             mReceiver,
-            listOf(
-                "action_serial_received_view_show",
-                "action_serial_received_view_hide"
-            )
+            "action_serial_received_view_show",
+            "action_serial_received_view_hide"
         )
     }
 
@@ -50,7 +48,7 @@ class SubPassengerInfoPresenter(context: Context) {
             when (intent.action) {
                 "action_serial_received_view_show" -> {
                     //展示接自单信息卡片
-                    TrackUtil.onSerialViewShow()
+                    EventTracker.getInstance().trackEvent("order_serving_serial_sw")
                     isSerialOrder = true
                     // The oid is stored for forwardToSubTravelDetailPage and may be null if the
                     // extra is absent. A hide broadcast keeps it, so a later detail jump still
@@ -70,7 +68,7 @@ class SubPassengerInfoPresenter(context: Context) {
         mView?.setViewVisible(View.GONE)
     }
 
-    fun setView(view: SubPassengerInfoView2) {
+    fun setView(view: SubPassengerInfoView) {
         this.mView = view
     }
 
@@ -110,14 +108,14 @@ class SubPassengerInfoPresenter(context: Context) {
     fun onDestroyPage() {
         // Unregistering here keeps the receiver from holding the presenter and view after the page
         // goes away.
-        BroadcastHelper.unregisterReceiver(mReceiver)
+        BroadcastHelper.unregister(mReceiver)
     }
 
     fun forwardToSubTravelDetailPage(mContext: Context?) {
-        TrackUtil.onForwardToDetail()
+        EventTracker.getInstance().trackEvent("order_serving_serial_detail_ck")
         val params = Bundle()
         params.putString("params_oid", mSerialOid)
-        PageNavigator.navigate(
+        PageNavigator.open(
             SubTravelDetailPage::class.java,
             params,
             mContext as PageNavigationListener?
