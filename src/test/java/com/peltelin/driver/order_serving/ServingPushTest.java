@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -16,7 +18,9 @@ import com.didi.sdk.foundation.protobuf.OrderRealtimeFeeReqV2;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.tpush.manager.TPushManager;
+import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.serving.OrderServingActivity;
 import com.peltelin.driver.order_serving.event.EventDispatcher;
 import com.peltelin.driver.order_serving.event.EventListener;
 import com.peltelin.driver.order_serving.event.EventPayload;
@@ -26,12 +30,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
 /**
@@ -43,12 +50,21 @@ import okio.ByteString;
 @RunWith(RobolectricTestRunner.class)
 public class ServingPushTest {
 
+    private final MockWebServer server = new MockWebServer();
     private final List<EventPayload> events = new ArrayList<>();
     private final EventListener listener = events::add;
 
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o-fee\"}}");
+            }
+        });
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
         TestApp.idle();
@@ -56,10 +72,12 @@ public class ServingPushTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventDispatcher.getInstance().unregister(listener);
         PassportManager.logout(RuntimeEnvironment.getApplication());
         TestApp.idle();
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
         TestApp.tearDown();
     }
 
@@ -85,7 +103,15 @@ public class ServingPushTest {
 
     @Test
     public void theFeePushReachesTheServingPageAndTheFeeReports() throws Exception {
+        OrderServingService.getInstance().getNavigator().open("o-fee", false, null);
+        ActivityController<OrderServingActivity> opened = Robolectric.buildActivity(OrderServingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        OrderServingActivity page = opened.get();
         assertEquals("plutus-1", pushFee("o-fee", "23.5", "plutus-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Fare so far: 23.5", ((TextView) page.findViewById(R.id.serving_fee)).getText().toString());
+        opened.pause().stop().destroy();
 
         EventPayload payload = events.get(0);
         assertEquals("o-fee", payload.oid);

@@ -155,14 +155,22 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
     private void showOrder(NOrderInfo order) {
         if (order != null) {
             navCard.setFromAdd(order.mFromName);
-            navCard.setToAdd(order.mToName);
-            passengerPanel().setToAddress(order.mToName);
+            navCard.setToAdd(order.destinationName);
+            passengerPanel().setToAddress(order.destinationName);
         }
     }
 
     /** The order's detail from the server, asked again until it comes; it is held as the order in service. */
     private void loadOrder() {
         orderApi.getOrderDetail(orderId, new RetryCallback<OrderDetailResponse>(orderId, 3) {
+            @Override
+            public void onFailure(String url, BaseNetResponse error) {
+                // a closed page asks no more
+                if (!isDestroyed()) {
+                    super.onFailure(url, error);
+                }
+            }
+
             @Override
             public void onOrderDetail(OrderDetailResponse response) {
                 if (response != null && response.errno == 0 && !isFinishing()) {

@@ -1,5 +1,11 @@
 package com.didi.sdk.business.audiorecorder;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import com.peltelin.driver.R;
+import com.peltelin.driver.order_serving.serving.OrderServingActivity;
+import com.didi.sdk.business.api.serving.OrderServingService;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,5 +147,31 @@ public class RecordPushTest {
 
         assertFalse(operations.isActive());
         assertEquals(List.of("start", "stop"), events);
+    }
+
+    /** J22/J23: on the page of the order in service the shield shows, and the order's record command (DMC 90001) records. */
+    @Test
+    public void theServedOrdersRecordCommandRecordsAndTheShieldShows() throws Exception {
+        OrderServingService.getInstance().getNavigator().open("o1", false, null);
+        ActivityController<OrderServingActivity> opened = Robolectric.buildActivity(OrderServingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        OrderServingActivity page = opened.get();
+        await(() -> page.getWindow().getDecorView().findViewById(R.id.safety_center_view) != null);
+        assertNotNull(page.getWindow().getDecorView().findViewById(R.id.safety_center_view));
+
+        RecordServiceProvider.RecordOperations operations = RecordServiceImpl.getInstance().getRecordOperations();
+        AudioRecordHelper.getInstance().onServingStopped();
+        assertFalse(operations.isActive());
+        byte[] unify = new UnifyReq.Builder().id(90001).msg_id("r9")
+                .msg_body("{\"orderId\":\"o1\",\"driver_audio_status\":1}").build().toByteArray();
+        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeUnifyReq.getValue())
+                .payload(ByteString.of(unify)).build().toByteArray();
+        for (int i = 0; i < 50 && !operations.isActive(); i++) {
+            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
+            await(operations::isActive);
+        }
+        assertTrue(operations.isActive());
+        AudioRecordHelper.getInstance().onServingStopped();
+        opened.pause().stop().destroy();
     }
 }

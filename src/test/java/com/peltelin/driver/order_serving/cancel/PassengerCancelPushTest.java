@@ -75,8 +75,9 @@ public class PassengerCancelPushTest {
 
     @Test
     public void theCurrentOrdersCancelOpensTheCancelPage() throws Exception {
-        OrderInfoProvider.updateOrder("o-9", "{\"order_status\":4}");
-        OrderServingService.getInstance().getCurrentOrder().setOrderId("o-9");
+        // the order taken is the one in service (its page is opened)
+        OrderServingService.getInstance().getNavigator().open("o-9", false, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Intent started = pushCancel("{\"oid\":\"o-9\",\"text\":\"The passenger cancelled\"}", true);
 

@@ -18,7 +18,10 @@ import com.didi.sdk.business.broadorder.FlavorBroadOrderManager;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
+import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.modifydestination.ModifyDestinationHelper;
+import com.peltelin.driver.order_serving.modifydestination.model.ModifyDestinationResultModel;
 import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage;
 import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -160,5 +164,42 @@ public class OrderServingActivityTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(SubTravelDetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals("o1", detail.getStringExtra("params_oid"));
+    }
+
+    /** J20: the driver's cancel from the travel detail shows the trip end's cancel scene and ends the service. */
+    @Test
+    public void theDriversCancelOpensTheCancelSceneAndLeavesThePage() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        OrderServingActivity shown = open();
+
+        BroadcastHelper.sendBroadcast("action_cancel_trip", intent -> intent.putExtra("current_oid", "o1"));
+        TestApp.idle();
+
+        Intent cancel = shadowOf(app).getNextStartedActivity();
+        assertEquals(TripEndActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals(3, cancel.getIntExtra("params_scene", 0));
+        assertTrue(shown.isFinishing());
+        assertFalse(OrderServingService.getInstance().isServing());
+    }
+
+    /** J21: the passenger's destination change is told on the page, which reads the order again. */
+    @Test
+    public void aDestinationChangeIsToldAndTheOrderReadAgain() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        open();
+        replies.put("/dOrderDetail/index", DETAIL.replace("Airport", "Harbour"));
+        ModifyDestinationResultModel change = new ModifyDestinationResultModel();
+        change.oid = "o1";
+        change.toast = "New destination: Harbour";
+
+        ModifyDestinationHelper.broadcastResult(change);
+        for (int i = 0; i < 50 && !"Harbour".equals(text(R.id.txt_to)); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
+
+        assertEquals("New destination: Harbour", ShadowToast.getTextOfLatestToast());
+        assertEquals("Harbour", text(R.id.txt_to));
+        assertEquals("Harbour", OrderServingService.getInstance().getOrderManager().getOrder("o1").getEndPoint().name);
     }
 }

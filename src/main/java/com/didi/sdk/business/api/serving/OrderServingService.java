@@ -261,7 +261,7 @@ public final class OrderServingService {
     }
 
     private final OrderDetailFetcher orderDetailProvider =
-            new com.peltelin.driver.order_serving.serving.orderapi.OrderDetailRequest();
+            new com.peltelin.driver.order_serving.serving.orderapi.OrderApi();
 
     public OrderDetailFetcher getOrderDetailProvider() {
         return orderDetailProvider;

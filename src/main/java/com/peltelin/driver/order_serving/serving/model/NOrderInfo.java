@@ -2,15 +2,17 @@ package com.peltelin.driver.order_serving.serving.model;
 
 import com.didi.sdk.business.api.IMServiceProvider;
 import com.didi.sdk.business.api.MapServiceProvider;
+import com.didi.sdk.business.api.serving.order.OrderDetail;
 import com.didi.sdk.business.api.serving.state.ServingStatus;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Parts of an order as the serving pages read it from the server; the order in service is the
+ * Parts of an order as the serving pages read it from the server (its destination as the order's
+ * detail names it); the order in service is the
  * served state the app's modules read (status 4: the passenger is on board, 5: the trip has ended,
  * 7: cancelled). What the server does not tell reads as no.
  */
-public class NOrderInfo implements ServingStatus {
+public class NOrderInfo extends OrderDetail implements ServingStatus {
 
     @com.google.gson.annotations.SerializedName("order_status")
     public int orderStatus;
@@ -39,10 +41,6 @@ public class NOrderInfo implements ServingStatus {
     public String mFromName;
     public double from_lat;
     public double from_lng;
-    @SerializedName("to")
-    public String mToName;
-    public double to_lat;
-    public double to_lng;
 
     private static MapServiceProvider.Poi poi(String name, double latitude, double longitude) {
         MapServiceProvider.Poi poi = new MapServiceProvider.Poi();
@@ -84,7 +82,7 @@ public class NOrderInfo implements ServingStatus {
 
     @Override
     public MapServiceProvider.Poi getEndPoint() {
-        return poi(mToName, to_lat, to_lng);
+        return poi(destinationName, destinationLat, destinationLng);
     }
 
     @Override

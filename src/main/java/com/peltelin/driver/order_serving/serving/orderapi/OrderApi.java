@@ -1,5 +1,9 @@
 package com.peltelin.driver.order_serving.serving.orderapi;
 
+import android.app.Activity;
+
+import com.didi.sdk.business.api.DialogManager;
+import com.didi.sdk.business.api.serving.OrderDetailFetcher;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetCallback;
@@ -16,12 +20,13 @@ import com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse;
 import com.peltelin.driver.order_serving.serving.model.OrderDetailResponse;
 import com.didi.sdk.tools.utils.SystemProperty;
 import com.didi.sdk.tools.utils.TextUtil;
+import com.peltelin.driver.order_serving.OrderInfoProvider;
 
 /**
  * Each call builds and runs its request through ThreadUtils.runInBackground; threadType is passed to the
  * request builder of every call except finishOrder.
  */
-public class OrderApi {
+public class OrderApi implements OrderDetailFetcher {
     private final ThreadType threadType;
 
     public OrderApi() {
@@ -84,6 +89,42 @@ public class OrderApi {
                         .threadType(threadType)
                         .build();
                 NetClient.getInstance().sendRequest(request, callback);
+            }
+        });
+    }
+
+    /**
+     * The order's detail for the pages that ask it by the serving service; the order, when held,
+     * is held as the server now describes it. An error reply is a failure.
+     */
+    @Override
+    public void requestOrderDetail(String oid, boolean showLoading, Activity host, Callback callback) {
+        boolean loading = showLoading && host != null;
+        if (loading) {
+            DialogManager.getInstance().showLoading(host, null);
+        }
+        getOrderDetail(oid, new NetCallback<OrderDetailResponse>() {
+            @Override
+            public void onSuccess(String url, OrderDetailResponse response) {
+                if (loading) {
+                    DialogManager.getInstance().dismissLoading(host);
+                }
+                if (response.errno == 0 && response.mCurOrder != null) {
+                    if (OrderInfoProvider.getOrder(oid) != null) {
+                        OrderInfoProvider.hold(response.mCurOrder);
+                    }
+                    callback.onSuccess(response.mCurOrder);
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(String url, BaseNetResponse error) {
+                if (loading) {
+                    DialogManager.getInstance().dismissLoading(host);
+                }
+                callback.onFailure();
             }
         });
     }

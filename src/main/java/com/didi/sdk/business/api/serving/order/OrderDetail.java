@@ -8,8 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class OrderDetail {
 
-    public String oid;
-
     @SerializedName("to")
     public String destinationName;
 
