@@ -51,7 +51,12 @@ public final class TestApp {
 
     public static void setUp() throws Exception {
         pushService = null;
+        // No order is in service or held in a new process.
         com.didi.sdk.business.api.serving.OrderServingService.getInstance().stopServing();
+        com.didi.sdk.business.api.serving.OrderServingService.getInstance().getCurrentOrder().setOrderId(null);
+        Field held = Class.forName("com.peltelin.driver.order_serving.OrderInfoProvider").getDeclaredField("ORDERS");
+        held.setAccessible(true);
+        ((java.util.Map<?, ?>) held.get(null)).clear();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
