@@ -11,6 +11,7 @@ import com.didi.sdk.business.api.PageRules;
 import com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
+import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
@@ -28,6 +29,8 @@ import com.peltelin.driver.order_serving.serving.component.map.widgets.SimpleNav
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.PassengerInfoFactory;
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.presenter.PassengerInfoPresenter;
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.view.PassengerInfoContract;
+import com.peltelin.driver.order_serving.serving.component.serial.SerialOrderViewFactory;
+import com.peltelin.driver.order_serving.serving.component.serial.view.SerialOrderView;
 import com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager;
 import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
 import com.peltelin.driver.order_serving.serving.model.NOrderStateResponse;
@@ -41,7 +44,8 @@ import com.peltelin.driver.order_serving.serving.viewcontroller.ServingViewContr
 /**
  * The page of the order in service (extra {@code oid}, else the order the driver is on): the
  * order's pick-up and destination from the server, the passenger panel (its "more" opens the
- * travel detail; the serial order's passenger card) with the scene messages, and the real-time fee. While it
+ * travel detail; the serial order's passenger card) with the scene messages, the serial order's card
+ * and the real-time fee. While it
  * is open it polls the order's state, takes the passenger's destination changes and the driver's
  * cancel, and keeps the in-trip recorder going; the order's end opens the trip-end page.
  */
@@ -62,12 +66,18 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
     private String orderId;
     private SimpleNavCardView navCard;
     private TextView feeView;
+    private SerialOrderView serialOrderView;
+    private android.view.View serialOrderCard;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (OrderStatePoller.ACTION_QUERY_ORDER_STATE.equals(intent.getAction())) {
                 queryOrderState();
+            } else if ("action_serial_view_show".equals(intent.getAction())) {
+                showSerialOrder((BroadOrder) intent.getSerializableExtra("param_serial_broad_order"));
+            } else if ("action_serial_view_hide".equals(intent.getAction())) {
+                hideSerialOrder();
             } else if ("action_cancel_trip".equals(intent.getAction())) {
                 OrderCancelInfo info = new OrderCancelInfo();
                 info.orderId = intent.getStringExtra("current_oid");
@@ -112,6 +122,7 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
         ((ViewGroup) findViewById(R.id.serving_root)).addView(passengerPanel().getView());
         ServingViewController.modifyDestinationEnabled = true;
         BroadcastHelper.register(receiver, OrderStatePoller.ACTION_QUERY_ORDER_STATE, "action_cancel_trip",
+                "action_serial_view_show", "action_serial_view_hide",
                 "action_order_cancel_by_passenger", "action_order_canceled_by_driver");
         ModifyDestinationHelper.registerReceiver(destinationReceiver);
         EventDispatcher.getInstance().register(feeListener);
@@ -134,6 +145,7 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
     @Override
     protected void onDestroy() {
         poller.stop();
+        hideSerialOrder();
         BroadcastHelper.unregister(receiver);
         ModifyDestinationHelper.unregisterReceiver(destinationReceiver);
         EventDispatcher.getInstance().unregister(feeListener);
@@ -141,6 +153,25 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
         ((PassengerInfoPresenter) passengerInfo.getPresenter()).onDestroy();
         ServingViewController.modifyDestinationEnabled = false;
         super.onDestroy();
+    }
+
+    /** The serial (next) order's card, above the passenger panel, in place of any before it. */
+    private void showSerialOrder(BroadOrder order) {
+        hideSerialOrder();
+        ViewGroup root = findViewById(R.id.serving_root);
+        serialOrderView = new SerialOrderViewFactory(null).create(this, root, order.mOid);
+        serialOrderView.onCreate();
+        serialOrderCard = serialOrderView.getView();
+        root.addView(serialOrderCard, root.indexOfChild(passengerPanel().getView()));
+        serialOrderView.showSerialView(order);
+    }
+
+    private void hideSerialOrder() {
+        if (serialOrderView != null) {
+            serialOrderView.onDestroy();
+            ((ViewGroup) findViewById(R.id.serving_root)).removeView(serialOrderCard);
+            serialOrderView = null;
+        }
     }
 
     private PassengerInfoContract passengerPanel() {

@@ -202,4 +202,29 @@ public class OrderServingActivityTest {
         assertEquals("Harbour", text(R.id.txt_to));
         assertEquals("Harbour", OrderServingService.getInstance().getOrderManager().getOrder("o1").getEndPoint().name);
     }
+
+    /** J17: a serial order taken while serving shows its card; its confirmation shows its passenger's card instead. */
+    @Test
+    public void aSerialOrdersCardShowsAndItsConfirmationShowsItsPassenger() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL.replace("\"order_status\":1", "\"order_status\":4"));
+        OrderServingActivity shown = open();
+        replies.put("/dOrderCard/index", "{\"errno\":0,\"data\":{\"oid\":\"o2\",\"title\":\"Express\","
+                + "\"from_name\":\"Market\",\"price_info\":\"18.00\"}}");
+        BroadOrder serial = new BroadOrder();
+        serial.mOid = "o2";
+        serial.mPushToken = "t2";
+        serial.mServingRequired = 1;
+
+        FlavorBroadOrderManager.successToServing(serial);
+        for (int i = 0; i < 100 && shown.findViewById(R.id.btn_confirm) == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals("18.00", text(R.id.broad_order_show_order_price_info));
+
+        shown.findViewById(R.id.btn_confirm).performClick();
+        TestApp.idle();
+        assertNull(shown.findViewById(R.id.btn_confirm));
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.view_subpassenger).getVisibility());
+    }
 }

@@ -295,6 +295,16 @@ public class BroadOrder implements BroadOrderBase, Serializable {
     @SerializedName("tag_entities")
     public ArrayList<BroadOrderTagInfo> tagEntities;
 
+    /** The serial order card's price line, its long-distance reward (text and icon URL), and what is said on its confirmation. */
+    @SerializedName("price_info")
+    public String mPriceInfo;
+    @SerializedName("long_mile_content")
+    public String mLongMileContent;
+    @SerializedName("long_mile_icon")
+    public String mLongMileIcon;
+    @SerializedName("confirm_play_txt")
+    public String mConfirmPlayTxt;
+
     public static class TagInfo implements Serializable {
         @SerializedName("tag_icon_url")
         public String tagIconUrl;

@@ -54,6 +54,14 @@ public class BroadOrderButton extends LinearLayout {
         label.setText(resId);
     }
 
+    public void setText(CharSequence text) {
+        label.setText(text);
+    }
+
+    public CharSequence getText() {
+        return label.getText();
+    }
+
     public void setMsg(CharSequence text) {
         msg.setText(text);
         msg.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);

@@ -12,17 +12,16 @@ import android.widget.LinearLayout;
 
 import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
-import com.didi.sdk.business.broadorder.view.view.CustomTagFlowLayout;
-import com.didi.sdk.business.broadorder.view.view.SerialOrderCardOrdinaryAreaView;
+import com.didi.sdk.business.broadorder.view.view.OrderCardInfoView;
 import com.didi.sdk.business.broadorder.view.view.SerialOrderPriceInfoAreaView;
 import com.didi.sdk.foundation.tools.DensityUtils;
 import com.didi.sdk.tools.utils.TextUtil;
-import com.didi.sdk.tools.utils.DisplayUtil;
 import com.didi.sdk.tools.utils.ColorUtil;
 import com.didi.sdk.tools.widgets.KfTextView;
 import com.didi.sdk.tools.widgets.NetImageView;
 import com.didi.sdk.tools.widgets.tag.TagItem;
 import com.peltelin.driver.R;
+import com.peltelin.driver.ui.tag.CustomTagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ public class SerialOrderCardView extends LinearLayout {
     private NetImageView longMileIcon;
     private KfTextView longMileInfo;
     private CustomTagFlowLayout tagFlowLayout;
-    private SerialOrderCardOrdinaryAreaView ordinaryAreaView;
+    private OrderCardInfoView ordinaryAreaView;
     private ImageView serialTagBg;
     private KfTextView serialTag;
 
@@ -86,14 +85,14 @@ public class SerialOrderCardView extends LinearLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        serialTag.setTextColor(AppConfigProvider.getInstance().getMainColor());
+        serialTag.setTextColor(AppConfigProvider.getInstance().getTintColor());
 
         // Gradient fades from the main color at 15% alpha down to white, rounding only the top two
         // corners by 12dp.
-        int start = ColorUtil.getColorWithAlpha(AppConfigProvider.getInstance().getMainColor(), 0.15f);
+        int start = ColorUtil.getColorWithAlpha(AppConfigProvider.getInstance().getTintColor(), 0.15f);
         int end = Color.WHITE;
         GradientDrawable shape = new GradientDrawable();
-        bgImage.setBackground(DensityUtils.createGradient(shape, start, end, GradientDrawable.Orientation.TOP_BOTTOM, DisplayUtil.dp2px(12.0F), DisplayUtil.dp2px(12.0F), 0, 0));
+        bgImage.setBackground(DensityUtils.fillGradient(shape, start, end, GradientDrawable.Orientation.TOP_BOTTOM, DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F), 0, 0));
 
         // 订单金额信息
         priceInfoView.setPriceInfo(order.mPriceInfo);
@@ -115,6 +114,6 @@ public class SerialOrderCardView extends LinearLayout {
         }
         tagFlowLayout.setTags(tagItems);
 
-        ordinaryAreaView.bindOrder(order);
+        ordinaryAreaView.bind(order);
     }
 }

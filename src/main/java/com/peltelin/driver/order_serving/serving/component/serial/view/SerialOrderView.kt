@@ -14,7 +14,7 @@ import com.peltelin.driver.order_serving.serving.component.serial.presenter.Seri
 
 class SerialOrderView(
     val context: Context?, val container: ViewGroup?
-) : BroadOrderViewModel.CountDownListener, ISerialOrderView {
+) : BroadOrderViewModel.CountDownCallback, ISerialOrderView {
 
     private var mBroadOrderViewModel: BroadOrderViewModel? = null
     private lateinit var mSerialCardView: SerialOrderCardView
@@ -37,7 +37,7 @@ class SerialOrderView(
     }
 
     override fun cancelCountDown() {
-        mBroadOrderViewModel?.stopCountDown()
+        mBroadOrderViewModel?.cancelCountDown()
     }
 
     /**
@@ -70,7 +70,7 @@ class SerialOrderView(
         mCancelContent.setText(context?.getString(R.string.cancel_order))
         mCancelContent.setOnClickListener { mPresenter.cancelOrder(mOid) }
         // This view is passed as the countdown listener, so ticks update the confirm button text
-        // and the end of the wait triggers grabWaitFinish.
+        // and the end of the wait triggers onFinish.
         mBroadOrderViewModel?.startTimer(broadOrder.mTWait, context?.getString(R.string.serial_order_confirm_brn), DEFAULT_TIMEOUT_DURATION, this)
     }
 
@@ -78,11 +78,11 @@ class SerialOrderView(
      * When the wait runs out the order is confirmed automatically, with the same arguments as a
      * tap on the confirm button.
      */
-    override fun grabWaitFinish() {
+    override fun onFinish() {
         mPresenter.confirmOrder(mConfirmPlayTxt, mOid)
     }
 
-    override fun grabWaitTick(count: Long, desc: String?) {
+    override fun onTick(count: Long, desc: String?) {
         setGrabBtnCountDownMsg(count.toInt(), desc)
     }
 
@@ -111,7 +111,7 @@ class SerialOrderView(
      * gone.
      */
     override fun onDestroy() {
-        mBroadOrderViewModel?.stopCountDown()
+        mBroadOrderViewModel?.cancelCountDown()
     }
     companion object {
         private const val DEFAULT_TIMEOUT_DURATION = 10
