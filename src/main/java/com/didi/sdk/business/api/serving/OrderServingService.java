@@ -60,15 +60,34 @@ public final class OrderServingService {
         public static final String EXTRA_OID = "oid";
 
         /**
-         * Opens the page of the order: the page of the order in service, its id added, else home.
+         * Opens the serving page of the order, its id and the given extras added: the order is
+         * the one in service from now on (held as far as it is known until the page loads it).
          */
         public void open(String oid, boolean newTask, Intent extras) {
-            Intent target = servingPage != null ? new Intent(servingPage).putExtra(EXTRA_OID, oid) : null;
-            if (target != null && extras != null && extras.getExtras() != null) {
+            Intent target = new Intent(ContextProviderService.getInstance().getContext(),
+                    com.peltelin.driver.order_serving.serving.OrderServingActivity.class).putExtra(EXTRA_OID, oid);
+            if (extras != null && extras.getExtras() != null) {
                 target.putExtras(extras.getExtras());
             }
+            com.peltelin.driver.order_serving.serving.ordercache.OrderCache cache =
+                    com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance();
+            if (cache.get(oid) == null) {
+                com.peltelin.driver.order_serving.serving.model.NOrderInfo order =
+                        new com.peltelin.driver.order_serving.serving.model.NOrderInfo();
+                order.mOrderId = oid;
+                cache.setCurOrder(order);
+            }
+            currentOrder.setOrderId(oid);
+            servingPage = new Intent().setComponent(target.getComponent());
             controller.redirect(target);
         }
+    }
+
+    /**
+     * The order in service has ended (or was cancelled): no page serves it any more.
+     */
+    public void stopServing() {
+        servingPage = null;
     }
 
     private final Serving serving = new Serving();
@@ -85,16 +104,19 @@ public final class OrderServingService {
     }
 
     /**
-     * The served order's state and billing data; this app keeps no state of an order in
-     * service yet, so there is none.
+     * The served order's state and billing data.
      */
     public static final class Serving {
 
         private Serving() {
         }
 
+        /**
+         * The order in service, while a serving page serves it.
+         */
         public ServingStatus getStatus() {
-            return null;
+            return getInstance().isServing()
+                    ? com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance().getCurOrder() : null;
         }
 
         public BroadOrder getCurrentOrder() {
@@ -158,16 +180,52 @@ public final class OrderServingService {
     }
 
     /**
-     * The check, after a start, for an order the driver was still on; this app keeps no state of
-     * an order in service yet, so no check runs.
+     * The check, at the home page's start, for an order the driver is still on: the server's
+     * running order opens its serving page; the result goes out as the local broadcast
+     * {@code action_running_order_result} ({@code param_running_order_result}: 1 an order is
+     * running, 0 none, -1 the server could not tell).
      */
     public static final class PendingOrderChecker {
+
+        public static final String ACTION_RUNNING_ORDER_RESULT = "action_running_order_result";
+
+        private volatile boolean checking;
 
         private PendingOrderChecker() {
         }
 
         public boolean isChecking() {
-            return false;
+            return checking;
+        }
+
+        public void check() {
+            checking = true;
+            new com.peltelin.driver.order_serving.serving.orderapi.OrderApi().getRunningOrder(
+                    new com.didi.sdk.foundation.net.NetCallback<com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse>() {
+                        @Override
+                        public void onSuccess(String url, com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse response) {
+                            if (response.errno != 0) {
+                                finish(-1);
+                            } else if (response.data == null || android.text.TextUtils.isEmpty(response.data.mOrderId)) {
+                                finish(0);
+                            } else {
+                                com.peltelin.driver.order_serving.serving.ordercache.OrderCache.getInstance().setCurOrder(response.data);
+                                getInstance().getNavigator().open(response.data.mOrderId, true, null);
+                                finish(1);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String url, com.didi.sdk.foundation.net.BaseNetResponse error) {
+                            finish(-1);
+                        }
+                    });
+        }
+
+        private void finish(int result) {
+            checking = false;
+            com.didi.sdk.foundation.tools.BroadcastHelper.sendBroadcast(ACTION_RUNNING_ORDER_RESULT,
+                    intent -> intent.putExtra("param_running_order_result", result));
         }
     }
 
@@ -203,7 +261,7 @@ public final class OrderServingService {
     }
 
     private final OrderDetailFetcher orderDetailProvider =
-            new com.peltelin.driver.order_serving.serving.orderapi.OrderDetailRequest();
+            new com.peltelin.driver.order_serving.serving.orderapi.OrderApi();
 
     public OrderDetailFetcher getOrderDetailProvider() {
         return orderDetailProvider;

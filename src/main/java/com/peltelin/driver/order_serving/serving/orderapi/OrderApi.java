@@ -1,5 +1,9 @@
 package com.peltelin.driver.order_serving.serving.orderapi;
 
+import android.app.Activity;
+
+import com.didi.sdk.business.api.DialogManager;
+import com.didi.sdk.business.api.serving.OrderDetailFetcher;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetCallback;
@@ -14,14 +18,15 @@ import com.peltelin.driver.order_serving.serving.model.NOrderInfo;
 import com.peltelin.driver.order_serving.serving.model.NOrderStateResponse;
 import com.peltelin.driver.order_serving.serving.model.NRunningOrderResponse;
 import com.peltelin.driver.order_serving.serving.model.OrderDetailResponse;
-import com.peltelin.driver.util.TextUtil;
-import com.peltelin.driver.util.TimeUtil;
+import com.didi.sdk.tools.utils.SystemProperty;
+import com.didi.sdk.tools.utils.TextUtil;
+import com.peltelin.driver.order_serving.OrderInfoProvider;
 
 /**
- * Each call builds and runs its request through ThreadUtils.execute; threadType is passed to the
+ * Each call builds and runs its request through ThreadUtils.runInBackground; threadType is passed to the
  * request builder of every call except finishOrder.
  */
-public class OrderApi {
+public class OrderApi implements OrderDetailFetcher {
     private final ThreadType threadType;
 
     public OrderApi() {
@@ -35,7 +40,7 @@ public class OrderApi {
     }
 
     public void queryOrderState(final String orderId, final NetCallback<NOrderStateResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -43,13 +48,13 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void notifyArrived(final String orderId, final NetCallback<BaseNetResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -57,7 +62,7 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
@@ -66,16 +71,16 @@ public class OrderApi {
      * The request is sent exactly as given, so the caller sets its path, params and thread type.
      */
     public void finishOrder(final NetRequest request, final OrderIdCallback<NOrderFinishResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void getOrderDetail(final String orderId, final NetCallback<OrderDetailResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -83,13 +88,49 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
+            }
+        });
+    }
+
+    /**
+     * The order's detail for the pages that ask it by the serving service; the order, when held,
+     * is held as the server now describes it. An error reply is a failure.
+     */
+    @Override
+    public void requestOrderDetail(String oid, boolean showLoading, Activity host, Callback callback) {
+        boolean loading = showLoading && host != null;
+        if (loading) {
+            DialogManager.getInstance().showLoading(host, null);
+        }
+        getOrderDetail(oid, new NetCallback<OrderDetailResponse>() {
+            @Override
+            public void onSuccess(String url, OrderDetailResponse response) {
+                if (loading) {
+                    DialogManager.getInstance().dismissLoading(host);
+                }
+                if (response.errno == 0 && response.mCurOrder != null) {
+                    if (OrderInfoProvider.getOrder(oid) != null) {
+                        OrderInfoProvider.hold(response.mCurOrder);
+                    }
+                    callback.onSuccess(response.mCurOrder);
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(String url, BaseNetResponse error) {
+                if (loading) {
+                    DialogManager.getInstance().dismissLoading(host);
+                }
+                callback.onFailure();
             }
         });
     }
 
     public void beginCharge(final NOrderInfo orderInfo, final NetCallback<NOrderBeginChargeResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -97,7 +138,7 @@ public class OrderApi {
                         .param("oid", orderInfo.mOrderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
@@ -105,7 +146,7 @@ public class OrderApi {
     public void beginChargeWithVerify(final NOrderInfo orderInfo, final String verifyCode,
                                       final String interceptClickValue, final String guardReportItems,
                                       final NetCallback<NOrderBeginChargeResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest.Builder builder = new NetRequest.Builder()
@@ -113,7 +154,7 @@ public class OrderApi {
                         .param("oid", orderInfo.mOrderId);
                 // Seconds since the epoch, from a millisecond clock: 1700000000123 ms gives
                 // 1700000000.
-                builder.param("time", String.valueOf(TimeUtil.now() / 1000));
+                builder.param("time", String.valueOf(SystemProperty.currentTimeMillis() / 1000));
                 builder.param("price_driver", 1);
                 builder.param("new_price_conf", 1);
                 // threadType is set here on the chained builder before the optional params are
@@ -132,26 +173,26 @@ public class OrderApi {
                     builder.param("guard_report_items", guardReportItems);
                 }
                 NetRequest request = builder.build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void getRunningOrder(final NetCallback<NRunningOrderResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
                         .path("dGetRunningOrder/index")
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void getVirtualPhone(final String orderId, final NetCallback<NGetVirtualPhoneResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -159,13 +200,13 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }
 
     public void endCharge(final String orderId, final NetCallback<NOrderEndChargeResponse> callback) {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 NetRequest request = new NetRequest.Builder()
@@ -173,7 +214,7 @@ public class OrderApi {
                         .param("oid", orderId)
                         .threadType(threadType)
                         .build();
-                NetClient.getInstance().execute(request, callback);
+                NetClient.getInstance().sendRequest(request, callback);
             }
         });
     }

@@ -1,0 +1,230 @@
+package com.peltelin.driver.order_serving.serving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.business.broadorder.FlavorBroadOrderManager;
+import com.didi.sdk.business.broadorder.model.BroadOrder;
+import com.didi.sdk.foundation.net.NetClient;
+import com.peltelin.driver.R;
+import com.didi.sdk.foundation.tools.BroadcastHelper;
+import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.modifydestination.ModifyDestinationHelper;
+import com.peltelin.driver.order_serving.modifydestination.model.ModifyDestinationResultModel;
+import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage;
+import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * J17: the page of a taken order, opened by the serving service's navigator, shows the order the
+ * server describes and is the page in service; the order's end opens the trip-end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderServingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    /** The server's reply by path; a path with none is answered with an error. */
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private ActivityController<OrderServingActivity> page;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String reply = replies.get(request.getRequestUrl().encodedPath());
+                return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
+            }
+        });
+        server.start();
+        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+        TestApp.tearDown();
+    }
+
+    static final String DETAIL = "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"order_status\":1,"
+            + "\"from\":\"Station\",\"to\":\"Airport\"}}";
+
+    /** The navigator opens the order's page; the page is started as Android would. */
+    private OrderServingActivity open() throws Exception {
+        OrderServingService.getInstance().getNavigator().open("o1", false, null);
+        return started();
+    }
+
+    private OrderServingActivity started() throws Exception {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderServingActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(OrderServingActivity.class, started).setup();
+        for (int i = 0; i < 50 && !"Airport".equals(text(R.id.txt_to)); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        return page.get();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.get().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTakenOrdersPageShowsItAndServesIt() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        OrderServingActivity shown = open();
+
+        assertEquals("Station", text(R.id.txt_from));
+        assertEquals("Airport", text(R.id.txt_to));
+        assertEquals("Airport", text(R.id.to_address));
+        OrderServingService service = OrderServingService.getInstance();
+        assertTrue(service.isServingPage(shown));
+        assertEquals("o1", service.getServingState().getStatus().getOrderId());
+        assertEquals(1, service.getServingState().getStatus().getStatusCode());
+    }
+
+    @Test
+    public void theOrdersEndOpensTheTripEndPage() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        OrderServingActivity shown = open();
+        replies.put("/dCheckOrderStatus/index", "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"order_status\":5}}");
+
+        Intent tripEnd = null;
+        for (int i = 0; i < 100 && tripEnd == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            Thread.sleep(20);
+            tripEnd = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(TripEndActivity.class.getName(), tripEnd.getComponent().getClassName());
+        assertEquals("o1", tripEnd.getStringExtra("params_oid"));
+        assertTrue(shown.isFinishing());
+        assertFalse(OrderServingService.getInstance().isServing());
+        assertNull(OrderServingService.getInstance().getServingState().getStatus());
+    }
+
+    @Test
+    public void aTopSpeedOrderTakenShowsItsCardOnTheServingPage() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        replies.put("/dOrderCard/index", "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"title\":\"Express\","
+                + "\"from_name\":\"Station\",\"key_point_info\":[{\"position1\":\"3 km\",\"position2\":\"12 min\"}]}}");
+        BroadOrder order = new BroadOrder();
+        order.mOid = "o1";
+        order.mPushToken = "t1";
+        FlavorBroadOrderManager.successToServing(order);
+
+        FragmentManager fragments = started().getSupportFragmentManager();
+        for (int i = 0; i < 100 && fragments.findFragmentByTag("SpeedOrderCardFragment") == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertNotNull(fragments.findFragmentByTag("SpeedOrderCardFragment"));
+    }
+
+    /** J18: the passenger panel's "more" opens the travel detail of the order in service. */
+    @Test
+    public void thePanelsMoreOpensTheTravelDetail() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        open().findViewById(R.id.more_operate_tv).performClick();
+
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubTravelDetailPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals("o1", detail.getStringExtra("params_oid"));
+    }
+
+    /** J20: the driver's cancel from the travel detail shows the trip end's cancel scene and ends the service. */
+    @Test
+    public void theDriversCancelOpensTheCancelSceneAndLeavesThePage() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        OrderServingActivity shown = open();
+
+        BroadcastHelper.sendBroadcast("action_cancel_trip", intent -> intent.putExtra("current_oid", "o1"));
+        TestApp.idle();
+
+        Intent cancel = shadowOf(app).getNextStartedActivity();
+        assertEquals(TripEndActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals(3, cancel.getIntExtra("params_scene", 0));
+        assertTrue(shown.isFinishing());
+        assertFalse(OrderServingService.getInstance().isServing());
+    }
+
+    /** J21: the passenger's destination change is told on the page, which reads the order again. */
+    @Test
+    public void aDestinationChangeIsToldAndTheOrderReadAgain() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL);
+        open();
+        replies.put("/dOrderDetail/index", DETAIL.replace("Airport", "Harbour"));
+        ModifyDestinationResultModel change = new ModifyDestinationResultModel();
+        change.oid = "o1";
+        change.toast = "New destination: Harbour";
+
+        ModifyDestinationHelper.broadcastResult(change);
+        for (int i = 0; i < 50 && !"Harbour".equals(text(R.id.txt_to)); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
+
+        assertEquals("New destination: Harbour", ShadowToast.getTextOfLatestToast());
+        assertEquals("Harbour", text(R.id.txt_to));
+        assertEquals("Harbour", OrderServingService.getInstance().getOrderManager().getOrder("o1").getEndPoint().name);
+    }
+
+    /** J17: a serial order taken while serving shows its card; its confirmation shows its passenger's card instead. */
+    @Test
+    public void aSerialOrdersCardShowsAndItsConfirmationShowsItsPassenger() throws Exception {
+        replies.put("/dOrderDetail/index", DETAIL.replace("\"order_status\":1", "\"order_status\":4"));
+        OrderServingActivity shown = open();
+        replies.put("/dOrderCard/index", "{\"errno\":0,\"data\":{\"oid\":\"o2\",\"title\":\"Express\","
+                + "\"from_name\":\"Market\",\"price_info\":\"18.00\"}}");
+        BroadOrder serial = new BroadOrder();
+        serial.mOid = "o2";
+        serial.mPushToken = "t2";
+        serial.mServingRequired = 1;
+
+        FlavorBroadOrderManager.successToServing(serial);
+        for (int i = 0; i < 100 && shown.findViewById(R.id.btn_confirm) == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals("18.00", text(R.id.broad_order_show_order_price_info));
+
+        shown.findViewById(R.id.btn_confirm).performClick();
+        TestApp.idle();
+        assertNull(shown.findViewById(R.id.btn_confirm));
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.view_subpassenger).getVisibility());
+    }
+}
