@@ -2,7 +2,7 @@ package com.didi.payment.base.view;
 
 import android.content.Context;
 
-import com.didi.sdk.business.api.ToastManager;
+import com.didi.sdk.util.ToastHelper;
 
 public class PayToast {
 
@@ -12,8 +12,13 @@ public class PayToast {
     }
 
     public static void showToast(Context context, String content) {
-        // The app's ToastManager shows each text short, however long it is.
-        ToastManager.getInstance().showToast(content);
+        // Text over 20 characters gets the long duration; for example, 21 characters shows long
+        // and 20 shows short. Null content throws NullPointerException.
+        if (content.length() > 20) {
+            ToastHelper.showLongInfo(context, content);
+        } else {
+            ToastHelper.showShortInfo(context, content);
+        }
     }
 
     public static void showStyledToast(Context context, int stringId) {
@@ -22,8 +27,12 @@ public class PayToast {
     }
 
     public static void showStyledToast(Context context, String content) {
-        // The app has one toast style.
-        ToastManager.getInstance().showToast(content);
+        // Uses the same 20-character limit as the plain toast.
+        if (content.length() > 20) {
+            ToastHelper.showLongStyled(context, content);
+        } else {
+            ToastHelper.showShortStyled(context, content);
+        }
     }
 
 }
