@@ -103,7 +103,7 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
             };
 
     private final EventListener feeListener = payload -> runOnUiThread(() -> {
-        if (payload.oid.equals(orderId)) {
+        if (orderId != null && orderId.equals(payload.oid)) {
             feeView.setText(getString(R.string.serving_fee, payload.label));
         }
     });
