@@ -93,7 +93,6 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     /** Binds the list page and asks the server for the list, again when the page comes back (from the time-fence page). */
     fun setup(page: InstantOrderListFragment) {
         this.page = page
-        requestManager?.requestOnFirstIn(touch())
         if (requestManager == null) {
             requestManager = InstantOrderRequestManager(
                 fetchLifecycleOwner = { this.page!! },
@@ -101,8 +100,9 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
                 fetchSortTYpe = { currentSortType?.value ?: OrderSelectorConstants.DEFAULT_ORDER_SORT_TYPE },
                 fetchDataCallback = this,
                 grabOrderCallback = this
-            ).apply { requestOnFirstIn(touch()) }
+            )
         }
+        requestManager!!.requestOnFirstIn(touch())
     }
 
     private fun touch() = OrderSelectorCheatModel(lastTouch?.let { TapInfo().setFromEvent(it) })
@@ -219,11 +219,11 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
         afterGrab { requestManager?.requestOnAutoRefresh() }
     }
 
-    override fun onOrderStrived(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_taken)
+    override fun onOrderStrived(result: SelectableOrderGrabResult) = grabFailed(result)
 
-    override fun onOrderCanceled(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_cancelled)
+    override fun onOrderCanceled(result: SelectableOrderGrabResult) = grabFailed(result)
 
-    override fun onOtherStriveResult(result: SelectableOrderGrabResult) = grabFailed(result, R.string.order_grab_failed)
+    override fun onOtherStriveResult(result: SelectableOrderGrabResult) = grabFailed(result)
 
     override fun onDisallow(requestEnv: RequestEnv, data: SelectableOrderGrabResult.Data) {
         _grabLoadingStatus.value = GrabLoadingStatus(false)
@@ -234,10 +234,10 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     private fun afterGrab(request: () -> Unit) = ThreadUtil.postDelayed(request, 0)
 
     /** Tells the driver why the grab failed (the server's message, or the case's own), then refreshes the list. */
-    private fun grabFailed(result: SelectableOrderGrabResult, title: Int) {
+    private fun grabFailed(result: SelectableOrderGrabResult) {
         _grabLoadingStatus.value = GrabLoadingStatus(false)
         _grabNoticeDialogInfo.value = DialogServiceProvider.DialogInfo.Builder()
-            .setTitle(DensityUtils.getString(title))
+            .setTitle(DensityUtils.getString(R.string.order_grab_failed))
             .setMessage(result.errmsg)
             .addButton(DialogServiceProvider.DialogInfo.DialogButtonInfo.Builder()
                 .setType(2).setText(DensityUtils.getString(R.string.confirm)).build())
