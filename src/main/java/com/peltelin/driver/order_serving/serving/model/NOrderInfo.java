@@ -42,14 +42,6 @@ public class NOrderInfo extends OrderDetail implements ServingStatus {
     public double from_lat;
     public double from_lng;
 
-    private static MapServiceProvider.Poi poi(String name, double latitude, double longitude) {
-        MapServiceProvider.Poi poi = new MapServiceProvider.Poi();
-        poi.name = name;
-        poi.latitude = latitude;
-        poi.longitude = longitude;
-        return poi;
-    }
-
     @Override
     public int getStatusCode() {
         return orderStatus;
@@ -77,12 +69,12 @@ public class NOrderInfo extends OrderDetail implements ServingStatus {
 
     @Override
     public MapServiceProvider.Poi getStartPoint() {
-        return poi(mFromName, from_lat, from_lng);
+        return new MapServiceProvider.Poi(from_lat, from_lng, mFromName, null);
     }
 
     @Override
     public MapServiceProvider.Poi getEndPoint() {
-        return poi(destinationName, destinationLat, destinationLng);
+        return new MapServiceProvider.Poi(destinationLat, destinationLng, destinationName, null);
     }
 
     @Override
