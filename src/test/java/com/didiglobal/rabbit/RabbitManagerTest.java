@@ -49,19 +49,17 @@ public class RabbitManagerTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
+        TestApp.startServer(server, "/");
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 
     @Test
     public void appRequestCarriesRequestIdAndCity() throws Exception {
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
         server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         final Object[] reply = new Object[1];
         NetClient.getInstance().sendRequest(new NetRequest.Builder().setPath("ping").build(),

@@ -110,8 +110,7 @@ public class AppMain {
                         : "{\"errno\":0}");
             }
         });
-        server.start();
-        System.setProperty(com.didi.sdk.foundation.net.NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
 
     }
 

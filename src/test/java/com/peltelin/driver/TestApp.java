@@ -182,6 +182,18 @@ public final class TestApp {
         }
     }
 
+    /** Starts the server and points the app's server setting at it, under the path. */
+    public static void startServer(okhttp3.mockwebserver.MockWebServer server, String path) throws java.io.IOException {
+        server.start();
+        System.setProperty(com.didi.sdk.foundation.net.NetClient.SERVER_URL_PROPERTY, server.url(path).toString());
+    }
+
+    /** Clears the app's server setting and shuts the server down. */
+    public static void stopServer(okhttp3.mockwebserver.MockWebServer server) throws java.io.IOException {
+        System.clearProperty(com.didi.sdk.foundation.net.NetClient.SERVER_URL_PROPERTY);
+        server.shutdown();
+    }
+
     /** Runs the main thread until the server's answer to the request on the path has come back. */
     public static okhttp3.mockwebserver.RecordedRequest answered(okhttp3.mockwebserver.MockWebServer server,
             String path) throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.home.model.HomePageInfo;
 
@@ -40,8 +39,7 @@ public class HomeRepositoryTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         HomeRepository.INSTANCE.setRequestCallback(answers::add);
     }
 
@@ -49,8 +47,7 @@ public class HomeRepositoryTest {
     public void tearDown() throws Exception {
         HomeRepository.INSTANCE.setRequestCallback(null);
         HomeRepository.INSTANCE.cancelAllRequest();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

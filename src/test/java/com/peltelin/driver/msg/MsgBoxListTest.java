@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.biz.CommonRequestCallback;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
@@ -72,16 +71,14 @@ public class MsgBoxListTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
         LoginStateManager.getInstance().setLoggedIn("driver-1");
     }
 
     @After
     public void tearDown() throws Exception {
         HomeMsgDb.getInstance().close();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

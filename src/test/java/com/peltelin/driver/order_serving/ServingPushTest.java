@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -63,8 +62,7 @@ public class ServingPushTest {
                 return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o-fee\"}}");
             }
         });
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
         TestApp.idle();
@@ -76,8 +74,7 @@ public class ServingPushTest {
         EventDispatcher.getInstance().unregister(listener);
         PassportManager.logout(RuntimeEnvironment.getApplication());
         TestApp.idle();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

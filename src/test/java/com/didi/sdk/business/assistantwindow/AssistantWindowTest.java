@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.FloatWindowManager;
 import com.didi.sdk.business.api.LoginStateManager;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 
 import org.junit.After;
@@ -53,8 +52,7 @@ public class AssistantWindowTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         page = TestApp.startInForeground();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
@@ -66,8 +64,7 @@ public class AssistantWindowTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

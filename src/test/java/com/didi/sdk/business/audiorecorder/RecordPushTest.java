@@ -17,7 +17,6 @@ import android.app.Application;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.RecordServiceProvider;
 import com.didi.sdk.business.api.DriverStateService;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
@@ -61,8 +60,7 @@ public class RecordPushTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -89,8 +87,7 @@ public class RecordPushTest {
     public void tearDown() throws Exception {
         PassportManager.logout(app);
         TestApp.idle();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -20,7 +20,6 @@ import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.broadorder.model.TapInfo;
 import com.didi.sdk.business.broadorder.model.TopSpeedInfo;
 import com.didi.sdk.business.broadorder.view.BroadOrderActivity;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.DriverNewOrderComingReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -79,8 +78,7 @@ public class BroadOrderTest {
         Field time = store.getType().getDeclaredField("lastStriveTime");
         time.setAccessible(true);
         time.set(store.get(BroadOrderManager.getInstance()), 0L);
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         TestApp.startInForeground();
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(app, "13800000000");
@@ -105,8 +103,7 @@ public class BroadOrderTest {
         }
         PassportManager.logout(app);
         TestApp.idle();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LoginStateManager;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
@@ -57,8 +56,7 @@ public class OnlineStateTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         TestApp.startInForeground();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TPushManager.getInstance().connect();
@@ -74,8 +72,7 @@ public class OnlineStateTest {
     @After
     public void tearDown() throws Exception {
         TPushManager.getInstance().disconnect();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -15,7 +15,6 @@ import com.didi.sdk.business.api.DestinationModeService;
 import com.didi.sdk.business.api.ModeSettingsService;
 import com.didi.sdk.business.modesettings.view.dialog.ModeSettingDialog;
 import com.didi.sdk.business.view.BaseRawActivity;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.SchemeManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -65,15 +64,13 @@ public class ModeSettingsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
         host = Robolectric.buildActivity(Host.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -23,7 +23,6 @@ import com.didi.sdk.business.orderselector.model.SelectableOrderGrabResult;
 import com.didi.sdk.business.orderselector.strive.OrderStriver;
 import com.didi.sdk.business.orderselector.view.FetchDataCallback;
 import com.didi.sdk.business.orderselector.view.instant_list.InstantOrderRequestManager;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 
 import org.json.JSONObject;
@@ -57,8 +56,7 @@ public class InstantOrderListTest implements LifecycleOwner {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         lifecycle = new LifecycleRegistry(this);
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         manager = new InstantOrderRequestManager(new OrderSelectorApi(OrderTabType.HH_SELECTOR),
@@ -68,7 +66,7 @@ public class InstantOrderListTest implements LifecycleOwner {
     @After
     public void tearDown() throws Exception {
         manager.release();
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

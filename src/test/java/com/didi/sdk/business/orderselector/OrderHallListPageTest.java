@@ -17,7 +17,6 @@ import com.didi.sdk.business.broadorder.BroadOrderManager;
 import com.didi.sdk.business.broadorder.push.StriveFailedListener;
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
 import com.didi.sdk.business.orderselector.view.widgets.KfSmartRefreshLayout;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 
 import org.json.JSONObject;
@@ -50,14 +49,13 @@ public class OrderHallListPageTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
     }
 
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.sdk.foundation.net.NetClient;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.peltelin.driver.TestApp;
 
@@ -44,15 +43,13 @@ public class StateDetectActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
     }
 
     @After
     public void tearDown() throws Exception {
         ApolloSdk.setToggle("driver_config", false, null);
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -13,7 +13,6 @@ import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.FaceService;
 import com.didi.sdk.business.api.FaceServiceProvider;
 import com.didi.sdk.business.api.LoginStateManager;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.DiFaceSdk;
@@ -47,8 +46,7 @@ public class FaceVerifyTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         TestApp.startInForeground();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
@@ -57,8 +55,7 @@ public class FaceVerifyTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

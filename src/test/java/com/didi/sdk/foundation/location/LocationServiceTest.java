@@ -12,7 +12,6 @@ import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LocationServiceProvider;
 import com.didi.sdk.business.api.LoginStateManager;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -120,8 +119,7 @@ public class LocationServiceTest {
     public void theCityIsLookedUpAtTheLastFixAndKept() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"cityId\":\"33\",\"districtCode\":\"0571\",\"districtName\":\"Xihu\"}}"));
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         try {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             locate();
@@ -147,8 +145,7 @@ public class LocationServiceTest {
             assertEquals(List.of("33"), cities);
             assertEquals(33, service.getRawInt());
         } finally {
-            System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-            server.shutdown();
+            TestApp.stopServer(server);
         }
     }
 

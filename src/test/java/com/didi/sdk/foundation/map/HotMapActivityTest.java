@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.sdk.foundation.map.xmaprouter.XMaprouterView;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.peltelin.driver.TestApp;
@@ -42,16 +41,14 @@ public class HotMapActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         DIDILocationManager.getInstance(app).setLocation(new DIDILocation(31.2, 121.4, DIDILocation.GPS_PROVIDER, 5f, 0L, 0f, 0f, 0d));
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

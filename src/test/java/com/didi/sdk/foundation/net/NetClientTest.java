@@ -48,14 +48,12 @@ public class NetClientTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.didi.sdk.business.api.ConfigManager;
 import com.didi.sdk.business.api.DriverServiceProvider;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -40,8 +39,7 @@ public class PushServerRequestTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(RuntimeEnvironment.getApplication(), "13800000000");
         TestApp.idle();
@@ -51,8 +49,7 @@ public class PushServerRequestTest {
     public void tearDown() throws Exception {
         PassportManager.logout(RuntimeEnvironment.getApplication());
         TestApp.idle();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

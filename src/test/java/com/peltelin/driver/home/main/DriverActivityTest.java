@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.didi.sdk.business.api.LoginStateManager;
 import com.didi.sdk.business.view.titlebar.TitleBar;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
 
@@ -40,15 +39,13 @@ public class DriverActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         LoginStateManager.getInstance().setLoggedIn("driver-1");
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
@@ -71,8 +70,7 @@ public class MainActivityTest {
                         : request.getPath().contains("dGetRunningOrder") ? runningOrder : "{\"errno\":0,\"errmsg\":\"OK\"}");
             }
         });
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         DriverServiceProvider.getInstance().showLoginPage(false);
         PassportManager.signIn(app, "13800000000");
         TestApp.idle();
@@ -84,8 +82,7 @@ public class MainActivityTest {
         PassportManager.logout(app);
         TestApp.idle();
         com.peltelin.driver.msg.db.HomeMsgDb.getInstance().close();
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -14,7 +14,6 @@ import com.didi.sdk.business.api.ModifyDestinationFeature;
 import com.didi.sdk.business.api.serving.OrderDetailFetcher;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.api.serving.order.OrderDetail;
-import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
@@ -70,8 +69,7 @@ public class ModifyDestinationTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         ModifyDestinationHelper.registerReceiver(receiver);
         OrderInfoProvider.updateOrder("o-1", "{\"order_status\":4}");
     }
@@ -81,8 +79,7 @@ public class ModifyDestinationTest {
         ModifyDestinationHelper.unregisterReceiver(receiver);
         OrderInfoProvider.markCancelled("o-1");
         ServingViewController.modifyDestinationEnabled = false;
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

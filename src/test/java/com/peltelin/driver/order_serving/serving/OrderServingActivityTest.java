@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.broadorder.FlavorBroadOrderManager;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.peltelin.driver.TestApp;
@@ -66,8 +65,7 @@ public class OrderServingActivityTest {
                 return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
             }
         });
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
     }
 
     @After
@@ -75,8 +73,7 @@ public class OrderServingActivityTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

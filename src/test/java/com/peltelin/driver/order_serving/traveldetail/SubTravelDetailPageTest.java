@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
 
@@ -37,14 +36,12 @@ public class SubTravelDetailPageTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

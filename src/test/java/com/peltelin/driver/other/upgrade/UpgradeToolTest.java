@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.didi.sdk.business.api.AppUpdater;
 import com.didi.sdk.business.view.BaseRawActivity;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
 
@@ -42,15 +41,13 @@ public class UpgradeToolTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/gulfstream/").toString());
+        TestApp.startServer(server, "/gulfstream/");
         Robolectric.buildActivity(Page.class).setup();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 

@@ -22,7 +22,6 @@ import com.dalterio.sdk.safetyguard.ui.driver.DrvMainDialog;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
 import com.didi.sdk.business.audiorecorder.R;
 import com.didi.sdk.business.audiorecorder.RecordServiceImpl;
-import com.didi.sdk.foundation.net.NetClient;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.msg.msgbox.MsgBoxActivity;
 
@@ -55,8 +54,7 @@ public class SafetyShieldTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        server.start();
-        System.setProperty(NetClient.SERVER_URL_PROPERTY, server.url("/").toString());
+        TestApp.startServer(server, "/");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -77,8 +75,7 @@ public class SafetyShieldTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetClient.SERVER_URL_PROPERTY);
-        server.shutdown();
+        TestApp.stopServer(server);
         TestApp.tearDown();
     }
 
