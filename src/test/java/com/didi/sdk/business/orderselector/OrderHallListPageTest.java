@@ -10,7 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.sdk.business.broadorder.BroadOrderManager;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -45,6 +48,8 @@ public class OrderHallListPageTest {
 
     private final MockWebServer server = new MockWebServer();
     private ActivityController<OrderSelectorActivity> controller;
+    /** The view of each grab-fail dialog the page shows, kept as it opens (it closes itself after its show time). */
+    private final List<View> failDialogs = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +68,14 @@ public class OrderHallListPageTest {
         server.enqueue(new MockResponse().setBody(reply));
         controller = Robolectric.buildActivity(OrderSelectorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderSelectorActivity.class)).setup();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, android.os.Bundle state) {
+                if ("OrderGrabFailDialog".equals(f.getTag())) {
+                    failDialogs.add(v);
+                }
+            }
+        }, false);
         TestApp.answered(server, "/dGetInstantOrderList/index");
         return controller.get();
     }
@@ -122,9 +135,9 @@ public class OrderHallListPageTest {
         layOut(page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.grabBtn).performClick();
         TestApp.answered(server, "/dStriveOrder/index");
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog");
-        assertEquals("Another driver took it", ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
-        assertEquals(View.GONE, dialog.requireView().findViewById(R.id.cancel_btn).getVisibility());
+        assertEquals(1, failDialogs.size());
+        assertEquals("Another driver took it", ((TextView) failDialogs.get(0).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, failDialogs.get(0).findViewById(R.id.cancel_btn).getVisibility());
 
         // It closes itself after its 6 s.
         shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
@@ -154,8 +167,8 @@ public class OrderHallListPageTest {
         new StriveFailedListener().onPushReceived(new JSONObject("{\"oid\":\"o2\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.answered(server, "/dGetInstantOrderList/index");
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog");
-        assertEquals(page.getString(R.string.order_grab_taken), ((TextView) dialog.requireView().findViewById(R.id.content)).getText().toString());
+        assertEquals(1, failDialogs.size());
+        assertEquals(page.getString(R.string.order_grab_taken), ((TextView) failDialogs.get(0).findViewById(R.id.content)).getText().toString());
         assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
     }
 
