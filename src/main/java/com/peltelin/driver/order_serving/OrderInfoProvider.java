@@ -25,15 +25,10 @@ public final class OrderInfoProvider {
     }
 
     /**
-     * Keeps the order as the server's JSON describes it; empty JSON drops the order.
+     * Keeps the order as the server's JSON describes it; empty JSON leaves the order as held.
      */
     public static void updateOrder(String oid, String orderJson) {
-        if (oid == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(orderJson)) {
-            ORDERS.remove(oid);
-        } else {
+        if (oid != null && !TextUtils.isEmpty(orderJson)) {
             ORDERS.put(oid, new Gson().fromJson(orderJson, NOrderInfo.class));
         }
     }

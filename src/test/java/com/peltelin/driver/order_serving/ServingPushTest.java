@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.foundation.passport.PassportManager;
-import com.didi.sdk.foundation.protobuf.CommonMsgReq;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.OrderRealtimeFeeReqV2;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
@@ -23,7 +22,6 @@ import com.peltelin.driver.order_serving.serving.OrderServingActivity;
 import com.peltelin.driver.order_serving.event.EventDispatcher;
 import com.peltelin.driver.order_serving.event.EventListener;
 import com.peltelin.driver.order_serving.event.EventPayload;
-import com.peltelin.driver.order_serving.serving.component.statusbar.model.data.StatusDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +41,7 @@ import okio.ByteString;
 /**
  * J35: serving-time pushes reach their handlers. The real-time fee push keeps the order's billing
  * data for the fee reports and tells the serving page's listeners the fee (a fee that is not a
- * number tells no one); the scene message push (common 35) reaches the serving page's status bar,
- * never going back to an older status.
+ * number tells no one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServingPushTest {
@@ -80,7 +77,7 @@ public class ServingPushTest {
 
 
     /** Pushes the message until the app has taken it (the push centre loads its listeners in the background). */
-    private void push(int payloadType, byte[] payload, java.util.function.BooleanSupplier taken) throws InterruptedException {
+    public static void push(int payloadType, byte[] payload, java.util.function.BooleanSupplier taken) throws InterruptedException {
         byte[] msg = new PushMsg.Builder().type(payloadType).payload(ByteString.of(payload)).build().toByteArray();
         for (int i = 0; i < 50 && !taken.getAsBoolean(); i++) {
             TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
@@ -122,27 +119,5 @@ public class ServingPushTest {
         assertEquals("plutus-2", pushFee("o-bad", "n/a", "plutus-2"));
 
         assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void aSceneMessagePushReachesTheStatusBarButNeverAnOlderOne() throws Exception {
-        List<Integer> shown = new ArrayList<>();
-        StatusDataManager manager = new StatusDataManager();
-        manager.setCallback(box -> shown.add(box.status));
-        manager.registerPushReceiver();
-        try {
-            pushSceneMsg("{\"status\":4}", () -> !shown.isEmpty());
-            pushSceneMsg("{\"status\":2}", () -> false);
-        } finally {
-            manager.unregisterPushReceiver();
-        }
-
-        assertEquals(4, (int) shown.get(0));
-        assertEquals(1, new java.util.HashSet<>(shown).size());
-    }
-
-    private void pushSceneMsg(String json, java.util.function.BooleanSupplier taken) throws InterruptedException {
-        push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(),
-                new CommonMsgReq.Builder().recommond_type(35).recommond_msg(json).build().toByteArray(), taken);
     }
 }

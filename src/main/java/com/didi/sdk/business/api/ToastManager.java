@@ -16,7 +16,13 @@ public final class ToastManager {
         return INSTANCE;
     }
 
+    /**
+     * Shows the text; no text shows nothing.
+     */
     public void showToast(String text) {
+        if (text == null) {
+            return;
+        }
         Toast.makeText(ContextProviderService.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
     }
 

@@ -11,9 +11,12 @@ public final class ServingStateTools {
     }
 
     /**
-     * Forgets the order the driver was on, before a new order goes to its serving page.
+     * Forgets the order the driver was on, before a new order goes to its serving page; an
+     * order still in service stays (a serial order is shown on its page).
      */
     public static void reset() {
-        OrderServingService.getInstance().getCurrentOrder().setOrderId(null);
+        if (!OrderServingService.getInstance().isServing()) {
+            OrderServingService.getInstance().getCurrentOrder().setOrderId(null);
+        }
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.sdk.business.api.PageRules;
+import com.didi.sdk.business.api.PendingRequestManager;
+import com.didi.sdk.business.api.ToastManager;
 import com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
@@ -25,8 +27,10 @@ import com.peltelin.driver.order_serving.event.EventListener;
 import com.peltelin.driver.order_serving.modifydestination.ModifyDestinationHelper;
 import com.peltelin.driver.order_serving.modifydestination.model.ModifyDestinationResultModel;
 import com.peltelin.driver.order_serving.modifydestination.model.RequestModifyDestinationModel;
+import com.peltelin.driver.order_serving.request.CancelInfoRequest;
 import com.peltelin.driver.order_serving.serving.component.map.widgets.SimpleNavCardView;
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.PassengerInfoFactory;
+import com.peltelin.driver.order_serving.serving.component.passengerinfo.model.CancelInfoResponse;
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.presenter.PassengerInfoPresenter;
 import com.peltelin.driver.order_serving.serving.component.passengerinfo.view.PassengerInfoContract;
 import com.peltelin.driver.order_serving.serving.component.serial.SerialOrderViewFactory;
@@ -79,10 +83,7 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
             } else if ("action_serial_view_hide".equals(intent.getAction())) {
                 hideSerialOrder();
             } else if ("action_cancel_trip".equals(intent.getAction())) {
-                OrderCancelInfo info = new OrderCancelInfo();
-                info.orderId = intent.getStringExtra("current_oid");
-                info.needAlert = true;
-                OrderCancelManager.getInstance().handleDriverCancelOrder(info);
+                cancelTrip(intent.getStringExtra("current_oid"));
             } else if (orderId != null && orderId.equals(intent.getStringExtra("params_oid"))) {
                 // the order was cancelled: the trip-end page shows it
                 leave(false);
@@ -126,7 +127,7 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
                 "action_order_cancel_by_passenger", "action_order_canceled_by_driver");
         ModifyDestinationHelper.registerReceiver(destinationReceiver);
         EventDispatcher.getInstance().register(feeListener);
-        statusDataManager.setCallback(box -> passengerPanel().setMsgBoxTextVisibility(true));
+        statusDataManager.setCallback(box -> passengerPanel().setTagsAndMessage(box.tags, box.msg));
         statusDataManager.registerPushReceiver();
         showOrder(OrderInfoProvider.getOrder(orderId));
         loadOrder();
@@ -204,8 +205,10 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
 
             @Override
             public void onOrderDetail(OrderDetailResponse response) {
-                if (response != null && response.errno == 0 && !isFinishing()) {
+                if (response != null && response.errno == 0 && response.mCurOrder != null && !isFinishing()) {
                     showOrder(response.mCurOrder);
+                    // the scene message of the order's state (a box held for it is already shown)
+                    statusDataManager.getMsgBox(response.mCurOrder.orderStatus, orderId, null);
                 }
             }
         });
@@ -224,13 +227,42 @@ public class OrderServingActivity extends RawActivity implements PageNavigationL
                 BroadcastHelper.sendBroadcast("action_order_status_changed");
                 if (response.data.orderStatus == STATUS_END) {
                     startActivity(PageRules.getInstance().getIntent(OrderServingActivity.this)
-                            .putExtra("params_oid", orderId));
+                            .putExtra("params_scene", 2).putExtra("params_oid", orderId));
                     leave(true);
                 }
             }
 
             @Override
             public void onFailure(String url, BaseNetResponse error) {
+            }
+        });
+    }
+
+    /**
+     * The driver's cancel goes to the server: once it is taken the driver hears and reads its
+     * words and the order is let go; else the trip goes on and the driver reads why.
+     */
+    private void cancelTrip(String oid) {
+        new CancelInfoRequest().fetch(oid, new NetCallback<CancelInfoResponse>() {
+            @Override
+            public void onSuccess(String url, CancelInfoResponse response) {
+                if (response.errno != 0) {
+                    onFailure(url, response);
+                    return;
+                }
+                if (response.data != null) {
+                    PendingRequestManager.getInstance().speak(response.data.playText, 3);
+                    ToastManager.getInstance().showToast(response.data.toast);
+                }
+                OrderCancelInfo info = new OrderCancelInfo();
+                info.orderId = oid;
+                info.needAlert = true;
+                OrderCancelManager.getInstance().handleDriverCancelOrder(info);
+            }
+
+            @Override
+            public void onFailure(String url, BaseNetResponse error) {
+                ToastManager.getInstance().showToast(error.errmsg);
             }
         });
     }

@@ -13,12 +13,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.didi.sdk.business.api.DriverServiceProvider;
 import com.didi.sdk.business.api.serving.OrderServingService;
+import com.didi.sdk.business.broadorder.BroadOrderManager;
 import com.didi.sdk.business.broadorder.FlavorBroadOrderManager;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.peltelin.driver.R;
+import com.didi.sdk.foundation.passport.PassportManager;
+import com.didi.sdk.foundation.protobuf.CommonMsgReq;
+import com.didi.sdk.foundation.protobuf.DriverNewOrderComingReq;
+import com.didi.sdk.foundation.protobuf.PushMessageType;
 import com.didi.sdk.foundation.tools.BroadcastHelper;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.ServingPushTest;
 import com.peltelin.driver.order_serving.modifydestination.ModifyDestinationHelper;
 import com.peltelin.driver.order_serving.modifydestination.model.ModifyDestinationResultModel;
 import com.peltelin.driver.order_serving.traveldetail.SubTravelDetailPage;
@@ -34,8 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,7 +54,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * J17: the page of a taken order, opened by the serving service's navigator, shows the order the
- * server describes and is the page in service; the order's end opens the trip-end page.
+ * server describes and is the page in service; the order's end opens the trip-end page; the
+ * serving-time pushes and the driver's cancel act on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServingActivityTest {
@@ -53,6 +64,8 @@ public class OrderServingActivityTest {
     private final MockWebServer server = new MockWebServer();
     /** The server's reply by path; a path with none is answered with an error. */
     private final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** The paths the app asked, with their queries. */
+    private final List<String> asked = new CopyOnWriteArrayList<>();
     private ActivityController<OrderServingActivity> page;
 
     @Before
@@ -61,6 +74,7 @@ public class OrderServingActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
                 String reply = replies.get(request.getRequestUrl().encodedPath());
                 return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
             }
@@ -73,6 +87,8 @@ public class OrderServingActivityTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
+        PassportManager.logout(app);
+        TestApp.idle();
         TestApp.stopServer(server);
         TestApp.tearDown();
     }
@@ -97,6 +113,25 @@ public class OrderServingActivityTest {
         return page.get();
     }
 
+    /** The push server sends the message to the signed-in driver until the app has taken it. */
+    private void push(int type, byte[] payload, BooleanSupplier taken) throws Exception {
+        DriverServiceProvider.getInstance().showLoginPage(false);
+        PassportManager.signIn(app, "13800000000");
+        ServingPushTest.push(type, payload, taken);
+    }
+
+    private void pushCommon(int type, String json, BooleanSupplier taken) throws Exception {
+        push(PushMessageType.kPushMessageTypeCommonMsgReq.getValue(),
+                new CommonMsgReq.Builder().recommond_type(type).recommond_msg(json).build().toByteArray(), taken);
+    }
+
+    private void await(BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+    }
+
     private String text(int id) {
         return ((TextView) page.get().findViewById(id)).getText().toString();
     }
@@ -115,10 +150,19 @@ public class OrderServingActivityTest {
         assertEquals(1, service.getServingState().getStatus().getStatusCode());
     }
 
+    /**
+     * J19/J35: the order's end opens the trip-end page's end scene, which shows the fare; a
+     * passenger's cancel of an order the driver no longer holds (J20) leaves the trip to its end.
+     */
     @Test
-    public void theOrdersEndOpensTheTripEndPage() throws Exception {
+    public void theOrdersEndShowsTheFareEvenAfterAnOldOrdersCancel() throws Exception {
         replies.put("/dOrderDetail/index", DETAIL);
         OrderServingActivity shown = open();
+        pushCommon(13, "{\"oid\":\"o0\",\"text\":\"An earlier order was cancelled\"}",
+                () -> ShadowToast.getLatestToast() != null);
+        shadowOf(app).clearNextStartedActivities();
+        replies.put("/dGetOrderFinalDetail/index", "{\"errno\":0,\"data\":{\"order_id\":\"o1\",\"order_status\":5,"
+                + "\"pay_status\":0,\"total_fee\":\"23.5\"}}");
         replies.put("/dCheckOrderStatus/index", "{\"errno\":0,\"data\":{\"oid\":\"o1\",\"order_status\":5}}");
 
         Intent tripEnd = null;
@@ -128,10 +172,13 @@ public class OrderServingActivityTest {
             tripEnd = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(TripEndActivity.class.getName(), tripEnd.getComponent().getClassName());
-        assertEquals("o1", tripEnd.getStringExtra("params_oid"));
         assertTrue(shown.isFinishing());
         assertFalse(OrderServingService.getInstance().isServing());
         assertNull(OrderServingService.getInstance().getServingState().getStatus());
+        ActivityController<TripEndActivity> end = Robolectric.buildActivity(TripEndActivity.class, tripEnd).setup();
+        await(() -> end.get().findViewById(R.id.txt_cost_value) != null);
+        assertEquals("23.5", ((TextView) end.get().findViewById(R.id.txt_cost_value)).getText().toString());
+        end.pause().stop().destroy();
     }
 
     @Test
@@ -163,20 +210,34 @@ public class OrderServingActivityTest {
         assertEquals("o1", detail.getStringExtra("params_oid"));
     }
 
-    /** J20: the driver's cancel from the travel detail shows the trip end's cancel scene and ends the service. */
+    /**
+     * J20: the driver's cancel from the travel detail goes to the server; its refusal keeps the
+     * trip and tells why, its consent is told and shows the trip end's cancel scene.
+     */
     @Test
-    public void theDriversCancelOpensTheCancelSceneAndLeavesThePage() throws Exception {
+    public void theDriversCancelGoesToTheServer() throws Exception {
         replies.put("/dOrderDetail/index", DETAIL);
         OrderServingActivity shown = open();
+        replies.put("/dCancelOrder/index", "{\"errno\":1,\"errmsg\":\"Too late to cancel\"}");
+        cancelTrip();
+        assertEquals("Too late to cancel", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown.isFinishing());
 
-        BroadcastHelper.sendBroadcast("action_cancel_trip", intent -> intent.putExtra("current_oid", "o1"));
-        TestApp.idle();
-
+        replies.put("/dCancelOrder/index", "{\"errno\":0,\"data\":{\"play_txt\":\"Cancelled\",\"toast\":\"Trip cancelled\"}}");
+        cancelTrip();
+        assertEquals("Trip cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(asked.contains("/dCancelOrder/index?oid=o1"));
         Intent cancel = shadowOf(app).getNextStartedActivity();
         assertEquals(TripEndActivity.class.getName(), cancel.getComponent().getClassName());
         assertEquals(3, cancel.getIntExtra("params_scene", 0));
         assertTrue(shown.isFinishing());
         assertFalse(OrderServingService.getInstance().isServing());
+    }
+
+    private void cancelTrip() throws Exception {
+        ShadowToast.reset();
+        BroadcastHelper.sendBroadcast("action_cancel_trip", intent -> intent.putExtra("current_oid", "o1"));
+        await(() -> ShadowToast.getLatestToast() != null);
     }
 
     /** J21: the passenger's destination change is told on the page, which reads the order again. */
@@ -200,28 +261,47 @@ public class OrderServingActivityTest {
         assertEquals("Harbour", OrderServingService.getInstance().getOrderManager().getOrder("o1").getEndPoint().name);
     }
 
-    /** J17: a serial order taken while serving shows its card; its confirmation shows its passenger's card instead. */
+    /**
+     * J17: a serial top-speed order pushed while the passenger is on board shows its card on the
+     * page; its confirmation shows its passenger's card instead.
+     */
     @Test
     public void aSerialOrdersCardShowsAndItsConfirmationShowsItsPassenger() throws Exception {
         replies.put("/dOrderDetail/index", DETAIL.replace("\"order_status\":1", "\"order_status\":4"));
         OrderServingActivity shown = open();
+        String serial = "{\"oid\":\"o2\",\"push_token\":\"t2\",\"pull_type\":4,\"is_serial\":1,"
+                + "\"serving_required\":1,\"force_play\":1}";
+        replies.put("/dPullOrder/index", "{\"errno\":0,\"data\":" + serial + "}");
         replies.put("/dOrderCard/index", "{\"errno\":0,\"data\":{\"oid\":\"o2\",\"title\":\"Express\","
                 + "\"from_name\":\"Market\",\"price_info\":\"18.00\"}}");
-        BroadOrder serial = new BroadOrder();
-        serial.mOid = "o2";
-        serial.mPushToken = "t2";
-        serial.mServingRequired = 1;
+        BroadOrderManager.getInstance().getBroadOrderCache().clear();
 
-        FlavorBroadOrderManager.successToServing(serial);
-        for (int i = 0; i < 100 && shown.findViewById(R.id.btn_confirm) == null; i++) {
-            Thread.sleep(20);
-            TestApp.idle();
-        }
+        push(PushMessageType.kPushMessageTypeDriverNewOrderComingReq.getValue(),
+                new DriverNewOrderComingReq.Builder().msg(serial).build().toByteArray(),
+                () -> asked.stream().anyMatch(path -> path.startsWith("/dPullOrder")));
+        await(() -> shown.findViewById(R.id.btn_confirm) != null);
         assertEquals("18.00", text(R.id.broad_order_show_order_price_info));
 
         shown.findViewById(R.id.btn_confirm).performClick();
         TestApp.idle();
         assertNull(shown.findViewById(R.id.btn_confirm));
         assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.view_subpassenger).getVisibility());
+    }
+
+    /**
+     * J17/J35: the scene message of the order's state shows on the passenger panel, so does a newer
+     * one pushed, but never an older one.
+     */
+    @Test
+    public void sceneMessagesShowOnThePassengerPanel() throws Exception {
+        replies.put("/dGetSceneMsg/index", "{\"errno\":0,\"data\":{\"status\":1,\"msg\":\"Meet at gate 3\"}}");
+        replies.put("/dOrderDetail/index", DETAIL);
+        open();
+        await(() -> "Meet at gate 3".equals(text(R.id.status_msg)));
+        assertEquals("Meet at gate 3", text(R.id.status_msg));
+
+        pushCommon(35, "{\"status\":4,\"msg\":\"On board\"}", () -> "On board".equals(text(R.id.status_msg)));
+        pushCommon(35, "{\"status\":2,\"msg\":\"Arrived\"}", () -> false);
+        assertEquals("On board", text(R.id.status_msg));
     }
 }

@@ -114,6 +114,8 @@ public class TripEndActivityTest {
         TripEndActivity page = open(1, "o-3", "{\"errno\":101,\"errmsg\":\"No such order\"}");
         assertTrue(page.isFinishing());
         assertEquals("No such order", ShadowToast.getTextOfLatestToast());
+        // a failed reply with no message tells nothing
+        assertTrue(open(1, "o-5", "{\"errno\":101}").isFinishing());
 
         assertTrue(open(1, "", null).isFinishing());
         assertTrue(open(9, "o-4", null).isFinishing());
