@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,7 +63,7 @@ public class BroadOrderTest {
 
     /** An order shown even while the driver is offline (force play), so the test needs no online state. */
     private static final String ORDER = "{\"oid\":\"o1\",\"push_token\":\"t1\",\"play_txt\":\"To the airport\",\"force_play\":1,"
-            + "\"title\":\"Express\",\"from_name\":\"Station\",\"to_name\":\"Airport\"}";
+            + "\"title\":\"Express\",\"from\":\"Station\",\"from_name\":\"Station\",\"to_name\":\"Airport\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
@@ -214,6 +216,11 @@ public class BroadOrderTest {
         Intent serving = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderServingActivity.class.getName(), serving.getComponent().getClassName());
         assertEquals("o1", serving.getStringExtra("oid"));
+        // and the driver hears which order was taken
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestApp.idle();
+        assertEquals("Station: order taken", engine.getLastSpokenText());
     }
 
     @Test

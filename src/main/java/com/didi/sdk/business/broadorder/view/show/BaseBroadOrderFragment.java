@@ -126,18 +126,16 @@ public class BaseBroadOrderFragment extends Fragment {
             public void onStatus(ServingStatus status) {
                 finishActivity();
 
-                // format receives the resource id as an int, not the resolved string, so format
-                // must accept an integer argument.
-                String msg = String.format(format, R.string.jiedan_success);
+                String msg = appContext.getString(R.string.jiedan_success, format);
                 if (status.isMapEnabled()) {
-                    msg = String.format(format, R.string.tekuai_jiedan_success);
+                    msg = appContext.getString(R.string.tekuai_jiedan_success, format);
                 }
                 playResultTips(result, enablePlaySound, pendingPriority, msg);
             }
 
             @Override
             public void onError() {
-                playResultTips(result, enablePlaySound, pendingPriority, String.format(format, R.string.jiedan_success));
+                playResultTips(result, enablePlaySound, pendingPriority, appContext.getString(R.string.jiedan_success, format));
             }
         });
     }
