@@ -1,6 +1,7 @@
 package com.didi.sdk.business.orderselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.didi.sdk.business.api.OnlineStateServiceProvider;
+import com.didi.sdk.business.broadorder.BroadOrderManager;
 import com.didi.sdk.business.broadorder.model.BroadOrder;
 import com.didi.sdk.business.orderselector.api.OrderSelectorApi;
 import com.didi.sdk.business.orderselector.constants.OrderTabType;
@@ -113,6 +115,16 @@ public class InstantOrderListTest implements LifecycleOwner {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertTrue(TestApp.answered(server, "/dGetStriveStatus/index").getBody().readUtf8().contains("oid=o2"));
         assertEquals("[grab cancelled]", heard.toString());
+    }
+
+    @Test
+    public void leavingTheHallEndsAGrabStillGoing() throws Exception {
+        reply("{\"errno\":15011}");
+        manager.grabOrder(BroadOrder.parse(new JSONObject("{\"oid\":\"o3\",\"push_token\":\"t3\"}")), new OrderSelectorCheatModel(null));
+        TestApp.answered(server, "/dStriveOrder/index");
+        manager.release();
+        assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+        assertTrue(!manager.isStrivingOrder());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.didi.sdk.business.broadorder.BroadOrderManager;
 import com.didi.sdk.business.broadorder.push.StriveFailedListener;
 import com.didi.sdk.business.orderselector.view.OrderSelectorActivity;
 import com.didi.sdk.business.orderselector.view.widgets.KfSmartRefreshLayout;
+import com.didi.sdk.business.orderselector.view.widgets.dialog.OrderGrabLoadingDialog;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.serving.OrderServingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +68,7 @@ public class OrderHallListPageTest {
     }
 
     private OrderSelectorActivity open(String reply) throws Exception {
+        BroadOrderManager.getInstance().getBroadOrderCache().clear();
         server.enqueue(new MockResponse().setBody(reply));
         controller = Robolectric.buildActivity(OrderSelectorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderSelectorActivity.class)).setup();
@@ -146,30 +150,64 @@ public class OrderHallListPageTest {
 
     @Test
     public void aGrabEndsThroughOrderStriverAndTheListIsAskedForAgain() throws Exception {
-        BroadOrderManager.getInstance().getBroadOrderCache().clear();
         OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
                 + "\"orders\":[{\"oid\":\"o1\",\"push_token\":\"t1\"},{\"oid\":\"o2\",\"push_token\":\"t2\"}]}}}");
         RecyclerView list = layOut(page.findViewById(R.id.recyclerView));
 
-        // Granted: the refresh after it no longer lists the order.
+        // Granted: the order's serving page opens; the refresh after it no longer lists the order.
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o1\"}}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":[{\"oid\":\"o2\",\"push_token\":\"t2\"}]}}}"));
         list.getChildAt(0).findViewById(R.id.grabBtn).performClick();
         TestApp.answered(server, "/dStriveOrder/index");
         TestApp.answered(server, "/dGetInstantOrderList/index");
         assertEquals(1, layOut(list).getChildCount());
+        Intent serving = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderServingActivity.class.getName(), serving.getComponent().getClassName());
+        assertEquals("o1", serving.getStringExtra("oid"));
 
-        // The server is still deciding when the push says another driver got it: the fail dialog, and the list again.
+        // The server is still deciding: Back leaves the grab's dialog up. Then the push says another driver
+        // got it: the fail dialog, and the list again.
         server.enqueue(new MockResponse().setBody("{\"errno\":15011}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
         list.getChildAt(0).findViewById(R.id.grabBtn).performClick();
         TestApp.answered(server, "/dStriveOrder/index");
+        loadingDialogs(page.getSupportFragmentManager()).get(0).requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loadingDialogs(page.getSupportFragmentManager()).get(0).requireDialog().isShowing());
         new StriveFailedListener().onPushReceived(new JSONObject("{\"oid\":\"o2\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.answered(server, "/dGetInstantOrderList/index");
         assertEquals(1, failDialogs.size());
         assertEquals(page.getString(R.string.order_grab_taken), ((TextView) failDialogs.get(0).findViewById(R.id.content)).getText().toString());
         assertNull(BroadOrderManager.getInstance().getBroadOrderCache().getOrder());
+    }
+
+    @Test
+    public void turningThePhoneMidGrabKeepsTheGrabAndItsDialog() throws Exception {
+        OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
+                + "\"orders\":[{\"oid\":\"o1\",\"push_token\":\"t1\"}]}}}");
+        server.enqueue(new MockResponse().setBody("{\"errno\":15011}"));
+        layOut(page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.grabBtn).performClick();
+        TestApp.answered(server, "/dStriveOrder/index");
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<DialogFragment> shown = loadingDialogs(controller.get().getSupportFragmentManager());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).requireDialog().isShowing());
+        assertEquals("o1", BroadOrderManager.getInstance().getBroadOrderCache().getOrder().mOid);
+    }
+
+    /** The grab's loading dialogs, on the list page's own fragment manager. */
+    private static List<DialogFragment> loadingDialogs(FragmentManager fragments) {
+        List<DialogFragment> found = new ArrayList<>();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof OrderGrabLoadingDialog) {
+                found.add((DialogFragment) fragment);
+            }
+            found.addAll(loadingDialogs(fragment.getChildFragmentManager()));
+        }
+        return found;
     }
 
     private static RecyclerView layOut(RecyclerView list) {

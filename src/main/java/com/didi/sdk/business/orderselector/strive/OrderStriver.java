@@ -161,7 +161,7 @@ public class OrderStriver extends SelectableOrderStriver {
     }
 
     /** 抢单流程结束 */
-    private void recordStartTime() {
+    public void recordStartTime() {
         LogService.getInstance().info(TAG, "performOnGrabFinish");
         stop();
         // Once currentOrder is null, any later result for this grab, from LiveData or from the

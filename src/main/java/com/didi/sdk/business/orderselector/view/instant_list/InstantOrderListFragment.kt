@@ -369,13 +369,13 @@ class InstantOrderListFragment : Fragment(),
         view?.findViewById<KfTextView>(R.id.sortTypeView)?.setOnClickListener(null)
 
         mSortTypeDialog?.run {
-            dismiss()
+            if (isAdded) dismissAllowingStateLoss()
             setSelectListener(null)
             mSortTypeDialog = null
         }
 
         mGrabLoadingDialog?.run {
-            dismiss()
+            dismissAllowingStateLoss()
             mGrabLoadingDialog = null
         }
         view?.findViewById<KfSmartRefreshLayout>(R.id.refreshLayout)?.apply {

@@ -6,6 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.didi.sdk.business.api.DialogServiceProvider
 import com.didi.sdk.business.api.OnlineStateServiceProvider
+import com.didi.sdk.business.api.serving.OrderServingService
+import com.didi.sdk.business.api.serving.ServingApi
+import com.didi.sdk.business.api.serving.state.ServingStatus
 import com.didi.sdk.business.broadorder.model.BroadOrder
 import com.didi.sdk.business.broadorder.model.TapInfo
 import com.didi.sdk.business.orderselector.OrderSelectorTrack
@@ -216,6 +219,11 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     override fun onStriveSucceed(order: BroadOrder, result: SelectableOrderGrabResult) {
         _grabLoadingStatus.value = GrabLoadingStatus(false)
         _toastInfo.value = DensityUtils.getString(R.string.order_grab_succeed)
+        // The order taken is served: its serving page opens, as after a granted broadcast grab.
+        OrderServingService.getInstance().servingApi.queryStatus(result.orderID, true, object : ServingApi.StatusCallback {
+            override fun onStatus(status: ServingStatus) {}
+            override fun onError() {}
+        })
         afterGrab { requestManager?.requestOnAutoRefresh() }
     }
 

@@ -203,7 +203,8 @@ class InstantOrderRequestManager @JvmOverloads constructor(
             api.cancelRequest(this)
             mRequestTag = null
         }
-        mOrderStriver.stop()
+        // A grab still going ends as its outcome would end it, so its order is not left held.
+        if (mOrderStriver.isServing) mOrderStriver.recordStartTime() else mOrderStriver.stop()
     }
 
     fun acquireSessionId() = api.securityReportInfo()

@@ -38,6 +38,13 @@ class OrderGrabLoadingDialog : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One brought back with its page (the page let it go after its state was saved) goes: the
+        // page shows its own again while the grab goes on.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireContext(), R.style.KfDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -45,8 +52,8 @@ class OrderGrabLoadingDialog : DialogFragment() {
 
         dialog.setCanceledOnTouchOutside(false)
         // Neither outside taps nor back dismiss the dialog, so it closes only when the code
-        // dismisses it.
-        dialog.setCancelable(false)
+        // dismisses it (the fragment's own flag is the one it applies to the dialog).
+        isCancelable = false
 
         dialog.window?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
