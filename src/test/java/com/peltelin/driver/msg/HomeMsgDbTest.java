@@ -50,13 +50,13 @@ public class HomeMsgDbTest {
     @Test
     public void storedMessagesAreFoundWhileShownAndForTheirDriverOnly() {
         HomeMsgDb db = HomeMsgDb.getInstance();
-        HomeMsg shown = msg("a", 2, NOW, NOW + 60);
+        HomeMsg shown = msg("a", -999, NOW, NOW + 60);
         shown.mActionButton = new HomeMsg.ActionButton();
         shown.mActionButton.mUrl = "page://x";
         db.insert(shown);
-        db.insert(msg("gone", 2, NOW - 120, NOW - 60));
-        db.insert(msg("old", 2, NOW - 30 * 24 * 3600L, NOW + 60));
-        HomeMsg other = msg("b", 2, NOW, NOW + 60);
+        db.insert(msg("gone", -999, NOW - 120, NOW - 60));
+        db.insert(msg("old", -999, NOW - 30 * 24 * 3600L, NOW + 60));
+        HomeMsg other = msg("b", -999, NOW, NOW + 60);
         other.mUid = "driver-2";
         db.insert(other);
         db.insert(msg("block", 1, NOW, NOW + 60));

@@ -231,7 +231,7 @@ public class MsgBoxListTest {
             }
         });
         long now = System.currentTimeMillis() / 1000;
-        HomeMsgDb.getInstance().insert(HomeMsgDbTest.msg("local1", 2, now, now + 60));
+        HomeMsgDb.getInstance().insert(HomeMsgDbTest.msg("local1", -999, now, now + 60));
         MsgBoxActivity activity = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.msg_list);
         LinearLayout tabs = activity.findViewById(R.id.msg_tabs);
@@ -245,6 +245,13 @@ public class MsgBoxListTest {
         assertEquals(2, tabs.getChildCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        assertEquals("title local1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("title local1", ((TextView) row.findViewById(R.id.tv_titlebar_title)).getText().toString());
+
+        // a read is kept: the next message is the tab's only unread one
+        row.findViewById(R.id.msg_item_layout).performClick();
+        MsgHelper.handleReceived(HomeMsgDbTest.msg("local2", -999, now, now + 60));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("本地消息 (1)", ((TextView) tabs.getChildAt(0)).getText().toString());
     }
 }

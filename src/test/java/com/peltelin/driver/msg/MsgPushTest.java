@@ -85,7 +85,7 @@ public class MsgPushTest {
 
     @Test
     public void aPushedMessageIsStoredForTheSignedInDriver() throws Exception {
-        HomeMsg stored = pushUntilStored("m1", "{\"msg_id\":\"m1\",\"msg_type\":2,\"title\":\"Fees\",\"text\":\"New fees from Monday\"}");
+        HomeMsg stored = pushUntilStored("m1", "{\"msg_id\":\"m1\",\"msg_type\":-999,\"title\":\"Fees\",\"text\":\"New fees from Monday\"}");
 
         assertNotNull(stored);
         assertEquals("Fees", stored.mTitle);
@@ -96,7 +96,7 @@ public class MsgPushTest {
     @Test
     public void aMarketingMessagePushedOnItsOwnPayloadTypeIsStoredInTheMessageBox() throws Exception {
         HomeMsg stored = pushUntilStored("mk1", PushMessageType.kPushMessageTypeDriverMarketingMsgReq,
-                "{\"msg_id\":\"mk1\",\"msg_type\":2,\"title\":\"Bonus week\"}".getBytes());
+                "{\"msg_id\":\"mk1\",\"msg_type\":-999,\"title\":\"Bonus week\"}".getBytes());
 
         assertNotNull(stored);
         assertEquals("Bonus week", stored.mTitle);

@@ -21,7 +21,7 @@ public abstract class HomeMsgDb extends RoomDatabase {
     private static final long KEEP_SECONDS = 7 * 24 * 3600L;
 
     /** 消息盒子"本地消息"的消息类型 */
-    private static final int MSG_BOX_TYPE = 2;
+    private static final int MSG_BOX_TYPE = -999;
 
     private static volatile HomeMsgDb sInstance;
 
