@@ -56,6 +56,13 @@ public final class DriverInfoService {
     }
 
     /**
+     * The driver's cooperation mode; no profile is loaded in this app, so it is not known (null).
+     */
+    public String getCoopMode() {
+        return null;
+    }
+
+    /**
      * The driver's registered city; no profile is loaded in this app, so it is not known (null).
      */
     public String getRegisteredCity() {

@@ -1,5 +1,6 @@
 package com.peltelin.driver.home.api
 
+import com.didi.sdk.business.api.LocationManager
 import com.didi.sdk.foundation.net.BaseNetResponse
 import com.didi.sdk.foundation.net.NetCallback
 import com.didi.sdk.foundation.net.NetClient
@@ -40,7 +41,13 @@ object HomeApi {
             })
 
     fun requestLocInfo(callback: NetRequestCallback<HomeLocNetResponse>): Any? =
-        NetClient.getInstance().sendRequest(request("dGeoReverse/index").build(),
+        NetClient.getInstance().sendRequest(request("dGeoReverse/index").apply {
+            // the last fix, as the location service's own request sends it
+            LocationManager.getInstance().getLastLocation()?.let {
+                addParam("lat", it.latitude)
+                addParam("lng", it.longitude)
+            }
+        }.build(),
             object : NetCallback<HomeLocNetResponse> {
                 override fun onSuccess(s: String?, t: HomeLocNetResponse?) = callback.onReceiveResponse(s, t)
                 override fun onFailure(s: String?, r: BaseNetResponse?) = callback.onReceiveError(s, r)

@@ -1,16 +1,18 @@
 package com.peltelin.driver.splash.api;
 
+import com.didi.sdk.business.api.AppConfigProvider;
 import com.didi.sdk.business.api.ConfigManager;
 import com.didi.sdk.business.api.ContextProviderService;
-import com.didi.sdk.business.api.DriverServiceProvider;
+import com.didi.sdk.business.api.DriverInfoService;
+import com.didi.sdk.business.api.NetworkMonitor;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetRequest;
 import com.didi.sdk.foundation.net.core.NetRequestType;
-import com.didi.sdk.tools.utils.ActivityUtils;
-import com.didi.sdk.tools.utils.NetworkUtils;
+import com.didi.sdk.tools.utils.ScreenUtil;
 import com.didi.sdk.tools.utils.ThreadUtils;
 import com.peltelin.driver.splash.model.AdResponse;
+import com.peltelin.driver.util.DeviceUtil;
 
 public class AdFetcher {
     public void fetchAd(final String resourceName, final NetCallback<AdResponse> callback) {
@@ -23,15 +25,15 @@ public class AdFetcher {
                         .setPath("dGetExtraWindowInfo/index")
                         .setRequestType(NetRequestType.POST)
                         .addParam("resource_name", resourceName)
-                        .addParam("business_id", DriverServiceProvider.getInstance().getBusinessId())
-                        .addParam("coop_mode", DriverServiceProvider.getInstance().getCoopMode())
-                        .addParam("phone", DriverServiceProvider.getInstance().getPhone())
-                        .addParam("ip", ActivityUtils.Network.getIpAddress(ContextProviderService.getInstance().getContext()))
-                        .addParam("width", com.didi.sdk.tools.utils.ScreenUtils.getScreenWidth())
-                        .addParam("height", com.didi.sdk.tools.utils.ScreenUtils.getScreenHeight())
-                        .addParam("networkType", NetworkUtils.getNetworkType(ContextProviderService.getInstance().getContext()))
-                        .addParam("send_time", ConfigManager.getInstance().getTimeService().getCurrentTimeSeconds() * 1000L)
-                        .addParam("car_type", DriverServiceProvider.getInstance().getCarType())
+                        .addParam("business_id", AppConfigProvider.getInstance().getBizType())
+                        .addParam("coop_mode", DriverInfoService.getInstance().getCoopMode())
+                        .addParam("phone", DriverInfoService.getInstance().getPhone())
+                        .addParam("ip", DeviceUtil.getIp(ContextProviderService.getInstance().getContext()))
+                        .addParam("width", ScreenUtil.Companion.getWindowWidth())
+                        .addParam("height", ScreenUtil.Companion.getWindowHeight())
+                        .addParam("networkType", NetworkMonitor.getInstance().getNetworkType())
+                        .addParam("send_time", ConfigManager.getInstance().getUserInfo().getServerTimeInSeconds() * 1000L)
+                        .addParam("car_type", DriverInfoService.getInstance().getCarLevel())
                         .build();
                 // The callback is passed straight to NetClient, so which thread it runs on is
                 // decided there, not here.

@@ -56,6 +56,10 @@ public class MainActivityTest {
             + "\"quick_links\":[{\"content\":\"Rewards\"}],\"driver_info\":{\"reg_status\":1}}}";
 
     private String runningOrder = "{\"errno\":0}";
+    private String splash = "{\"errno\":0}";
+    private String popup = "{\"errno\":0}";
+    private String geoBody;
+    private final java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
     private final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
@@ -66,8 +70,15 @@ public class MainActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getRequestUrl().encodedPath());
+                String body = request.getBody().clone().readUtf8();
+                geoBody = request.getPath().contains("dGeoReverse") && !body.isEmpty() ? body : geoBody;
+                if (request.getPath().endsWith(".png")) {
+                    return new MockResponse().setBody(new okio.Buffer().write(png.toByteArray()));
+                }
                 return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu
-                        : request.getPath().contains("dGetRunningOrder") ? runningOrder : "{\"errno\":0,\"errmsg\":\"OK\"}");
+                        : request.getPath().contains("dGetRunningOrder") ? runningOrder
+                        : body.contains("d_swan_startpage") ? splash : body.contains("d_swan_popup") ? popup
+                        : "{\"errno\":0,\"errmsg\":\"OK\"}");
             }
         });
         TestApp.startServer(server, "/");
@@ -111,14 +122,19 @@ public class MainActivityTest {
         return out.toString();
     }
 
-    @Test
-    public void theSignedInStartReachesTheHomePageWithTheServersCards() throws Exception {
+    /** The splash page the signed-in start opens. */
+    private SplashActivity startToSplash() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Robolectric.buildActivity(StartActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        return Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+    }
+
+    @Test
+    public void theSignedInStartReachesTheHomePageWithTheServersCards() throws Exception {
+        startToSplash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -129,17 +145,49 @@ public class MainActivityTest {
         assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
     }
 
-    /** J4: the home page's start asks the server for a running order; with none the launch pop-up is asked for. */
+    /** J2: the start page's entry active now shows on the splash page; a tap opens its link over home. */
     @Test
-    public void aStartWithNoRunningOrderAsksForTheLaunchPopUp() throws Exception {
-        openHome(new Intent(app, MainActivity.class));
-        for (int i = 0; i < 100 && !asked.contains("/dGetExtraWindowInfo/index"); i++) {
+    public void theSplashShowsTheActiveEntryAndATapOpensItsLinkOverHome() throws Exception {
+        splash = "{\"errno\":0,\"data\":{\"d_swan_startpage\":[{\"image\":\"" + server.url("/a.png")
+                + "\",\"timesegs\":[{\"start_time\":0,\"end_time\":1}]},{\"image\":\"" + server.url("/b.png")
+                + "\",\"jump_text\":\"Skip\",\"link\":\"https://ads/b\",\"timesegs\":[{\"start_time\":0,\"end_time\":9000000000000}],"
+                + "\"imp_tracks\":[\"" + server.url("/imp") + "\"],\"click_tracks\":[\"" + server.url("/click") + "\"]}]}}";
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        SplashActivity page = startToSplash();
+        android.widget.ImageView image = page.findViewById(com.peltelin.driver.R.id.splash_image);
+        for (int i = 0; i < 100 && !(asked.contains("/imp") && image.getDrawable() != null); i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals("Skip", ((TextView) page.findViewById(com.peltelin.driver.R.id.splash_jump)).getText().toString());
+        assertTrue(image.isShown() && image.getDrawable() != null);
+        assertTrue(asked.toString(), asked.contains("/b.png") && !asked.contains("/a.png"));
+
+        image.performClick();
+        // the last started first: the link over home
+        assertEquals("https://ads/b", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        for (int i = 0; i < 100 && !asked.contains("/click"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(asked.toString(), asked.contains("/click"));
+    }
+
+    /** J4: the home page's start asks the server for a running order; with none the launch pop-up shows. */
+    @Test
+    public void aStartWithNoRunningOrderShowsTheLaunchPopUp() throws Exception {
+        popup = "{\"errno\":0,\"data\":{\"d_swan_popup\":[{\"type\":\"posterImage\",\"image\":\"" + server.url("/p.png") + "\"}]}}";
+        MainActivity home = openHome(new Intent(app, MainActivity.class));
+        for (int i = 0; i < 100 && home.getSupportFragmentManager().findFragmentByTag("PopupFragment") == null; i++) {
             Thread.sleep(20);
             TestApp.idle();
         }
 
         assertTrue(asked.toString(), asked.contains("/dGetRunningOrder/index"));
-        assertTrue(asked.toString(), asked.contains("/dGetExtraWindowInfo/index"));
+        assertTrue(((com.peltelin.driver.home.banner.internal.PopupDialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("PopupFragment")).isShowing());
     }
 
     @Test
@@ -166,21 +214,30 @@ public class MainActivityTest {
         String shown = texts(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
 
-        byte[] unify = new UnifyReq.Builder().id(90000).msg_id("m1")
-                .msg_body("{\"msg_id\":\"m1\",\"msg_type\":1,\"title\":\"Road closed\",\"text\":\"Avoid the bridge\"}")
-                .build().toByteArray();
-        byte[] msg = new PushMsg.Builder().type(PushMessageType.kPushMessageTypeUnifyReq.getValue())
-                .payload(ByteString.of(unify)).build().toByteArray();
         // the push centre loads its listeners in the background: push until the card shows
         for (int i = 0; i < 50 && !shown.contains("Road closed"); i++) {
-            TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), msg);
-            Thread.sleep(20);
-            TestApp.idle();
+            push("{\"msg_id\":\"m1\",\"msg_type\":1,\"title\":\"Road closed\",\"text\":\"Avoid the bridge\"}");
             shown = texts(home.getWindow().getDecorView());
         }
         assertTrue(shown, shown.contains("Road closed"));
         assertTrue(shown, shown.contains("Avoid the bridge"));
         assertTrue(shown, !shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+
+        // J3: a box message lights the message button's unread dot
+        View dot = home.findViewById(com.peltelin.driver.R.id.msgTipsDotView);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
+            push("{\"msg_id\":\"m2\",\"msg_type\":-999,\"title\":\"Fees\"}");
+        }
+        assertEquals(View.VISIBLE, dot.getVisibility());
+    }
+
+    private static void push(String body) throws InterruptedException {
+        byte[] unify = new UnifyReq.Builder().id(90000).msg_id(String.valueOf(body.hashCode())).msg_body(body).build().toByteArray();
+        TPushManager.getInstance().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), new PushMsg.Builder()
+                .type(PushMessageType.kPushMessageTypeUnifyReq.getValue()).payload(ByteString.of(unify)).build().toByteArray());
+        Thread.sleep(20);
+        TestApp.idle();
     }
 
     @Test
@@ -233,8 +290,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theTitleBarOpensThePersonalCentreAndTheMessageBoxAndTheLocationLineIsLaidOut() throws Exception {
+    public void theTitleBarOpensThePersonalCentreAndTheMessageBoxAndTheLocationLineAsksWithTheFix() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        com.didichuxing.bigdata.dp.locsdk.DIDILocationManager.getInstance(app).setLocation(new com.didichuxing.bigdata.dp.locsdk.DIDILocation(
+                39.9, 116.4, com.didichuxing.bigdata.dp.locsdk.DIDILocation.GPS_PROVIDER, 5f, 1000L, 0f, 0f, 0));
         MainActivity home = openHome(new Intent(app, MainActivity.class));
+        for (int i = 0; i < 100 && geoBody == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals("lat=39.9&lng=116.4", geoBody);
         assertTrue(home.findViewById(com.peltelin.driver.R.id.locTv).getWidth() > 0);
         home.findViewById(com.peltelin.driver.R.id.personalCenterBtn).performClick();
         assertEquals(DriverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
