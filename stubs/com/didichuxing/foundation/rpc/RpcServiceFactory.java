@@ -4,6 +4,8 @@
  * with okhttp, and the reply is read by the method's Deserialization and handed to its callback.
  * The host the code names is not called: requests go to the server that the system property
  * driver.server.url names (a server on this machine unless set), under the base URL's path.
+ * Every call passes the request steps (RpcInterceptor) that the registry table lists, then the
+ * service's own.
  */
 package com.didichuxing.foundation.rpc;
 
@@ -13,6 +15,7 @@ import android.os.Looper;
 
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.ContentType;
+import com.didichuxing.foundation.registry.ServiceLoader;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.annotation.Named;
@@ -95,10 +98,11 @@ public class RpcServiceFactory {
         Class<? extends RpcInterceptor>[] steps = interception != null ? interception.value()
                 : obfuscated != null ? obfuscated.eightyoneqkkoiyv() : null;
         eightyoneqdbreb timeout = service.getAnnotation(eightyoneqdbreb.class);
-        if (steps == null && timeout == null) {
-            return CLIENT;
-        }
         OkHttpClient.Builder builder = CLIENT.newBuilder();
+        // the app's request steps, which its registry table lists, come first
+        for (RpcInterceptor step : ServiceLoader.load(RpcInterceptor.class)) {
+            builder.addInterceptor(step);
+        }
         if (timeout != null) {
             builder.callTimeout(timeout.eightyoneqkkoiyv(), TimeUnit.MILLISECONDS);
         }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the security SDK's request authentication step (a plain stand-in: it passes the call on unchanged). The registry table binds it;
- * nothing in the build calls a member of it.
+ * Stand-in for the security SDK's request authentication step (a plain stand-in: it passes the call on unchanged). The registry table binds it,
+ * so every request passes it.
  */
 package com.didi.security.wireless.adapter;
 

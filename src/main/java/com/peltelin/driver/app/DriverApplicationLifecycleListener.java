@@ -16,7 +16,14 @@ import com.didi.sdk.foundation.storage.KVStorageFactory;
 import com.didi.sdk.business.api.push.BusinessApiFacade;
 import com.didichuxing.foundation.registry.ServiceLoader;
 import com.didiglobal.rabbit.RabbitManager;
+import com.didiglobal.rabbit.config.InterceptorSource;
 import com.didiglobal.rabbit.config.RabbitConfig;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
 
 /**
  * Receives the application's lifecycle from {@link LifecycleHandler} and starts the app's parts.
@@ -35,7 +42,22 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         for (ApplicationLifecycleListener listener : ServiceLoader.load(ApplicationLifecycleListener.class)) {
             listener.onCreate(() -> application);
         }
-        RabbitManager.INSTANCE.init(new RabbitConfig.Builder().build());
+        // every request of NetClient passes the registry's request steps (the common parameters first)
+        final List<Interceptor> steps = new ArrayList<>();
+        for (RpcInterceptor step : ServiceLoader.load(RpcInterceptor.class)) {
+            steps.add(step);
+        }
+        RabbitManager.INSTANCE.init(new RabbitConfig.Builder().setInterceptorSource(new InterceptorSource() {
+            @Override
+            public List<Interceptor> getNetworkInterceptors() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public List<Interceptor> getApplicationInterceptors() {
+                return new ArrayList<>(steps);
+            }
+        }).build());
         // the location stream runs while the driver is online
         DriverStateService.getInstance().addBundleListener(new ReportStarter());
         // the app-level lifecycle follows the foreground and sign-out from the start

@@ -7,8 +7,8 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * The sign-in module's request step; it passes the call on. Listed in the registry table; nothing in the build calls a
- * member of it.
+ * The sign-in module's request step; it passes the call on. Listed in the registry table, so
+ * every request passes it.
  */
 public class LoginNetInterceptor implements RpcInterceptor {
 

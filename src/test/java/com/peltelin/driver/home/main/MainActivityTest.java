@@ -57,6 +57,7 @@ public class MainActivityTest {
 
     private String runningOrder = "{\"errno\":0}";
     private final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile String indexMenuBody;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +67,9 @@ public class MainActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getRequestUrl().encodedPath());
+                if (request.getPath().contains("dIndexMenu")) {
+                    indexMenuBody = request.getBody().readUtf8();
+                }
                 return new MockResponse().setBody(request.getPath().contains("dIndexMenu") ? indexMenu
                         : request.getPath().contains("dGetRunningOrder") ? runningOrder : "{\"errno\":0,\"errmsg\":\"OK\"}");
             }
@@ -127,6 +131,8 @@ public class MainActivityTest {
         assertTrue(shown, shown.contains("12\nOrders today"));
         assertTrue(shown, shown.contains("Rewards"));
         assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+        // J38: the request, which sets no token itself, carries the signed-in driver's token
+        assertTrue(indexMenuBody, indexMenuBody.contains("token=driver-13800000000"));
     }
 
     /** J4: the home page's start asks the server for a running order; with none the launch pop-up is asked for. */

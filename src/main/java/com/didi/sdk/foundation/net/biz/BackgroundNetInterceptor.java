@@ -7,8 +7,8 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * The request step of calls made in the background; it passes the call on. Listed in the registry table; nothing in the build calls a
- * member of it.
+ * The request step of calls made in the background; it passes the call on. Listed in the registry table, so
+ * every request passes it.
  */
 public class BackgroundNetInterceptor implements RpcInterceptor {
 

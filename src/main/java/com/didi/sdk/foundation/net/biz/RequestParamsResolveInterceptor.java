@@ -1,19 +1,48 @@
 package com.didi.sdk.foundation.net.biz;
 
+import com.didichuxing.foundation.registry.ServiceLoader;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The request step that resolves the common request parameters; it passes the call on. Listed in the registry table; nothing in the build calls a
- * member of it.
+ * The request step that resolves the common request parameters (the registry's
+ * {@link RequestParamsController.ParamsProvider}): each one the request has not set itself is added
+ * to its form body, or to its query when it has no form body.
  */
 public class RequestParamsResolveInterceptor implements RpcInterceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        return chain.proceed(chain.request());
+        Request request = chain.request();
+        Map<String, Object> params = new LinkedHashMap<>(
+                ServiceLoader.load(RequestParamsController.ParamsProvider.class).get().getParams());
+        params.values().removeAll(Collections.singleton(null));
+        params.keySet().removeAll(request.url().queryParameterNames());
+        if (request.body() instanceof FormBody) {
+            FormBody form = (FormBody) request.body();
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i < form.size(); i++) {
+                body.addEncoded(form.encodedName(i), form.encodedValue(i));
+                params.remove(form.name(i));
+            }
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                body.add(param.getKey(), String.valueOf(param.getValue()));
+            }
+            return chain.proceed(request.newBuilder().method(request.method(), body.build()).build());
+        }
+        HttpUrl.Builder url = request.url().newBuilder();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            url.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+        }
+        return chain.proceed(request.newBuilder().url(url.build()).build());
     }
 }
