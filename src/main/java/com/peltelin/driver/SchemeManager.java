@@ -261,7 +261,9 @@ public class SchemeManager {
         int type = 0;
 
         String jumpPath = buildJumpPath(uri);
-        if (StringUtils.isEmpty(jumpPath)) {
+        // only links of the app's own schemes (its public and its internal one) are processed
+        if (StringUtils.isEmpty(jumpPath) || !SchemeConfig.getInstance().getOldScheme().equals(uri.getScheme())
+                && !SchemeConfig.getInstance().getNewScheme().equals(uri.getScheme())) {
             return false;
         }
 

@@ -212,6 +212,11 @@ public class MainActivityTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(each[0], each[1], next == null ? null : next.getComponent().getClassName());
         }
+        // a link of another scheme opens nothing
+        for (String foreign : new String[] {"otherapp://order?scene=2&oid=o1", "https://web?url=https%3A%2F%2Fx.test"}) {
+            openHome(new Intent(app, MainActivity.class).setData(android.net.Uri.parse(foreign)));
+            assertEquals(foreign, null, shadowOf(app).getNextStartedActivity());
+        }
     }
 
     @Test
