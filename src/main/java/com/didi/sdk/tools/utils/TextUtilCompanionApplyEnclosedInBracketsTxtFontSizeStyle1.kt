@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function3
 
 /**
  * Fixed font size for a matched range; isDp decides whether symbolFontSize is read as dp or
- * another unit inside setFontSizeStyle.
+ * another unit inside applyFontSizeStyle.
  */
 internal class TextUtilCompanionApplyEnclosedInBracketsTxtFontSizeStyle1(private val symbolFontSize: Int, private val isDp: Boolean) : Function3<SpannableString, Int, Int, SpannableString> {
 
     override fun invoke(srcSpanNoEmpty: SpannableString, startIndex: Int, endIndex: Int): SpannableString {
-        return TextSpanStyles.setFontSizeStyle(srcSpanNoEmpty, startIndex, endIndex, symbolFontSize, isDp)
+        return srcSpanNoEmpty.applyFontSizeStyle(startIndex, endIndex, symbolFontSize, isDp)
     }
 
 }

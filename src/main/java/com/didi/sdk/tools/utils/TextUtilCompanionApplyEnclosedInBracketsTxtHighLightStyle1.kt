@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3
 internal class TextUtilCompanionApplyEnclosedInBracketsTxtHighLightStyle1(private val color: Int) : Function3<SpannableString, Int, Int, SpannableString> {
 
     override fun invoke(srcSpanNoEmpty: SpannableString, startIndex: Int, endIndex: Int): SpannableString {
-        return TextSpanStyles.setHighLightStyle(srcSpanNoEmpty, startIndex, endIndex, color)
+        return srcSpanNoEmpty.applyHighLightStyle(startIndex, endIndex, color)
     }
 
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
 internal class TextUtilCompanionApplyEnclosedInBracketsTxtScaleStyle1(private val symbolScale: Float) : Function3<SpannableString, Int, Int, SpannableString> {
 
     override fun invoke(srcSpanNoEmpty: SpannableString, startIndex: Int, endIndex: Int): SpannableString {
-        return TextSpanStyles.setScaleStyle(srcSpanNoEmpty, startIndex, endIndex, symbolScale)
+        return srcSpanNoEmpty.applyScaleStyle(startIndex, endIndex, symbolScale)
     }
 
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3
 internal object TextUtilCompanionApplyTargetTxtBoldStyle1 : Function3<SpannableString, Int, Int, SpannableString> {
 
     override fun invoke(srcSpanNoEmpty: SpannableString, startIndex: Int, endIndex: Int): SpannableString {
-        return TextSpanStyles.setBoldStyle(srcSpanNoEmpty, startIndex, endIndex)
+        return srcSpanNoEmpty.applyBoldStyle(startIndex, endIndex)
     }
 
 }

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function3
 
 /**
  * Holds one color; each invocation forwards the caller's span and range unchanged to
- * setHighLightStyle.
+ * applyHighLightStyle.
  */
 internal class TextUtilCompanionApplyTargetTxtHighLightStyle1(private val color: Int) : Function3<SpannableString, Int, Int, SpannableString> {
 
     override fun invoke(srcSpanNoEmpty: SpannableString, startIndex: Int, endIndex: Int): SpannableString {
-        return TextSpanStyles.setHighLightStyle(srcSpanNoEmpty, startIndex, endIndex, color)
+        return srcSpanNoEmpty.applyHighLightStyle(startIndex, endIndex, color)
     }
 
 }

@@ -4,12 +4,12 @@ import android.text.SpannableString
 import kotlin.jvm.functions.Function3
 
 /**
- * Holds one scale factor; the span and bounds pass straight through to setScaleStyle.
+ * Holds one scale factor; the span and bounds pass straight through to applyScaleStyle.
  */
 internal class TextUtilCompanionApplyTargetTxtScaleStyle1(private val symbolScale: Float) : Function3<SpannableString, Int, Int, SpannableString> {
 
     override fun invoke(srcSpanNoEmpty: SpannableString, startIndex: Int, endIndex: Int): SpannableString {
-        return TextSpanStyles.setScaleStyle(srcSpanNoEmpty, startIndex, endIndex, symbolScale)
+        return srcSpanNoEmpty.applyScaleStyle(startIndex, endIndex, symbolScale)
     }
 
 }
