@@ -38,6 +38,16 @@ public final class DIDILocation {
         return longitude;
     }
 
+    /** getLatitude under the obfuscated name the address search uses. */
+    public double eightyonejwjyn() {
+        return latitude;
+    }
+
+    /** getLongitude under the obfuscated name the address search uses. */
+    public double eightyoneyxfbdwiad() {
+        return longitude;
+    }
+
     public String getProvider() {
         return provider;
     }

@@ -120,10 +120,11 @@ public class ModeSettingsTest {
     }
 
     /**
-     * With the driver's fix near Tiananmen, taps the destination, searches the search page and
+     * As a signed-in driver with the fix near Tiananmen, taps the destination, searches the search page and
      * picks the server's one place; returns the search page.
      */
     private SugSearchActivity pickOnTheSearchPage(android.view.View page, String place) throws Exception {
+        com.didi.sdk.foundation.passport.PassportManager.signIn(host.getApplication(), "13800000000");
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         DIDILocationManager.getInstance(host.getApplication()).setLocation(
                 new DIDILocation(39.90, 116.40, DIDILocation.GPS_PROVIDER, 5f, 0L, 0f, 0f, 0d));
@@ -135,7 +136,11 @@ public class ModeSettingsTest {
         ((android.widget.EditText) root.getChildAt(0)).setText("West");
         android.widget.ListView places = (android.widget.ListView) root.getChildAt(1);
         await(() -> places.getCount() > 0);
-        assertEquals("/gulfstream/mapapi/textsearch?query=West", server.takeRequest().getPath());
+        // the search page searches through the sug SDK's SugQueryService, as the signed-in driver
+        okhttp3.HttpUrl asked = server.takeRequest().getRequestUrl();
+        assertEquals("/gulfstream/mapapi/textsearch", asked.encodedPath());
+        assertEquals("West", asked.queryParameter("query"));
+        assertEquals("driver-13800000000", asked.queryParameter("token"));
         places.performItemClick(null, 0, 0);
         shadowOf(host).receiveResult(search, shadowOf(sug).getResultCode(), shadowOf(sug).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,7 +152,7 @@ public class ModeSettingsTest {
         openByDeepLink();
         android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
         // about 7 km from the driver
-        assertTrue(pickOnTheSearchPage(page, "{\"name\":\"West Station\",\"lat\":39.89,\"lng\":116.32}").isFinishing());
+        assertTrue(pickOnTheSearchPage(page, "{\"poiName\":\"West Station\",\"latitude\":39.89,\"longitude\":116.32}").isFinishing());
 
         server.enqueue(new MockResponse().setBody(SETTINGS));
         page.findViewById(R.id.mode_setting_save).performClick();
@@ -162,7 +167,7 @@ public class ModeSettingsTest {
         openByDeepLink();
         android.view.View page = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
         // about 700 m from the driver
-        SugSearchActivity sug = pickOnTheSearchPage(page, "{\"name\":\"Next Door\",\"lat\":39.905,\"lng\":116.405}");
+        SugSearchActivity sug = pickOnTheSearchPage(page, "{\"poiName\":\"Next Door\",\"latitude\":39.905,\"longitude\":116.405}");
 
         assertFalse(sug.isFinishing());
         assertEquals("The destination is within 3.0 km; orders this close may not be worth it",
