@@ -22,7 +22,6 @@ public final class DIDILocationManager {
     private final Context context;
     private final Set<DIDILocationListener> listeners = new CopyOnWriteArraySet<>();
     private volatile DIDILocation lastLocation;
-    private volatile DIDILocationUpdateOption.IntervalMode intervalMode = DIDILocationUpdateOption.IntervalMode.NORMAL;
 
     private DIDILocationManager(Context context) {
         this.context = context.getApplicationContext();
@@ -40,7 +39,6 @@ public final class DIDILocationManager {
      * reported to the listener) when the app may not locate.
      */
     public int requestLocationUpdates(DIDILocationListener listener, DIDILocationUpdateOption.IntervalMode mode) {
-        intervalMode = mode;
         listeners.add(listener);
         if (!hasPermission()) {
             listener.onLocationResult(ERROR_NO_PERMISSION, new LocateResultInfo("no location permission"));
@@ -59,10 +57,6 @@ public final class DIDILocationManager {
 
     public DIDILocation getLastKnownLocation() {
         return hasPermission() ? lastLocation : null;
-    }
-
-    public DIDILocationUpdateOption.IntervalMode getIntervalMode() {
-        return intervalMode;
     }
 
     /**
