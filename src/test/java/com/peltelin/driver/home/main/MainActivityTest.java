@@ -61,6 +61,7 @@ public class MainActivityTest {
     private String geoBody;
     private final java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
     private final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile String indexMenuBody;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +73,7 @@ public class MainActivityTest {
                 asked.add(request.getRequestUrl().encodedPath());
                 String body = request.getBody().clone().readUtf8();
                 geoBody = request.getPath().contains("dGeoReverse") && !body.isEmpty() ? body : geoBody;
+                indexMenuBody = request.getPath().contains("dIndexMenu") ? body : indexMenuBody;
                 if (request.getPath().endsWith(".png")) {
                     return new MockResponse().setBody(new okio.Buffer().write(png.toByteArray()));
                 }
@@ -143,6 +145,8 @@ public class MainActivityTest {
         assertTrue(shown, shown.contains("12\nOrders today"));
         assertTrue(shown, shown.contains("Rewards"));
         assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
+        // J38: the request, which sets no token itself, carries the signed-in driver's token
+        assertTrue(indexMenuBody, indexMenuBody.contains("token=driver-13800000000"));
     }
 
     /** J2: the start page's entry active now shows on the splash page; a tap opens its link over home. */
@@ -262,6 +266,11 @@ public class MainActivityTest {
             openHome(new Intent(app, MainActivity.class).setData(android.net.Uri.parse("hhmvpdrivereightyone://" + each[0])));
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(each[0], each[1], next == null ? null : next.getComponent().getClassName());
+        }
+        // a link of another scheme opens nothing
+        for (String foreign : new String[] {"otherapp://order?scene=2&oid=o1", "https://web?url=https%3A%2F%2Fx.test"}) {
+            openHome(new Intent(app, MainActivity.class).setData(android.net.Uri.parse(foreign)));
+            assertEquals(foreign, null, shadowOf(app).getNextStartedActivity());
         }
     }
 
