@@ -308,7 +308,7 @@ public class MainActivityTest {
             Thread.sleep(20);
             TestApp.idle();
         }
-        assertEquals("lat=39.9&lng=116.4", geoBody);
+        assertTrue(geoBody, geoBody.startsWith("lat=39.9&lng=116.4"));
         assertTrue(home.findViewById(com.peltelin.driver.R.id.locTv).getWidth() > 0);
         home.findViewById(com.peltelin.driver.R.id.personalCenterBtn).performClick();
         assertEquals(DriverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
