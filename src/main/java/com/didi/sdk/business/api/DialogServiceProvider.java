@@ -299,7 +299,8 @@ public interface DialogServiceProvider {
 
     /**
      * Told what the driver chose in a dialog the server described: the button's function, its
-     * parameter and the page.
+     * parameter and the page. Only the confirm button (type 1) is a result; a refusing button
+     * gives none.
      */
     interface DialogCallback extends ButtonClickCallback {
 
@@ -307,7 +308,9 @@ public interface DialogServiceProvider {
 
         @Override
         default void onButtonClick(int dialogId, int buttonType, String tag) {
-            onResult(tag, buttonType, null);
+            if (buttonType == 1) {
+                onResult(tag, buttonType, null);
+            }
         }
     }
 }

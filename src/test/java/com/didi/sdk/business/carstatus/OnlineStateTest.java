@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LocationManager;
 import com.didi.sdk.business.api.LoginStateManager;
+import com.didi.sdk.business.api.OnlineStateServiceProvider;
 import com.didi.sdk.foundation.passport.PassportManager;
 import com.didi.sdk.foundation.protobuf.MsgType;
 import com.didi.sdk.foundation.protobuf.PushMessageType;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,7 +51,8 @@ import okio.ByteString;
 /**
  * J14: the driver goes online through the server's set-online request, and the location stream
  * reports while online; the state the server holds is taken up; a refusal leaves the driver
- * offline; a pushed forced offline and a sign-out take the driver offline.
+ * offline; a pushed forced offline and a sign-out take the driver offline. The server's dialogs:
+ * a link button opens its page, and a press closes the end-off intervention.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStateTest {
@@ -134,6 +141,46 @@ public class OnlineStateTest {
 
         assertFalse(DriverStateService.getInstance().isOnline());
         assertEquals("Your car is not approved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The server's reply to the driver's request (going online, or offline when online) over a page of the app. */
+    private void answeredOverAPage(String reply) throws Exception {
+        Robolectric.buildActivity(com.peltelin.driver.settings.SettingsActivity.class).setup();
+        server.enqueue(new MockResponse().setBody(reply));
+        if (DriverStateService.getInstance().isOnline()) {
+            DriverStateService.getInstance().requestScene(OnlineStateServiceProvider.SceneConfig.createScene12());
+        } else {
+            DriverStateService.getInstance().goOnline();
+        }
+        answered("/dSetOnlineStatus/index");
+    }
+
+    @Test
+    public void aDialogsLinkButtonOpensItsPage() throws Exception {
+        answeredOverAPage("{\"errno\":-1009,\"data\":{\"type\":2,\"hook_info\":{\"title\":\"Bonus under review\","
+                + "\"button\":[{\"type\":2,\"text\":\"See progress\",\"url\":\"http://127.0.0.1/progress\"}]}}}");
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("http://127.0.0.1/progress", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPressClosesTheEndOffInterventionAndStopAnywayTakesTheDriverOffline() throws Exception {
+        goOnline();
+        answeredOverAPage("{\"errno\":-1001,\"remind_data\":{\"title\":\"Stop listening?\","
+                + "\"content\":\"Orders are near\",\"leftButton\":\"Keep listening\",\"rightButton\":\"Stop anyway\"}}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(DriverStateService.getInstance().isOnline());
+
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"SUCCESS\"}"));
+        dialog.findViewById(com.didi.sdk.business.view.R.id.kf_dialog_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("0", answered("/dSetOnlineStatus/index").getRequestUrl().queryParameter("online_status"));
+        assertFalse(DriverStateService.getInstance().isOnline());
     }
 
     @Test

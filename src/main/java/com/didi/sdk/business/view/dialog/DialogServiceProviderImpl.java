@@ -7,11 +7,13 @@ import android.content.DialogInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.business.api.DialogServiceProvider;
+import com.didi.sdk.business.api.OrderSubmitter;
 import com.didi.sdk.business.view.dialog.base.AbsDialogFragment;
 
 /**
  * Shows a {@link DialogServiceProvider.DialogInfo} as an alert: a type-1 button confirms, any
- * other cancels; a press tells the callback the button's type and closes the dialog.
+ * other cancels; a press closes the dialog, opens the button's url as the app opens web pages
+ * (if it has one) and tells the callback the button's type.
  */
 public class DialogServiceProviderImpl implements DialogServiceProvider {
 
@@ -30,6 +32,7 @@ public class DialogServiceProviderImpl implements DialogServiceProvider {
         for (final DialogInfo.DialogButtonInfo button : info.buttons) {
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 dialog.dismiss();
+                OrderSubmitter.getInstance().openWebPage(activity, button.url);
                 if (callback != null) {
                     callback.onButtonClick(dialogId, button.type, null);
                 }

@@ -8,7 +8,7 @@ import com.didi.sdk.business.view.R;
 
 /**
  * The app's centred dialog: a title, a message and a confirm and a cancel button, whose presses
- * go to the {@link OnDialogClickListener}. It stays until a button closes it.
+ * go to the {@link OnDialogClickListener}; a press then closes it.
  */
 public class KfDialog extends Dialog {
 
@@ -29,11 +29,13 @@ public class KfDialog extends Dialog {
             if (dialogListener != null) {
                 dialogListener.onConfirm();
             }
+            dismissDialog();
         });
         findViewById(R.id.kf_dialog_cancel).setOnClickListener(v -> {
             if (dialogListener != null) {
                 dialogListener.onCancel();
             }
+            dismissDialog();
         });
     }
 
