@@ -53,10 +53,14 @@ public final class UpgradeTool {
         updateApi.checkUpdate(null, new NetCallback<NAppUpdateResponse>() {
             @Override
             public void onSuccess(String s, NAppUpdateResponse response) {
+                if (response.errno != 0) {
+                    onFailure(s, response);
+                    return;
+                }
                 if (loading != null) {
                     loading.dismiss();
                 }
-                NAppUpdateResponse.UpdateInfo info = response.errno == 0 ? response.mData : null;
+                NAppUpdateResponse.UpdateInfo info = response.mData;
                 if (info != null && isNewer(info.mVersion)) {
                     Activity top = BaseRawActivity.getTopActivity();
                     if (top != null && !top.isFinishing()) {

@@ -83,7 +83,10 @@ public class UpgradeToolTest {
     }
 
     @Test
-    public void noNewerVersionOrNoReplySaysSo() throws Exception {
+    public void noNewerVersionSaysSoAndAnErrorOrNoReplyIsAFailedCheck() throws Exception {
+        check("{\"errno\":500,\"errmsg\":\"busy\"}");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_check_failed), ShadowToast.getTextOfLatestToast());
+
         check("{\"errno\":0,\"data\":{\"version\":\"1.20.0\"}}");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_latest), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateProgressDialog);
