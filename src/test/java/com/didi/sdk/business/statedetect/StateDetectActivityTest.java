@@ -32,7 +32,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The self-check page, opened as the deep link opens it: the server's check is shown item by item
- * with its details; a check that gets no answer is shown as a network problem.
+ * with its details; a check that gets no answer is shown as a network problem, the items it
+ * never reached as not checked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateDetectActivityTest {
@@ -96,12 +97,17 @@ public class StateDetectActivityTest {
     }
 
     @Test
-    public void aCheckWithoutAnAnswerIsANetworkProblem() throws Exception {
+    public void aCheckWithoutAnAnswerIsANetworkProblemAndLeavesTheOtherItemsUnchecked() throws Exception {
+        ApolloSdk.setToggle("driver_config", true, Map.of("check_driver_status_item_0", "Location",
+                "check_driver_status_item_1", "Account"));
         StateDetectActivity page = open(new MockResponse().setResponseCode(500));
 
         assertEquals(app.getString(R.string.state_detect_default_error_summary),
                 text(page.getWindow().getDecorView(), R.id.state_detect_summary));
         View row = ((RecyclerView) page.findViewById(R.id.state_detect_list)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.status_item_detail).getVisibility());
+        View unchecked = ((RecyclerView) page.findViewById(R.id.state_detect_list)).getChildAt(1);
+        assertEquals(app.getString(R.string.state_no_detect), text(unchecked, R.id.status_item_flag));
+        assertEquals(View.GONE, unchecked.findViewById(R.id.status_item_icon).getVisibility());
     }
 }

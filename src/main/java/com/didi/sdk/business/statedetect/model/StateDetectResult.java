@@ -40,7 +40,7 @@ public class StateDetectResult extends BaseNetResponse {
         public String mName;
 
         @SerializedName("status")
-        public int mStatus;
+        public int mStatus = -1;
 
         @SerializedName("details")
         public List<StateDetail> mDetails = new ArrayList<>();
