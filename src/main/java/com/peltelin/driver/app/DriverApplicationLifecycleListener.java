@@ -42,6 +42,8 @@ public class DriverApplicationLifecycleListener implements LifecycleEvents {
         ServiceLoader.load(com.didi.sdk.business.api.AppLifecycleServiceProvider.class).get();
         // the floating window follows sign-in and the foreground from the start
         ServiceLoader.load(com.didi.sdk.business.api.AssistantWindowServiceProvider.class).get().init();
+        // the recorder hears the online state (its recording permission) and sees the home page from the start
+        com.didi.sdk.business.api.RecordService.getInstance().getRecorder();
     }
 
     /**

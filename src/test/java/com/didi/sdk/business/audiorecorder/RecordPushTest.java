@@ -46,7 +46,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okio.ByteString;
 
 /**
- * J23: the push server's record command (DMC 16000, cut command 1006) starts the trip recording
+ * J23: the recording permission comes with the online state the server holds; the push server's
+ * record command (DMC 16000, cut command 1006) starts the trip recording
  * through the registry's record provider (with the recorder's default config when the server
  * has none), and the stop command ends it; the recorder writes under audio_record.
  */
@@ -60,6 +61,7 @@ public class RecordPushTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
+        newRecorder();
         TestApp.startServer(server, "/");
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -67,7 +69,7 @@ public class RecordPushTest {
                 String path = request.getRequestUrl().encodedPath();
                 // no config for the recorder: it records with its defaults
                 return path.equals("/dGetOnlineStatus/index")
-                        ? new MockResponse().setBody("{\"errno\":0,\"data\":{\"is_online\":1}}")
+                        ? new MockResponse().setBody("{\"errno\":0,\"data\":{\"is_online\":1,\"is_record_permission\":1}}")
                         : new MockResponse().setResponseCode(500);
             }
         });
@@ -75,12 +77,10 @@ public class RecordPushTest {
         PassportManager.signIn(app, "13800000000");
         TestApp.idle();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the driver is online, as the server holds
+        // the driver is online and may be recorded, as the server holds (the home page asks it)
         DriverStateService.getInstance().refreshState();
         await(() -> DriverStateService.getInstance().isOnline());
         ApolloSdk.setToggle("DiDriver_RecordingCutImmediately_Toggle", true, Map.of("is_recordCycle", 1));
-        // the driver has confirmed the recording protocol
-        AudioRecordHelper.getInstance().getRecorder().reset();
     }
 
     @After
@@ -89,6 +89,20 @@ public class RecordPushTest {
         TestApp.idle();
         TestApp.stopServer(server);
         TestApp.tearDown();
+    }
+
+    /**
+     * The recorder is one final instance for the whole run; this test's app gets a new one, made
+     * (as a new process makes it at its start) before the driver signs in.
+     */
+    private static void newRecorder() throws Exception {
+        java.lang.reflect.Field instance = AudioRecordHelper.class.getDeclaredField("INSTANCE");
+        java.lang.reflect.Constructor<AudioRecordHelper> make = AudioRecordHelper.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(instance), unsafe.staticFieldOffset(instance), make.newInstance());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -146,17 +160,22 @@ public class RecordPushTest {
         assertEquals(List.of("start", "stop"), events);
     }
 
-    /** J22/J23: on the page of the order in service the shield shows, and the order's record command (DMC 90001) records. */
+    /**
+     * J22/J23: on the first trip after sign-in the page of the order in service shows the shield and
+     * records, and the order's record command (DMC 90001) records.
+     */
     @Test
-    public void theServedOrdersRecordCommandRecordsAndTheShieldShows() throws Exception {
+    public void theFirstTripRecordsAndShowsTheShieldAndTheServedOrdersRecordCommandRecords() throws Exception {
         OrderServingService.getInstance().getNavigator().open("o1", false, null);
         ActivityController<OrderServingActivity> opened = Robolectric.buildActivity(OrderServingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         OrderServingActivity page = opened.get();
         await(() -> page.getWindow().getDecorView().findViewById(R.id.safety_center_view) != null);
         assertNotNull(page.getWindow().getDecorView().findViewById(R.id.safety_center_view));
-
         RecordServiceProvider.RecordOperations operations = RecordServiceImpl.getInstance().getRecordOperations();
+        await(operations::isActive);
+        assertTrue(operations.isActive());
+
         AudioRecordHelper.getInstance().onServingStopped();
         assertFalse(operations.isActive());
         byte[] unify = new UnifyReq.Builder().id(90001).msg_id("r9")
