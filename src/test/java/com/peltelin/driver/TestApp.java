@@ -11,9 +11,10 @@ import java.security.Permission;
 
 /**
  * What the tests share. Robolectric gives each test a new Application but keeps the static
- * state of the app's singletons, so {@link #setUp} forgets them as a new process would. And the
- * app ends its process with System.exit on some paths; under Robolectric that would end the test
- * JVM, so between setUp and tearDown the exit is an {@link ExitCalled} exception instead.
+ * state of the app's singletons, so {@link #newProcess}, called by {@link TestDriverApplication}
+ * before the app's start, forgets them as a new process would. And the app ends its process with
+ * System.exit on some paths; under Robolectric that would end the test JVM, so between setUp and
+ * tearDown the exit is an {@link ExitCalled} exception instead.
  */
 @SuppressWarnings("removal")
 public final class TestApp {
@@ -49,7 +50,8 @@ public final class TestApp {
     private TestApp() {
     }
 
-    public static void setUp() throws Exception {
+    /** Forgets the previous test's app, before this test's app starts. */
+    static void newProcess(android.app.Application app) throws Exception {
         pushService = null;
         // No order is in service or held in a new process.
         com.didi.sdk.business.api.serving.OrderServingService.getInstance().stopServing();
@@ -83,8 +85,56 @@ public final class TestApp {
         // current one as their context, as in a new process.
         Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
         appContext.setAccessible(true);
-        appContext.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()),
-                RuntimeEnvironment.getApplication());
+        appContext.set(LocalBroadcastManager.getInstance(app), app);
+        // The foreground monitor (a final holder field, so kept) starts with no page, callbacks
+        // or listeners and registers on the new Application at its start.
+        Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
+        for (String[] field : new String[][] {{"state", null}, {"callbacks", null}, {"listeners", ""}}) {
+            Field f = monitor.getClass().getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(monitor, field[1] == null ? (f.getType() == int.class ? (Object) 0 : null)
+                    : new java.util.concurrent.CopyOnWriteArraySet<>());
+        }
+    }
+
+    /**
+     * After the app's start: the foreground monitor hears the new online state, as a new monitor
+     * does; and the floating window's manager, held in a final field of its holder and made on
+     * the first test's app, is made again on this one (its fields those of a new manager,
+     * registered where a new one registers).
+     */
+    static void afterStart() throws Exception {
+        Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
+        java.lang.reflect.Method online = monitor.getClass().getDeclaredMethod("registerOnlineListener");
+        online.setAccessible(true);
+        online.invoke(monitor);
+        Class<?> manager = Class.forName("com.didi.sdk.business.assistantwindow.AssistantWindowManager");
+        java.lang.reflect.Method getInstance = manager.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object held = getInstance.invoke(null);
+        java.lang.reflect.Constructor<?> constructor = manager.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : manager.getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(held, field.get(fresh));
+            }
+        }
+        Field listener = manager.getDeclaredField("foregroundListener");
+        listener.setAccessible(true);
+        if (listener.get(held) != null) {
+            Field outer = listener.get(held).getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            outer.set(listener.get(held), held);
+        }
+        com.didi.sdk.business.api.DriverStateService.getInstance()
+                .removeBundleListener((com.didi.sdk.business.api.OnlineStateServiceProvider.BundleListener) fresh);
+        com.didi.sdk.business.api.DriverStateService.getInstance()
+                .addBundleListener((com.didi.sdk.business.api.OnlineStateServiceProvider.BundleListener) held);
+    }
+
+    public static void setUp() {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -115,47 +165,9 @@ public final class TestApp {
         }
     }
 
-    /**
-     * The app's start again on this test's Application, with the foreground monitor following its
-     * pages (as in a new process), and a page open: the app is in the foreground. Returns the
-     * open page's controller.
-     */
-    public static org.robolectric.android.controller.ActivityController<?> startInForeground() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Field callbacks = com.peltelin.driver.app.ForegroundMonitor.class.getDeclaredField("callbacks");
-        callbacks.setAccessible(true);
-        app.unregisterActivityLifecycleCallbacks(
-                (android.app.Application.ActivityLifecycleCallbacks) callbacks.get(com.peltelin.driver.app.ForegroundMonitor.getInstance()));
-        callbacks.set(com.peltelin.driver.app.ForegroundMonitor.getInstance(), null);
-        app.onCreate();
+    /** A page open: the app is in the foreground. Returns the open page's controller. */
+    public static org.robolectric.android.controller.ActivityController<?> startInForeground() {
         return org.robolectric.Robolectric.buildActivity(com.didi.sdk.foundation.passport.LoginActivity.class).setup();
-    }
-
-    /**
-     * The floating window's manager is held in a final field of its holder: a test that uses it
-     * gets a new one for its own app, made and started as at the app's start (the old one stops
-     * following the foreground).
-     */
-    public static void newAssistantWindow() throws Exception {
-        Class<?> manager = Class.forName("com.didi.sdk.business.assistantwindow.AssistantWindowManager");
-        Field holder = Class.forName(manager.getName() + "$InstanceHolder").getDeclaredField("instance");
-        holder.setAccessible(true);
-        Field listener = manager.getDeclaredField("foregroundListener");
-        listener.setAccessible(true);
-        Object old = holder.get(null);
-        if (listener.get(old) != null) {
-            com.peltelin.driver.app.ForegroundMonitor.getInstance()
-                    .removeListener((com.didi.sdk.business.api.ForegroundEvents.Listener) listener.get(old));
-            listener.set(old, null);
-        }
-        java.lang.reflect.Constructor<?> constructor = manager.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Object fresh = constructor.newInstance();
-        sun.misc.Unsafe unsafe = unsafe();
-        unsafe.putObject(unsafe.staticFieldBase(holder), unsafe.staticFieldOffset(holder), fresh);
-        java.lang.reflect.Method start = manager.getDeclaredMethod("startListening");
-        start.setAccessible(true);
-        start.invoke(fresh);
     }
 
     private static sun.misc.Unsafe unsafe() throws ReflectiveOperationException {

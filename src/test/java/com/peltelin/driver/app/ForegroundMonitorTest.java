@@ -15,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +29,6 @@ public class ForegroundMonitorTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        // as in a new process: the monitor registers on this application when the app starts
-        Field callbacks = ForegroundMonitor.class.getDeclaredField("callbacks");
-        callbacks.setAccessible(true);
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(
-                (android.app.Application.ActivityLifecycleCallbacks) callbacks.get(ForegroundMonitor.getInstance()));
-        callbacks.set(ForegroundMonitor.getInstance(), null);
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After

@@ -38,7 +38,6 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        TestApp.newAssistantWindow();
     }
 
     @After

@@ -57,7 +57,6 @@ public class AssistantWindowTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
         LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
-        TestApp.newAssistantWindow();
         // the online state joins the car status 200 ms after it is made
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
