@@ -3,6 +3,7 @@ package com.peltelin.driver.home.main;
 import com.didi.sdk.business.api.serving.OrderServingService;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,15 +153,20 @@ public class MainActivityTest {
     /** J2: the start page's entry active now shows on the splash page; a tap opens its link over home. */
     @Test
     public void theSplashShowsTheActiveEntryAndATapOpensItsLinkOverHome() throws Exception {
+        MockWebServer tracker = new MockWebServer();
+        tracker.start();
         splash = "{\"errno\":0,\"data\":{\"d_swan_startpage\":[{\"image\":\"" + server.url("/a.png")
                 + "\",\"timesegs\":[{\"start_time\":0,\"end_time\":1}]},{\"image\":\"" + server.url("/b.png")
                 + "\",\"jump_text\":\"Skip\",\"link\":\"https://ads/b\",\"timesegs\":[{\"start_time\":0,\"end_time\":9000000000000}],"
-                + "\"imp_tracks\":[\"" + server.url("/imp") + "\"],\"click_tracks\":[\"" + server.url("/click") + "\"]}]}}";
+                + "\"imp_tracks\":[\"" + tracker.url("/imp") + "\"],\"click_tracks\":[\"" + server.url("/click") + "\"]}]}}";
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         SplashActivity page = startToSplash();
         android.widget.ImageView image = page.findViewById(com.peltelin.driver.R.id.splash_image);
-        for (int i = 0; i < 100 && !(asked.contains("/imp") && image.getDrawable() != null); i++) {
+        // the impression track goes to the ad's tracker, without the driver's token
+        assertNull(tracker.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl().queryParameter("token"));
+        tracker.shutdown();
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             TestApp.idle();
         }

@@ -16,13 +16,18 @@ import okhttp3.Response;
 /**
  * The request step that resolves the common request parameters (the registry's
  * {@link RequestParamsController.ParamsProvider}): each one the request has not set itself is added
- * to its form body, or to its query when it has no form body.
+ * to its form body, or to its query when it has no form body. They are for the app's server only:
+ * a request to another host (an ad's track link) goes as it is.
  */
 public class RequestParamsResolveInterceptor implements RpcInterceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        HttpUrl server = HttpUrl.get(com.didi.sdk.foundation.net.NetClient.getHost(null));
+        if (!server.host().equals(request.url().host()) || server.port() != request.url().port()) {
+            return chain.proceed(request);
+        }
         Map<String, Object> params = new LinkedHashMap<>(
                 ServiceLoader.load(RequestParamsController.ParamsProvider.class).get().getParams());
         params.values().removeAll(Collections.singleton(null));
