@@ -18,10 +18,6 @@ public class SugBaseService {
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     protected <T extends RpcService> T createService(Class<T> service, String baseUrl) {
         return new RpcServiceFactory(context).newRpcService(service, baseUrl);
     }
