@@ -100,8 +100,7 @@ public final class TestApp {
     /**
      * After the app's start: the foreground monitor hears the new online state, as a new monitor
      * does; and the floating window's manager, held in a final field of its holder and made on
-     * the first test's app, is made again on this one (its fields those of a new manager,
-     * registered where a new one registers).
+     * the first test's app, is made again on this one, registered where a new one registers.
      */
     static void afterStart() throws Exception {
         Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
@@ -112,15 +111,7 @@ public final class TestApp {
         java.lang.reflect.Method getInstance = manager.getDeclaredMethod("getInstance");
         getInstance.setAccessible(true);
         Object held = getInstance.invoke(null);
-        java.lang.reflect.Constructor<?> constructor = manager.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Object fresh = constructor.newInstance();
-        for (Field field : manager.getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(held, field.get(fresh));
-            }
-        }
+        Object fresh = remake(held);
         Field listener = manager.getDeclaredField("foregroundListener");
         listener.setAccessible(true);
         if (listener.get(held) != null) {
@@ -132,6 +123,20 @@ public final class TestApp {
                 .removeBundleListener((com.didi.sdk.business.api.OnlineStateServiceProvider.BundleListener) fresh);
         com.didi.sdk.business.api.DriverStateService.getInstance()
                 .addBundleListener((com.didi.sdk.business.api.OnlineStateServiceProvider.BundleListener) held);
+    }
+
+    /** Gives the held instance the fields of a new one, and returns that new one. */
+    private static Object remake(Object held) throws Exception {
+        java.lang.reflect.Constructor<?> constructor = held.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : held.getClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(held, field.get(fresh));
+            }
+        }
+        return fresh;
     }
 
     public static void setUp() {
