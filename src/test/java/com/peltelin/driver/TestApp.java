@@ -86,27 +86,38 @@ public final class TestApp {
         Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
         appContext.setAccessible(true);
         appContext.set(LocalBroadcastManager.getInstance(app), app);
-        // The foreground monitor (a final holder field, so kept) starts with no page, callbacks
-        // or listeners and registers on the new Application at its start.
-        Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
-        for (String[] field : new String[][] {{"state", null}, {"callbacks", null}, {"listeners", ""}}) {
-            Field f = monitor.getClass().getDeclaredField(field[0]);
-            f.setAccessible(true);
-            f.set(monitor, field[1] == null ? (f.getType() == int.class ? (Object) 0 : null)
-                    : new java.util.concurrent.CopyOnWriteArraySet<>());
+        // The foreground monitor made for an earlier app (a final holder field, so kept) starts
+        // with no page, callbacks or listeners and registers on the new Application at its start.
+        monitorKept = !unsafe().shouldBeInitialized(Class.forName("com.peltelin.driver.app.ForegroundMonitor$InstanceHolder"));
+        if (monitorKept) {
+            Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
+            set(monitor, "state", 0);
+            set(monitor, "callbacks", null);
+            set(monitor, "listeners", new java.util.concurrent.CopyOnWriteArraySet<>());
         }
     }
 
+    private static boolean monitorKept;
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
     /**
-     * After the app's start: the foreground monitor hears the new online state, as a new monitor
-     * does; and the floating window's manager, held in a final field of its holder and made on
-     * the first test's app, is made again on this one, registered where a new one registers.
+     * After the app's start: a kept foreground monitor hears the new online state, as a new
+     * monitor does; and the floating window's manager, held in a final field of its holder and
+     * made on the first test's app, is made again on this one, registered where a new one
+     * registers.
      */
     static void afterStart() throws Exception {
-        Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
-        java.lang.reflect.Method online = monitor.getClass().getDeclaredMethod("registerOnlineListener");
-        online.setAccessible(true);
-        online.invoke(monitor);
+        if (monitorKept) {
+            Object monitor = com.peltelin.driver.app.ForegroundMonitor.getInstance();
+            java.lang.reflect.Method online = monitor.getClass().getDeclaredMethod("registerOnlineListener");
+            online.setAccessible(true);
+            online.invoke(monitor);
+        }
         Class<?> manager = Class.forName("com.didi.sdk.business.assistantwindow.AssistantWindowManager");
         java.lang.reflect.Method getInstance = manager.getDeclaredMethod("getInstance");
         getInstance.setAccessible(true);
