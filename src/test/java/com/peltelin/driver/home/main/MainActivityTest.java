@@ -163,13 +163,13 @@ public class MainActivityTest {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         SplashActivity page = startToSplash();
         android.widget.ImageView image = page.findViewById(com.peltelin.driver.R.id.splash_image);
-        // the impression track goes to the ad's tracker, without the driver's token
-        assertNull(tracker.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl().queryParameter("token"));
-        tracker.shutdown();
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && !(tracker.getRequestCount() > 0 && image.getDrawable() != null); i++) {
             Thread.sleep(20);
             TestApp.idle();
         }
+        // the impression track went to the ad's tracker, without the driver's token
+        assertNull(tracker.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl().queryParameter("token"));
+        tracker.shutdown();
         assertEquals("Skip", ((TextView) page.findViewById(com.peltelin.driver.R.id.splash_jump)).getText().toString());
         assertTrue(image.isShown() && image.getDrawable() != null);
         assertTrue(asked.toString(), asked.contains("/b.png") && !asked.contains("/a.png"));
