@@ -299,8 +299,7 @@ public interface DialogServiceProvider {
 
     /**
      * Told what the driver chose in a dialog the server described: the button's function, its
-     * parameter and the page. Only the confirm button (type 1) is a result; a refusing button
-     * gives none.
+     * parameter and the page. Every button gives its result, a refusing one too.
      */
     interface DialogCallback extends ButtonClickCallback {
 
@@ -308,9 +307,7 @@ public interface DialogServiceProvider {
 
         @Override
         default void onButtonClick(int dialogId, int buttonType, String tag) {
-            if (buttonType == 1) {
-                onResult(tag, buttonType, null);
-            }
+            onResult(tag, buttonType, null);
         }
     }
 }

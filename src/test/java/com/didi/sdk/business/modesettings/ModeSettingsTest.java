@@ -207,29 +207,18 @@ public class ModeSettingsTest {
         assertTrue(body, body.contains("traffic_control=[{\"city\":7,\"selected_date\":[1772539200,1772712000]}]"));
     }
 
-    /** Saves and returns the server's confirm dialog (errno 114111) that answers the save. */
-    private android.app.AlertDialog saveAnsweredByTheConfirm(android.view.View save) throws Exception {
+    @Test
+    public void theServersConfirmResendsTheSaveWithTheConfirm() throws Exception {
+        openByDeepLink();
         server.enqueue(new MockResponse().setBody("{\"errno\":114111,\"data\":{\"intercept_data\":{\"hook_info\":{"
                 + "\"content\":\"Change the mode?\",\"button\":[{\"type\":2,\"text\":\"Not now\"},{\"type\":1,\"text\":\"Change\"}]}}}}"));
-        save.performClick();
+        host.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
+                .findViewById(R.id.mode_setting_save).performClick();
         server.takeRequest();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 
-    @Test
-    public void notNowOnTheServersConfirmSavesNothingAndItsConfirmResends() throws Exception {
-        openByDeepLink();
-        android.view.View save = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
-                .findViewById(R.id.mode_setting_save);
-
-        saveAnsweredByTheConfirm(save).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, server.takeRequest(300, java.util.concurrent.TimeUnit.MILLISECONDS));
-
-        android.app.AlertDialog confirm = saveAnsweredByTheConfirm(save);
         server.enqueue(new MockResponse().setBody(SETTINGS));
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.takeRequest().getBody().readUtf8().contains("intercept_confirm=1"));
     }

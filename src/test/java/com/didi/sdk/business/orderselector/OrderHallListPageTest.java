@@ -131,14 +131,18 @@ public class OrderHallListPageTest {
     }
 
     @Test
-    public void aGrabTheServerRefusesShowsTheFailDialogWithItsMessage() throws Exception {
+    public void aGrabTheServerRefusesShowsTheFailDialogWithItsMessageOnceThroughATurn() throws Exception {
         OrderSelectorActivity page = open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
                 + "\"orders\":[{\"oid\":\"o1\",\"push_token\":\"t1\",\"from_name\":\"Airport\"}]}}}");
         server.enqueue(new MockResponse().setBody("{\"errno\":15012,\"errmsg\":\"Another driver took it\"}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
         layOut(page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.grabBtn).performClick();
+        // the refusal comes while the page is in the background: it shows when the page is back
+        controller.pause().stop();
         TestApp.answered(server, "/dStriveOrder/index");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, failDialogs.size());
+        controller.start().resume();
+        TestApp.answered(server, "/dGetInstantOrderList/index");
         assertEquals(1, failDialogs.size());
         assertEquals("Another driver took it", ((TextView) failDialogs.get(0).findViewById(R.id.content)).getText().toString());
         assertEquals(View.GONE, failDialogs.get(0).findViewById(R.id.cancel_btn).getVisibility());
@@ -146,6 +150,28 @@ public class OrderHallListPageTest {
         // It closes itself after its 6 s.
         shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
         assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog"));
+
+        // A turn of the phone: the new page lists the orders again and the old fail dialog stays closed.
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,"
+                + "\"orders\":[{\"oid\":\"o2\",\"push_token\":\"t2\",\"from_name\":\"Mall\"}]}}}"));
+        controller.recreate();
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        page = controller.get();
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog"));
+        RecyclerView list = layOut(page.findViewById(R.id.recyclerView));
+        assertEquals("Mall", ((TextView) list.getChildAt(0).findViewById(R.id.addressFromView)).getText().toString());
+
+        // A turn while a fail dialog shows: it goes with the old page.
+        server.enqueue(new MockResponse().setBody("{\"errno\":15012}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
+        list.getChildAt(0).findViewById(R.id.grabBtn).performClick();
+        TestApp.answered(server, "/dStriveOrder/index");
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog") != null);
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
+        controller.recreate();
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("OrderGrabFailDialog"));
     }
 
     @Test

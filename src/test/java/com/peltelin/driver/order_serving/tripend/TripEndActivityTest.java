@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.sdk.business.api.DriverStateService;
+import com.didi.sdk.business.api.LoginStateManager;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
 import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -97,6 +101,50 @@ public class TripEndActivityTest {
         LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("ACTION_GET_PAYMENT")
                 .putExtra("params_oid", "o-1").putExtra("params_pay_status", 1));
         assertEquals(page.getString(R.string.trip_end_order_pay), ((TextView) page.findViewById(R.id.txt_pay_status)).getText().toString());
+    }
+
+    @Test
+    public void stopTakingOrdersNearTheDestinationTakesTheDriverOfflineAfterTheDialog() throws Exception {
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return new MockResponse().setBody(request.getPath().startsWith("/dGetOrderFinalDetail")
+                        ? "{\"errno\":0,\"data\":{\"order_id\":\"o-6\",\"order_status\":5,\"pay_status\":0,"
+                        + "\"dest_remind\":\"Your destination is near\"}}" : "{\"errno\":0,\"errmsg\":\"SUCCESS\"}");
+            }
+        });
+        TestApp.startInForeground();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LoginStateManager.getInstance().setLoggedIn("driver-13800000000");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        DriverStateService.getInstance().goOnline();
+        for (int i = 0; i < 100 && !DriverStateService.getInstance().isOnline(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TripEndActivity page = open(2, "o-6", null);
+        for (int i = 0; i < 300 && page.findViewById(R.id.btn_left) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_left).getVisibility());
+        page.findViewById(R.id.btn_left).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your destination is near", shadowOf(dialog).getMessage().toString());
+        assertEquals(page.getString(R.string.trip_end_order_discard),
+                dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        java.util.function.BooleanSupplier offline = () -> asked.stream().anyMatch(path -> path.startsWith("/dSetOnlineStatus/index?online_status=0"));
+        for (int i = 0; i < 100 && !offline.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(asked.toString(), offline.getAsBoolean());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.didi.sdk.business.api.DialogServiceProvider;
 import com.didi.sdk.business.api.OrderSubmitter;
@@ -55,7 +56,13 @@ public class DialogServiceProviderImpl implements DialogServiceProvider {
         AbsDialogFragment dialog = factory.create(info);
         dialog.setDialogId(nextDialogId++);
         dialog.setButtonClickCallback(callback);
-        dialog.showNow(((FragmentActivity) activity).getSupportFragmentManager(), dialog.getClass().getSimpleName());
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        try {
+            dialog.showNow(manager, dialog.getClass().getSimpleName());
+        } catch (IllegalStateException busy) {
+            // the manager is starting the page's fragments: the dialog is shown once it is done
+            dialog.show(manager, dialog.getClass().getSimpleName());
+        }
         return dialog;
     }
 }

@@ -93,9 +93,13 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
     private var currentSortType: OrderSelectorSortType? = null
     private var autoRefreshTimer: Timer? = null
 
-    /** Binds the list page and asks the server for the list, again when the page comes back (from the time-fence page). */
+    /**
+     * Binds the list page and asks the server for the list, again when the page comes back (from the time-fence page).
+     * A new page (after a turn) is not shown the last grab's fail dialog again.
+     */
     fun setup(page: InstantOrderListFragment) {
         this.page = page
+        _grabNoticeDialogInfo.value = null
         if (requestManager == null) {
             requestManager = InstantOrderRequestManager(
                 fetchLifecycleOwner = { this.page!! },

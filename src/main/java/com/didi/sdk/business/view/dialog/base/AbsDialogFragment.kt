@@ -185,6 +185,12 @@ abstract class AbsDialogFragment(private val dialogInfo: DialogServiceProvider.D
         }.start()
     }
 
+    /** Made from its dialog info, the dialog can't be made again for a turned page: it goes with the old page. */
+    override fun onStop() {
+        super.onStop()
+        if (activity?.isChangingConfigurations == true) dismissAllowingStateLoss()
+    }
+
     override fun onDestroyView() {
         dismissTimer?.cancel()
         dismissTimer = null
