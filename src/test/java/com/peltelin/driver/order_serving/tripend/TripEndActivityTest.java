@@ -73,7 +73,7 @@ public class TripEndActivityTest {
         ActivityController<TripEndActivity> controller = Robolectric.buildActivity(TripEndActivity.class, intent).setup();
         pages.add(controller);
         TripEndActivity page = controller.get();
-        for (int i = 0; i < 300 && reply != null && page.findViewById(R.id.bottom_btns) == null && !page.isFinishing(); i++) {
+        for (int i = 0; i < 300 && page.findViewById(R.id.bottom_btns) == null && !page.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -126,10 +126,6 @@ public class TripEndActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         TripEndActivity page = open(2, "o-6", null);
-        for (int i = 0; i < 300 && page.findViewById(R.id.btn_left) == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_left).getVisibility());
         page.findViewById(R.id.btn_left).performClick();
