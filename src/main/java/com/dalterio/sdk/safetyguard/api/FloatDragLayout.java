@@ -131,8 +131,8 @@ public final class FloatDragLayout extends FrameLayout {
 					params.gravity = Gravity.RIGHT;
 				}
 
-				// Redraws so the new margin and gravity take effect.
-				invalidate();
+				// Requests a layout pass so the new margin and gravity take effect.
+				mChild.requestLayout();
 			}
 
 			@Override
