@@ -45,6 +45,7 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
 
     private View                        mClose;
     private View                        mRightButtonImage;
+    private View                        mContentView;
 
     @Override
     protected int getContentRes() {
@@ -99,33 +100,32 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
         SgLog.e("", "  onSuccess() **************");
         mErrorLayoutStub.setVisibility(View.GONE);
         // The stub's parent is checked because a ViewStub can be inflated only once; a second
-        // success (cache then network) therefore keeps the first content and does not refresh it.
+        // success (cache then network) reuses the inflated content and refreshes its data.
         if (mContentLayoutStub.getParent() != null) { // inflate 后该view会从parent中剥离
-            View contentView = mContentLayoutStub.inflate();
-            contentView.setVisibility(View.VISIBLE);
+            mContentView = mContentLayoutStub.inflate();
+            mContentView.setVisibility(View.VISIBLE);
 
-            mGridLayout = contentView.findViewById(R.id.sg_driver_grid);
+            mGridLayout = mContentView.findViewById(R.id.sg_driver_grid);
 
-            mRightButtonImage = contentView.findViewById(R.id.sg_driver_alarm_image);
-            LinearLayout offline = contentView.findViewById(R.id.sg_driver_alarm_offline);
+            mRightButtonImage = mContentView.findViewById(R.id.sg_driver_alarm_image);
             mRightButtonImage.setOnClickListener(this);
-
-
-            GridView gridView = contentView.findViewById(R.id.grid);
-            PDCallAdapter pdCallAdapter = new PDCallAdapter(0, mSafetyEventListener);
-            gridView.setAdapter(pdCallAdapter);
-            refreshGridlayout(response.tools);
-            mShieldInfos = response.shieldInfos;
-            // A single entry gets one column so it spans the full width instead of half.
-            if (mShieldInfos != null && mShieldInfos.size() == 1) {
-                gridView.setNumColumns(1);
-            }
-            pdCallAdapter.notifyData(mShieldInfos);
-            // The grid and the offline hint are mutually exclusive: an empty or null list shows
-            // only the offline hint.
-            gridView.setVisibility(mShieldInfos != null && mShieldInfos.size() > 0 ? View.VISIBLE : View.GONE);
-            offline.setVisibility(mShieldInfos == null || mShieldInfos.size() <= 0 ? View.VISIBLE : View.GONE);
         }
+        View contentView = mContentView;
+        LinearLayout offline = contentView.findViewById(R.id.sg_driver_alarm_offline);
+
+
+        GridView gridView = contentView.findViewById(R.id.grid);
+        PDCallAdapter pdCallAdapter = new PDCallAdapter(0, mSafetyEventListener);
+        gridView.setAdapter(pdCallAdapter);
+        refreshGridlayout(response.tools);
+        mShieldInfos = response.shieldInfos;
+        // A single entry gets one column so it spans the full width instead of half.
+        gridView.setNumColumns(mShieldInfos != null && mShieldInfos.size() == 1 ? 1 : 2);
+        pdCallAdapter.notifyData(mShieldInfos);
+        // The grid and the offline hint are mutually exclusive: an empty or null list shows
+        // only the offline hint.
+        gridView.setVisibility(mShieldInfos != null && mShieldInfos.size() > 0 ? View.VISIBLE : View.GONE);
+        offline.setVisibility(mShieldInfos == null || mShieldInfos.size() <= 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
