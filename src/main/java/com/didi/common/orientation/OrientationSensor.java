@@ -28,19 +28,21 @@ public class OrientationSensor extends OrientationEventListener implements Senso
     }
 
     /**
-     * The first caller's context is kept for all later callers, so pass an application context.
+     * The first caller's context is kept for all later callers until release, so pass an
+     * application context.
      */
     public static OrientationSensor getInstance(Context ctx) {
         if (instance == null) {
             instance = new OrientationSensor(ctx);
+        } else if (instance.context == null) {
+            instance.context = ctx;
         }
 
         return instance;
     }
 
     /**
-     * After release the context is null, so later add or remove calls throw inside their try
-     * blocks and the sensor is not registered again.
+     * After release the context is null until the next getInstance call supplies a new one.
      */
     public void release() {
         listeners.clear();
