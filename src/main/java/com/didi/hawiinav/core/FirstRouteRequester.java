@@ -64,9 +64,9 @@ public class FirstRouteRequester extends BaseRequester
         {
             callback.onFailed();
         }
-        // Non-empty routes report an error and empty or null report success; keep this mapping in
+        // Empty or null routes report an error and non-empty report success; keep this mapping in
         // mind when changing it.
-        if (routes != null && routes.size() > 0)
+        if (routes == null || routes.size() == 0)
         {
             RouteStats.reportError(errMsg, "selfdriving");
         } else
