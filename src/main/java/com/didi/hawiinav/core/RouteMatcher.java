@@ -49,7 +49,12 @@ public class RouteMatcher
         if (isStarted())
         {
             // A real update always ends any running inertial movement first.
-            stop();
+            started = false;
+            if (inertialThread != null)
+            {
+                inertialThread.destroy();
+                inertialThread = null;
+            }
         }
         if (enabled)
         {
@@ -76,6 +81,7 @@ public class RouteMatcher
                 remainingDistance = traffic.offset + traffic.length;
                 matchIndex = result.index;
                 lastPoint = result.point;
+                enabled = true;
             }
         } else
         {
