@@ -47,9 +47,9 @@ public class StateDelayer
     public void setState(int newState)
     {
         long time = System.currentTimeMillis();
-        // Any call within 1,000,000 ms of the last recorded stable time is ignored, and state is
-        // not updated either.
-        if((time - lastStableTime) < 1000000L)
+        // A switch to state 1 within 1,000,000 ms of the last recorded stable time is ignored, and
+        // state is not updated either.
+        if(newState == 1 && (time - lastStableTime) < 1000000L)
         {
             return;
         }
