@@ -53,9 +53,8 @@ public class SugQueryService extends SugBaseService implements SugQueryApi {
         paramsMap.put("coordinate_type", "gcj02");
 
         paramsMap.put("requester_type", "2");
-        // The lang key carries the latitude in this request, not a language code as in
-        // searchAddress.
-        paramsMap.put("lang", pos.latitude);
+        // The lang key carries the same language code as in searchAddress.
+        paramsMap.put("lang", "zh-CN");
         paramsMap.put("user_loc_lat", pos.latitude);
         paramsMap.put("user_loc_lng", pos.longitude);
         paramsMap.put("select_lat", pos.latitude);
