@@ -17,6 +17,7 @@ public final class PassengerLocationManager implements PassengerLocationControll
     private static final String TAG = "PassengerLocationManager";
     private static final int PASSENGER_LOCATION_HANDLER_MESSAGE_WHAT = 900;
     private volatile boolean stopped = false;
+    private volatile boolean paused = false;
     private Handler mainHandler;
     private List<LocationInfo> passengerLocations;
     private LocationListener listener;
@@ -68,6 +69,7 @@ public final class PassengerLocationManager implements PassengerLocationControll
         // and stop(), and stopped is cleared only when it is created.
         if (handlerThread == null) {
             stopped = false;
+            paused = false;
             // 初始化工作Handler（子线程）
             handlerThread = new HandlerThread("psg-location-runnable");
             handlerThread.start();
@@ -121,6 +123,7 @@ public final class PassengerLocationManager implements PassengerLocationControll
         Logger.log(TAG," PassengerLocationRunnable  pause ");
         // Only the next queued run is removed. A fetch already in progress can still deliver, and
         // the thread stays alive for resume().
+        paused = true;
         if (workerHandler != null) {
             workerHandler.removeCallbacks(locationRunnable);
         }
@@ -130,9 +133,10 @@ public final class PassengerLocationManager implements PassengerLocationControll
     @Override
     public void resume() {
         Logger.log(TAG," PassengerLocationRunnable  resume ");
+        paused = false;
         if (workerHandler != null) {
-            // Posting while a run is still queued adds a second loop, so calls should pair with
-            // pause().
+            // A run that is still queued is dropped when the next run reschedules, so only one
+            // loop remains.
             workerHandler.post(locationRunnable);
         }
     }
@@ -166,11 +170,13 @@ public final class PassengerLocationManager implements PassengerLocationControll
                 });
             }
             // 继续下一次调度
-            if (workerHandler != null) {
+            Handler handler = workerHandler;
+            if (handler != null && handler.getLooper() == Looper.myLooper() && !paused) {
+                handler.removeCallbacks(this);
                 // The delay is intervalSeconds * 1000 ms, so 5 gives a 5000 ms period. With the
                 // default 0 the loop reposts at once with no pause. Errors from posting to a
                 // looper that has quit are swallowed.
-                try { workerHandler.postDelayed(this, intervalSeconds * 1000L); } catch (Exception ignored) {}
+                try { handler.postDelayed(this, intervalSeconds * 1000L); } catch (Exception ignored) {}
             }
         }
     };
