@@ -20,8 +20,10 @@ class DialogRentCarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.listener.activity.trackEvent("RENTCAR");
-        // Throws if the dialog listener holds no result.
-        GodSdk.dispatchResultString(((X1RuleCheckResp2) this.listener.result).rentCarUrl);
+        // With no result there is no route to pass on.
+        if (this.listener.result != null) {
+            GodSdk.dispatchResultString(((X1RuleCheckResp2) this.listener.result).rentCarUrl);
+        }
         this.listener.activity.hostActivity.finish();
         EventTracker.getInstance().track(106, "暂不支持公司车辆");
     }

@@ -20,9 +20,11 @@ class RentCarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.callback.clickListener.activity.trackEvent("RENTCAR");
-        // The server body of a failed response is read here. If that body was null, this line
-        // throws.
-        GodSdk.dispatchResultString(((X1RuleCheckResp2) this.callback.result).rentCarUrl);
+        // The server body of a failed response is read here. If that body was null, there is
+        // no route to pass on.
+        if (this.callback.result != null) {
+            GodSdk.dispatchResultString(((X1RuleCheckResp2) this.callback.result).rentCarUrl);
+        }
         this.callback.clickListener.activity.hostActivity.finish();
         EventTracker.getInstance().track(106, "暂不支持公司车辆");
     }
