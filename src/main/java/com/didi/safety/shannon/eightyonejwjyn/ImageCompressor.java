@@ -31,12 +31,12 @@ public class ImageCompressor {
             //如果图片尺寸过大，可选择降低尺寸
             int w = bmp.getWidth();
             int h = bmp.getHeight();
-            // The pixel budget is 1080*720 = 777600. Oversized images are scaled to exactly
-            // 720x1080 or 1080x720, without keeping their aspect ratio.
+            // The pixel budget is 1080*720 = 777600. Oversized images are scaled down to fit
+            // within 720x1080 or 1080x720, keeping their aspect ratio.
             if (w * h > MAX_LONG_SIDE * MAX_SHORT_SIDE) {
                 //降低分辨率
                 int f1, f2;
-                // A square image counts as landscape and becomes 1080x720.
+                // A square image counts as landscape and is fitted within 1080x720.
                 if (w < h) {
                     f1 = MAX_SHORT_SIDE;
                     f2 = MAX_LONG_SIDE;
@@ -44,7 +44,9 @@ public class ImageCompressor {
                     f1 = MAX_LONG_SIDE;
                     f2 = MAX_SHORT_SIDE;
                 }
-                Bitmap scaled = Bitmap.createScaledBitmap(bmp, f1, f2, false);
+                float scale = Math.min((float) f1 / w, (float) f2 / h);
+                Bitmap scaled = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(w * scale)),
+                        Math.max(1, Math.round(h * scale)), false);
                 LogUtils.log("create scaled bitmap...");
                 // The source is recycled only when a distinct bitmap came back, so bmp never
                 // points to a recycled bitmap.
@@ -54,8 +56,8 @@ public class ImageCompressor {
                 }
             }
 
-            // Rotation runs after scaling, so a portrait frame needing 90 degrees is stored at
-            // 720x1080 and comes out as 1080x720.
+            // Rotation runs after scaling, so a portrait frame needing 90 degrees is stored within
+            // 720x1080 and comes out within 1080x720.
             bmp = BitmapUtils.rotate(bmp, rotateDegree);
             baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -63,6 +65,7 @@ public class ImageCompressor {
             fos.write(bytes);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
