@@ -108,7 +108,7 @@ public final class PageRules {
      * its pages.
      */
     public boolean isActivePage(Activity activity) {
-        return activity != null && !isAllowed(activity);
+        return activity != null && OrderServingService.getInstance().isServing() && isAllowed(activity);
     }
 
     /**
