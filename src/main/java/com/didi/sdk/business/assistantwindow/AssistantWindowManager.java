@@ -153,10 +153,11 @@ class AssistantWindowManager extends OnlineStateServiceProvider.ToggleAdapter im
             return;
         }
 
-        // Only stops foreground handling and records the switch; the window that is already
-        // visible is not hidden here.
+        // Stops foreground handling, records the switch and hides the window that is already
+        // visible.
         setSwitcherOnDelayed(false);
         setForegroundListening(false);
+        windowAdapter.hide();
     }
 
 
