@@ -74,15 +74,14 @@ public class WindowStateTracker implements OnlineStateServiceProvider.BundleList
 
     @Override
     public void onBundleUpdated(boolean changed, Bundle parameter) {
-        // Any bundle update sets the background state without checking its contents.
-        setState(StateListener.WindowState.STATE_BACKGROUND);
+        // Any bundle update works the state out again without checking its contents.
+        refreshState();
     }
 
     @Override
     public void onStateChanged(boolean online, Bundle parameter) {
-        // Any online change sets the hidden state, ignoring the online flag; the next refreshState
-        // works it out again.
-        setState(StateListener.WindowState.STATE_HIDDEN);
+        // Any online change works the state out again from the order, top page and online status.
+        refreshState();
     }
 
 
