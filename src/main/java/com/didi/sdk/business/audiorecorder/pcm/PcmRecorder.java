@@ -6,20 +6,29 @@ import com.didi.sdk.business.api.RequestCallbacks;
 import com.didi.sdk.tools.utils.ThreadUtils;
 
 public class PcmRecorder {
+    private boolean listenerRegistered;
+
+    // Both fields start at 0 on each start(). A request with id 0 is therefore treated as already
+    // done, and its data is dropped until lastId changes.
+    private int lastId;
+    private int pendingId;
+
     public void start() {
         PcmStream.getInstance().start();
+        lastId = 0;
+        pendingId = 0;
 
-        // Registers a new listener on each start() call. Its lastId and pendingId fields belong to
-        // that one registration.
+        if (listenerRegistered) {
+            return;
+        }
+        listenerRegistered = true;
+
+        // Registers the listener on the first start() call only; each start() resets the lastId
+        // and pendingId it reads.
         PendingRequestManager.getInstance().registerListener(new RequestCallbacks.DataListener() {
 
             // Every write and finish is deferred by 20 ms, then moved to a worker thread.
             private final long delayMillis = 20;
-
-            // Both fields start at 0. A request with id 0 is therefore treated as already done,
-            // and its data is dropped until lastId changes.
-            int lastId;
-            int pendingId;
 
             @Override
             public void onPaused(int id) {
