@@ -43,6 +43,8 @@ import com.didichuxing.apollo.sdk.ApolloToggle;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import okio.ByteString;
 
@@ -533,7 +535,8 @@ public class BroadOrderManager {
      * an order is held (one came in), onEmpty when none is. Called on the main thread.
      */
     public void register(final Listener listener) {
-        broadOrderCache.getOrderLiveData().observeForever(new Observer<BroadOrder>() {
+        unregister(listener);
+        Observer<BroadOrder> observer = new Observer<BroadOrder>() {
             private Boolean held;
 
             @Override
@@ -548,7 +551,21 @@ public class BroadOrderManager {
                     listener.onEmpty();
                 }
             }
-        });
+        };
+        orderObservers.put(listener, observer);
+        broadOrderCache.getOrderLiveData().observeForever(observer);
+    }
+
+    private final Map<Listener, Observer<BroadOrder>> orderObservers = new HashMap<>();
+
+    /**
+     * Stops telling the listener about the broadcast order. Called on the main thread.
+     */
+    public void unregister(Listener listener) {
+        Observer<BroadOrder> observer = orderObservers.remove(listener);
+        if (observer != null) {
+            broadOrderCache.getOrderLiveData().removeObserver(observer);
+        }
     }
 
     public interface Listener {

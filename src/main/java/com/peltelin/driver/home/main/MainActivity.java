@@ -88,6 +88,7 @@ public class MainActivity extends RawActivity {
     };
 
     private HomeViewModel viewModel;
+    private BroadOrderManager.Listener broadOrderListener;
 
     @Override
     protected void onStart() {
@@ -130,7 +131,7 @@ public class MainActivity extends RawActivity {
         OrderPopupManager.getInstance().init(null);
         SceneManager.getInstance().start();
 
-        BroadOrderManager.getInstance().register(new BroadOrderManager.Listener() {
+        broadOrderListener = new BroadOrderManager.Listener() {
             @Override
             public void onEmpty() {
             }
@@ -142,7 +143,8 @@ public class MainActivity extends RawActivity {
                 // state it already tracks.
                 viewModel.notifyCheckLocPermission(hasWindowFocus());
             }
-        });
+        };
+        BroadOrderManager.getInstance().register(broadOrderListener);
 
         handleSchemeIntent();
     }
@@ -196,6 +198,7 @@ public class MainActivity extends RawActivity {
     protected void onDestroy() {
         LogService.getInstance().debug("------mainactivity onDestroy--");
         StartupHelper.release();
+        BroadOrderManager.getInstance().unregister(broadOrderListener);
         // The receiver is registered only after the delayed runnable ran, so unregistering can
         // fail if the activity is destroyed sooner; the exception is swallowed.
         try {
