@@ -253,4 +253,32 @@ public class BroadOrderTest {
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertNull(home.findFragmentByTag("SpeedOrderCardFragment"));
     }
+
+    @Test
+    public void aCardClosingWhileTheNextOrdersCardIsOnItsWayLeavesThatCardToShow() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager home = activity.getSupportFragmentManager();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"o1\",\"from_name\":\"Station\"}}"));
+        // o2's card comes back a second late, after o1's card has closed
+        server.enqueue(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS)
+                .setBody("{\"errno\":0,\"data\":{\"oid\":\"o2\",\"from_name\":\"Harbour\"}}"));
+
+        assertTrue(com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl.getInstance().filterIntent(activity,
+                new Intent().putExtra(TopSpeedOrderProcessor.EXTRA_TOP_SPEED, new TopSpeedInfo("o1", "t1", 4))));
+        TestApp.answered(server, "/dOrderCard/index");
+        assertTrue(text(home.findFragmentByTag("SpeedOrderCardFragment").getView()).contains("Station"));
+        assertTrue(com.didi.sdk.business.api.broadorder.BroadOrderServiceProviderImpl.getInstance().filterIntent(activity,
+                new Intent().putExtra(TopSpeedOrderProcessor.EXTRA_TOP_SPEED, new TopSpeedInfo("o2", "t2", 4))));
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("oid=o2"));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull("o1's card closed itself", home.findFragmentByTag("SpeedOrderCardFragment"));
+
+        for (int i = 0; i < 150 && home.findFragmentByTag("SpeedOrderCardFragment") == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        Fragment card = home.findFragmentByTag("SpeedOrderCardFragment");
+        assertNotNull("o2's card shows once its reply comes", card);
+        assertTrue(text(card.getView()).contains("Harbour"));
+    }
 }

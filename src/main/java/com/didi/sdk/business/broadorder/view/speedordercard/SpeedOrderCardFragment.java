@@ -60,11 +60,11 @@ public class SpeedOrderCardFragment extends DialogFragment {
     private static final String TAG = "SpeedOrderCardFragment ->";
     private static final int AUTO_CLOSE_SECONDS = 5;
     /**
-     * Static, so the request started by show() can be cancelled from whichever instance is
-     * dismissed or destroyed. A later show() overwrites it, so only the latest request stays
-     * cancellable.
+     * Static, holds the token of the latest request started by show(). A later show() overwrites
+     * it. Each card cancels only the token of the request that produced it.
      */
     private static Object requestToken;
+    private Object cardToken;
     public static final String ARG_DATA = "data";
 
     private final Runnable autoCloseRunnable;
@@ -232,14 +232,14 @@ public class SpeedOrderCardFragment extends DialogFragment {
         super.onDismiss(dialog);
         // Cancel and removal are repeated in onDestroyView, because the view can be torn down
         // without onDismiss running first.
-        OrderRequester.cancel(requestToken);
+        OrderRequester.cancel(cardToken);
 
         ThreadUtil.removeCallbacks(autoCloseRunnable);
     }
 
     @Override
     public void onDestroyView() {
-        OrderRequester.cancel(requestToken);
+        OrderRequester.cancel(cardToken);
 
         ThreadUtil.removeCallbacks(autoCloseRunnable);
 
@@ -252,7 +252,8 @@ public class SpeedOrderCardFragment extends DialogFragment {
 
         // Only the token is kept. The callback holds the FragmentManager, not an activity
         // reference.
-        requestToken = OrderRequester.requestOrderCard(orderId, isLegoPush, pushContent, new NetCallback<NOrderCardResponse>() {
+        final Object[] token = new Object[1];
+        token[0] = requestToken = OrderRequester.requestOrderCard(orderId, isLegoPush, pushContent, new NetCallback<NOrderCardResponse>() {
             @Override
             public void onFailure(String url, BaseNetResponse error) {
                 LogService.getInstance().info(TAG + "dOrderCard response error");
@@ -266,6 +267,7 @@ public class SpeedOrderCardFragment extends DialogFragment {
                     // only show while the fragment manager can still commit
                     if (!m.isStateSaved()) {
                         SpeedOrderCardFragment fragment = new SpeedOrderCardFragment();
+                        fragment.cardToken = token[0];
                         Bundle data = new Bundle();
                         // The whole response travels in the arguments, so onCreateView can rebuild
                         // the card from them after recreation.
