@@ -45,8 +45,8 @@ class BizServerConfigBiz {
                             "version",
                             DEFAULT_CONFIG_VERSION
                         )
-                        .param("apptype", APP_TYPE_IOS)
-                        .param("ostype", APP_TYPE_IOS)
+                        .param("apptype", APP_TYPE_ANDROID)
+                        .param("ostype", APP_TYPE_ANDROID)
                         .param(
                             "phone",
                             DriverInfoService.getInstance().phone
