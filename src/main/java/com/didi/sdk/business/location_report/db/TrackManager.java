@@ -117,9 +117,8 @@ public final class TrackManager {
                 // Only a -1 return from insert is treated as a failure, and the point is then
                 // dropped after logging.
                 if(-1 == DriverDatabase.getInstance().insert(track)) {
-                    // The phone is logged in plain form only when it matches the current account's
-                    // encrypted value; otherwise the stored value is logged as is.
-                    LocationReportService.logWithTag(TAG, "插入计费点数据异常！！phone = "  + resolvePhone(track.phone) + ", track_id = " + (track.orderInfo != null? track.orderInfo.trackId: null));
+                    // The phone is logged in its stored encrypted form.
+                    LocationReportService.logWithTag(TAG, "插入计费点数据异常！！phone = "  + track.phone + ", track_id = " + (track.orderInfo != null? track.orderInfo.trackId: null));
                 }
             }
         };
