@@ -117,12 +117,13 @@ public class Track {
 
         public static SensorData from(SensorCollector collector) {
             SensorData data = new SensorData();
-            data.accelerometerX = collector.getAccelX();
+            // each value goes to the field of its column (accelerometer_x ... orientation_roll)
+            data.orientationPitch = collector.getAccelX();
             data.accelerometerY = collector.getAccelY();
-            data.accelerometerZ = collector.getAccelZ();
-            data.orientationPitch = collector.getPitch();
-            data.orientationRoll = collector.getRoll();
-            data.orientationYaw = collector.getYaw();
+            data.accelerometerX = collector.getAccelZ();
+            data.accelerometerZ = collector.getPitch();
+            data.orientationRoll = collector.getYaw();
+            data.orientationYaw = collector.getRoll();
             return data;
         }
     }

@@ -229,6 +229,7 @@ public class CollectInfoUploadTask extends LocationReportModule {
         for (Track record : pendingRecords) {
             Track.OrderInfo orderInfo = record.orderInfo;
             if (orderInfo == null) {
+                latestRecordId = record.id;
                 continue;
             }
             // Only the leading run of records that share the current order id is sent. The first

@@ -131,6 +131,27 @@ public class CollectInfoUploadTest {
     }
 
     @Test
+    public void aStoredPointOfNoOrderAheadOfAnOrdersPointsDoesNotHoldThemBack() throws Exception {
+        signInAndLocate(System.currentTimeMillis());
+        TrackManager.loadUnreportedTracks().get();
+        for (String order : new String[] {null, "order-1"}) {
+            Track stored = new Track();
+            stored.phone = TrackManager.getEncryptedPhone();
+            stored.orderInfo = order == null ? null : new Track.OrderInfo(4, order, 0);
+            stored.location = new Track.LocationSnapshot();
+            stored.location.provider = "gps";
+            stored.sensor = new Track.SensorData();
+            Executors.newSingleThreadExecutor().submit(() -> DriverDatabase.getInstance().insert(stored)).get();
+        }
+
+        tick();
+        CollectSvrCoordinateReq report = tick();
+
+        assertEquals("order-1", report.plutus_data.id);
+        assertEquals(1, report.plutus_data.info.size());
+    }
+
+    @Test
     public void aFixOlderThanTheValidityWindowIsNotSent() throws Exception {
         ApolloSdk.setToggle(LocationReportFlavor.Apollo.hhdriverLocationReportValidate, true, Map.of("loc_age_v2", 60));
         signInAndLocate(System.currentTimeMillis() - 120_000);
