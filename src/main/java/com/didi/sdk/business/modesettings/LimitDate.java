@@ -159,14 +159,14 @@ public class LimitDate {
                 endTime = trafficItem.controlEtime.value * 1000L;
                 // START picks a start day, so the window ends at the chosen end time: with
                 // dayLimit 3 it begins two days earlier, never before minTime.
-                startTime = endTime - (dayLimit - 1) * 86400000L;
+                startTime = dayLimit > 0 ? endTime - (dayLimit - 1) * 86400000L : minTime;
                 startTime = startTime < minTime ? minTime : startTime;
                 break;
             case END:
                 startTime = trafficItem.controlStime.value * 1000L;
                 // END picks an end day, so the window runs up to dayLimit days from the chosen
                 // start, never past maxTime.
-                endTime = startTime + (dayLimit - 1) * 86400000L;
+                endTime = dayLimit > 0 ? startTime + (dayLimit - 1) * 86400000L : maxTime;
                 endTime = endTime > maxTime ? maxTime : endTime;
                 break;
         }
