@@ -83,7 +83,10 @@ public final class ModeSettingStore {
         if (cachedResponse == null) {
             synchronized (ModeSettingStore.class) {
                 if (cachedResponse == null) {
-                    updateResponse(loadResponseFromCache());
+                    final ListenModeResponse loaded = loadResponseFromCache();
+                    if (loaded != null && loaded.data != null) {
+                        updateResponse(loaded);
+                    }
                 }
             }
         }
