@@ -51,6 +51,8 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
      * close click, then clears it.
      */
     private boolean pendingReset = false;
+    /** The row whose picker was cancelled; only that row consumes pendingReset. */
+    private FiterOrder.TrafficControlItemData pendingResetItem;
 
     public LimitDateView(Context context) {
         super(context);
@@ -159,6 +161,7 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
                     // pendingReset is set after notifyDataSetChanged, which works because the
                     // actual redraw happens on a later layout pass.
                     adapter.notifyDataSetChanged();
+                    pendingResetItem = result;
                     pendingReset = true;
                 }
             }
@@ -422,13 +425,16 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
             }
 
             // 取消选择后模拟点击关闭，恢复原样
-            if (pendingReset) {
+            if (pendingReset && data == pendingResetItem) {
                 // Clicks only closeIcon, the settingBox_close_img view inside this row's
-                // SettingBox. That click does something only if getView attached the close
-                // listener to this row, and this happens only when both times are set. The flag is
-                // cleared by the first row drawn, so only that one row is affected.
-                holder.closeIcon.performClick();
+                // SettingBox. The click is made only when this getView attached the close
+                // listener to this row, which happens only when both times are set. The flag is
+                // cleared when the cancelled row is drawn, so only that one row is affected.
+                if (data.controlStime.value > -1 && data.controlEtime.value > -1) {
+                    holder.closeIcon.performClick();
+                }
                 pendingReset = !pendingReset;
+                pendingResetItem = null;
             }
 
             holder.contentBox.setTag(data);
