@@ -103,8 +103,8 @@ class InstantOrderListFragment : Fragment(),
         mViewModel.sortTypeInfo.observe(viewLifecycleOwner) {
             if (it.showDialog) {
                 // Clears the flag on the shared object itself. The view model is activity scoped,
-                // so its LiveData redelivers the last value to a recreated view, and without the
-                // reset the dialog would be rebuilt on every re-observe.
+                // so its LiveData redelivers the last value to a recreated view; onDestroyView sets
+                // the flag again so that view builds its own dialog.
                 it.showDialog = false
                 mSortTypeDialog?.dismiss()
                 mSortTypeDialog = OrderSortTypeDialog(this).apply {
@@ -113,8 +113,8 @@ class InstantOrderListFragment : Fragment(),
                 }
             }
             if (it.showSortType) {
-                // Consumed the same way as showDialog, so a redelivered value does not reapply the
-                // label and selection.
+                // Consumed the same way as showDialog; onDestroyView sets it again so a recreated
+                // view shows the label and selection.
                 it.showSortType = false
                 it.currentSortType?.also { sortType ->
                     view?.findViewById<KfTextView>(R.id.sortTypeView)?.apply {
@@ -373,6 +373,8 @@ class InstantOrderListFragment : Fragment(),
             setSelectListener(null)
             mSortTypeDialog = null
         }
+        // The next view builds the dialog and shows the sort label again from the last value.
+        mViewModel.sortTypeInfo.value?.apply { showDialog = true; showSortType = true }
 
         mGrabLoadingDialog?.run {
             dismissAllowingStateLoss()
