@@ -1,6 +1,7 @@
 package com.didi.sdk.business.orderselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * J11: the order hall's list page shows the orders the server gives, page by page, the time-fence
@@ -222,6 +224,21 @@ public class OrderHallListPageTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).requireDialog().isShowing());
         assertEquals("o1", BroadOrderManager.getInstance().getBroadOrderCache().getOrder().mOid);
+    }
+
+    @Test
+    public void aFailedAutoRefreshKeepsTheListRefreshingItself() throws Exception {
+        open("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true,\"orders\":[{\"oid\":\"o1\"}]}}}");
+        // Its 180 s pass: the list is asked for by itself, and the server fails that once.
+        server.enqueue(new MockResponse().setBody("{\"errno\":500,\"errmsg\":\"Busy\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(181, TimeUnit.SECONDS);
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        // Another 180 s: it is asked for again.
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_info\":{\"has_no_more\":true}}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(181, TimeUnit.SECONDS);
+        RecordedRequest again = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull("no list request in the 180 s after a failed auto-refresh", again);
+        assertEquals("/dGetInstantOrderList/index", again.getRequestUrl().encodedPath());
     }
 
     /** The grab's loading dialogs, on the list page's own fragment manager. */

@@ -157,16 +157,21 @@ class InstantOrderListViewModel : ViewModel(), OrderSelectorActivity.ViewTouchEv
         }
     }
 
-    override fun onFetchCancelled(reqEnv: RequestEnv) = finishFailed(reqEnv)
+    override fun onFetchCancelled(reqEnv: RequestEnv) {
+        finishFailed(reqEnv)
+        startAutoRefresh()
+    }
 
     override fun onNetError(reqEnv: RequestEnv) {
         finishFailed(reqEnv)
         showFailure(OrderSelectorPageType.Type.NET_ERROR, R.string.order_selector_net_error)
+        startAutoRefresh()
     }
 
     override fun onFetchFailed(reqEnv: RequestEnv) {
         finishFailed(reqEnv)
         showFailure(OrderSelectorPageType.Type.DEFAULT, R.string.order_selector_default_notice)
+        startAutoRefresh()
     }
 
     override fun onDataReceived(reqEnv: RequestEnv, data: InstantOrderListResponse.OrderInfo) {
