@@ -108,6 +108,8 @@ public class StateDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         StatusItemHolder itemHolder = (StatusItemHolder) holder;
         itemHolder.flagView.setVisibility(View.VISIBLE);
         itemHolder.iconView.setVisibility(View.GONE);
+        itemHolder.settingView.setVisibility(View.GONE);
+        itemHolder.settingView.setOnClickListener(null);
         itemHolder.detailContainer.setVisibility(View.GONE);
         itemHolder.detailContainer.removeAllViews();
         if (stepStates == null || (position < 0 || position >= stepStates.length)) {
