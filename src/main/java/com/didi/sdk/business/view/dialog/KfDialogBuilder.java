@@ -43,12 +43,16 @@ public class KfDialogBuilder {
         dialog.setButtonListener(new KfDialog.ButtonListener() {
             @Override
             public void onPositiveClick() {
-                listener.submit();
+                if (listener != null) {
+                    listener.submit();
+                }
             }
 
             @Override
             public void onNegativeClick() {
-                listener.cancel();
+                if (listener != null) {
+                    listener.cancel();
+                }
             }
         });
         dialog.showDialog(cancelable);
