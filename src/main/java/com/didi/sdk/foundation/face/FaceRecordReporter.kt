@@ -10,8 +10,8 @@ import com.didi.sdk.foundation.net.NetRequestCallback
 import com.didi.sdk.foundation.net.core.NetRequestType
 
 /**
- * The record of the driver's face checks: each result goes to the app's server, and a check the
- * face server failed is also tracked as an event.
+ * The record of the driver's face checks: each result goes to the app's server, and a check that
+ * ended on an invalid user token is also tracked as an event.
  */
 internal object FaceRecordReporter {
 

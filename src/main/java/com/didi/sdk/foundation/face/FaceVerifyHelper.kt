@@ -144,16 +144,15 @@ object FaceVerifyHelper {
     private class FaceResultCallback(val params: FaceSetupParams,
                                      val callback: UserFaceVerifyCallback? = null) : DiFaceSdk.ResultCallback {
         /**
-         * The report goes out before the caller's callback runs, and a server error (resultCode 3)
+         * The report goes out before the caller's callback runs, and a user token invalid result
          * is also recorded as a token-invalid event.
          */
         override fun onResult(dFaceResult: DiFaceResult) {
             val result = convertToVerifyResult(dFaceResult)
             result?.let {
                 reportVerifyResult(params.bizCode, dFaceResult.sessionId, it)
-                // This checks the server-error code, not isTokenError, yet it calls
-                // onTokenInvalid.
-                if (isServerError(it)) {
+                // A user token invalid result is also recorded through onTokenInvalid.
+                if (isTokenError(it)) {
                     FaceRecordReporter.onTokenInvalid(params.bizCode, dFaceResult.sessionId)
                 }
                 callback?.handleCallback(it)
