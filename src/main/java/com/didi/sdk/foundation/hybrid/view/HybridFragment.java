@@ -51,8 +51,9 @@ public class HybridFragment extends Fragment implements HybridView {
 
     public HybridWebContainer getWebView() {
         if (container == null) {
-            container = new HybridWebContainer(requireContext());
-            container.getWebView().setWebViewClient(new WebViewClient() {
+            final HybridWebContainer web = new HybridWebContainer(requireContext());
+            container = web;
+            web.getWebView().setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     // a link the app handles itself (the registry's URL interceptors) is not loaded
@@ -66,7 +67,7 @@ public class HybridFragment extends Fragment implements HybridView {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    container.onPageFinished();
+                    web.onPageFinished();
                     HybridFragment.this.onPageFinished(url);
                 }
 
@@ -98,6 +99,7 @@ public class HybridFragment extends Fragment implements HybridView {
             if (container.getParent() instanceof ViewGroup) {
                 ((ViewGroup) container.getParent()).removeView(container);
             }
+            container = null;
         }
         super.onDestroyView();
     }
