@@ -235,11 +235,11 @@ open class SlaveLogger : LoggerI {
             else
                 getLocalizedErrorMessage(e)
         } else null
-        // When an exception is present, only its text is kept and msg is dropped; the "@" prefix
-        // is built but discarded. With no exception the result is msg, or "" if msg is null.
+        // When an exception is present, its text is appended to msg after an "@" prefix. With no
+        // exception the result is msg, or "" if msg is null.
         return (if (eStr != null) "@$eStr" else "").let {
             if (eStr != null) {
-                eStr
+                "${msg ?: ""}$it"
             } else {
                 "$it${msg ?: ""}"
             }

@@ -46,7 +46,7 @@ public class LogServiceTest {
     public void errorWithAnExceptionIsLoggedWithItsStackTrace() throws Exception {
         LogService.getInstance().error("Upload", "upload failed", new IOException("socket closed"));
 
-        assertTrue(awaitLine("ERROR [Upload] java.io.IOException: socket closed"));
+        assertTrue(awaitLine("ERROR [Upload] upload failed@java.io.IOException: socket closed"));
     }
 
     /** The logger writes off the calling thread; waits up to 5 s for the line. */
