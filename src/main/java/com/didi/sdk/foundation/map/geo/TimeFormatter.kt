@@ -22,7 +22,7 @@ object TimeFormatter {
         } else {
             0
         }
-        val mSeconds = seconds % 3600
+        val mSeconds = seconds
         val mMinutes = TimeUnit.SECONDS.toMinutes(seconds)
         val format = ContextProviderService.getInstance().context.getString(R.string.common_txt_minute_second)
         // For inputs under an hour, 125 gives minutes 2 and seconds 125 - 120 = 5, filled in that
