@@ -156,7 +156,7 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
             // A request is only made once initHotMap() has run; selections that arrive earlier are
             // ignored.
             if (hotMapManager != null) {
-                hotMapManager.requestHotMap(getActivity(), latLng.latitude, latLng.longitude, from, cityId, displayName, gotEnums, name, uid, "");
+                hotMapManager.requestHotMap(getActivity(), latLng.latitude, latLng.longitude, from, cityId, displayName, name, uid, "", gotEnums);
             }
         }
     }
