@@ -119,8 +119,14 @@ object DiPushCenter : DriverInfoServiceProvider.LoginStateChangedListener, Onlin
 
     fun unregisterPushListener(listener: AbsPushRcvDataListener?) {
         listener ?: return
-        // This passes the listener as given, without going through PUSH_HANDLER.
-        DPushManager.getInstance().unregister(listener)
+        // The listener that DPushManager keeps is resolved through PUSH_HANDLER, then the handler drops it.
+        val handler = PUSH_HANDLER
+        if (handler != null) {
+            DPushManager.getInstance().unregister(handler.resolve(listener))
+            handler.remove(listener)
+        } else {
+            DPushManager.getInstance().unregister(listener)
+        }
     }
 
     /**
@@ -314,10 +320,10 @@ object DiPushCenter : DriverInfoServiceProvider.LoginStateChangedListener, Onlin
             } catch (e: Exception) {
                 // not a BinaryMsg payload, it is sent unchanged
             }
-            if (msg != null) {
-                // The rebuilt message carries only type and payload plus the city fields. Any
-                // other field of the parsed message is dropped.
-                msgBytes = BinaryMsg.Builder().type(msg.type).payload(msg.payload).city_id(cityId.toLong())
+            if (msg != null && (msg.city_id == null || msg.city_id == BinaryMsg.DEFAULT_CITY_ID)) {
+                // The rebuilt message is copied from the parsed one, so every other field keeps
+                // its value. Only the city fields are set.
+                msgBytes = BinaryMsg.Builder(msg).city_id(cityId.toLong())
                     .location_country(PushConfig.country)
                     .location_cityid(cityId.toString()).build().toByteArray()
             }
