@@ -41,7 +41,7 @@ internal class CommonDiPushListenerInner : AbsNormalDiPushListener<CommonMsgReq>
     private fun dispatch(msgType: Int, msgContent: String) {
         // Filtering copies the matching listeners first, so a listener can add or remove listeners
         // from inside onReceived without breaking this loop.
-        val matchedListeners = _listeners.filter { it.getTargetMsgType() == msgType }
+        val matchedListeners = synchronized(this) { _listeners.filter { it.getTargetMsgType() == msgType } }
         if (matchedListeners.isNotEmpty()) {
             PushConfig2.Holder.info(TAG, "common push msg: $msgType $msgContent")
             for (listener in matchedListeners) {
