@@ -47,7 +47,7 @@ internal class CommonPushDispatcher : HhAbsNormalDiPushListener() {
 
     private fun dispatch(msgType: Int, msgContent: String) {
         // filter copies the matches, so callbacks run over that list rather than the live set.
-        val list = listeners.filter { it.getTargetMsgType() == msgType }
+        val list = synchronized(this) { listeners.filter { it.getTargetMsgType() == msgType } }
         if (list.isNotEmpty()) {
             PushLogger.i(TAG, "common push msg: $msgType $msgContent")
             list.forEach {
