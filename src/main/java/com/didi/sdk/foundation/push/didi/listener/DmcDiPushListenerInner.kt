@@ -36,7 +36,7 @@ internal class DmcDiPushListenerInner() : AbsNormalDiPushListener<UnifyReq>() {
         val dmcMsgType = msg.id
         // Each listener registered for the message id gets the message in insertion order; an id
         // with no set is logged as an error and the message is dropped.
-        _listeners[dmcMsgType]?.let {
+        synchronized(this) { _listeners[dmcMsgType]?.toList() }?.let {
             for (dmcPushListener in it) {
                 performDispatchDmcMsg(dmcPushListener, msg)
             }
