@@ -32,9 +32,10 @@ class HhDmcDiPushListenerInner : HhAbsNormalDiPushListener() {
   override fun onReceive(data: JSONObject?) {
     val rawData = data ?: return
     // Every registered listener gets every push, whatever its msgType key, and one listening to
-    // several types is called once per type. Iteration is not synchronized against add or remove.
-    _listeners.forEach { entry ->
-      entry.value.forEach {
+    // several types is called once per type. Listeners are copied under the lock used by add and remove.
+    val snapshot = synchronized(this) { _listeners.values.map { it.toList() } }
+    snapshot.forEach { entry ->
+      entry.forEach {
         performDispatchDmcMsg(it, rawData)
       }
     }
