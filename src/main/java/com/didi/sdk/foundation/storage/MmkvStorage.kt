@@ -116,7 +116,7 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
             // a value stored under the plain key is moved to the encoded key on read
             val oldV = mStorage.getString(key, null)
             remove(key)
-            putString(newKey, SharedPreferencesStorage.encodeForValue(oldV))
+            putString(key, oldV)
             oldV ?: defValue
         } else {
             defValue
@@ -217,6 +217,6 @@ class MmkvStorage(name: String, context: Context) : KVStorage {
      * reports success.
      */
     override fun commit(callback: KVStorage.Callback?) {
-        callback!!.done(true)
+        callback?.done(true)
     }
 }
