@@ -16,6 +16,7 @@ internal class TextToSpeechSynthesizer(val context: Context) : TextToSpeech.OnIn
     private val waiting = LinkedHashMap<Int, String>()
     private var lifecycle: TtsTaskLifecycleCallback? = null
     private var ready = false
+    private var initialised = false
     private val tts = TextToSpeech(context, this)
 
     init {
@@ -32,12 +33,17 @@ internal class TextToSpeechSynthesizer(val context: Context) : TextToSpeech.OnIn
             override fun onError(utteranceId: String) {
                 finish(utteranceId.toInt(), false)
             }
+
+            override fun onStop(utteranceId: String, interrupted: Boolean) {
+                finish(utteranceId.toInt(), false)
+            }
         })
     }
 
     @Synchronized
     override fun onInit(status: Int) {
         ready = status == TextToSpeech.SUCCESS
+        initialised = true
         LogService.getInstance().info(TAG, "onInit status = $status")
         val texts = LinkedHashMap(waiting)
         waiting.clear()
@@ -57,6 +63,10 @@ internal class TextToSpeechSynthesizer(val context: Context) : TextToSpeech.OnIn
         }
         tasks[taskId] = listener
         if (!ready) {
+            if (initialised) {
+                tasks.remove(taskId)?.onTTSPlayerError(taskId)
+                return false
+            }
             waiting[taskId] = text
             return true
         }
