@@ -52,9 +52,9 @@ public class FileRequestBody extends RequestBody {
             // The whole range is loaded into memory, and the long length is cast to an int, so a
             // range must fit in one array.
             byte[] content = new byte[(int) length];
-            // A single read call is made and its count is ignored, so fewer bytes may be buffered
-            // than length.
-            randomAccessFile.read(content);
+            // The range is read in full; a file holding fewer bytes than length raises an
+            // EOFException.
+            randomAccessFile.readFully(content);
             buffer.write(content);
             // Exactly length bytes are taken from the buffer, which matches what contentLength
             // reports.
