@@ -54,7 +54,7 @@ class GuidePop private constructor(content: ViewGroup) :
         fun build(context: Context): GuidePop {
             val label = TextView(context).apply {
                 text = this@Builder.text
-                if (textSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+                if (this@Builder.textSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, this@Builder.textSize.toFloat())
                 if (this@Builder.maxWidth > 0) maxWidth = this@Builder.maxWidth
                 maxLines = this@Builder.maxLines
                 minLines = this@Builder.minLines
@@ -70,7 +70,7 @@ class GuidePop private constructor(content: ViewGroup) :
             }
             val content = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                val labelParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height)
+                val labelParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this@Builder.height)
                 if (arrowGravity and Gravity.BOTTOM == Gravity.BOTTOM) {
                     addView(label, labelParams)
                     addView(arrow, arrowParams)
