@@ -71,12 +71,12 @@ public class CommonUtils {
     }
 
     /**
-     * Checks the WebView's original URL rather than its current one. A null view is rejected and
+     * Checks the WebView's current URL rather than its original one. A null view is rejected and
      * logged as false.
      */
     public static boolean isValidWebView(WebView preURLWebView) {
         if (preURLWebView != null) {
-            String url = preURLWebView.getOriginalUrl();
+            String url = preURLWebView.getUrl();
             OmegaLog.info("validateUrl:" + url);
             if (isUrlInWhitelist(url)) {
                 OmegaLog.info("validateUrl:" + true);
