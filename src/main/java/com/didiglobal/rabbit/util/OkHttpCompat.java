@@ -118,16 +118,16 @@ public class OkHttpCompat {
 
             if (chainParamCount == 11) {
                 ret = (RealInterceptorChain) chainConstructor.newInstance(interceptors, null, null, null, 0, request, call, null,
-                        readTimeoutMillis, writeTimeoutMillis, connectTimeoutMillis);
+                        connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis);
             } else if (chainParamCount == 9) {
                 if (transmitterConstructor == null) {
                     transmitterConstructor = Class.forName("okhttp3.internal.connection.Transmitter").getConstructors()[0];
                 }
                 ret = (RealInterceptorChain) chainConstructor.newInstance(interceptors, transmitterConstructor.newInstance(client, call),
-                        null, 0, request, call, readTimeoutMillis, writeTimeoutMillis, connectTimeoutMillis);
+                        null, 0, request, call, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis);
             } else if (chainParamCount == 8) {
                 ret = (RealInterceptorChain) chainConstructor.newInstance(call, interceptors, 0, null, request,
-                        readTimeoutMillis, writeTimeoutMillis, connectTimeoutMillis);
+                        connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
