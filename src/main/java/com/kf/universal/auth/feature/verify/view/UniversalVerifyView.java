@@ -128,11 +128,13 @@ public class UniversalVerifyView extends FrameLayout implements VerifyContract.V
 
     /**
      * Registration comes first so a result broadcast is not missed while the layout is built;
-     * initView inflates again on every call.
+     * the layout, presenter and pay-method request are built on the first start only.
      */
     public void onStart() {
         registerExternalReceiver();
-        initView();
+        if (presenter == null) {
+            initView();
+        }
     }
 
     public void onStop() {
