@@ -103,9 +103,10 @@ public class HttpManager {
             map.put("suuid", eightyoneczfht.eightyonejwjyn());
             map.put("ddfp", SystemUtil.getIMEI());
             map.put("uuid", DeviceUtils.readValue(context, "uuid"));
-            // Replaces the token from payParams with the stored device token, even when that
-            // stored value is null.
-            map.put("token", DeviceUtils.readValue(context, "token"));
+            // The stored device token is used only when payParams supplied no token.
+            if (map.get("token") == null) {
+                map.put("token", DeviceUtils.readValue(context, "token"));
+            }
             map.put("app_uni_id", com.didichuxing.security.safecollector.eightyonekhowafpay.eightyonejwjyn(context));
             final Map<String, ?> extras = DeviceUtils.getCommonParams(context);
             for (Map.Entry<String, ?> entry : extras.entrySet()) {
