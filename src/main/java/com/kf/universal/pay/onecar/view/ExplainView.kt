@@ -27,6 +27,9 @@ class ExplainView @JvmOverloads constructor(
     private val feeExplainIconPrefix = rootView.findViewById<ImageView>(R.id.universal_explain_icon_prefix)
     private val feeExplainIconSuffix = rootView.findViewById<ImageView>(R.id.universal_explain_icon_suffix)
     private val feeContent = rootView.findViewById<TextView>(R.id.universal_explain_content)
+    private val defaultBackground = rootView.background
+    private val defaultPrefixVisibility = feeExplainIconPrefix.visibility
+    private val defaultSuffixVisibility = feeExplainIconSuffix.visibility
 
     private var scene = -1
 
@@ -40,6 +43,10 @@ class ExplainView @JvmOverloads constructor(
         // Hidden first so a model with nothing to show leaves the view gone; each show method
         // turns it visible again.
         rootView.visibility = View.GONE
+        rootView.setOnClickListener(null)
+        rootView.background = defaultBackground
+        feeExplainIconPrefix.visibility = defaultPrefixVisibility
+        feeExplainIconSuffix.visibility = defaultSuffixVisibility
         scene = model.scene
         val prePayTips = model.actionTypes?.getOrNull(0)
         if (!prePayTips?.name.isNullOrBlank()) {
@@ -92,8 +99,8 @@ class ExplainView @JvmOverloads constructor(
                 R.drawable.universal_bg_pay_fee_explain_h5,
                 null
             )
-            // Captured url and content are fixed per call; a later setData replaces this listener
-            // only if it again has a url.
+            // Captured url and content are fixed per call; each setData clears this listener
+            // before showing a new tip.
             rootView.setOnClickListener {
                 onH5ClickListener?.invoke(url, content)
             }
