@@ -32,6 +32,7 @@ import com.kf.universal.pay.sdk.method.model.FeeDetail;
 
 import io.reactivex.subjects.PublishSubject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +60,8 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
     private boolean expanded;
     private ViewGroup rootView;
     /**
-     * Holds the fee list currently shown in feeListLayout; in the non-third path this is the
-     * caller's list after its first element was removed.
+     * Holds the fee list currently shown in feeListLayout; in the non-third path this is a copy
+     * of the caller's list without its first element.
      */
     private List<FeeDetail> thirdFeeList;
     private FeeExplainView feeExplainView;
@@ -239,9 +240,12 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
         // the next click expands.
         removeAllViews();
         expanded = false;
-        // Items added to totalLayout, feeListLayout and deductionLayout by earlier calls are not
-        // removed here, so calling showBill again appends to them.
+        // Items added to totalLayout, feeListLayout and deductionLayout by earlier calls are
+        // removed here, so calling showBill again replaces them.
         addView(rootView);
+        totalLayout.removeAllViews();
+        feeListLayout.removeAllViews();
+        deductionLayout.removeAllViews();
 
         this.billDetail = bill;
 
@@ -358,10 +362,8 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
         if (feeDetailList == null || feeDetailList.size() <= 1) {
             feeListLayout.setVisibility(GONE);
         } else {
-            // Mutates the caller's list: the bill's feeDetailList loses its first entry, so a
-            // second showBill with the same bill shows a different first fee.
-            feeDetailList.remove(0);
-            thirdFeeList = feeDetailList;
+            // Copies the remaining fees so the bill's feeDetailList keeps its first entry.
+            thirdFeeList = new ArrayList<>(feeDetailList.subList(1, feeDetailList.size()));
             feeListLayout.setVisibility(VISIBLE);
             for (FeeDetail item : thirdFeeList) {
                 addNowBillItem(item);
