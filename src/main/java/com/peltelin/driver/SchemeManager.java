@@ -35,9 +35,6 @@ import com.peltelin.driver.settings.PermissionManageActivity;
 import com.peltelin.driver.settings.SettingsActivity;
 import com.peltelin.driver.util.CancelAlarmHelper;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
  * Dispatches scheme URIs to app pages by their jump path (host + path).
  */
@@ -134,12 +131,8 @@ public class SchemeManager {
             case "web":
                 String urlPath = uri.getQueryParameter(urlParam);
                 if (!StringUtils.isEmpty(urlPath)) {
-                    try {
-                        OrderSubmitter.getInstance().openWebPage(context, URLDecoder.decode(urlPath, "UTF-8"));
-                        LogService.getInstance().info("processSchemeUri： jump web  ");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    OrderSubmitter.getInstance().openWebPage(context, urlPath);
+                    LogService.getInstance().info("processSchemeUri： jump web  ");
                 }
                 break;
             case "order":

@@ -273,6 +273,11 @@ public class MainActivityTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(each[0], each[1], next == null ? null : next.getComponent().getClassName());
         }
+        // a web link opens its url as given, a percent or plus sign in it kept
+        String url = "https://x.test/p?q=a%2Bb&off=100%";
+        openHome(new Intent(app, MainActivity.class).setData(android.net.Uri.parse(
+                "hhmvpdrivereightyone://web?url=" + android.net.Uri.encode(url))));
+        assertEquals(url, shadowOf(app).getNextStartedActivity().getDataString());
         // a link of another scheme opens nothing
         for (String foreign : new String[] {"otherapp://order?scene=2&oid=o1", "https://web?url=https%3A%2F%2Fx.test"}) {
             openHome(new Intent(app, MainActivity.class).setData(android.net.Uri.parse(foreign)));
