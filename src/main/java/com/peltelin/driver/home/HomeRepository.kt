@@ -231,18 +231,21 @@ object HomeRepository {
                 }
 
                 if (hasFlag(FLAG_REQUEST_REWARD)) {
-                    // The reward request is only issued, and counted, after the city id has come
-                    // back.
+                    // The reward request is counted up front, and only issued after the city id
+                    // has come back.
+                    _requestCount.incrementAndGet()
                     LocationManager.get().getCityId(object : LocationServiceProvider.GetCityIdCallback {
 
                         override fun onSuccess(cityId: String) {
+                            // A request that cannot be issued still fails through its callback,
+                            // which counts it down.
                             _rewardRequestTag =
-                                requestRewardInfo()?.also { _requestCount.incrementAndGet() }
-                                    ?: clearFlag(FLAG_REQUEST_REWARD)
+                                requestRewardInfo() ?: clearFlag(FLAG_REQUEST_REWARD)
                         }
 
                         override fun onFail() {
                             clearFlag(FLAG_REQUEST_REWARD)
+                            decrement()
                         }
                     })
                 }
@@ -255,7 +258,9 @@ object HomeRepository {
 
                 if (hasFlag(FLAG_REQUEST_LOC_INFO)) {
                     _locRequestTag = requestLocInfo()?.also { _requestCount.incrementAndGet() }
-                        ?: clearFlag(FLAG_REQUEST_LOC_INFO)
+                        ?: clearFlag(FLAG_REQUEST_LOC_INFO).also {
+                            EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
+                        }
                 }
 
                 if (hasFlag(FLAG_ACQUIRE_BLOCK_MSG)) {
@@ -380,6 +385,20 @@ object HomeRepository {
             return HomeApi.requestLocInfo(object : InnerCallback<HomeLocNetResponse>(
                 { decrement() },
                 { isCancelled() }) {
+                override fun onReceiveResponse(id: String?, response: HomeLocNetResponse?) {
+                    if (isRequestCancelled()) {
+                        EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
+                    }
+                    super.onReceiveResponse(id, response)
+                }
+
+                override fun onReceiveError(id: String?, response: BaseNetResponse?) {
+                    if (isRequestCancelled()) {
+                        EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
+                    }
+                    super.onReceiveError(id, response)
+                }
+
                 override fun onResponseSuccess(response: HomeLocNetResponse) {
                     dataContainer.locInfo = response.data
                     EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
@@ -428,6 +447,9 @@ object HomeRepository {
                     NetClient.getInstance().cancel(_panelRequestTag)
                     NetClient.getInstance().cancel(_rewardRequestTag)
                     NetClient.getInstance().cancel(_hotMapRequestTag)
+                    if (_locRequestTag != null) {
+                        EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
+                    }
                 }
             }
         }
