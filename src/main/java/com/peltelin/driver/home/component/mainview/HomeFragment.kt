@@ -105,7 +105,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
                 // so the dialog stays up instead of closing and reopening.
                 ThreadUtil.removeCallbacks(hideLoadingRunnable)
                 // an existing dialog that still has its view is kept
-                val dialog = loadingDialog?.takeIf { !it.isShowing }
+                val dialog = loadingDialog?.takeIf { it.isShowing }
                 if (dialog?.view != null) {
                     return@Observer
                 }
@@ -138,11 +138,13 @@ class HomeFragment : Fragment(), View.OnClickListener, OnlineStateServiceProvide
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         homeListView.layoutManager = layoutManagerDelegate
+        adapter?.let { homeListView.adapter = it }
         net_error_refresh.setOnClickListener(this)
     }
 
     override fun onDestroyView() {
         BroadcastHelper.unregister(receiver)
+        homeListView.layoutManager = null
         ThreadUtil.removeCallbacks(checkLocRunnable)
         OnlineStateService.getInstance().removeBundleListener(this)
         super.onDestroyView()
