@@ -18,7 +18,7 @@ open class HomeNormalMsgViewHolder(itemView: View) : AbsHomeMsgViewHolder(itemVi
     companion object {
         private const val TITLE_MAX_EMS_10 = 10
         private const val TITLE_MAX_EMS_16 = 16
-        private const val TITLE_MAX_EMS_28 = 16
+        private const val TITLE_MAX_EMS_28 = 28
 
         @JvmStatic
         protected val LAYOUT_ID = R.layout.layout_home_normal_msg_cardview
