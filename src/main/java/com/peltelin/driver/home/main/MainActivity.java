@@ -182,9 +182,9 @@ public class MainActivity extends RawActivity {
             return;
         }
 
-        // A logged-in driver cancels the pending init runnable and skips starting the business API
+        // A logged-out driver cancels the pending init runnable and skips starting the business API
         // facade.
-        if (PassportManager.isLoggedIn()) {
+        if (!PassportManager.isLoggedIn()) {
             handler.removeCallbacks(initRunnable);
             return;
         } else if (!DriverApplication.getInstance().isInitialized()) {

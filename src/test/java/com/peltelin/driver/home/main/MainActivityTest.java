@@ -285,6 +285,17 @@ public class MainActivityTest {
         }
     }
 
+    /** The home page's deferred start runs for a signed-in driver, four seconds on: locating starts. */
+    @Test
+    public void theHomePagesDeferredStartBeginsLocatingForASignedInDriver() throws Exception {
+        openHome(new Intent(app, MainActivity.class));
+        assertFalse(com.didi.sdk.business.api.LocationManager.getInstance().isLocating());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.startupDelayMillis));
+
+        assertTrue(com.didi.sdk.business.api.LocationManager.getInstance().isLocating());
+    }
+
     @Test
     public void goingOnlineAndOfflineSetsTheHomePagesOnlineAndOfflineState() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
