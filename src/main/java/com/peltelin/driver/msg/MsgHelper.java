@@ -87,9 +87,8 @@ public class MsgHelper {
             switch (strategy.mDisappearType) {
                 // 直接删除
                 case 1:
-                    // This deletes the incoming message, not the matched local one; only case 2
-                    // touches the local record.
-                    HomeMsgDb.getInstance().delete(msg);
+                    // This deletes the matched local message.
+                    HomeMsgDb.getInstance().delete(local);
                     break;
                 // update 消息体
                 case 2:

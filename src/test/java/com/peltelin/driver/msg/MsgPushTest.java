@@ -113,6 +113,12 @@ public class MsgPushTest {
 
         assertNull(HomeMsgDb.findByMsgId("m2"));
         assertEquals(2, HomeMsgDb.findByMsgId("m1").mCouldCancel);
+
+        // disappear type 1 deletes the message it names, though that one is of another type
+        pushUntilStored("m3", "{\"msg_id\":\"m3\",\"msg_type\":3,\"disappear_strategy\":"
+                + "{\"disappear_msg_id\":\"m1\",\"disappear_type\":1}}");
+
+        assertNull(HomeMsgDb.findByMsgId("m1"));
     }
 
     @Test
