@@ -2,6 +2,8 @@ package com.peltelin.driver.order_serving.modifydestination.presenter;
 
 import com.peltelin.driver.order_serving.modifydestination.model.ModifyDestinationReplyResponse;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,14 +13,20 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class ModifyDestinationPresenter {
 
-    private static final Map<Integer, ModifyDestinationPresenter> PRESENTERS = new ConcurrentHashMap<>();
+    private static final Map<Integer, WeakReference<ModifyDestinationPresenter>> PRESENTERS = new ConcurrentHashMap<>();
 
     protected ModifyDestinationPresenter(int id) {
-        PRESENTERS.put(id, this);
+        for (Iterator<WeakReference<ModifyDestinationPresenter>> it = PRESENTERS.values().iterator(); it.hasNext(); ) {
+            if (it.next().get() == null) {
+                it.remove();
+            }
+        }
+        PRESENTERS.put(id, new WeakReference<>(this));
     }
 
     public static ModifyDestinationPresenter fromId(int id) {
-        return PRESENTERS.get(id);
+        WeakReference<ModifyDestinationPresenter> ref = PRESENTERS.get(id);
+        return ref == null ? null : ref.get();
     }
 
     public abstract void onReply(ModifyDestinationReplyResponse replyResponse);
