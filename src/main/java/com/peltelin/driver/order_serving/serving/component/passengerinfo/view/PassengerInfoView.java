@@ -51,6 +51,7 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
     private AppCompatImageView callPhoneButton;
 
     private ViewStub flowFreeStub;
+    private ViewGroup layoutRoot;
     private ImageView flowFreeIcon;
     private TextView flowFreeText;
     private HideViewTask hideViewTask;
@@ -137,27 +138,28 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
 
     private void inflateLayout(Context context, ViewGroup root) {
         inflate(context, R.layout.layout_gopick_passenger_info_normal, root);
-        statusInfoView = findViewById(R.id.status_info_view);
+        layoutRoot = root;
+        statusInfoView = root.findViewById(R.id.status_info_view);
 
-        statusMsg = findViewById(R.id.status_msg);
-        tagFlowLayout = findViewById(R.id.tfl_tag_flow_layout);
-        navTopGradientBg = findViewById(R.id.nav_top_gradient_bg);
+        statusMsg = root.findViewById(R.id.status_msg);
+        tagFlowLayout = root.findViewById(R.id.tfl_tag_flow_layout);
+        navTopGradientBg = root.findViewById(R.id.nav_top_gradient_bg);
 
-        tripStatus = findViewById(R.id.trip_status);
-        navTripStatus = findViewById(R.id.nav_trip_status);
-        navTripStatusRightSpace = findViewById(R.id.nav_trip_status_right_space);
+        tripStatus = root.findViewById(R.id.trip_status);
+        navTripStatus = root.findViewById(R.id.nav_trip_status);
+        navTripStatusRightSpace = root.findViewById(R.id.nav_trip_status_right_space);
 
-        toAddressView = findViewById(R.id.to_address);
-        callPhoneButton = findViewById(R.id.btn_call_phone);
+        toAddressView = root.findViewById(R.id.to_address);
+        callPhoneButton = root.findViewById(R.id.btn_call_phone);
 
-        flowFreeStub = findViewById(R.id.flow_free_vs);
+        flowFreeStub = root.findViewById(R.id.flow_free_vs);
 
-        callImLayout = findViewById(R.id.layout_call_im);
-        imUnreadCountView = findViewById(R.id.view_num_im);
+        callImLayout = root.findViewById(R.id.layout_call_im);
+        imUnreadCountView = root.findViewById(R.id.view_num_im);
 
-        moreOperateTv = findViewById(R.id.more_operate_tv);
+        moreOperateTv = root.findViewById(R.id.more_operate_tv);
 
-        subPassengerInfoView = findViewById(R.id.view_subpassenger);
+        subPassengerInfoView = root.findViewById(R.id.view_subpassenger);
 
         // Top-to-bottom gradient from a translucent theme color to white
         int topColor = ColorUtil.getColorWithAlpha(AppConfigProvider.getInstance().getTintColor(), 0.15f);
@@ -299,11 +301,11 @@ public class PassengerInfoView extends LinearLayout implements View.OnClickListe
         // The lookups are cached after the first inflation, since the stub is replaced by its
         // layout and inflates only once.
         if (flowFreeIcon == null) {
-            flowFreeIcon = findViewById(R.id.order_flow_free_iv);
+            flowFreeIcon = layoutRoot.findViewById(R.id.order_flow_free_iv);
         }
 
         if (flowFreeText == null) {
-            flowFreeText = findViewById(R.id.order_flow_free_tv);
+            flowFreeText = layoutRoot.findViewById(R.id.order_flow_free_tv);
         }
 
         Glide.with(getContext()).
