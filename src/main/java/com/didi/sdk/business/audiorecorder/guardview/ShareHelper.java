@@ -56,9 +56,9 @@ public final class ShareHelper {
                 if (ActivityUtils.isUnavailable(activity))
                     return;
 
-                // A null response or missing data returns before dismissing loading, so the
-                // indicator stays on screen in that case.
-                if (response == null || response.data == null)
+                // A null response, or a success without data, returns before dismissing loading,
+                // so the indicator stays on screen in that case.
+                if (response == null || (response.errno == 0 && response.data == null))
                     return;
 
                 DialogManager.getInstance().dismissLoading(activity);

@@ -37,8 +37,8 @@ class MsgBoxFetcher {
 
             @Override
             public void onSuccess(String msg, MsgBoxData data) {
-                // A missing body or payload is dropped silently, with neither callback invoked.
-                if (data == null || data.data == null) {
+                // A missing body, or a success without payload, is dropped silently, with neither callback invoked.
+                if (data == null || (data.errno == 0 && data.data == null)) {
                     return;
                 }
 
