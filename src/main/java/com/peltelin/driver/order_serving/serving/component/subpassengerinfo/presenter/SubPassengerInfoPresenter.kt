@@ -50,6 +50,7 @@ class SubPassengerInfoPresenter(context: Context) {
                     //展示接自单信息卡片
                     EventTracker.getInstance().trackEvent("order_serving_serial_sw")
                     isSerialOrder = true
+                    mVisibleStatus = STATUS_VISIBLE
                     // The oid is stored for forwardToSubTravelDetailPage and may be null if the
                     // extra is absent. A hide broadcast keeps it, so a later detail jump still
                     // uses the last shown order.
@@ -58,6 +59,7 @@ class SubPassengerInfoPresenter(context: Context) {
                     mView?.setSubPsgTitleInfo(context.getString(R.string.serial_finish_btn))
                 }
                 "action_serial_received_view_hide" -> {
+                    mVisibleStatus = STATUS_GONE
                     mView?.setViewVisible(View.GONE)
                 }
             }
@@ -92,8 +94,8 @@ class SubPassengerInfoPresenter(context: Context) {
     }
 
     fun changeViewByNavStatus(isNav: Boolean) {
-        // mVisibleStatus is only ever set to STATUS_GONE, so as shown this branch never switches
-        // the view type.
+        // mVisibleStatus follows the show and hide broadcasts, so the view type is only switched
+        // while the card is shown.
         if (mVisibleStatus == STATUS_VISIBLE) {
             mView?.setViewType(
                 if (isNav) {
