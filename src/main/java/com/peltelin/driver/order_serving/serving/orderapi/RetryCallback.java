@@ -33,12 +33,14 @@ public abstract class RetryCallback<T> implements NetCallback<OrderDetailRespons
     @Override
     public void onFailure(String s, BaseNetResponse baseNetResponse) {
         retryCount++;
-        // With maxRetries 2, failures 1 and 2 retry and failure 3 stops; afterwards onOrderDetail
-        // is never called for that failure.
+        // With maxRetries 2, failures 1 and 2 retry and failure 3 stops; that last failure then
+        // reaches onOrderDetail with a null response.
         if (maxRetries == -1 || retryCount <= maxRetries) {
             // Passes this same callback, so retryCount keeps counting across every attempt on the
             // instance.
             new OrderApi().getOrderDetail(orderId, this);
+        } else {
+            onOrderDetail(null);
         }
     }
 
