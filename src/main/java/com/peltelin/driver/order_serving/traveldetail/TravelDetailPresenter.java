@@ -266,14 +266,14 @@ public class TravelDetailPresenter implements TravelDetailContract.Presenter {
 
         NTripInfoResponse.TravelDetail detail = travelDetailModel.getTravelDetail();
 
-        if (detail == null) {
+        if (detail == null || detail.order_list == null) {
             return null;
         }
 
         NTripInfoResponse.OrderInfo mTargetOrderInfo = null;
 
-        // Unlike containsOrder, this loop matches the id case-sensitively and assumes order_list
-        // and its entries are non-null.
+        // Unlike containsOrder, this loop matches the id case-sensitively and assumes the entries
+        // of order_list are non-null.
         for (final NTripInfoResponse.OrderInfo info : detail.order_list) {
             if (info.order_detail != null && TextUtils.equals(orderId, info.order_detail.oid)) {
                 mTargetOrderInfo = info;
