@@ -211,6 +211,7 @@ public class TripEndDetailPresenter implements TripEndContract.TripEndView {
         if (face != null && face.status == FACE_STATUS_CODE) {
             if (!TextUtils.isEmpty(face.guidePage)) {
                 OrderSubmitter.getInstance().openWebPage(ContextProviderService.getInstance().getContext(), face.guidePage);
+                ThreadUtil.removeCallbacks(autoJumpRunnable);
 
                 finishActivity();
 
