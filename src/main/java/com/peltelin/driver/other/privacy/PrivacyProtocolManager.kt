@@ -1,5 +1,6 @@
 package com.peltelin.driver.other.privacy
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -41,11 +42,15 @@ object PrivacyProtocolManager {
             // loading callback.
             val jumpUri = runCatching { jumpUrl.toUri() }.getOrElse { return false }
 
-            context.startActivity(
-                Intent(Intent.ACTION_VIEW)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .setData(jumpUri)
-            )
+            try {
+                context.startActivity(
+                    Intent(Intent.ACTION_VIEW)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .setData(jumpUri)
+                )
+            } catch (e: ActivityNotFoundException) {
+                log("no activity to open jumpUrl = $jumpUrl")
+            }
             return true
         }
     }
