@@ -59,7 +59,6 @@ public class LoadingController {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                context = null;
             }
         } catch (Exception exception) {
             //ignore
