@@ -47,8 +47,9 @@ public class PageJumpProvider implements PageJumpService {
     public void jump(Uri uri, int scene, String oid) {
         switch (scene) {
             case SCENE_ALARM_CANCEL:
-                // Unlike the String overload, this path does not call AlarmHelper.reset before
+                // Like the String overload, this path calls AlarmHelper.reset before
                 // cancelling.
+                AlarmHelper.reset();
                 CancelAlarmHelper.cancelAlarm(ContextProviderService.getInstance().getContext());
                 break;
             case SCENE_CAR_OUT_CHECK:
