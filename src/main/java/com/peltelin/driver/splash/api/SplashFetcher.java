@@ -18,10 +18,10 @@ public class SplashFetcher {
                 // AdFetcher already posts to a background thread, so this outer hop only delays
                 // the request.
                 new AdFetcher().fetchAd(StartPageKeys.STARTPAGE_KEY, new NetCallback<AdResponse>() {
-                    // Transport failures are dropped here, so the caller's callback gets no call
-                    // at all on that path.
+                    // Transport failures are passed on to the caller's callback.
                     @Override
                     public void onFailure(String s, BaseNetResponse baseNetResponse) {
+                        callback.onFailure(s, baseNetResponse);
                     }
 
                     @Override
