@@ -109,8 +109,7 @@ public class StartActivity extends RawActivity {
         {
             HandlePrivacyPermisSpUtil.getInstance().register();
             // When the service reports logged out, cached user info or a Passport session still
-            // suppresses the login page, and the activity then finishes without opening a home
-            // screen.
+            // suppresses the login page and routes to the home screen instead.
             if (!com.didi.sdk.business.api.DriverServiceProvider.getInstance().isLoggedIn()) {
                 // 判断是否登录，未登录则显示登录页，已登录直接启首页
                 boolean isLogin = ContextProviderService.getInstance().getUserInfo() != null
@@ -118,6 +117,11 @@ public class StartActivity extends RawActivity {
 
                 if (!isLogin) {
                     com.didi.sdk.business.api.DriverServiceProvider.getInstance().showLoginPage(false);
+                } else {
+                    Intent homeIntent = new Intent(StartActivity.this, PageRules.getInstance().getHomeActivityClass());
+                    homeIntent.putExtras(getIntent());
+                    homeIntent.setData(getIntent().getData());
+                    SplashActivity.launch(StartActivity.this, homeIntent);
                 }
             } else {
                 Intent splashIntent = new Intent(StartActivity.this, PageRules.getInstance().getHomeActivityClass());
