@@ -59,10 +59,11 @@ public class TravelDetailView extends LinearLayout {
 
     /**
      * Only the first order in the list is shown. validOperation and operation are not read, and
-     * each call adds another card without removing earlier ones.
+     * each call with an order replaces the card shown before.
      */
     public void bindTravelDetail(NTripInfoResponse.TravelDetail travelDetail, boolean validOperation, NTripInfoResponse.Operation operation) {
         if (travelDetail != null && travelDetail.order_list != null && travelDetail.order_list.size() > 0) {
+            orderList.removeAllViews();
             addOrderView(travelDetail.order_list.get(0));
         }
     }
