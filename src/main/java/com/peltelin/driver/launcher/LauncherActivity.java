@@ -32,7 +32,7 @@ public class LauncherActivity extends Activity {
             return;
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (!HandlePrivacyPermisSpUtil.getInstance().shouldShowPrivacy()) {
+        if (!HandlePrivacyPermisSpUtil.getInstance().canSkipPrivacy()) {
             firstDialog = new PrimaryDialog(this);
             firstDialog.setPrivacyLinkListener(new PrivacyLinkListener() {
                 @Override

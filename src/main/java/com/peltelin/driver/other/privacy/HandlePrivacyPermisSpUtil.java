@@ -57,9 +57,9 @@ public final class HandlePrivacyPermisSpUtil extends BroadcastReceiver {
     /**
      * 设置用户是否打开过隐私页： true-打开，false-未打开
      */
-    public void setPrivacyHandled(boolean scanQRCode) {
+    public void setPrivacyHandled(boolean handled) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("privacy_permis_handled", scanQRCode).commit();
+        editor.putBoolean("privacy_permis_handled", handled).commit();
     }
 
     /**
@@ -72,7 +72,7 @@ public final class HandlePrivacyPermisSpUtil extends BroadcastReceiver {
     /**
      * 是否已保存司机ID
      */
-    public boolean hasNoDriverId() {
+    public boolean hasDriverId() {
         SharedPreferences preferences = DriverApplication.getInstance().getSharedPreferences(IM_PREFS_NAME, Context.MODE_PRIVATE);
         // 读取司机配置
         String driverConfig = preferences.getString("new_driver_id", null);
@@ -86,8 +86,8 @@ public final class HandlePrivacyPermisSpUtil extends BroadcastReceiver {
      * 2、已打开过隐私页
      * 3、已保存司机ID
      */
-    public boolean shouldShowPrivacy() {
-        return !DriverApplication.getInstance().isLoggedIn() || getInstance().isPrivacyHandled() || getInstance().hasNoDriverId();
+    public boolean canSkipPrivacy() {
+        return !DriverApplication.getInstance().isLoggedIn() || getInstance().isPrivacyHandled() || getInstance().hasDriverId();
     }
 
 }
