@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J36: the app's foreground and background, as its started pages tell them.
+ * The app's foreground and background, as its started pages tell them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundMonitorTest {

@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * The home page's data batches (J3): what a batch brings back, and how requests made while one
+ * The home page's data batches: what a batch brings back, and how requests made while one
  * runs are put together.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the launcher and the privacy consent.
+ * The launcher and the privacy consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {

@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J6: the message box pages through a tab's messages from the app's server and tells it which
+ * The message box pages through a tab's messages from the app's server and tells it which
  * message was read; the page shows the server's tabs and a tab's messages, pages on, and marks a
  * tapped message read.
  */

@@ -39,7 +39,7 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * J34: a home message that the push server sends (DMC 90000) is stored for the signed-in driver;
+ * A home message that the push server sends (DMC 90000) is stored for the signed-in driver;
  * a payment message tells the pages that an order is paid.
  */
 @RunWith(RobolectricTestRunner.class)

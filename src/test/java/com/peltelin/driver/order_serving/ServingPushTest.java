@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
 /**
- * J35: serving-time pushes reach their handlers. The real-time fee push keeps the order's billing
+ * Serving-time pushes reach their handlers. The real-time fee push keeps the order's billing
  * data for the fee reports and tells the serving page's listeners the fee (a fee that is not a
  * number tells no one).
  */

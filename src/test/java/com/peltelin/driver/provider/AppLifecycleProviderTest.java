@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J36: the app-level lifecycle the app creates at its start follows the foreground and the
+ * The app-level lifecycle the app creates at its start follows the foreground and the
  * sign-out.
  */
 @RunWith(RobolectricTestRunner.class)

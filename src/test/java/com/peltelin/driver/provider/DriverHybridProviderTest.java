@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J28: a web page's order-limit check is the server's answer, passed (1) or failed (0).
+ * A web page's order-limit check is the server's answer, passed (1) or failed (0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverHybridProviderTest {

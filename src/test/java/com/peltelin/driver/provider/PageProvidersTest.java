@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * J28/J29: the page services the registry binds open the app's pages.
+ * The page services the registry binds open the app's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageProvidersTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J2: the start page's routes.
+ * The start page's routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J38: lines written through LogService reach the logger the app sets up at its start.
+ * Lines written through LogService reach the logger the app sets up at its start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {

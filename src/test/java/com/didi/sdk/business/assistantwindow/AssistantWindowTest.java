@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J15: with the driver's switch on, the app in the background and the driver signed in, the
+ * With the driver's switch on, the app in the background and the driver signed in, the
  * floating window shows; its button takes the driver online and offline through the server; with the switch
  * off no window shows.
  */

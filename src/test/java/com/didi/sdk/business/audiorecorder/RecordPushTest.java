@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okio.ByteString;
 
 /**
- * J23: the recording permission comes with the online state the server holds; the push server's
+ * The recording permission comes with the online state the server holds; the push server's
  * record command (DMC 16000, cut command 1006) starts the trip recording
  * through the registry's record provider (with the recorder's default config when the server
  * has none), and the stop command ends it; the recorder writes under audio_record.
@@ -161,7 +161,7 @@ public class RecordPushTest {
     }
 
     /**
-     * J22/J23: on the first trip after sign-in the page of the order in service shows the shield and
+     * On the first trip after sign-in the page of the order in service shows the shield and
      * records, and the order's record command (DMC 90001) records.
      */
     @Test

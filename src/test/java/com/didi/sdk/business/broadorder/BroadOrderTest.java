@@ -55,7 +55,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
 /**
- * J9/J31: a pushed broadcast order reaches the manager and its listener, is pulled from the app's
+ * A pushed broadcast order reaches the manager and its listener, is pulled from the app's
  * server and can be grabbed; the grab's success is broadcast, a refused grab is not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
- * J14: the driver goes online through the server's set-online request, and the location stream
+ * The driver goes online through the server's set-online request, and the location stream
  * reports while online; the state the server holds is taken up; a refusal leaves the driver
  * offline; a pushed forced offline and a sign-out take the driver offline. The server's dialogs:
  * a link button opens its page, and a press closes the end-off intervention.

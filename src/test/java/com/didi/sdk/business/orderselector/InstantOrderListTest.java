@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J11: the hall's list comes from the app's server, a grab goes to it through the hall's striver,
+ * The hall's list comes from the app's server, a grab goes to it through the hall's striver,
  * and a refused or failed reply reaches the page as such.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J11: the order hall's list page shows the orders the server gives, page by page, the time-fence
+ * The order hall's list page shows the orders the server gives, page by page, the time-fence
  * page with the hall's advantages when the server says the hall is closed to the driver, and the
  * fail dialog with the server's message when it refuses a grab; each grab's end (through the hall's
  * OrderStriver) has the list asked for again.

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J11: the order hall, opened as the deep-link router opens it.
+ * The order hall, opened as the deep-link router opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSelectorActivityTest {

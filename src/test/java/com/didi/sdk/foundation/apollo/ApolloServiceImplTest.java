@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J38: remote toggles, read through the app's Apollo service.
+ * Remote toggles, read through the app's Apollo service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApolloServiceImplTest {

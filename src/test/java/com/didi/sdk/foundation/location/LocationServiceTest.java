@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * J32: the device's fixes reach the location service's cache, callbacks and listeners, only while
+ * The device's fixes reach the location service's cache, callbacks and listeners, only while
  * the app may locate.
  */
 @RunWith(RobolectricTestRunner.class)

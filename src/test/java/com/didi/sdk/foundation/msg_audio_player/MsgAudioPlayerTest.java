@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37: a message's voice plays, one message at a time; a voice that can't be played is dropped.
+ * A message's voice plays, one message at a time; a voice that can't be played is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAudioPlayerTest {

@@ -42,7 +42,7 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * J30: the push connection follows sign-in, and a pushed message reaches the listener of its type.
+ * The push connection follows sign-in, and a pushed message reaches the listener of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {

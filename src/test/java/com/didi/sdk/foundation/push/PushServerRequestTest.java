@@ -28,8 +28,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
- * Pushes that lead to requests to the app's server: J35, a config push (common type 22) reloads
- * the config store; J30, an app push message is acked with its push id.
+ * Pushes that lead to requests to the app's server: a config push (common type 22) reloads
+ * the config store; an app push message is acked with its push id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServerRequestTest {

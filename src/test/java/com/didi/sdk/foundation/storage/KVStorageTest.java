@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J38: the key-value stores the app opens through its storage factory.
+ * The key-value stores the app opens through its storage factory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KVStorageTest {

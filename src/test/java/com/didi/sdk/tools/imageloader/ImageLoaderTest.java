@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J38: images from a url into a view through ImageLoader (Glide).
+ * Images from a url into a view through ImageLoader (Glide).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J38: text spans (TextSpanKt).
+ * Text spans (TextSpanKt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextSpanTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J4: the launch pop-up shows its banners one after another and is dismissed when the last is
+ * The launch pop-up shows its banners one after another and is dismissed when the last is
  * closed.
  */
 @RunWith(RobolectricTestRunner.class)

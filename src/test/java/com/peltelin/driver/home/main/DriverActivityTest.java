@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * J5: the personal centre opens under its title bar and shows the driver's profile and tools
+ * The personal centre opens under its title bar and shows the driver's profile and tools
  * from the app's server, or the server's error.
  */
 @RunWith(RobolectricTestRunner.class)

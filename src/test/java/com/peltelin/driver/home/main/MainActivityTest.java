@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
- * J2, J3: a signed-in driver's start reaches the home page, which shows the server's cards.
+ * A signed-in driver's start reaches the home page, which shows the server's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -146,11 +146,11 @@ public class MainActivityTest {
         assertTrue(shown, shown.contains("12\nOrders today"));
         assertTrue(shown, shown.contains("Rewards"));
         assertTrue(shown, shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
-        // J38: the request, which sets no token itself, carries the signed-in driver's token
+        // The request, which sets no token itself, carries the signed-in driver's token
         assertTrue(indexMenuBody, indexMenuBody.contains("token=driver-13800000000"));
     }
 
-    /** J2: the start page's entry active now shows on the splash page; a tap opens its link over home. */
+    /** The start page's entry active now shows on the splash page; a tap opens its link over home. */
     @Test
     public void theSplashShowsTheActiveEntryAndATapOpensItsLinkOverHome() throws Exception {
         MockWebServer tracker = new MockWebServer();
@@ -185,7 +185,7 @@ public class MainActivityTest {
         assertTrue(asked.toString(), asked.contains("/click"));
     }
 
-    /** J4: the home page's start asks the server for a running order; with none the launch pop-up shows. */
+    /** The home page's start asks the server for a running order; with none the launch pop-up shows. */
     @Test
     public void aStartWithNoRunningOrderShowsTheLaunchPopUp() throws Exception {
         popup = "{\"errno\":0,\"data\":{\"d_swan_popup\":[{\"type\":\"posterImage\",\"image\":\"" + server.url("/p.png") + "\"}]}}";
@@ -233,7 +233,7 @@ public class MainActivityTest {
         assertTrue(shown, shown.contains("Avoid the bridge"));
         assertTrue(shown, !shown.contains(app.getString(com.peltelin.driver.R.string.home_empty_tips)));
 
-        // J3: a box message lights the message button's unread dot
+        // A box message lights the message button's unread dot
         View dot = home.findViewById(com.peltelin.driver.R.id.msgTipsDotView);
         assertEquals(View.INVISIBLE, dot.getVisibility());
         for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {

@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
 /**
- * J21: the passenger's destination change reaches the serving page's receiver for an order the
+ * The passenger's destination change reaches the serving page's receiver for an order the
  * driver holds (told by toast), and the order's new destination is read from the server; the
  * destination-changed push (common 51) does both.
  */

@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * J17: the passenger panel's cancel questions go to the app's server for the order: who is
+ * The passenger panel's cancel questions go to the app's server for the order: who is
  * responsible for a cancel before it, what the driver is told after it; a failed reply is a failure.
  */
 @RunWith(RobolectricTestRunner.class)

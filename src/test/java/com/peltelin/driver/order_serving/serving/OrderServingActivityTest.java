@@ -53,7 +53,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J17: the page of a taken order, opened by the serving service's navigator, shows the order the
+ * The page of a taken order, opened by the serving service's navigator, shows the order the
  * server describes and is the page in service; the order's end opens the trip-end page; the
  * serving-time pushes and the driver's cancel act on it.
  */
@@ -151,8 +151,8 @@ public class OrderServingActivityTest {
     }
 
     /**
-     * J19/J35: the order's end opens the trip-end page's end scene, which shows the fare; a
-     * passenger's cancel of an order the driver no longer holds (J20) leaves the trip to its end.
+     * The order's end opens the trip-end page's end scene, which shows the fare; a
+     * passenger's cancel of an order the driver no longer holds leaves the trip to its end.
      */
     @Test
     public void theOrdersEndShowsTheFareEvenAfterAnOldOrdersCancel() throws Exception {
@@ -199,7 +199,7 @@ public class OrderServingActivityTest {
         assertNotNull(fragments.findFragmentByTag("SpeedOrderCardFragment"));
     }
 
-    /** J18: the passenger panel's "more" opens the travel detail of the order in service. */
+    /** The passenger panel's "more" opens the travel detail of the order in service. */
     @Test
     public void thePanelsMoreOpensTheTravelDetail() throws Exception {
         replies.put("/dOrderDetail/index", DETAIL);
@@ -211,7 +211,7 @@ public class OrderServingActivityTest {
     }
 
     /**
-     * J20: the driver's cancel from the travel detail goes to the server; its refusal keeps the
+     * The driver's cancel from the travel detail goes to the server; its refusal keeps the
      * trip and tells why, its consent is told and shows the trip end's cancel scene.
      */
     @Test
@@ -240,7 +240,7 @@ public class OrderServingActivityTest {
         await(() -> ShadowToast.getLatestToast() != null);
     }
 
-    /** J21: the passenger's destination change is told on the page, which reads the order again. */
+    /** The passenger's destination change is told on the page, which reads the order again. */
     @Test
     public void aDestinationChangeIsToldAndTheOrderReadAgain() throws Exception {
         replies.put("/dOrderDetail/index", DETAIL);
@@ -262,7 +262,7 @@ public class OrderServingActivityTest {
     }
 
     /**
-     * J17: a serial top-speed order pushed while the passenger is on board shows its card on the
+     * A serial top-speed order pushed while the passenger is on board shows its card on the
      * page; its confirmation shows its passenger's card instead.
      */
     @Test
@@ -289,7 +289,7 @@ public class OrderServingActivityTest {
     }
 
     /**
-     * J17/J35: the scene message of the order's state shows on the passenger panel, so does a newer
+     * The scene message of the order's state shows on the passenger panel, so does a newer
      * one pushed, but never an older one.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J35: the order-state poll asks at once, then once each config interval (10 s without a
+ * The order-state poll asks at once, then once each config interval (10 s without a
  * setting), and asks no more once stopped.
  */
 @RunWith(RobolectricTestRunner.class)

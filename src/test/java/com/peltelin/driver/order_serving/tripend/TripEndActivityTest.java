@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J19: the trip-end page, opened as the deep-link router opens it (params_scene, params_oid),
+ * The trip-end page, opened as the deep-link router opens it (params_scene, params_oid),
  * shows the trip's final detail from the server.
  */
 @RunWith(RobolectricTestRunner.class)

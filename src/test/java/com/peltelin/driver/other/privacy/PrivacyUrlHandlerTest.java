@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * J28: the privacy link handler, bound for UrlInterceptor, takes over the app's web pages' links
+ * The privacy link handler, bound for UrlInterceptor, takes over the app's web pages' links
  * that it handles ("openbrowse" opens the inner link); other links load in the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * J27: the generated table is the registry: every lookup form finds the provider it binds and none
+ * The generated table is the registry: every lookup form finds the provider it binds and none
  * for a service it does not bind, the start's lookups reach their in-tree providers in the table's
  * order, every binding makes its provider, and a facade reaches its bound provider.
  */

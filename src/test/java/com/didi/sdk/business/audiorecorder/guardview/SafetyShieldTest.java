@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J22: once the recording protocol is confirmed, a page of the app carries the safety shield; a
+ * Once the recording protocol is confirmed, a page of the app carries the safety shield; a
  * tap opens the driver's dashboard with what the safety server sends, and its police button asks
  * and then opens the dialer on 110; sharing the trip (the record provider's startRecord, as the
  * first commit has it) opens the share sheet with the server's link.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The record task's protocol flag (J23): the online-state bundle confirms or withdraws the
+ * The record task's protocol flag: the online-state bundle confirms or withdraws the
  * recording protocol; a change is kept in the task's cache and broadcast once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J33: the track store keeps the points until they are reported, across a reopening.
+ * The track store keeps the points until they are reported, across a reopening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverDatabaseTest {

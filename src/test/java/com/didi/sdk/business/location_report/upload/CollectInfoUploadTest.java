@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * J33: each tick of the location stream sends the driver's last fix, with the stored track points
+ * Each tick of the location stream sends the driver's last fix, with the stored track points
  * of the order as billing data, over the push connection; the sent points leave the store.
  */
 @RunWith(RobolectricTestRunner.class)

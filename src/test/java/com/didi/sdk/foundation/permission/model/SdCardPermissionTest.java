@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J38: the storage permission's request flow and its dialogs.
+ * The storage permission's request flow and its dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPermissionTest {

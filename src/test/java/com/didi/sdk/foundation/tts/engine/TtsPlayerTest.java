@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37: speech through the platform's TextToSpeech, set up at the app's start.
+ * Speech through the platform's TextToSpeech, set up at the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TtsPlayerTest {

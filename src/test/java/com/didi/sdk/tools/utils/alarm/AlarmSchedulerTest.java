@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J38: alarms go to the system AlarmManager; the compat scheme never wakes the device.
+ * Alarms go to the system AlarmManager; the compat scheme never wakes the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSchedulerTest {
