@@ -58,15 +58,15 @@ public class CommonDialog extends Dialog {
         titleIcon = findViewById(R.id.ivIconTitle);
         iconTitleLayout = findViewById(R.id.iconTitleLayout);
         iconTitleLayout.setVisibility(View.GONE);
-        iconTitleBg = (View) findViewById(R.id.iconTitlebg);
-        msgLayout = (LinearLayout) findViewById(R.id.msg_layout);
-        contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
+        iconTitleBg = findViewById(R.id.iconTitlebg);
+        msgLayout = findViewById(R.id.msg_layout);
+        contentLayout = findViewById(R.id.layout_content);
 
         separator = findViewById(R.id.item_btn_sep);
-        titleBgImage = (ImageView) findViewById(R.id.imgTitleBg);
+        titleBgImage = findViewById(R.id.imgTitleBg);
 
-        submitButton = (Button) findViewById(R.id.submit_btn);
-        cancelButton = (Button) findViewById(R.id.cancel_btn);
+        submitButton = findViewById(R.id.submit_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
     }
 
 

@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog {
     private void initView() {
         View view = View.inflate(context, R.layout.driver_sdk_ride_ex_progress_dialog_layout, null);
         super.setContentView(view);
-        messageView = (TextView) view.findViewById(R.id.tv_msg);
+        messageView = view.findViewById(R.id.tv_msg);
     }
 
     public void showLoading(boolean shouldCancel) {

@@ -30,12 +30,12 @@ public class UpdateProgressDialog extends CommonDialog {
 
     private void initViews2() {
         super.setContentBody(R.layout.update_dialog_layout);
-        downloadIcon = (ImageView) findViewById(R.id.update_dialog_download_icon);
-        progressBar = (RingProgressBar) findViewById(R.id.update_dialog_progress_bar);
-        progressLayout = (LinearLayout) findViewById(R.id.update_dialog_progress);
-        progressValue = (TextView) findViewById(R.id.update_dialog_progress_value);
-        dialogTitle = (TextView) findViewById(R.id.update_dialog_title);
-        messageEdit = (EditText) findViewById(R.id.update_dialog_msgs_et);
+        downloadIcon = findViewById(R.id.update_dialog_download_icon);
+        progressBar = findViewById(R.id.update_dialog_progress_bar);
+        progressLayout = findViewById(R.id.update_dialog_progress);
+        progressValue = findViewById(R.id.update_dialog_progress_value);
+        dialogTitle = findViewById(R.id.update_dialog_title);
+        messageEdit = findViewById(R.id.update_dialog_msgs_et);
         messageEdit.setCursorVisible(false);
         setCancelable(false);
         progressBar.setmMax(MAX_PROGRESS);

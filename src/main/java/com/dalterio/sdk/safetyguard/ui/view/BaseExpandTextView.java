@@ -96,7 +96,7 @@ public abstract class BaseExpandTextView extends FrameLayout {
                     public void run() {
                         addView(view);
 
-                        mTextView = (TextView) view.findViewById(getTextViewResourceId());
+                        mTextView = view.findViewById(getTextViewResourceId());
 
                         setPadding();
 

@@ -98,22 +98,22 @@ public class OrderDetailView extends LinearLayout {
      */
     private void initViews(Context context) {
         inflate(context, R.layout.travel_detail_order_info_layout, this);
-        passengerNameText = (KfTextView) findViewById(R.id.travel_detail_order_passenger);
-        passengerPhoneText = (KfTextView) findViewById(R.id.travel_detail_order_passenger_phone);
+        passengerNameText = findViewById(R.id.travel_detail_order_passenger);
+        passengerPhoneText = findViewById(R.id.travel_detail_order_passenger_phone);
         addressFromIcon = findViewById(R.id.travel_detail_order_info_address_from_icon);
-        addressFromText = (KfTextView) findViewById(R.id.travel_detail_order_info_address_from_txt);
+        addressFromText = findViewById(R.id.travel_detail_order_info_address_from_txt);
         addressToIcon = findViewById(R.id.travel_detail_order_info_address_to_icon);
-        addressToText = (KfTextView) findViewById(R.id.travel_detail_order_info_address_to_txt);
-        optionsContainer = (LinearLayout) findViewById(R.id.travel_detail_order_info_options);
-        phoneButton = (ImageView) findViewById(R.id.travel_detail_order_info_phone_btn);
-        imButton = (ImageView) findViewById(R.id.travel_detail_order_info_im_layout_btn);
-        imUnreadView = (ImUnReadMsgCountView) findViewById(R.id.travel_detail_order_info_im_layout_new_messsage);
+        addressToText = findViewById(R.id.travel_detail_order_info_address_to_txt);
+        optionsContainer = findViewById(R.id.travel_detail_order_info_options);
+        phoneButton = findViewById(R.id.travel_detail_order_info_phone_btn);
+        imButton = findViewById(R.id.travel_detail_order_info_im_layout_btn);
+        imUnreadView = findViewById(R.id.travel_detail_order_info_im_layout_new_messsage);
         imLayout = findViewById(R.id.travel_detail_order_info_im_layout);
         addressLayout = findViewById(R.id.travel_detail_order_info_address_layout);
-        preOrderTimeIcon = (ImageView) findViewById(R.id.travel_detail_pre_order_time_icon);
-        preOrderTimeText = (KfTextView) findViewById(R.id.travel_detail_pre_order_time_tv);
-        priceContainer = (LinearLayout) findViewById(R.id.travel_detail_order_price_container);
-        priceText = (KfTextView) findViewById(R.id.travel_detail_order_price_tv);
+        preOrderTimeIcon = findViewById(R.id.travel_detail_pre_order_time_icon);
+        preOrderTimeText = findViewById(R.id.travel_detail_pre_order_time_tv);
+        priceContainer = findViewById(R.id.travel_detail_order_price_container);
+        priceText = findViewById(R.id.travel_detail_order_price_tv);
     }
 
     /**

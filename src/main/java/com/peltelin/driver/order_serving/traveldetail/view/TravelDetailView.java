@@ -51,7 +51,7 @@ public class TravelDetailView extends LinearLayout {
 
     private void initViews(Context context) {
         inflate(context, R.layout.travel_detail_info_layout, this);
-        orderList = (LinearLayout) findViewById(R.id.travel_detail_order_list);
+        orderList = findViewById(R.id.travel_detail_order_list);
         cardMarginTop = resources.getDimensionPixelSize(R.dimen.travel_detail_card_margin_top);
         cardMarginLeft = resources.getDimensionPixelSize(R.dimen.travel_detail_card_margin_left);
         cardMarginRight = resources.getDimensionPixelSize(R.dimen.travel_detail_card_margin_right);

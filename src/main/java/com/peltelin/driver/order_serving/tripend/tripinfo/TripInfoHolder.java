@@ -26,9 +26,9 @@ public class TripInfoHolder {
      */
     public TripInfoHolder(final Context context, final View cardTripInfoView) {
         this.context = context;
-        nicknameView = (TextView) cardTripInfoView.findViewById(R.id.tv_nickname);
-        fromView = (TextView) cardTripInfoView.findViewById(R.id.txt_from);
-        toView = (TextView) cardTripInfoView.findViewById(R.id.txt_to);
+        nicknameView = cardTripInfoView.findViewById(R.id.tv_nickname);
+        fromView = cardTripInfoView.findViewById(R.id.txt_from);
+        toView = cardTripInfoView.findViewById(R.id.txt_to);
     }
 
     /**

@@ -145,22 +145,22 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
         // up from rootView.
         inflater.inflate(R.layout.layout_trip_end_detail, container, true);
 
-        feeTipsLayout = (LinearLayout) rootView.findViewById(R.id.trip_end_fee_tips_layout);
-        feeTipsIcon = (NetImageView) rootView.findViewById(R.id.trip_end_fee_tips_icon);
-        feeTipsText = (KfTextView) rootView.findViewById(R.id.trip_end_fee_tips);
-        bottomButtons = (BottomButtonsView) rootView.findViewById(R.id.bottom_btns);
-        tagFlowLayout = (CustomTagFlowLayout) rootView.findViewById(R.id.tfl_tag_flow_layout);
+        feeTipsLayout = rootView.findViewById(R.id.trip_end_fee_tips_layout);
+        feeTipsIcon = rootView.findViewById(R.id.trip_end_fee_tips_icon);
+        feeTipsText = rootView.findViewById(R.id.trip_end_fee_tips);
+        bottomButtons = rootView.findViewById(R.id.bottom_btns);
+        tagFlowLayout = rootView.findViewById(R.id.tfl_tag_flow_layout);
 
-        callImLayout = (RelativeLayout) rootView.findViewById(R.id.layout_call_im);
-        imNumView = (ImUnReadMsgCountView) rootView.findViewById(R.id.view_num_im);
+        callImLayout = rootView.findViewById(R.id.layout_call_im);
+        imNumView = rootView.findViewById(R.id.view_num_im);
 
-        contactUsView = (KfTextView) rootView.findViewById(R.id.tv_contact_us);
+        contactUsView = rootView.findViewById(R.id.tv_contact_us);
         contactUsView.setOnClickListener(this::onContactUsClick);
 
-        couponLayout = (ConstraintLayout) rootView.findViewById(R.id.coupon_layout);
-        couponIcon = (NetImageView) rootView.findViewById(R.id.coupon_icon);
-        couponText = (KfTextView) rootView.findViewById(R.id.coupon_text);
-        couponDesc = (KfTextView) rootView.findViewById(R.id.coupon_desc);
+        couponLayout = rootView.findViewById(R.id.coupon_layout);
+        couponIcon = rootView.findViewById(R.id.coupon_icon);
+        couponText = rootView.findViewById(R.id.coupon_text);
+        couponDesc = rootView.findViewById(R.id.coupon_desc);
 
         // Reload runs last, after every field is looked up, since it may call back into the bind
         // methods.
@@ -191,15 +191,15 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
         }
         TripEndFormatter formatter = new TripEndFormatter();
         // pay status text
-        TextView payStatusText = (TextView) rootView.findViewById(R.id.txt_pay_status);
+        TextView payStatusText = rootView.findViewById(R.id.txt_pay_status);
         payStatusText.setText(formatter.getPayText(orderInfo));
         payStatusText.setVisibility(View.VISIBLE);
 
         // total fee
         View feeLayout = rootView.findViewById(R.id.rl_cost_layout);
-        TextView costText = (TextView) feeLayout.findViewById(R.id.txt_cost_value);
-        TextView costUnit = (TextView) feeLayout.findViewById(R.id.tv_fee_unit);
-        ImageView costArrow = (ImageView) feeLayout.findViewById(R.id.iv_fee_arrow);
+        TextView costText = feeLayout.findViewById(R.id.txt_cost_value);
+        TextView costUnit = feeLayout.findViewById(R.id.tv_fee_unit);
+        ImageView costArrow = feeLayout.findViewById(R.id.iv_fee_arrow);
         // An empty total fee hides the whole fee row, including its click target.
         if (!StringUtil.isEmpty(orderInfo.totalFee)) {
             feeLayout.setVisibility(View.VISIBLE);
@@ -211,22 +211,22 @@ public class TripEndDetailView implements TripEndContract.TripEndRenderer {
             feeLayout.setVisibility(View.GONE);
         }
 
-        ImageView headIcon = (ImageView) rootView.findViewById(R.id.iv_avatar);
+        ImageView headIcon = rootView.findViewById(R.id.iv_avatar);
 
         // passenger name
-        TextView userNameText = (TextView) rootView.findViewById(R.id.tv_nickname);
+        TextView userNameText = rootView.findViewById(R.id.tv_nickname);
         // The nickname view is null-checked, but the from and to views are not; a null POI name
         // keeps the previous text.
         if (null != userNameText) {
             userNameText.setText(orderInfo.nickname);
         }
         // from
-        TextView fromText = (TextView) rootView.findViewById(R.id.txt_from);
+        TextView fromText = rootView.findViewById(R.id.txt_from);
         if (orderInfo.startPOIName != null) {
             fromText.setText(orderInfo.startPOIName);
         }
         // to
-        TextView toText = (TextView) rootView.findViewById(R.id.txt_to);
+        TextView toText = rootView.findViewById(R.id.txt_to);
         if (orderInfo.endPOIName != null) {
             toText.setText(orderInfo.endPOIName);
         }

@@ -52,8 +52,8 @@ public class BottomButtonsView extends FrameLayout {
         inflate(getContext(), R.layout.layout_bottom_btn_trip_end, this);
 
         buttonsLayout = findViewById(R.id.ll_buttons);
-        rightButton = (Button) findViewById(R.id.btn_right);
-        leftButton = (Button) findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
+        leftButton = findViewById(R.id.btn_left);
 
         // padding美化
         twoButtonPadding = getResources().getDimensionPixelSize(R.dimen._5);

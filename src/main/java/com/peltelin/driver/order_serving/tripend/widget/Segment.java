@@ -41,7 +41,7 @@ public class Segment extends LinearLayout {
         }
         setOrientation(VERTICAL);
         View root = inflate(context, R.layout.view_common_segment, this);
-        titleView = (TextView) root.findViewById(R.id.segment_text);
+        titleView = root.findViewById(R.id.segment_text);
 
         // A code-built Segment has no attrs, so its title and color stay as the layout gives them
         // until the setters are called.

@@ -143,11 +143,11 @@ public class SpeedOrderCardFragment extends DialogFragment {
         CardDisplayTracker.getInstance().onShow(2);
 
         View root = inflater.inflate(R.layout.fragment_ordershow_layout, container, false);
-        titleBgView = (RoundImageView) root.findViewById(R.id.broad_order_title_bg);
-        keyInfoArea = (OrderKeyInfoAreaView) root.findViewById(R.id.broad_order_show_order_key_info);
-        ordinaryArea = (OrderCardInfoView) root.findViewById(R.id.broad_order_show_order_ordinary_area);
-        commissionIcon = (NetImageView) root.findViewById(R.id.broad_order_free_commission_iv);
-        tagFlowLayout = (CustomTagFlowLayout) root.findViewById(R.id.tfl_tag_flow_layout);
+        titleBgView = root.findViewById(R.id.broad_order_title_bg);
+        keyInfoArea = root.findViewById(R.id.broad_order_show_order_key_info);
+        ordinaryArea = root.findViewById(R.id.broad_order_show_order_ordinary_area);
+        commissionIcon = root.findViewById(R.id.broad_order_free_commission_iv);
+        tagFlowLayout = root.findViewById(R.id.tfl_tag_flow_layout);
         Bundle args = getArguments();
         if (args != null) {
             Serializable nOrderCardResponse = args.getSerializable(ARG_DATA);

@@ -72,7 +72,7 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
     private void init(Context context) {
         this.context = context;
         View view = View.inflate(context, R.layout.layout_mode_setting_limit_date, this);
-        listView = (ListView) view.findViewById(R.id.mode_setting_limit_listview);
+        listView = view.findViewById(R.id.mode_setting_limit_listview);
     }
 
     /**
@@ -116,10 +116,10 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
         dialog.setColumns(new PickerColumn[]{monthColumn, dayColumn});
 
         View headerView = View.inflate(BaseRawActivity.getTopActivity(), R.layout.layout_free_picker_header, null);
-        TextView titleView = (TextView) headerView.findViewById(R.id.titleView);
+        TextView titleView = headerView.findViewById(R.id.titleView);
         titleView.setText(date.getTitle());
         View bottomView = View.inflate(BaseRawActivity.getTopActivity(), R.layout.layout_free_picker_bottom, null);
-        TextView confirmBtn = (TextView) bottomView.findViewById(R.id.confirmBtn);
+        TextView confirmBtn = bottomView.findViewById(R.id.confirmBtn);
         switch (date.getState()) {
             case START:
                 confirmBtn.setText(getResources().getString(R.string.date_setting_next));
@@ -341,10 +341,10 @@ public class LimitDateView extends RelativeLayout implements KeyEvent.Callback {
                 view = View.inflate(context, R.layout.layout_mode_setting_limit_item, null);
                 holder = new ViewHolder();
                 holder.titleLayout = view.findViewById(R.id.mode_setting_limit_title_layout);
-                holder.titleText = (TextView) view.findViewById(R.id.mode_setting_limit_title_tv);
-                holder.titleIcon = (ImageView) view.findViewById(R.id.mode_setting_limit_title_iv);
-                holder.contentBox = (SettingBox) view.findViewById(R.id.mode_setting_limit_content_tv);
-                holder.closeIcon = (ImageView) view.findViewById(R.id.settingBox_close_img);
+                holder.titleText = view.findViewById(R.id.mode_setting_limit_title_tv);
+                holder.titleIcon = view.findViewById(R.id.mode_setting_limit_title_iv);
+                holder.contentBox = view.findViewById(R.id.mode_setting_limit_content_tv);
+                holder.closeIcon = view.findViewById(R.id.settingBox_close_img);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

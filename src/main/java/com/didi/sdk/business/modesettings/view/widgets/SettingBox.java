@@ -34,8 +34,8 @@ public class SettingBox extends RelativeLayout {
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.layout_setting_box, this);
-        textView = (KfTextView) view.findViewById(R.id.setBox_tv);
-        closeImage = (ImageView) view.findViewById(R.id.settingBox_close_img);
+        textView = view.findViewById(R.id.setBox_tv);
+        closeImage = view.findViewById(R.id.settingBox_close_img);
     }
 
     public void setText(String text) {

@@ -42,8 +42,8 @@ public abstract class BaseMsgViewHolder extends TypedViewHolder<HomeMsg> impleme
 
     public void initViews() {
         itemLayout = itemView.findViewById(R.id.msg_item_layout);
-        titleView = (KfTextView) itemView.findViewById(R.id.tv_titlebar_title);
-        timeView = (KfTextView) itemView.findViewById(R.id.push_time);
+        titleView = itemView.findViewById(R.id.tv_titlebar_title);
+        timeView = itemView.findViewById(R.id.push_time);
         readStatusView = itemView.findViewById(R.id.readStatusIv);
 
         initExtraViews();

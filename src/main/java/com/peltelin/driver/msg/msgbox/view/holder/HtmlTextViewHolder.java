@@ -22,7 +22,7 @@ public class HtmlTextViewHolder extends BaseMsgViewHolder {
     @Override
     public void initViews() {
         super.initViews();
-        text = (KfTextView) itemView.findViewById(R.id.text_content);
+        text = itemView.findViewById(R.id.text_content);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PlainTextViewHolder extends BaseMsgViewHolder implements View.OnCli
     @Override
     public void initViews() {
         super.initViews();
-        contentView = (KfTextView) itemView.findViewById(R.id.tv_content);
+        contentView = itemView.findViewById(R.id.tv_content);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SpeakerViewHolder extends BaseMsgViewHolder {
     @Override
     public void initViews() {
         super.initViews();
-        speaker = (Speaker) itemView.findViewById(R.id.speaker);
+        speaker = itemView.findViewById(R.id.speaker);
     }
 
 

@@ -23,8 +23,8 @@ public class TextImageViewHolder extends BaseMsgViewHolder {
     @Override
     public void initViews() {
         super.initViews();
-        text = (KfTextView) itemView.findViewById(R.id.text_content);
-        image = (NetImageView) itemView.findViewById(R.id.image_content);
+        text = itemView.findViewById(R.id.text_content);
+        image = itemView.findViewById(R.id.image_content);
     }
 
     @Override

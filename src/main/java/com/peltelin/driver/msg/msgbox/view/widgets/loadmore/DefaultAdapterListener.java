@@ -62,8 +62,8 @@ public class DefaultAdapterListener implements AdapterListener {
         public FooterHolder(View itemView) {
             super(itemView);
 
-            tv = (KfTextView) itemView.findViewById(R.id.refresh_header_tv);
-            loadingView = (RefreshLoadingView) itemView.findViewById(R.id.refresh_header_icon);
+            tv = itemView.findViewById(R.id.refresh_header_tv);
+            loadingView = itemView.findViewById(R.id.refresh_header_icon);
 
             noMoreText = itemView.getResources().getString(R.string.no_more);
             loadingText = itemView.getResources().getString(R.string.loading_now);

@@ -108,13 +108,13 @@ public class SimpleNavCardView extends LinearLayout {
     private void initViews(Context context) {
         // Inflates into this view, so the lookups below search this card's own children.
         inflate(context, R.layout.gopick_titlebar_layout, this);
-        fromText = (TextView) findViewById(R.id.txt_from);
-        fromImage = (ImageView) findViewById(R.id.img_from);
-        toText = (TextView) findViewById(R.id.txt_to);
-        toImage = (ImageView) findViewById(R.id.img_to);
-        naviLayout = (ViewGroup) findViewById(R.id.layout_navi);
-        naviButton = (ViewGroup) findViewById(R.id.btn_start_navi);
-        naviButtonText = (TextView) findViewById(R.id.btn_text_start_navi);
+        fromText = findViewById(R.id.txt_from);
+        fromImage = findViewById(R.id.img_from);
+        toText = findViewById(R.id.txt_to);
+        toImage = findViewById(R.id.img_to);
+        naviLayout = findViewById(R.id.layout_navi);
+        naviButton = findViewById(R.id.btn_start_navi);
+        naviButtonText = findViewById(R.id.btn_text_start_navi);
         divider = findViewById(R.id.divider);
         setFocusable(true);
     }
