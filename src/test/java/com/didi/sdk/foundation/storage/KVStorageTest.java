@@ -94,6 +94,12 @@ public class KVStorageTest {
 
         assertFalse(app.getSharedPreferences("old_prefs", Context.MODE_PRIVATE).contains("token"));
         assertEquals("t-1", new KVStorageFactory().create("old_prefs").getString("token", null));
+
+        // so does the MMKV store: the moved value is found again by a new store
+        app.getSharedPreferences("old_mmkv", Context.MODE_PRIVATE).edit().putString("token", "t-2").commit();
+        ApolloSdk.setToggle(MMKV_TOGGLE, true, null);
+        assertEquals("t-2", new KVStorageFactory().create("old_mmkv").getString("token", null));
+        assertEquals("t-2", new KVStorageFactory().create("old_mmkv").getString("token", null));
     }
 
     @Test
