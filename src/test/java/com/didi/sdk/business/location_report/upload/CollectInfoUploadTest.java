@@ -52,6 +52,9 @@ public class CollectInfoUploadTest {
     public void setUp() throws Exception {
         TestApp.setUp();
         TestApp.startInForeground();
+        // the home page, from which a driver's uploads begin, has made the broadcast-order manager
+        // on the main thread (the upload's filters read it on their own thread)
+        com.didi.sdk.business.broadorder.BroadOrderManager.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TPushManager.getInstance().connect();
     }
