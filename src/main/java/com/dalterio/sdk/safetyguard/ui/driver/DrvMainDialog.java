@@ -110,11 +110,10 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> {
             mRightButtonImage = mContentView.findViewById(R.id.sg_driver_alarm_image);
             mRightButtonImage.setOnClickListener(this);
         }
-        View contentView = mContentView;
-        LinearLayout offline = contentView.findViewById(R.id.sg_driver_alarm_offline);
+        LinearLayout offline = mContentView.findViewById(R.id.sg_driver_alarm_offline);
 
 
-        GridView gridView = contentView.findViewById(R.id.grid);
+        GridView gridView = mContentView.findViewById(R.id.grid);
         PDCallAdapter pdCallAdapter = new PDCallAdapter(0, mSafetyEventListener);
         gridView.setAdapter(pdCallAdapter);
         refreshGridlayout(response.tools);
