@@ -60,10 +60,8 @@ public class SpeedOrderCardFragment extends DialogFragment {
     private static final String TAG = "SpeedOrderCardFragment ->";
     private static final int AUTO_CLOSE_SECONDS = 5;
     /**
-     * Static, holds the token of the latest request started by show(). A later show() overwrites
-     * it. Each card cancels only the token of the request that produced it.
+     * The token of the request that produced this card; the card cancels only that request.
      */
-    private static Object requestToken;
     private Object cardToken;
     public static final String ARG_DATA = "data";
 
@@ -253,7 +251,7 @@ public class SpeedOrderCardFragment extends DialogFragment {
         // Only the token is kept. The callback holds the FragmentManager, not an activity
         // reference.
         final Object[] token = new Object[1];
-        token[0] = requestToken = OrderRequester.requestOrderCard(orderId, isLegoPush, pushContent, new NetCallback<NOrderCardResponse>() {
+        token[0] = OrderRequester.requestOrderCard(orderId, isLegoPush, pushContent, new NetCallback<NOrderCardResponse>() {
             @Override
             public void onFailure(String url, BaseNetResponse error) {
                 LogService.getInstance().info(TAG + "dOrderCard response error");
