@@ -385,18 +385,8 @@ object HomeRepository {
             return HomeApi.requestLocInfo(object : InnerCallback<HomeLocNetResponse>(
                 { decrement() },
                 { isCancelled() }) {
-                override fun onReceiveResponse(id: String?, response: HomeLocNetResponse?) {
-                    if (isRequestCancelled()) {
-                        EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
-                    }
-                    super.onReceiveResponse(id, response)
-                }
-
-                override fun onReceiveError(id: String?, response: BaseNetResponse?) {
-                    if (isRequestCancelled()) {
-                        EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
-                    }
-                    super.onReceiveError(id, response)
+                override fun onDropped() {
+                    EventBus.getDefault().postSticky(HomeLocationRefreshButton.Event(false))
                 }
 
                 override fun onResponseSuccess(response: HomeLocNetResponse) {
@@ -494,8 +484,9 @@ object HomeRepository {
 
         override fun onReceiveResponse(id: String?, response: T?) {
             // A cancelled or expired request skips both handling and decrement, so its callback is
-            // never called.
+            // never called; only onDropped hears of it.
             if (isRequestCancelled()) {
+                onDropped()
                 return
             }
 
@@ -512,8 +503,12 @@ object HomeRepository {
         abstract fun onResponseError(response: T?)
         abstract fun onFail(response: BaseNetResponse?)
 
+        /** A reply or error that came after the request was cancelled or expired. */
+        open fun onDropped() {}
+
         override fun onReceiveError(id: String?, response: BaseNetResponse?) {
             if (isRequestCancelled()) {
+                onDropped()
                 return
             }
 
