@@ -141,6 +141,19 @@ public class InstantOrderListTest implements LifecycleOwner {
         assertEquals("[start, disallow closed, start, failed, start, net error]", heard.toString());
     }
 
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        reply("{\"errno\":0,\"data\":{\"order_info\":{\"orders\":[{\"oid\":\"o1\"}]}}}");
+        manager.requestOnFirstIn(null);
+        TestApp.answered(server, "/dGetInstantOrderList/index");
+        server.enqueue(new MockResponse().setResponseCode(502));
+        manager.requestOnLoadMore();
+        assertTrue(TestApp.answered(server, "/dGetInstantOrderList/index").getBody().readUtf8().contains("page_index=1"));
+        reply("{\"errno\":0,\"data\":{\"order_info\":{\"orders\":[{\"oid\":\"o2\"}]}}}");
+        manager.requestOnLoadMore();
+        assertTrue(TestApp.answered(server, "/dGetInstantOrderList/index").getBody().readUtf8().contains("page_index=1"));
+    }
+
     private void reply(String body) {
         server.enqueue(new MockResponse().setBody(body));
     }

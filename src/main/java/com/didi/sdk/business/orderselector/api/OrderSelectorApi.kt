@@ -1,5 +1,6 @@
 package com.didi.sdk.business.orderselector.api
 
+import com.didi.sdk.business.orderselector.constants.ErrorCode
 import com.didi.sdk.business.orderselector.constants.OperationType
 import com.didi.sdk.business.orderselector.constants.OrderSelectorConstants
 import com.didi.sdk.business.orderselector.constants.OrderTabType
@@ -7,6 +8,7 @@ import com.didi.sdk.business.orderselector.constants.RequestScene
 import com.didi.sdk.business.orderselector.model.InstantOrderListResponse
 import com.didi.sdk.business.orderselector.model.OrderSelectorCheatModel
 import com.didi.sdk.business.orderselector.strive.SelectableOrderRequester
+import com.didi.sdk.foundation.net.BaseNetResponse
 import com.didi.sdk.foundation.net.NetCallback
 import com.didi.sdk.foundation.net.NetClient
 import com.didi.sdk.foundation.net.NetRequest
@@ -69,20 +71,29 @@ class OrderSelectorApi(private val tabType: OrderTabType) : SelectableOrderReque
     }
 
     /**
-     * A next page asks for the page after the last one; any other request starts again at the first.
+     * A next page asks for the page after the last one shown; any other request starts again at the
+     * first. The page asked for counts as the last one shown only once the server sent it.
      */
     private fun requestList(scene: RequestScene, operation: OperationType, sortType: Int,
                             cheatModel: OrderSelectorCheatModel?,
                             callback: NetRequestCallback<InstantOrderListResponse>): Any? {
-        pageIndex = if (operation == OperationType.PULL_TO_LOAD_MORE) pageIndex + 1
+        val page = if (operation == OperationType.PULL_TO_LOAD_MORE) pageIndex + 1
         else OrderSelectorConstants.DEFAULT_PAGING_INDEX
         val request = base(PATH_ORDER_LIST)
             .addParam("scene", scene.value)
             .addParam("operation_type", operation.value)
             .addParam("sort_type", sortType)
-            .addParam("page_index", pageIndex)
+            .addParam("page_index", page)
             .addParam("page_size", OrderSelectorConstants.DEFAULT_PAGING_SIZE)
-        return NetClient.getInstance().sendRequest(cheat(request, cheatModel).build(), callback)
+        return NetClient.getInstance().sendRequest(cheat(request, cheatModel).build(),
+            object : NetRequestCallback<InstantOrderListResponse> {
+                override fun onReceiveResponse(id: String?, response: InstantOrderListResponse?) {
+                    if (response?.data != null && response.errno == ErrorCode.SUCCESS.code) pageIndex = page
+                    callback.onReceiveResponse(id, response)
+                }
+
+                override fun onReceiveError(id: String?, response: BaseNetResponse?) = callback.onReceiveError(id, response)
+            })
     }
 
     private fun base(path: String): NetRequest.Builder = NetRequest.Builder()
