@@ -32,7 +32,7 @@ public interface BroadOrderConstants {
         /**
          * 抢单失败
          */
-        int STRIVE_FAILED = 1;
+        int STRIVE_FAILED = 2;
         /**
          * 抢单pending
          */
