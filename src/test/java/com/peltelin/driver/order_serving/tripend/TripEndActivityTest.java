@@ -15,8 +15,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.LoginStateManager;
+import com.didi.sdk.business.api.serving.OrderServingService;
 import com.peltelin.driver.R;
 import com.peltelin.driver.TestApp;
+import com.peltelin.driver.order_serving.serving.OrderServingActivity;
 import com.peltelin.driver.order_serving.tripend.view.TripEndActivity;
 
 import org.junit.After;
@@ -151,6 +153,20 @@ public class TripEndActivityTest {
         assertEquals("The passenger cancelled", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(page.getString(R.string.title_trip_canceled), ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
         assertTrue(page.validate());
+    }
+
+    @Test
+    public void aCancelledOrdersNextOrderButtonOpensTheNextOrder() throws Exception {
+        TripEndActivity page = open(3, "o-7", "{\"errno\":0,\"data\":{\"order_id\":\"o-7\",\"order_status\":7,"
+                + "\"control_title\":\"The passenger cancelled\",\"serial_order_id\":\"o-8\"}}");
+        Button next = page.findViewById(R.id.btn_right);
+        assertEquals(page.getString(R.string.trip_end_order_serial), next.getText().toString());
+        next.performClick();
+
+        assertTrue(page.isFinishing());
+        Intent serving = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderServingActivity.class.getName(), serving.getComponent().getClassName());
+        assertEquals("o-8", serving.getStringExtra(OrderServingService.Navigator.EXTRA_OID));
     }
 
     @Test

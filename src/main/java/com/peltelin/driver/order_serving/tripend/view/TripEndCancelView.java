@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.didi.sdk.business.api.ContactService;
 import com.didi.sdk.business.api.DriverStateService;
 import com.didi.sdk.business.api.IMServiceProvider;
+import com.didi.sdk.business.api.serving.OrderServingService;
 import com.didi.sdk.business.view.contact.ContactButtonBinder;
 import com.didi.sdk.foundation.im.ImUnReadMsgCountView;
 import com.didi.sdk.tools.widgets.KfTextView;
@@ -161,10 +162,10 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
 
     // 选择不同状态的底部按钮
     private int resolveButtonStyle(String serialOid, int hasSubOrders) {
-        // A serial id wins over every other state: only the right button, which shows the order
-        // serial.
+        // A serial id wins over every other state: only the right button, which opens the serial
+        // (next) order.
         if (!TextUtils.isEmpty(serialOid)) {
-            showOrderSerialButton();
+            showOrderSerialButton(serialOid);
             return BottomButtonsView.ButtonStyle.RIGHT;
         }
 
@@ -183,15 +184,16 @@ public class TripEndCancelView implements TripEndContract.TripEndPresenter {
         return 0;
     }
 
-    // 查看订单编号
-    private void showOrderSerialButton() {
+    // 下一单
+    private void showOrderSerialButton(String serialOid) {
         // The listener reaches the presenter only when clicked, so the presenter must still be set
         // by then.
-        bottomButtons.setRightButton(R.string.trip_end_order_serial, this::onOrderSerialClick);
+        bottomButtons.setRightButton(R.string.trip_end_order_serial, v -> onOrderSerialClick(serialOid));
     }
 
-    private void onOrderSerialClick(View v) {
+    private void onOrderSerialClick(String serialOid) {
         presenter.hideLoading();
+        OrderServingService.getInstance().getNavigator().open(serialOid, true, null);
     }
 
     // 回到首页
