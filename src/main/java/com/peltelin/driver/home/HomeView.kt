@@ -110,21 +110,20 @@ class HomeView : LinearLayout, LifecycleObserver, Observer<NIndexMenuResponse.Me
         }
 
         val transaction = fragmentManager.beginTransaction()
-        // An added page is shown after every other tagged page is removed; a new page is added
+        // Every other tagged page is removed; then an added page is shown, or a new page is added
         // into R.id.page under its tag.
-        if (fragment.isAdded && !fragment.isRemoving) {
-            // Remove every other tagged page before showing the target one
-            val fragments = fragmentManager.fragments
-            for (f in fragments) {
-                // Only fragments carrying KEY_TAG count as pages, so other fragments in the
-                // manager are left alone.
-                if (f.arguments != null
-                    && f.arguments!!.containsKey(KEY_TAG)
-                    && f.arguments!!.getString(KEY_TAG) != pageTag
-                ) {
-                    transaction.remove(f)
-                }
+        val fragments = fragmentManager.fragments
+        for (f in fragments) {
+            // Only fragments carrying KEY_TAG count as pages, so other fragments in the
+            // manager are left alone.
+            if (f.arguments != null
+                && f.arguments!!.containsKey(KEY_TAG)
+                && f.arguments!!.getString(KEY_TAG) != pageTag
+            ) {
+                transaction.remove(f)
             }
+        }
+        if (fragment.isAdded && !fragment.isRemoving) {
             transaction.show(fragment)
         } else {
             transaction.add(R.id.page, fragment, pageTag)

@@ -125,6 +125,28 @@ public class MainActivityTest {
         return out.toString();
     }
 
+    /** Back on the home page after the server's registration status changed, the registration page takes its place. */
+    @Test
+    public void aChangedRegistrationStatusSwapsTheHomePageForTheRegistrationPage() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> page =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        androidx.fragment.app.FragmentManager pages = page.get().getSupportFragmentManager();
+        for (int i = 0; i < 100 && pages.findFragmentByTag("page_home") == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertTrue(pages.findFragmentByTag("page_home").isAdded());
+
+        indexMenu = "{\"errno\":0,\"data\":{\"driver_info\":{\"reg_status\":0,\"reg_url\":\"https://x.test/reg\"}}}";
+        page.pause().stop().restart().start().resume();
+        for (int i = 0; i < 100 && pages.findFragmentByTag("page_web") == null; i++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertTrue(pages.findFragmentByTag("page_web").isAdded());
+        assertNull(pages.findFragmentByTag("page_home"));
+    }
+
     /** The splash page the signed-in start opens. */
     private SplashActivity startToSplash() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
