@@ -89,6 +89,17 @@ public class HotMapActivityTest {
     }
 
     @Test
+    public void anUnusableZoneShowsItsReasonWithNoMarkerOrNavigation() throws Exception {
+        HotMapActivity page = open("{\"errno\":0,\"data\":{\"disp_center\":{\"type\":2,\"name\":\"No zone near\"}}}",
+                R.id.nav_card_content_error);
+
+        assertEquals("No zone near", text(page, R.id.nav_error_name));
+        assertTrue(((XMaprouterView) page.findViewById(R.id.hotmap_map)).getPresenter().getMarkers().isEmpty());
+        page.findViewById(R.id.nav_icon_container).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void anErrorReplyShowsThatNoZoneIsNear() throws Exception {
         HotMapActivity page = open("{\"errno\":500,\"errmsg\":\"busy\"}", R.id.nav_card_content_error);
 

@@ -88,6 +88,13 @@ public final class XMaprouterPresenter {
     }
 
     /**
+     * Where the page asked for markers (for a run or a test to read).
+     */
+    public List<LatLng> getMarkers() {
+        return markers;
+    }
+
+    /**
      * The overlay data the page last handed to the map (for a run or a test to read).
      */
     public String getOverlay() {

@@ -440,7 +440,8 @@ public class HotMapFragment2 extends HotMapFragment implements OnlineStateServic
                             // trackNavClick can report a stale or null centre.
                             if (null != info.dispCenter && presenter2 != null) {
                                 dispCenter = info.dispCenter;
-                                presenter2.setServiceCallback(new MapServiceProvider.PoiInfo(dispCenter.lat, dispCenter.lng, dispCenter.name, 4, null));
+                                // An unusable centre (not type 1) has no place to navigate to.
+                                presenter2.setServiceCallback(dispCenter.type != 1 ? null : new MapServiceProvider.PoiInfo(dispCenter.lat, dispCenter.lng, dispCenter.name, 4, null));
                                 presenter2.bindHotMapInfo(info);
                             }
                         }

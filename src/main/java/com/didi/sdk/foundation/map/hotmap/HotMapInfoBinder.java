@@ -7,7 +7,7 @@ import com.didi.sdk.foundation.map.hotmap.mode.XHotMapInfoResponse;
 import com.didi.sdk.foundation.map.xmaprouter.presenter.XMaprouterPresenter;
 
 /**
- * Puts the hot map's info on the map: a marker at the recommended dispatch centre.
+ * Puts the hot map's info on the map: a marker at the recommended dispatch centre, when usable.
  */
 class HotMapInfoBinder {
 
@@ -19,7 +19,8 @@ class HotMapInfoBinder {
 
     void bind(XHotMapInfoResponse.XHotMapInfo info) {
         XHotMapInfoResponse.XHotMapInfo.DispCenter center = info.dispCenter;
-        if (center != null && presenter != null) {
+        // Only a usable centre (type 1) has a place; any other carries only the reason it is not.
+        if (center != null && center.type == 1 && presenter != null) {
             presenter.addMarker(new LatLng(center.lat, center.lng), center.name);
         }
     }
