@@ -51,7 +51,7 @@ open class FreePicker<T : PickerString> : DialogFragment() {
     fun selectedIndexes(): IntArray = pickerViews?.map { it.value }?.toIntArray() ?: selectIndexes
 
     /** Tells [onSelectConfirm] the values the wheels stand on. */
-    fun confirmSelection() {
+    open fun confirmSelection() {
         val values = values()
         val indexes = selectedIndexes()
         onSelectConfirm(indexes.map { values[it] }, indexes)

@@ -25,6 +25,9 @@ class PickerDialog<T : PickerString> : FreePicker<T>() {
     /** The values the wheels stand on, one per column. */
     fun getSelectedItems(): List<T> = options.indices.mapNotNull { options[it].getOrNull(wheels[it].value) }
 
+    /** Tells [onSelectConfirm] the values the wheels stand on, one per column. */
+    override fun confirmSelection() = onSelectConfirm(getSelectedItems(), wheels.map { it.value }.toIntArray())
+
     override fun initView() {
         val frame = rootView.findViewById<ViewGroup>(R.id.time_picker)
         columns.indices.forEach { i ->

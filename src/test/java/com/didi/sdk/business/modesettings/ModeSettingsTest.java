@@ -208,6 +208,19 @@ public class ModeSettingsTest {
     }
 
     @Test
+    public void theDatePickerCanBeConfirmedThroughThePickersOwnConfirm() throws Exception {
+        server.enqueue(new MockResponse().setBody(RANGES));
+        SchemeManager.getInstance().openScheme(Uri.parse("kfdriver://modesetting"));
+        await(() -> ModeSettingDialog.showing);
+        android.widget.ListView ranges = host.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
+                .findViewById(R.id.mode_setting_limit_listview);
+        ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.mode_setting_limit_content_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((com.didi.sdk.view.picker.PickerDialog<?>) host.getSupportFragmentManager().findFragmentByTag("limit_date")).confirmSelection();
+    }
+
+    @Test
     public void theServersConfirmResendsTheSaveWithTheConfirm() throws Exception {
         openByDeepLink();
         server.enqueue(new MockResponse().setBody("{\"errno\":114111,\"data\":{\"intercept_data\":{\"hook_info\":{"
