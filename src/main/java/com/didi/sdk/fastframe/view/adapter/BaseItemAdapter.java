@@ -53,9 +53,8 @@ public abstract class BaseItemAdapter<T extends LayoutItem> extends BaseAdapter 
 
     public void setItems(List<T> items) {
         this.items = items;
-        // Types are rebuilt per list, so the same layoutId may get a different view type after
-        // setItems.
-        viewTypes.clear();
+        // Types are kept across lists, so a layoutId keeps its view type and recycled views keep
+        // their layout; a layoutId new to the adapter takes the next type.
         buildViewTypes(items);
         notifyDataSetChanged();
     }
@@ -128,12 +127,14 @@ public abstract class BaseItemAdapter<T extends LayoutItem> extends BaseAdapter 
         }
         //将不连续的layoutId映射为从0开始连续的ViewType
         Set<Integer> ids = new HashSet<>();
-        int viewType = 0;
+        int viewType = viewTypes.size();
         for (T item : items) {
             ids.add(item.getLayoutId());
         }
         for (Integer layoutId : ids) {
-            viewTypes.put(layoutId, viewType++);
+            if (viewTypes.indexOfKey(layoutId) < 0) {
+                viewTypes.put(layoutId, viewType++);
+            }
         }
     }
 }
