@@ -70,7 +70,8 @@ public class CommonDialog extends SafeDialogFragment {
     }
 
     private void bindData() {
-        confirmButton.setText(confirmLabel);
+        // A null label takes the default confirm text, looked up here, where the dialog is attached.
+        confirmButton.setText(confirmLabel != null ? confirmLabel : getString(R.string.universal_confirm));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package com.kf.universal.base.dialog;
 import android.view.View;
 
 import com.kf.universal.pay.biz.model.ErrorMessage;
-import com.kf.universal.pay.onecar.R;
 
 /**
  * 常用错误信息对话框。包括详细描述和一个按钮。
@@ -20,7 +19,8 @@ public class ErrorMessageDialog extends CommonDialog {
         } else if (message.confirmBtn != null) {
             setConfirm(message.confirmBtn.text, message.confirmBtn.listener);
         } else {
-            setConfirm(getResources().getString(R.string.universal_confirm), new View.OnClickListener() {
+            // No label: the dialog takes its default confirm text once it has a context.
+            setConfirm(null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
