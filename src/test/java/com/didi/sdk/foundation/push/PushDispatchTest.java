@@ -181,4 +181,25 @@ public class PushDispatchTest {
         assertEquals("m501", received.get(0).msgId);
         assertEquals("hi", received.get(0).body.text);
     }
+
+    @Test
+    public void aJsonDmcPushReachesAListenerOfTwoTypesOnce() {
+        List<DmcMessage<Body>> received = new ArrayList<>();
+        BusinessApiFacade.getInstance().registerListener(new DmcDiPushListener<Body>() {
+            @Override
+            public int[] getTargetMsgTypes() {
+                return new int[]{601, 602};
+            }
+
+            @Override
+            public void onReceived(DmcMessage<Body> dmcMsg) {
+                received.add(dmcMsg);
+            }
+        });
+        signIn();
+
+        push(PushMessageType.kPushMessageTypeUnifyReq.getValue(), "{\"text\":\"hi\"}".getBytes());
+        assertEquals(1, received.size());
+        assertEquals("hi", received.get(0).body.text);
+    }
 }

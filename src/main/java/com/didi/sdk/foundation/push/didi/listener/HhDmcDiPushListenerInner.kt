@@ -31,13 +31,11 @@ class HhDmcDiPushListenerInner : HhAbsNormalDiPushListener() {
 
   override fun onReceive(data: JSONObject?) {
     val rawData = data ?: return
-    // Every registered listener gets every push, whatever its msgType key, and one listening to
-    // several types is called once per type. Listeners are copied under the lock used by add and remove.
-    val snapshot = synchronized(this) { _listeners.values.map { it.toList() } }
-    snapshot.forEach { entry ->
-      entry.forEach {
-        performDispatchDmcMsg(it, rawData)
-      }
+    // The JSON push carries no msgType, so every registered listener gets it, once even when it
+    // listens to several types. Listeners are copied under the lock used by add and remove.
+    val snapshot = synchronized(this) { _listeners.values.flatten().distinct() }
+    snapshot.forEach {
+      performDispatchDmcMsg(it, rawData)
     }
   }
 
