@@ -11,6 +11,7 @@ import com.didi.sdk.foundation.net.BaseNetResponse;
 import com.didi.sdk.foundation.net.NetCallback;
 import com.didi.sdk.foundation.net.NetClient;
 import com.didi.sdk.foundation.net.NetRequest;
+import com.didiglobal.rabbit.config.InterceptorSource;
 import com.didiglobal.rabbit.config.PushChannel;
 import com.didiglobal.rabbit.config.RabbitConfig;
 import com.didiglobal.rabbit.trans.TransSender;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
@@ -158,6 +160,37 @@ public class RabbitManagerTest {
         assertEquals("direct", call("/d"));
         assertEquals(3, gateway.urls.size());
         assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
+    public void aNetworkStepReadsTheTransErrorAnswerAsEmpty() throws Exception {
+        Gateway gateway = new Gateway();
+        gateway.statuses.add(501);
+        final List<String> bodies = new ArrayList<>();
+        final Interceptor peek = chain -> {
+            Response response = chain.proceed(chain.request());
+            bodies.add(response.peekBody(1024).string());
+            return response;
+        };
+        TestApp.tearDown();
+        TestApp.setUp();
+        RabbitManager.INSTANCE.init(new RabbitConfig.Builder().setPushChannel(gateway)
+                .setRequestFilter(request -> true).setInterceptorSource(new InterceptorSource() {
+                    @Override
+                    public List<Interceptor> getNetworkInterceptors() {
+                        return new ArrayList<>(Collections.singletonList(peek));
+                    }
+
+                    @Override
+                    public List<Interceptor> getApplicationInterceptors() {
+                        return new ArrayList<>();
+                    }
+                }).build());
+        server.enqueue(new MockResponse().setBody("direct"));
+
+        // the gateway's 501 leaves Trans without an answer: the step reads its error answer, then the direct one
+        assertEquals("direct", call("/e"));
+        assertEquals(List.of("", "direct"), bodies);
     }
 
     private String call(String path) throws Exception {

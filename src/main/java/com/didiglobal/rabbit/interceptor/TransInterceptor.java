@@ -12,6 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.BufferedSource;
 
 public class TransInterceptor implements Interceptor {
@@ -110,7 +111,7 @@ public class TransInterceptor implements Interceptor {
 
         @Override
         public BufferedSource source() {
-            throw new IllegalStateException("NoContentResponseBody!!!");
+            return new Buffer();
         }
     }
 }
