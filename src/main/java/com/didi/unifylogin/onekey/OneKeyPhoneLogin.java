@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.sdk.util.UiThreadHandler;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginCallback;
 import com.didi.thirdpartylogin.base.onekey.OneKeyLoginApi;
@@ -61,17 +62,27 @@ public class OneKeyPhoneLogin extends ThirdPartyLoginBase {
 
                 @Override
                 public void onGetPhoneSuccess(final OneKeyPhoneModel oneKeyPhoneModel) {
-                    // Unlike OneKeyUtils, the state change is not posted to the UI thread, so it
-                    // runs on whatever thread the SDK calls back on.
-                    StateTransfer.transform(loginView.getCurrentState(), LoginState.STATE_ONE_KEY, loginView);
+                    // As in OneKeyUtils, callbacks may arrive off the main thread, so the state
+                    // change is posted to the UI thread.
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            StateTransfer.transform(loginView.getCurrentState(), LoginState.STATE_ONE_KEY, loginView);
+                        }
+                    });
                 }
 
                 @Override
                 public void onGetPhoneFail(String errorMsg) {
                     LoginLog.log(LOG_TAG, " -> onGetPhoneFail:" + errorMsg);
-                    // On failure, one-key is switched off for the view so it is not offered again.
-                    StateTransfer.transform(loginView.getCurrentState(), LoginState.STATE_INPUT_PHONE, loginView);
-                    loginView.setOneKeyAvailable(false);
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // On failure, one-key is switched off for the view so it is not offered again.
+                            StateTransfer.transform(loginView.getCurrentState(), LoginState.STATE_INPUT_PHONE, loginView);
+                            loginView.setOneKeyAvailable(false);
+                        }
+                    });
                 }
             });
         } else {
