@@ -61,8 +61,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void start() {
-            // start() calls onServingStopped() on the helper; it does not call a start method.
-            AudioRecordHelper.getInstance().onServingStopped();
+            AudioRecordHelper.getInstance().startRecording();
         }
 
         @Override

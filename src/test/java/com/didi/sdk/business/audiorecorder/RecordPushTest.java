@@ -160,6 +160,15 @@ public class RecordPushTest {
         assertEquals(List.of("start", "stop"), events);
     }
 
+    @Test
+    public void startOnTheRecordOperationsRecords() throws Exception {
+        RecordServiceProvider.RecordOperations operations = RecordServiceImpl.getInstance().getRecordOperations();
+        operations.start();
+        await(operations::isActive);
+        assertTrue(operations.isActive());
+        AudioRecordHelper.getInstance().onServingStopped();
+    }
+
     /**
      * On the first trip after sign-in the page of the order in service shows the shield and
      * records, and the order's record command (DMC 90001) records.
