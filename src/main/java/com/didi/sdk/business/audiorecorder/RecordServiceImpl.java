@@ -237,8 +237,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
     @Override
     public boolean isRecording() {
-        // Reports isReadyToRecord() from the helper, which is a separate call from isRecording().
-        return AudioRecordHelper.getInstance().isReadyToRecord();
+        return AudioRecordHelper.getInstance().isRecording();
     }
 
     @Override

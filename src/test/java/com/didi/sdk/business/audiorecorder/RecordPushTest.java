@@ -161,12 +161,14 @@ public class RecordPushTest {
     }
 
     @Test
-    public void startOnTheRecordOperationsRecords() throws Exception {
+    public void startOnTheRecordOperationsRecordsAndTheProviderSaysItIsRecording() throws Exception {
         RecordServiceProvider.RecordOperations operations = RecordServiceImpl.getInstance().getRecordOperations();
         operations.start();
         await(operations::isActive);
         assertTrue(operations.isActive());
+        assertTrue(RecordServiceImpl.getInstance().isRecording());
         AudioRecordHelper.getInstance().onServingStopped();
+        assertFalse(RecordServiceImpl.getInstance().isRecording());
     }
 
     /**
