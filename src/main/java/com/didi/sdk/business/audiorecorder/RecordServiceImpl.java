@@ -185,8 +185,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // onActivityDestroyed attaches the guard icon and onActivityCreated detaches it.
-            guardView.attachGuardIcon(activity);
+            guardView.detachGuardIcon(activity);
         }
 
         @Override
@@ -196,7 +195,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void onActivityCreated(Activity activity) {
-            guardView.detachGuardIcon(activity);
+            guardView.attachGuardIcon(activity);
         }
     }
 

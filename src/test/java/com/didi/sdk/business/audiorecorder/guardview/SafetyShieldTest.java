@@ -2,6 +2,7 @@ package com.didi.sdk.business.audiorecorder.guardview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,19 @@ public class SafetyShieldTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
+    }
+
+    @Test
+    public void theRecordProvidersActivityHelperPutsTheShieldOnACreatedPageAndTakesItOffADestroyedOne() {
+        AudioRecordHelper.getInstance().getRecorder().reset();
+        MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        RecordServiceImpl.getInstance().getActivityRecordHelper().onActivityCreated(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(decor.findViewById(R.id.safety_center_view));
+
+        RecordServiceImpl.getInstance().getActivityRecordHelper().onActivityDestroyed(page);
+        assertNull(decor.findViewById(R.id.safety_center_view));
     }
 
     @Test
