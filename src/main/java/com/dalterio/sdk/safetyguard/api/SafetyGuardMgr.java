@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalterio.sdk.safetyguard.business.SafetyGuardCore;
 import com.dalterio.sdk.safetyguard.business.SafetyGuardViewParameters;
-import com.dalterio.sdk.safetyguard.net.passenger.respone.DashboardResponse;
 import com.dalterio.sdk.safetyguard.ui.base.BaseDialogFragment;
+import com.dalterio.sdk.safetyguard.ui.driver.DrvMainDialog;
 import com.dalterio.sdk.safetyguard.ui.passenger.PsgMainDialog;
 
 /**
@@ -51,11 +51,11 @@ public class SafetyGuardMgr {
      * show product dialog.
      */
     public static void showDialog(FragmentActivity activity, ISceneParameters parameters, SafetyEventListener listener){
-        BaseDialogFragment<DashboardResponse> dialogFragment;
+        BaseDialogFragment<?> dialogFragment;
         if (sClientType == PSG){
             dialogFragment = new PsgMainDialog();
         }else {
-            dialogFragment = new PsgMainDialog();
+            dialogFragment = new DrvMainDialog();
         }
 
         // Dialogs shown through this entry get no dismiss listener.

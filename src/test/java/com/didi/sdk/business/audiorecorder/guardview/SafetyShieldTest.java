@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr;
 import com.dalterio.sdk.safetyguard.api.SafetyGuardView;
 import com.dalterio.sdk.safetyguard.ui.driver.DrvMainDialog;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
@@ -120,6 +121,15 @@ public class SafetyShieldTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
+    }
+
+    @Test
+    public void theSdkInitialisedForTheDriverShowsTheDriversDashboard() {
+        MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        SafetyGuardMgr.init(app, SafetyGuardMgr.DRV, "1.0", app.getPackageName());
+        SafetyGuardMgr.showDialog(page, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("SafetyGuardPicker") instanceof DrvMainDialog);
     }
 
     @Test
