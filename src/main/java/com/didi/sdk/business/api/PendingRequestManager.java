@@ -68,6 +68,7 @@ public final class PendingRequestManager {
      * Drops what is still to be said and stops what is being said.
      */
     public void cancelAll() {
+        playing.clear();
         TtsPlayer.INSTANCE.release();
     }
 
@@ -81,25 +82,70 @@ public final class PendingRequestManager {
     private final java.util.concurrent.atomic.AtomicInteger nextRequest = new java.util.concurrent.atomic.AtomicInteger(1);
 
     /**
-     * Queues what is said for one request, in its order: raw sounds (resource ids) are played,
-     * texts spoken. Returns the request's id, which {@link #cancel(int)} takes.
+     * The requests whose items are still to be played; a cancelled one leaves it.
      */
-    public int enqueue(java.util.List<Object> items, int priority) {
+    private final java.util.Set<Integer> playing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Queues what is said for one request, in its order, each item once the one before has ended:
+     * raw sounds (resource ids) are played, texts spoken. Returns the request's id, which
+     * {@link #cancel(int)} takes.
+     */
+    public int enqueue(java.util.List<?> items, int priority) {
         int request = nextRequest.getAndIncrement();
-        for (Object item : items) {
-            if (item instanceof Integer) {
-                playSound((Integer) item, priority);
-            } else if (item instanceof String && !((String) item).isEmpty()) {
-                TtsPlayer.INSTANCE.play((String) item, request, NO_LISTENER);
-            }
-        }
+        playing.add(request);
+        playFrom(items, 0, request);
         return request;
     }
 
     /**
-     * Stops the request's speech, if it is still queued or speaking.
+     * Plays the request's item at the index and, once it has been played or said, the next one.
+     */
+    private void playFrom(java.util.List<?> items, int index, int request) {
+        if (index == items.size() || !playing.contains(request)) {
+            playing.remove(request);
+            return;
+        }
+        Object item = items.get(index);
+        Runnable next = () -> playFrom(items, index + 1, request);
+        if (item instanceof Integer) {
+            MediaPlayer player = MediaPlayer.create(ContextProviderService.getInstance().getContext(), (Integer) item);
+            if (player == null) {
+                next.run();
+                return;
+            }
+            player.setOnCompletionListener(done -> {
+                done.release();
+                next.run();
+            });
+            player.start();
+        } else if (item != null && !String.valueOf(item).trim().isEmpty()) {
+            TtsPlayer.INSTANCE.play(String.valueOf(item), request, new TtsPlayer.Listener() {
+                @Override
+                public void onNewSegmentComplete(int id) {
+                    next.run();
+                }
+
+                @Override
+                public void onTTSPlayerError(int id) {
+                    next.run();
+                }
+
+                @Override
+                public void onSegmentError(int id) {
+                    next.run();
+                }
+            });
+        } else {
+            next.run();
+        }
+    }
+
+    /**
+     * Stops the request's speech, if it is still queued or speaking, and the items after it.
      */
     public void cancel(int request) {
+        playing.remove(request);
         TtsPlayer.INSTANCE.cancel(request);
     }
 
@@ -115,13 +161,7 @@ public final class PendingRequestManager {
      * priority.
      */
     public void play(java.util.List<?> items, int priority) {
-        for (Object item : items) {
-            if (item instanceof Integer) {
-                playSound((Integer) item, priority);
-            } else if (item != null) {
-                speak(String.valueOf(item), priority);
-            }
-        }
+        enqueue(items, priority);
     }
 
     /**

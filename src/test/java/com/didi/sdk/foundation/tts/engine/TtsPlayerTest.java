@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import com.didi.sdk.business.api.PendingRequestManager;
+import com.didi.sdk.business.broadorder.R;
 import com.peltelin.driver.TestApp;
 
 import org.junit.After;
@@ -15,8 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,5 +90,20 @@ public class TtsPlayerTest {
         ShadowTextToSpeech engine = engineStarts(TextToSpeech.SUCCESS);
         assertEquals("[Second]", engine.getSpokenTextList().toString());
         assertEquals("[complete 2]", events.toString());
+    }
+
+    @Test
+    public void aQueuedSoundPlaysAfterTheTextBeforeItAndTheTextAfterItWaitsForTheSound() {
+        List<MediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        PendingRequestManager.getInstance().enqueue(List.of("New order", R.raw.broadorder_new_order, "To the airport"), 3);
+        assertTrue(sounds.isEmpty());
+
+        ShadowTextToSpeech engine = engineStarts(TextToSpeech.SUCCESS);
+        assertEquals("[New order]", engine.getSpokenTextList().toString());
+        assertTrue(sounds.get(0).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[New order, To the airport]", engine.getSpokenTextList().toString());
     }
 }
