@@ -61,8 +61,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void start() {
-            // start() calls onServingStopped() on the helper; it does not call a start method.
-            AudioRecordHelper.getInstance().onServingStopped();
+            AudioRecordHelper.getInstance().startRecording();
         }
 
         @Override
@@ -186,8 +185,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // onActivityDestroyed attaches the guard icon and onActivityCreated detaches it.
-            guardView.attachGuardIcon(activity);
+            guardView.detachGuardIcon(activity);
         }
 
         @Override
@@ -197,7 +195,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
         @Override
         public void onActivityCreated(Activity activity) {
-            guardView.detachGuardIcon(activity);
+            guardView.attachGuardIcon(activity);
         }
     }
 
@@ -238,8 +236,7 @@ public class RecordServiceImpl implements RecordServiceProvider {
 
     @Override
     public boolean isRecording() {
-        // Reports isReadyToRecord() from the helper, which is a separate call from isRecording().
-        return AudioRecordHelper.getInstance().isReadyToRecord();
+        return AudioRecordHelper.getInstance().isRecording();
     }
 
     @Override

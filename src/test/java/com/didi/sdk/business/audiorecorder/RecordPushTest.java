@@ -160,6 +160,17 @@ public class RecordPushTest {
         assertEquals(List.of("start", "stop"), events);
     }
 
+    @Test
+    public void startOnTheRecordOperationsRecordsAndTheProviderSaysItIsRecording() throws Exception {
+        RecordServiceProvider.RecordOperations operations = RecordServiceImpl.getInstance().getRecordOperations();
+        operations.start();
+        await(operations::isActive);
+        assertTrue(operations.isActive());
+        assertTrue(RecordServiceImpl.getInstance().isRecording());
+        AudioRecordHelper.getInstance().onServingStopped();
+        assertFalse(RecordServiceImpl.getInstance().isRecording());
+    }
+
     /**
      * On the first trip after sign-in the page of the order in service shows the shield and
      * records, and the order's record command (DMC 90001) records.

@@ -2,6 +2,7 @@ package com.didi.sdk.business.audiorecorder.guardview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalterio.sdk.safetyguard.api.SafetyGuardMgr;
 import com.dalterio.sdk.safetyguard.api.SafetyGuardView;
 import com.dalterio.sdk.safetyguard.ui.driver.DrvMainDialog;
 import com.didi.sdk.business.audiorecorder.AudioRecordHelper;
@@ -119,6 +121,28 @@ public class SafetyShieldTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
+    }
+
+    @Test
+    public void theSdkInitialisedForTheDriverShowsTheDriversDashboard() {
+        MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        SafetyGuardMgr.init(app, SafetyGuardMgr.DRV, "1.0", app.getPackageName());
+        SafetyGuardMgr.showDialog(page, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("SafetyGuardPicker") instanceof DrvMainDialog);
+    }
+
+    @Test
+    public void theRecordProvidersActivityHelperPutsTheShieldOnACreatedPageAndTakesItOffADestroyedOne() {
+        AudioRecordHelper.getInstance().getRecorder().reset();
+        MsgBoxActivity page = Robolectric.buildActivity(MsgBoxActivity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        RecordServiceImpl.getInstance().getActivityRecordHelper().onActivityCreated(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(decor.findViewById(R.id.safety_center_view));
+
+        RecordServiceImpl.getInstance().getActivityRecordHelper().onActivityDestroyed(page);
+        assertNull(decor.findViewById(R.id.safety_center_view));
     }
 
     @Test
