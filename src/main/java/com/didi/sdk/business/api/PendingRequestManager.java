@@ -56,11 +56,22 @@ public final class PendingRequestManager {
      * Plays a sound of the app's raw resources.
      */
     public void playSound(int rawRes, int priority) {
+        playSound(rawRes, () -> { });
+    }
+
+    /**
+     * Plays a sound of the app's raw resources, then runs the next step (at once if it can't be played).
+     */
+    private void playSound(int rawRes, Runnable then) {
         MediaPlayer player = MediaPlayer.create(ContextProviderService.getInstance().getContext(), rawRes);
         if (player == null) {
+            then.run();
             return;
         }
-        player.setOnCompletionListener(MediaPlayer::release);
+        player.setOnCompletionListener(done -> {
+            done.release();
+            then.run();
+        });
         player.start();
     }
 
@@ -109,16 +120,7 @@ public final class PendingRequestManager {
         Object item = items.get(index);
         Runnable next = () -> playFrom(items, index + 1, request);
         if (item instanceof Integer) {
-            MediaPlayer player = MediaPlayer.create(ContextProviderService.getInstance().getContext(), (Integer) item);
-            if (player == null) {
-                next.run();
-                return;
-            }
-            player.setOnCompletionListener(done -> {
-                done.release();
-                next.run();
-            });
-            player.start();
+            playSound((Integer) item, next);
         } else if (item != null && !String.valueOf(item).trim().isEmpty()) {
             TtsPlayer.INSTANCE.play(String.valueOf(item), request, new TtsPlayer.Listener() {
                 @Override
